@@ -1,0 +1,69 @@
+package welsara;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ArgListCommand extends NamedCommand {
+    private static String[] strings13;
+
+    static {
+        loadStrings4();
+    }
+
+    @Override
+    public void execute(@NotNull Sender sender, @NotNull String[] args) {
+        String[] argsCopy = new String[args.length];
+        System.arraycopy(args, 0, argsCopy, 0, args.length);
+        ArrayList list2 = ArrayAccess.toMutableList(argsCopy);
+
+        String pid = TargetFinder.parse(sender, (List) list2, true, this.getErrorHandler().getDefaultScope())
+                .resolve(sender, strings13[1], this.getErrorHandler().getDefaultScope());
+        if (list2.isEmpty()) {
+            AbstractCommand.utils.abort((Object) Messages.missingMessage);
+            throw new AbortException();
+        }
+
+        String action = (String) list2.get(0);
+        Locale localeEN = Locale.ENGLISH;
+
+        String local = action.toLowerCase(localeEN);
+        Checks.checkNotNullValue(local, strings13[2]);
+        action = local;
+        if (list2.size() == 1) {
+            String[] keywords = new String[]{strings13[3], strings13[4], strings13[5], strings13[6], strings13[7]};
+            if (SetUtils.setOf(keywords).contains(action)) {
+                NotifierTask task = this.getConfig().task;
+                CharSequence current = task == null ? null : task.getMessage();
+                if (current == null) {
+                    AbstractCommand.utils.abort((Object) Messages.noActiveTask);
+                    throw new AbortException();
+                }
+                this.getConfig().restartTask(pid, null, true);
+                return;
+            }
+        }
+        String warning = Messages.format(ArrayAccess.joinToString((Iterable) list2, (CharSequence) strings13[8], null, null, 0, null, null, 62, null));
+        this.getConfig().restartTask(pid, (CharSequence) warning, true);
+    }
+
+    public ArgListCommand(@NotNull LitePlugin context) {
+        super(strings13[0], context);
+    }
+
+    private static final void loadStrings4() {
+        strings13 = new String[]{
+                StringDecoder.decode("", 1850450770),
+                StringDecoder.decode("", 1854939969),
+                StringDecoder.decode("", -2069172810),
+                StringDecoder.decode("", 464880051),
+                StringDecoder.decode("", 1178074993),
+                StringDecoder.decode("", 1537317455),
+                StringDecoder.decode("", -246204329),
+                StringDecoder.decode("", 1548913476),
+                StringDecoder.decode("", -253883325)
+        };
+    }
+}

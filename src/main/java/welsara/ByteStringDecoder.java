@@ -1,0 +1,5 @@
+package welsara;
+
+interface ByteStringDecoder {
+    String decode(byte[] bytes);
+}

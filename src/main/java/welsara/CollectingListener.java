@@ -1,0 +1,25 @@
+package welsara;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+// Collects the results that answer the given channel
+final class CollectingListener
+implements Event {
+    protected final String channel;
+    protected final Plugin owner;
+    protected final CopyOnWriteArrayList<CommandResult> collected;
+
+    CollectingListener(Plugin plugin, String channel, CopyOnWriteArrayList<CommandResult> collected) {
+        this.owner = plugin;
+        this.channel = channel;
+        this.collected = collected;
+    }
+
+    @Override
+    public boolean onMessage(CommandResult result, MessageType type, String msg) {
+        if (type == MessageType.RESPONSE && msg.equals(this.channel) && result != null) {
+            this.collected.add(result);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,74 @@
+package welsara;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.Nullable;
+
+abstract class CommandRegistrar extends PluginModule {
+
+    private final Map<String, Command> commands;
+
+    private Collection<Command> commandList;
+
+    private static String[] strings;
+
+    static {
+        initStrings();
+    }
+
+    public void execute(Sender source, String label, String args[]) {
+        Command c = this.getCommand(label);
+
+        if (c == null) return;
+
+        this.runCommand(c, source, args);
+    }
+
+    private static final void initStrings() {
+        strings = new String[] { StringDecoder.decode("",
+                1954050083) };
+    }
+
+    public Collection<Command> getCommandList() { return this.commandList; }
+
+    private void putCommand(String k, Command v) {
+        commands.put(k, v);
+    }
+
+    public @Nullable Command getCommand(String k) {
+        return commands.get(k);
+    }
+
+    @Override
+    public void enable() {
+        this.commandList = createCommands();
+        this.registerAll();
+    }
+
+    public Collection<Command> createCommands() { return plugin.getInstantiator().instantiateAll(Command.class, new Class[] { LitePlugin.class }, new Object[] { plugin }); }
+
+    void registerAll() {
+        Collection<Command> list = this.commandList;
+
+        if (list == null) throw new IllegalStateException();
+
+        for (Command command : list)
+            registerCommand2(command);
+    }
+
+    public void runCommand(Command command, Sender source, String[] args) {
+        command.execute(source, args);
+    }
+
+    public CommandRegistrar(LitePlugin plugin) {
+        super(plugin);
+
+        this.commands = new HashMap<>();
+    }
+
+    private final void registerCommand2(Command command) {
+        this.putCommand(command.getName(), command);
+    }
+}

@@ -1,0 +1,294 @@
+package welsara;
+
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import welsara.api.PlayerProvider;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+final class CommandUtils {
+
+    private static String[] strings;
+
+    static {
+        initStrings();
+    }
+
+    public static final void sendMessage(@NotNull AbstractCommand command, @NotNull MessageType type, @NotNull CharSequence message) {
+        Database2 database = (Database2)command.getErrorHandler().getThreadLocal().get();
+        Checks.checkNotNull(database);
+        Database2.logMessage(database, type, message, 0L, 4, null);
+    }
+
+    public static final String formatMessage(@NotNull AbstractCommand command, @NotNull Sender target, @NotNull String[] args) {
+        return TargetFinder.format(target, args, command.getExecutor().getConfig().getDateFormat(), command.getErrorHandler().getFormatOptions());
+    }
+
+    public static DatabaseRecord findPlayer(AbstractCommand command, String name, boolean fallback, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            fallback = true;
+        }
+        return CommandUtils.findPlayer(command, name, fallback);
+    }
+
+    public static final void checkActivePunishment(@NotNull NamedCommand command, @NotNull Punishment punishment, @Nullable String reason) {
+        if (punishment.getExecutorUuid() == null) {
+            throw new AssertionError();
+        }
+        Database2 database = (Database2)command.getErrorHandler().getThreadLocal().get();
+        Checks.checkNotNull(database);
+        long current = punishment.getTime();
+        List rules = ArrayAccess.sortedWith((Iterable)command.getExecutor().getConfig().getRules(), (Comparator)new KeyComparator(punishment));
+        BansPlugin plugin = command.getExecutor();
+        if (plugin.isDebug()) {
+            plugin.debug(rules);
+        }
+        // First rule that applies to everyone or whose permission the sender holds
+        PunishmentRule punishmentRule = null;
+        Iterator iterator = rules.iterator();
+        while (iterator.hasNext()) {
+            PunishmentRule value = (PunishmentRule)iterator.next();
+            BansPlugin bansPlugin = command.getExecutor();
+            if (bansPlugin.isDebug()) {
+                bansPlugin.debug((Object)(CommandUtils.strings[0] + value.getPermission() + ' ' + command.getSender().hasPermission(value.getPermission())));
+            }
+            if (Checks.areEqual((Object)value.getPermission(), (Object)CommandUtils.strings[1]) || command.getSender().hasPermission(value.getPermission())) {
+                punishmentRule = value;
+                break;
+            }
+        }
+        if (punishmentRule != null) {
+            long duration = punishmentRule.getLimit().getDuration(punishment);
+            BansPlugin bansPlugin = command.getExecutor();
+            if (bansPlugin.isDebugLevel((byte)5)) {
+                bansPlugin.debug((Object)(command.getSender().getName() + CommandUtils.strings[2] + punishment.getType().toString().toLowerCase(Locale.ENGLISH) + CommandUtils.strings[5] + TimeFormatter.format(TimeUnit.STANDARD, duration, false, 2, null) + '.'));
+            }
+            if (duration > 0L) {
+                Sender sender = command.getSender();
+                String[] permissions = new String[2];
+                permissions[0] = CommandUtils.strings[6];
+                permissions[1] = Checks.stringPlus(CommandUtils.strings[7], (Object)punishment.getType().toString().toLowerCase(Locale.ENGLISH));
+                boolean bypass = false;
+                for (String permission : permissions) {
+                    if (sender.hasPermission(permission)) {
+                        bypass = true;
+                        break;
+                    }
+                }
+                if (!bypass) {
+                    // Refuse a repeat punishment of the same target within the limit
+                    Punishment latest = Database2.findLatest(database, punishment.getUuid(), punishment.getIp(), punishment.getType(), punishment.getServer(), true, false, 32, null);
+                    if (Checks.areEqual(latest == null ? null : Boolean.valueOf(latest.isActive()), Boolean.valueOf(true)) && current > latest.getTime() && current - latest.getTime() <= duration) {
+                        MessageSender utils = AbstractCommand.utils;
+                        CharSequence message = (CharSequence)Messages.TEMPLATES.resolve(CommandUtils.strings[10], reason);
+                        CharSequence placeholder = (CharSequence)CommandUtils.strings[11];
+                        long remaining = current - latest.getTime() - (duration + 1000);
+                        utils.reply((Object)Placeholders.fill((CharSequence)Placeholders.replace(message, placeholder, Long.valueOf(Math.abs(remaining) / 1000)), latest));
+                        throw new AbortException();
+                    }
+                    // Refuse when the same executor punished within the limit
+                    Punishment previous = database.findLatestByExecutor(punishment.getExecutorUuid(), punishment.getType(), punishment.getServer());
+                    if (Checks.areEqual(previous == null ? null : Boolean.valueOf(previous.isActive()), Boolean.valueOf(true)) && current > previous.getTime() && current - previous.getTime() <= duration) {
+                        MessageSender utils = AbstractCommand.utils;
+                        CharSequence message = (CharSequence)Messages.TEMPLATES.resolve(CommandUtils.strings[12], reason);
+                        CharSequence placeholder = (CharSequence)CommandUtils.strings[13];
+                        long remaining = current - previous.getTime() - (duration + 1000);
+                        utils.reply((Object)Placeholders.fill((CharSequence)Placeholders.replace(message, placeholder, Long.valueOf(Math.abs(remaining) / 1000)), previous));
+                        throw new AbortException();
+                    }
+                }
+            }
+        }
+    }
+
+    public static final void requireAnyPermission(@NotNull AbstractCommand command, @NotNull Sender target, @NotNull String[] permissions) {
+        MessageSender utils = AbstractCommand.utils;
+        boolean any = false;
+        for (String permission : permissions) {
+            if (target.hasPermission(permission)) {
+                any = true;
+                break;
+            }
+        }
+        if (!any) {
+            utils.reply((Object)Messages.NO_PERMISSION);
+            throw new AbortException();
+        }
+    }
+
+    public static final DatabaseRecord findPlayer(@NotNull AbstractCommand command, @NotNull String name, boolean fallback) {
+        DatabaseRecord record = CommandUtils.fetchPlayer(command, name);
+        if (fallback) {
+            String uuid = record.getUuid();
+            Character version;
+            // A version-4 UUID means the record can be looked up again by its UUID
+            boolean online = uuid != null && (version = StringUtil.getOrNull((CharSequence)uuid, 14)) != null && version.charValue() == '4';
+            if (online && !UuidParser.isUuid(name)) {
+                String string = record.getUuid();
+                Checks.checkNotNull((Object)string);
+                return CommandUtils.fetchPlayer(command, string);
+            }
+        }
+        return record;
+    }
+
+    public static final void requireSenderPermission(@NotNull NamedCommand command, @NotNull String targetPermission) {
+        CommandUtils.requirePermission((AbstractCommand)command, command.getSender(), targetPermission);
+    }
+
+    public static final void removePunishment(@NotNull AbstractCommand command, @NotNull Punishment punishment) {
+        Database2 database = (Database2)command.getErrorHandler().getThreadLocal().get();
+        Checks.checkNotNull(database);
+        database.remove(punishment);
+        PunishmentManager.INSTANCE.broadcastRemoval(command.getContext(), punishment);
+    }
+
+    private static final DatabaseRecord fetchPlayer(AbstractCommand command, String name) {
+        Database2 database2 = (Database2)command.getErrorHandler().getThreadLocal().get();
+        Checks.checkNotNull(database2);
+        DatabaseRecord record = database2.lookupPlayer(name);
+        if (record == null) {
+            throw AbstractCommand.utils.notFound();
+        }
+        return record;
+    }
+
+    public static void requireArguments(NamedCommand command, String[] args, CharSequence missing, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            String name = command.getName().toUpperCase(Locale.ENGLISH);
+            missing = (CharSequence)Messages.get(Checks.stringPlus(name, (Object)CommandUtils.strings[19]));
+        }
+        CommandUtils.requireArguments(command, args, missing);
+    }
+
+    public static final String resolveName(@NotNull AbstractCommand command, @NotNull String raw) {
+        return UuidParser.parse(raw).type == 0 ? PlayerProvider.get().provide(raw) : raw;
+    }
+
+    public static final void requireArguments(@NotNull NamedCommand command, @NotNull String[] args, @NotNull CharSequence missing) {
+        MessageSender utils = AbstractCommand.utils;
+        if (args.length == 0) {
+            utils.reply((Object)missing);
+            throw new AbortException();
+        }
+    }
+
+    public static final void sendToCurrentSender(@NotNull AbstractCommand command, @NotNull CharSequence message) {
+        Sender sender = (Sender)AbstractCommand.utils.getCurrentSender().get();
+        if (sender != null) {
+            AbstractCommand.utils.send(sender, message);
+        }
+    }
+
+    public static final void requirePermission(@NotNull AbstractCommand command, @NotNull Sender cause, @NotNull String targetPermission) {
+        MessageSender utils = AbstractCommand.utils;
+        boolean denied = !cause.hasPermission(targetPermission);
+        if (denied) {
+            utils.reply((Object)Messages.NO_PERMISSION);
+            throw new AbortException();
+        }
+    }
+
+    public static final String[] mapCommandArgs(@NotNull MessageBundle bundle, @NotNull String alias, @NotNull String[] command) {
+        String name = alias;
+        int length = command.length;
+        String[] result = new String[length + 1];
+        ArrayUtils.copyInto(command, result, 0, 0, 0, 14, null);
+        boolean firstPrefix = StringUtil.startsWithDefault(name, CommandUtils.strings[21], false, 2, null);
+        if (firstPrefix) {
+            name = name.substring(4);
+        }
+        boolean secondPrefix = StringUtil.startsWithDefault(name, CommandUtils.strings[24], false, 2, null);
+        if (secondPrefix) {
+            name = name.substring(CommandUtils.strings[25].length());
+        }
+        // The alias decides the extra last argument
+        if (name.equals(CommandUtils.strings[32])) {
+            result[length] = CommandUtils.strings[37];
+        } else if (name.equals(CommandUtils.strings[34])) {
+            result[length] = CommandUtils.strings[39];
+        } else if (name.equals(CommandUtils.strings[30])) {
+            result[length] = CommandUtils.strings[41];
+        } else if (name.equals(CommandUtils.strings[33])) {
+            result[length] = CommandUtils.strings[38];
+        } else if (name.equals(CommandUtils.strings[28])) {
+            result[length] = CommandUtils.strings[40];
+        } else if (name.equals(CommandUtils.strings[31])) {
+            result[length] = CommandUtils.strings[36];
+        } else if (name.equals(CommandUtils.strings[29])) {
+            result[length] = CommandUtils.strings[35];
+        } else {
+            if (secondPrefix) {
+                return command;
+            }
+            result[length] = CommandUtils.strings[42];
+        }
+        if (firstPrefix) {
+            result[length] = Checks.stringPlus(result[length], (Object)CommandUtils.strings[43]);
+        }
+        return result;
+    }
+
+    public static final Sender findSender(@NotNull AbstractCommand command, @NotNull String name) {
+        if (UuidParser.parse(name).type == 1) {
+            Object[] senders = (Object[])command.getContext().getPlayers();
+            for (int i = 0; i < senders.length; ++i) {
+                Sender it = (Sender)senders[i];
+                if (Checks.areEqual((Object)it.getUuid(), (Object)name)) {
+                    return it;
+                }
+            }
+            return null;
+        }
+        String active = name;
+        boolean bl = command.getExecutor().getConfig().isCaseInsensitive();
+        if (bl) {
+            active = active.toLowerCase(Locale.ENGLISH);
+        }
+        Sender partial = null;
+        Object[] senders = (Object[])command.getContext().getPlayers();
+        for (int i = 0; i < senders.length; ++i) {
+            Sender v = (Sender)senders[i];
+            String value = v.getName();
+            if (bl) {
+                String lower = value.toLowerCase(Locale.ENGLISH);
+                if (StringUtil.startsWithDefault(lower, active, false, 2, null)) {
+                    partial = v;
+                }
+            }
+            if (StringUtil.startsWith(value, active, true)) {
+                return v;
+            }
+        }
+        return partial;
+    }
+
+    private static final void initStrings() {
+        strings = new String[]{StringDecoder.decode("", -448750924), StringDecoder.decode("", 1938323468),
+                StringDecoder.decode("", -639460754), StringDecoder.decode("", -1539899331),
+                StringDecoder.decode("", -1508205591), StringDecoder.decode("", 1554214227),
+                StringDecoder.decode("", 1739348686), StringDecoder.decode("", 403014357),
+                StringDecoder.decode("", 2040612067), StringDecoder.decode("", 1408565035),
+                StringDecoder.decode("", -2086014945), StringDecoder.decode("", 1737369169),
+                StringDecoder.decode("", -104353729), StringDecoder.decode("", 1575871042),
+                StringDecoder.decode("", 689302460), StringDecoder.decode("", -1014310216),
+                StringDecoder.decode("", 1074833680), StringDecoder.decode("", -546687706),
+                StringDecoder.decode("", -613566122), StringDecoder.decode("", -1531042949),
+                StringDecoder.decode("", -305082406), StringDecoder.decode("", 365709926),
+                StringDecoder.decode("", -2141203973), StringDecoder.decode("", -533171090),
+                StringDecoder.decode("", 819757217), StringDecoder.decode("", 224742684),
+                StringDecoder.decode("", 1930759054), StringDecoder.decode("", 641995081),
+                StringDecoder.decode("", -2098576394), StringDecoder.decode("", 23720134),
+                StringDecoder.decode("", -284807834), StringDecoder.decode("", -461276956),
+                StringDecoder.decode("", -326986362), StringDecoder.decode("", -1347803243),
+                StringDecoder.decode("", 878270480), StringDecoder.decode("", -852798116),
+                StringDecoder.decode("", 1137965895), StringDecoder.decode("", -1181184299),
+                StringDecoder.decode("", 272420598), StringDecoder.decode("", 1680670764),
+                StringDecoder.decode("", 701752343), StringDecoder.decode("", -371332227),
+                StringDecoder.decode("", -1573984722), StringDecoder.decode("", -1598276771)};
+    }
+}

@@ -1,0 +1,4 @@
+package welsara;
+
+interface ComparableEntry extends BaseEntry {
+}

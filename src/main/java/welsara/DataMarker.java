@@ -1,0 +1,4 @@
+package welsara;
+
+interface DataMarker extends Component2 {
+}

@@ -1,0 +1,354 @@
+package welsara;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps the stored schema in step with the configured database; a checksum file in the data folder
+ * records the configuration the tables were last migrated for.
+ */
+final class DatabaseManager extends PluginModule {
+    private AtomicBoolean initialized = new AtomicBoolean();
+    private final LazyValue state = Lazies.lazy(new StateFactory(this));
+    private DatabaseListener[] listeners;
+    private boolean enabled;
+    private final AtomicBoolean closing;
+    private boolean debug;
+    private byte mode;
+    private long startTime;
+    protected static final int MIGRATION_VERSION;
+    private static final String entityClassName;
+    private static String[] strings;
+
+    /**
+     * Returns true only when the stored checksum matches and force is false; every other path
+     * returns false, including a migration that succeeded.
+     */
+    public final boolean migrateTables(@NotNull Database2 database, @NotNull String prefix, @NotNull String serverId,
+            @NotNull String provider, @NotNull String uuid, boolean force) {
+        try {
+            if (!database.isConnected()) {
+                throw new IllegalArgumentException(strings[3]);
+            }
+            BansPlugin plugin = (BansPlugin) this.host.getService(BansPlugin.class);
+            File file = new File(this.host.getDataFolder(), strings[4]);
+            // This value is kept if no digest can be made, so it will not be a hex digest of the
+            // configuration and will not match the stored one.
+            String checksum = String.valueOf(currentTime());
+            // Any caught failure sets this, and then the checksum is not written, so the migration
+            // runs again on the next call.
+            boolean failed = false;
+            try {
+                File checksumFile = FileUtils2.requireFile(file);
+                BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(new FileInputStream(checksumFile), Encodings.DEFAULT_CHARSET), 128);
+                Throwable primary = null;
+                try {
+                    // An empty file yields null here, which never equals the computed checksum, so
+                    // the migration proceeds.
+                    String fileHash = reader.readLine();
+                    DatabaseConfig config = plugin.getSession();
+                    try {
+                        MessageDigest digest = MessageDigest.getInstance(strings[5]);
+                        if (digest != null) {
+                            digest.reset();
+                            // Changing any of these fields (schema id, driver, host, port,
+                            // database, user, table prefix) changes the hash and triggers a
+                            // migration.
+                            String joined = ArrayStrings.joinToString(new String[] { TableNames.getSchemaId(),
+                                    config.getDriver(), config.getHost(), config.getPort(), config.getDatabaseName(),
+                                    config.getUsername(), config.getTablePrefix() }, strings[6], null, null, 0, null,
+                                    null, 62, null);
+                            byte[] bytes = joined.getBytes(Encodings.DEFAULT_CHARSET);
+                            byte[] hash = digest.digest(bytes);
+                            // Reset after use as well as before, so the digest never carries
+                            // leftover input into a later computation.
+                            digest.reset();
+                            checksum = ResourceLoader.toHex(hash, false);
+                        }
+                    } catch (NoSuchAlgorithmException e) {
+                        BansPlugin.reportError(plugin, e, 0, 2, null);
+                        String message = e.getMessage();
+                        // A null message is replaced before the comparison so the notice always
+                        // has text.
+                        if (message == null) {
+                            message = strings[9];
+                        }
+                        String[] lines;
+                        if (Preconditions.areEqual(message, strings[10])) {
+                            lines = new String[] { strings[11] };
+                        } else {
+                            lines = new String[] { Preconditions.concat(strings[12], message) };
+                        }
+                        new ErrorNotice(plugin, lines).send();
+                    }
+                    // The stored checksum matches the current configuration: nothing to migrate
+                    if (Preconditions.areEqual(checksum, fileHash) && !force) {
+                        plugin.log((byte) 2, strings[13]);
+                        return true;
+                    }
+                } catch (Throwable t) {
+                    primary = t;
+                    throw t;
+                } finally {
+                    // Also runs on the early return, and a failure while closing is reported
+                    // alongside the original throwable rather than replacing it.
+                    Closeables.closeFinally(reader, primary);
+                }
+            } catch (Exception e) {
+                // A failure to read the stored checksum counts as a failed run, so nothing is
+                // written at the end.
+                throwable(e);
+                failed = true;
+            }
+            try {
+                Statement statement = database.createStatement();
+                Throwable primary = null;
+                try {
+                    // Runs before the existence checks, so those checks see the schema as it is
+                    // after creation.
+                    createTables(database, statement);
+                    boolean bansExists = database.tableExists(DataType.getTableName(DataType.BANS, null, 1, null));
+                    boolean tempbansExists = database
+                            .tableExists(DataType.getTableName(DataType.TEMPBANS, null, 1, null));
+                    boolean historyExists = database
+                            .tableExists(DataType.getTableName(DataType.HISTORY, null, 1, null));
+                    boolean bansHasColumn = database.columnExists(DataType.BANS, strings[14]);
+                    boolean historyHasColumn = database.columnExists(DataType.HISTORY, strings[15]);
+                    // Old layout: bans exists with this column but tempbans does not. The two new
+                    // tables are created, every bans row is copied, and then bans is updated.
+                    if (!tempbansExists && bansExists && bansHasColumn) {
+                        statement.execute(
+                                buildCreateQuery(DataType.TEMPBANS, prefix, serverId, provider, uuid).toString());
+                        statement.execute(
+                                buildCreateQuery(DataType.HISTORY, prefix, serverId, provider, uuid).toString());
+                        getState().owner = this;
+                        String bansTable = TemplateString.normalize(Preconditions.concat(strings[16], DataType.BANS));
+                        CharSequence selectSuffix = strings[17];
+                        // Both parts must be non-empty, otherwise the query is refused with
+                        // IllegalArgumentException before anything runs.
+                        for (CharSequence part : new CharSequence[] { TemplateString.box(bansTable), selectSuffix }) {
+                            if (part.length() <= 0) {
+                                throw new IllegalArgumentException(strings[18]);
+                            }
+                        }
+                        TemplateString selectQuery = TemplateString.box(
+                                TemplateString.normalize(TemplateString.raw(bansTable) + strings[19] + selectSuffix));
+                        ResultSet set = statement.executeQuery(selectQuery.toString());
+                        Throwable resultPrimary = null;
+                        try {
+                            // The first next() already moves onto row one, so the do-while handles
+                            // it; a null or empty result copies nothing.
+                            if (set != null && set.next()) {
+                                do {
+                                    int typeId = set.getInt(strings[20]);
+                                    // The type id read from the row indexes PunishmentType.all();
+                                    // a value outside that range throws, which ends the migration
+                                    // as failed.
+                                    database.insertEntry(database.readEntry(set, PunishmentType.all()[typeId]));
+                                } while (set.next());
+                            }
+                        } catch (Throwable t) {
+                            resultPrimary = t;
+                            throw t;
+                        } finally {
+                            AutoCloseables.closeFinally(set, resultPrimary);
+                        }
+                        String updateTable = TemplateString.normalize(Preconditions.concat(strings[21], DataType.BANS));
+                        CharSequence updateSuffix = strings[22];
+                        for (CharSequence part : new CharSequence[] { TemplateString.box(updateTable), updateSuffix }) {
+                            if (part.length() <= 0) {
+                                throw new IllegalArgumentException(strings[23]);
+                            }
+                        }
+                        TemplateString updateQuery = TemplateString.box(
+                                TemplateString.normalize(TemplateString.raw(updateTable) + strings[24] + updateSuffix));
+                        statement.executeUpdate(updateQuery.toString());
+                    }
+                    // The column changes below are skipped entirely for the driver that equals
+                    // this value.
+                    if (!Preconditions.areEqual(plugin.getSession().getDriver(), strings[25])) {
+                        if (plugin.isDebugEnabled()) {
+                            CharSequence base = Preconditions.concat(strings[26], DataType.BANS);
+                            CharSequence detail = Preconditions.concat(strings[27], bansExists);
+                            CharSequence message;
+                            // The detail is appended after the separator only when it is
+                            // non-empty.
+                            if (detail != null && detail.length() > 0) {
+                                message = base + strings[28] + detail;
+                            } else {
+                                message = base;
+                            }
+                            plugin.debug(message);
+                        }
+                        if (bansHasColumn) {
+                            TemplateString query = TemplateString.box(TemplateString.withChange(
+                                    TemplateString.normalize(Preconditions.concat(strings[29], DataType.BANS)),
+                                    strings[30]));
+                            statement.execute(query.toString());
+                            this.host.getLogger().info(strings[31]);
+                        }
+                        // The column is added first and filled second; the update would fail if
+                        // run before the alter.
+                        if (historyExists && !historyHasColumn) {
+                            TemplateString alterQuery = TemplateString.box(TemplateString.withColumn(
+                                    TemplateString.normalize(Preconditions.concat(strings[32], DataType.HISTORY)),
+                                    strings[33]));
+                            statement.execute(alterQuery.toString());
+                            TemplateString fillQuery = TemplateString.box(TemplateString.withUpdate(
+                                    TemplateString.normalize(Preconditions.concat(strings[34], DataType.HISTORY)),
+                                    strings[35]));
+                            statement.executeUpdate(fillQuery.toString());
+                        }
+                        if (bansExists) {
+                            // Becomes true only if some statement was queued, so executeBatch runs
+                            // only when there is something to change.
+                            boolean needsUpdate = false;
+                            for (DataType type : DataType.all()) {
+                                // Types that are not tracked get no column changes.
+                                if (!type.isTracked()) {
+                                    continue;
+                                }
+                                // KICKS skips these four columns but still goes through the checks
+                                // that follow.
+                                if (type != DataType.KICKS) {
+                                    // Existence is checked before any batch runs, so each check
+                                    // sees the schema as it was before this pass.
+                                    boolean hasFirst = database.columnExists(type, strings[36]);
+                                    boolean hasSecond = database.columnExists(type, strings[37]);
+                                    boolean hasThird = database.columnExists(type, strings[38]);
+                                    boolean hasFourth = database.columnExists(type, strings[39]);
+                                    if (!hasFirst) {
+                                        statement.addBatch(TemplateString.box(TemplateString.withColumn(
+                                                TemplateString.normalize(Preconditions.concat(strings[40], type)),
+                                                strings[41])).toString());
+                                        needsUpdate = true;
+                                    }
+                                    if (!hasSecond) {
+                                        statement.addBatch(TemplateString.box(TemplateString.withColumn(
+                                                TemplateString.normalize(Preconditions.concat(strings[42], type)),
+                                                strings[43])).toString());
+                                        needsUpdate = true;
+                                    }
+                                    if (!hasThird) {
+                                        statement.addBatch(TemplateString.box(TemplateString.withColumn(
+                                                TemplateString.normalize(Preconditions.concat(strings[44], type)),
+                                                strings[45])).toString());
+                                        needsUpdate = true;
+                                    }
+                                    if (!hasFourth) {
+                                        statement.addBatch(TemplateString.box(TemplateString.withColumn(
+                                                TemplateString.normalize(Preconditions.concat(strings[46], type)),
+                                                strings[47])).toString());
+                                        needsUpdate = true;
+                                    }
+                                }
+                                boolean hasFifth = database.columnExists(type, strings[48]);
+                                boolean hasSixth = database.columnExists(type, strings[49]);
+                                if (!hasFifth) {
+                                    statement.addBatch(TemplateString.box(TemplateString.withColumn(
+                                            TemplateString.normalize(Preconditions.concat(strings[50], type)),
+                                            strings[51])).toString());
+                                    // Queued right after the alter that adds the column, and
+                                    // batches run in the order they were added, so the column
+                                    // exists when it is filled.
+                                    statement.addBatch(TemplateString.box(TemplateString.withCondition(
+                                            TemplateString.withUpdate(
+                                                    TemplateString.normalize(Preconditions.concat(strings[52], type)),
+                                                    strings[53]),
+                                            strings[54])).toString());
+                                    needsUpdate = true;
+                                }
+                                if (!hasSixth) {
+                                    statement.addBatch(TemplateString.box(TemplateString.withColumn(
+                                            TemplateString.normalize(Preconditions.concat(strings[55], type)),
+                                            strings[56])).toString());
+                                    needsUpdate = true;
+                                }
+                                if (!database.columnExists(type, strings[57])) {
+                                    statement.addBatch(TemplateString.box(TemplateString.withColumn(
+                                            TemplateString.normalize(Preconditions.concat(strings[58], type)),
+                                            strings[59])).toString());
+                                    String typeTable = TemplateString.withUpdate(
+                                            TemplateString.normalize(Preconditions.concat(strings[60], type)),
+                                            strings[61]);
+                                    CharSequence typeSuffix = strings[62];
+                                    // Same non-empty rule as for the copy queries: an empty part
+                                    // throws before the statement is queued.
+                                    for (CharSequence part : new CharSequence[] { TemplateString.box(typeTable),
+                                            typeSuffix }) {
+                                        if (part.length() <= 0) {
+                                            throw new IllegalArgumentException(strings[63]);
+                                        }
+                                    }
+                                    statement.addBatch(TemplateString.box(TemplateString.normalize(
+                                            TemplateString.raw(typeTable) + strings[64] + typeSuffix)).toString());
+                                    needsUpdate = true;
+                                }
+                            }
+                            if (needsUpdate) {
+                                this.host.getLogger().info(strings[65]);
+                                // A failing statement throws out to the handler below, and the run
+                                // then counts as failed, so the checksum is not stored.
+                                statement.executeBatch();
+                                this.host.getLogger().info(strings[66]);
+                            }
+                        }
+                    }
+                } catch (Throwable t) {
+                    primary = t;
+                    throw t;
+                } finally {
+                    // The statement is closed on every path, and a close failure does not hide the
+                    // first throwable.
+                    AutoCloseables.closeFinally(statement, primary);
+                }
+            } catch (Throwable e) {
+                throwable(e);
+                failed = true;
+            }
+            // Only remember the checksum when every step succeeded
+            if (!failed) {
+                try {
+                    // A write failure is reported but does not change the return value.
+                    TextFiles.writeText(file, checksum, null, 2, null);
+                } catch (Throwable e) {
+                    throwable(e);
+                }
+            }
+            return false;
+        } catch (Throwable undeclared) {
+            // Declared as thrown so the compiler treats this path as ending the method.
+            throw rethrow(undeclared);
+        }
+    }
+
+    public final void setStartTime(long epoch) {
+        this.startTime = epoch;
+    }
+
+    public static final String getEntityClassName() {
+        return entityClassName;
+    }
+
+    /**
+     * Only bit 4 of flags is read; when it is set, the refresh is never quiet, whatever quiet was
+     * passed.
+     */
+    public static void refreshServerList(DatabaseManager plugin, Database2 database, boolean force, boolean quiet,
+            int flags, Object instantiatable) {
+        if ((flags & 4) != 0) {
+            quiet = false;
+        }
+        plugin.refreshServerList(database, force, quiet);
+    }
+}

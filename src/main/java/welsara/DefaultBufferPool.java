@@ -1,0 +1,7 @@
+package welsara;
+
+final class DefaultBufferPool extends ByteContainerBase {
+   public DefaultBufferPool() {
+      super(new ZipShort(20));
+   }
+}

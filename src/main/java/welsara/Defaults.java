@@ -1,0 +1,8 @@
+package welsara;
+
+final class Defaults {
+    public Defaults() {
+    }
+
+    protected static String empty = "";
+}

@@ -1,0 +1,49 @@
+package welsara;
+
+import net.md_5.bungee.api.event.PlayerDisconnectEvent;
+import net.md_5.bungee.event.EventHandler;
+
+import org.jetbrains.annotations.NotNull;
+
+@Platform(value=1)
+public final class DisconnectHandler extends PluginExtension implements BungeeEventListener {
+    private static String[] encodedStrings;
+
+    public DisconnectHandler(@NotNull LitePlugin litePlugin) {
+        super(litePlugin);
+    }
+
+    @Override
+    public void start() {
+        boolean bl;
+        if (!(bl = this.plugin.getState() == 1)) {
+            String string = encodedStrings[0];
+            throw new IllegalArgumentException(string.toString());
+        }
+        this.plugin.registerTask((TaskProvider) this);
+        this.plugin.registerListeners((BaseListener) this);
+    }
+
+    private static final void initStrings() {
+        String[] stringArray = new String[]{StringDecoder.decode("", 469943182)};
+        DisconnectHandler.encodedStrings = stringArray;
+    }
+
+    @EventHandler
+    public final void onPlayerDisconnect(@NotNull PlayerDisconnectEvent event) {
+        this.plugin.trackPlayer(event.getPlayer());
+        BansPlugin bansPlugin = (BansPlugin) this.plugin.getService(BansPlugin.class);
+        int attempts = bansPlugin.getAttempts();
+        int online = ProxyBridge.INSTANCE.countOnlinePlayers();
+        bansPlugin.setAttempts(Math.max(attempts, online));
+    }
+
+    @Override
+    public void stop() {
+        this.plugin.unregisterListeners((BaseListener) this);
+    }
+
+    static {
+        DisconnectHandler.initStrings();
+    }
+}

@@ -1,0 +1,4 @@
+package welsara;
+
+interface ExtendedHandler extends Component2 {
+}

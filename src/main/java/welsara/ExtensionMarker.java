@@ -1,0 +1,4 @@
+package welsara;
+
+interface ExtensionMarker extends Component2 {
+}

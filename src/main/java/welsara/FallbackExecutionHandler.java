@@ -1,0 +1,30 @@
+package welsara;
+
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+
+final class FallbackExecutionHandler implements RejectedExecutionHandler
+{
+	protected final ErrorHandler executor;
+	
+	@Override
+    public final void rejectedExecution(final Runnable runnable, final ThreadPoolExecutor threadPoolExecutor) {
+        if (!threadPoolExecutor.isShutdown()) {
+            try {
+                if (this.executor.workQueue.pendingCount() == 0 && PluginLookup.INSTANCE.isAvailable()) {
+                    this.executor.workQueue.enqueue(runnable);
+                }
+                else {
+                	runnable.run();
+                }
+            }
+            catch (InterruptedException ex) {}
+        }
+    }
+
+	FallbackExecutionHandler(final ErrorHandler executor)
+    {
+        super();
+        this.executor = executor;
+    }
+}

@@ -1,0 +1,90 @@
+package welsara;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.Charset;
+
+import org.jetbrains.annotations.NotNull;
+
+class FileUtils extends Strings {
+
+    public static final void writeText(@NotNull final File file, @NotNull final String s, @NotNull final Charset charset) {
+        Checks.checkParameterNotNull(file, strings21[14]);
+        Checks.checkParameterNotNull((Object) s, strings21[15]);
+        Checks.checkParameterNotNull(charset, strings21[16]);
+        final String cs = s;
+        final Charset charset2 = charset;
+
+        final byte[] bytes = cs.getBytes(charset2);
+        Checks.checkValueNotNull(bytes, strings21[17]);
+        EmptyHolder.writeBytes(file, bytes);
+    }
+
+    public static final void writeBytes(@NotNull final File file, @NotNull final byte[] array) {
+        try {
+            Checks.checkParameterNotNull(file, strings21[8]);
+            Checks.checkParameterNotNull(array, strings21[9]);
+            final Closeable c = new FileOutputStream(file);
+            int n = 0;
+            int n2 = 0;
+            Throwable t = null;
+            try {
+                final FileOutputStream fileOutputStream = (FileOutputStream) c;
+                final int n3 = 0;
+                fileOutputStream.write(array);
+                final UnitValue a = UnitValue.INSTANCE;
+            } catch (Throwable t2) {
+                t = t2;
+                throw t2;
+
+            } finally {
+                Closer.closeFinally(c, t);
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+
+    }
+
+    public static final void writeText(final File file, final String s, Charset d, final int n, final Object o) {
+        if ((n & 0x2) != 0x0) {
+            d = Encodings.UTF_8;
+        }
+        EmptyHolder.writeText(file, s, d);
+    }
+
+    static {
+        initStrings12();
+
+    }
+
+    private static final void initStrings12() {
+        strings21 = new String[]{StringDecoder.decode("", 275195955), StringDecoder.decode("", 944012043),
+                StringDecoder.decode("", -1960099370), StringDecoder.decode("", -1938678049),
+                StringDecoder.decode("", 289961268), StringDecoder.decode("", -67862416),
+                StringDecoder.decode("", -306009269), StringDecoder.decode("", -1737573976),
+                StringDecoder.decode("", 573128976), StringDecoder.decode("", 715870442),
+                StringDecoder.decode("", 1438344802), StringDecoder.decode("", -1922028068),
+                StringDecoder.decode("", -1717621892), StringDecoder.decode("", 1561813819),
+                StringDecoder.decode("", 1681231323), StringDecoder.decode("", -1391056734),
+                StringDecoder.decode("", -388170032), StringDecoder.decode("", 1759187740),
+                StringDecoder.decode("", -978254309), StringDecoder.decode("", 736459360),
+                StringDecoder.decode("", -1746742450), StringDecoder.decode("", -124044597),
+                StringDecoder.decode("", 488079180), StringDecoder.decode("", -1264003033),
+                StringDecoder.decode("", 297984847), StringDecoder.decode("", 249700261),
+                StringDecoder.decode("", -1405318602), StringDecoder.decode("", 1317635678),
+                StringDecoder.decode("", 825424386), StringDecoder.decode("", 1840914524),
+                StringDecoder.decode("", 1687438135), StringDecoder.decode("", 817374776),
+                StringDecoder.decode("", 1556273590), StringDecoder.decode("", 781305158),
+                StringDecoder.decode("", 1241917862), StringDecoder.decode("", 1163358577),
+                StringDecoder.decode("", 240201628)};
+    }
+
+    // rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static String[] strings21;
+}

@@ -1,0 +1,65 @@
+package welsara;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.jetbrains.annotations.NotNull;
+
+public final class JoinListener implements EventListener {
+    private final ServiceProvider plugin;
+    private static String[] strings;
+
+    static {
+        initStrings();
+    }
+
+    private static final void initStrings() {
+        strings = new String[]{StringDecoder.decode("", -1008369319)};
+    }
+
+    private final void sendJoinMessage(MessageTarget target, String playerName, String playerIP, String playerUUID, PunishmentEntry entry, NotificationService database, PluginContext plugin, ErrorHandler errorHandler) {
+        try {
+            if (plugin.getSession().isAutoSync()) {
+                CharSequence template = MessageFormatter.applyOptionalTemplate(MessageFormatter.applyPlaceholders((CharSequence) Messages.JOIN_ALERT, entry), target);
+                CharSequence message = TextUtils.replacePairs(template, new CharSequence[]{(CharSequence) strings[0], (CharSequence) playerIP});
+                database.sendNotification(playerName, message, true);
+            }
+        } finally {
+            Checks.checkNotNull(entry);
+            database.sendAsync(target, database.buildMessage(entry, playerIP, playerName, playerUUID, errorHandler));
+        }
+    }
+
+    public JoinListener(@NotNull ServiceProvider plugin) {
+        this.plugin = plugin;
+    }
+
+    public static final void runJoinMessage(JoinListener listener, MessageTarget target, String playerName, String playerIP, String playerUUID, PunishmentEntry entry, NotificationService database, PluginContext plugin, ErrorHandler errorHandler) {
+        listener.sendJoinMessage(target, playerName, playerIP, playerUUID, entry, database, plugin, errorHandler);
+    }
+
+    @EventHandler
+    public final void onPlayerJoin(@NotNull PlayerJoinEvent joinEvent) {
+        Player player = joinEvent.getPlayer();
+        AsyncExecutor executor = (AsyncExecutor) this.plugin.get(AsyncExecutor.class);
+        NotificationService database = (NotificationService) this.plugin.get(NotificationService.class);
+        PluginContext plugin = (PluginContext) this.plugin.get(PluginContext.class);
+        String playerName = PlayerNames.INSTANCE.getName(player);
+        InetSocketAddress socketAddress = player.getAddress();
+        String address;
+        if (socketAddress == null) {
+            address = null;
+        } else {
+            InetAddress inetAddress = socketAddress.getAddress();
+            address = inetAddress == null ? null : inetAddress.getHostAddress();
+        }
+        String playerIP = address;
+        String playerUUID = player.getUniqueId().toString();
+        FlagHolder banFound = new FlagHolder();
+        executor.execute((Action) new JoinCheckTask(player, playerUUID, playerIP, plugin, database, playerName, this, banFound, executor));
+        database.notifyPunishment(playerName, playerIP, playerUUID, executor.getTimestamp(), banFound.value);
+    }
+}

@@ -1,0 +1,5 @@
+package welsara;
+
+interface Labeled {
+   String getLabel();
+}

@@ -1,0 +1,36 @@
+package welsara;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ListServersTask extends AbstractCommand {
+   public ListServersTask(@NotNull String[] arguments, @NotNull LitePlugin plugin) {
+      super(plugin);
+      this.arguments = arguments;
+   }
+
+   @Override
+   public void run() {
+      AbstractCommand command = (AbstractCommand)this;
+      CommandUtils.requireAnyPermission(command, this.requireUser(), new String[]{strings20[0], strings20[1]});
+      if (this.arguments.length > 1) {
+         List servers = ArrayUtils.toList(this.arguments);
+         this.getErrorHandler().submit((Function)(new ListReplyAction(servers, this)));
+      } else {
+         AbstractCommand.utils.print((Object)Checks.concat(MessageColor.ERROR.toString(), (Object)strings20[2]));
+         throw new AbortException();
+      }
+   }
+
+   private final String[] arguments;
+   private static String[] strings20;
+
+   static {
+      initStrings();
+   }
+
+   private static final void initStrings() {
+      strings20 = new String[]{StringCipher.decode("", -1459426126), StringCipher.decode("", -192777434), StringCipher.decode("", -1753737858)};
+   }
+}

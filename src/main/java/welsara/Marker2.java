@@ -1,0 +1,10 @@
+package welsara;
+
+final class Marker2 {
+	private Marker2() {
+	}
+
+	public Marker2(StatementMarker marker) {
+		this();
+	}
+}

@@ -1,0 +1,10 @@
+package welsara;
+
+final class MarkerToken {
+
+    public MarkerToken(StatementMarker statementMarker) {
+        this();
+    }
+
+    private MarkerToken() {}
+}

@@ -1,0 +1,192 @@
+package welsara;
+
+import java.util.UUID;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+final class MessageFormatter {
+    private static String[] strings;
+
+    static {
+        initStrings();
+    }
+
+    public static final CharSequence applyConfiguredReplacements(@NotNull CharSequence message) {
+        var lite = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
+        return applyReplacements(message, (Database) lite.databaseSuppliers().get());
+    }
+
+    public static final CharSequence applyOptionalTemplate(@NotNull CharSequence message, @Nullable Sender sender) {
+        var lite = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
+        var optional = (Database) lite.databaseSuppliers().get();
+        if (sender != null) {
+            return applyTemplate(sender, message, optional);
+        }
+        return message;
+    }
+
+    public static final String applyTemplate(@NotNull Sender sender, @NotNull CharSequence message, @Nullable Database database) {
+        var result = message.toString();
+        String output;
+        if (ServiceLocator.INSTANCE.current().getMode() == 0) {
+            output = replaceIfContains(replaceIfContains(result, strings[1], new SenderReplacer(sender)), strings[2], new SenderNameReplacer(sender));
+        } else {
+            output = replaceIfContains(replaceIfContains(result, strings[3], EmptyStringSupplier.INSTANCE), strings[4], ServerReplacer.INSTANCE);
+        }
+        return formatFields(sender.getName(), sender.getDisplayName(), sender.getServerName(), sender.getUuidString(), output, database);
+    }
+
+    public static final boolean containsText(@NotNull CharSequence message, @NotNull CharSequence pattern) {
+        return StringSearch.contains(message, (CharSequence) Texts.combine(strings[48], pattern), false, 2, null);
+    }
+
+    public static final String replaceIfContains(@NotNull CharSequence message, @NotNull CharSequence pattern, @NotNull Condition replacementText) {
+        if (matchesTarget(message, pattern)) {
+            return replaceMatches(message, pattern, replacementText.apply());
+        }
+        return message.toString();
+    }
+
+    public static final String replaceMatches(@NotNull CharSequence input, @NotNull CharSequence regex, @Nullable Object replacement) {
+        TextReplacer replacer = TextReplacers.DEFAULT;
+        return replacer.replace(input, (CharSequence) Texts.combine(strings[0], regex), replacement);
+    }
+
+    public static final CharSequence applyServerVariables(@NotNull CharSequence message, @NotNull DatabaseRecord lite) {
+        var lite2 = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
+        return (CharSequence) formatFields(lite, message, (Database) lite2.databaseSuppliers().get());
+    }
+
+    public static final CharSequence applyPlaceholders(@NotNull CharSequence input, @Nullable Punishment lite) {
+        if (lite != null && !StringSearch.isEmpty(input)) {
+            var lite2 = (PunishmentNotifier) ServiceLocator.INSTANCE.current().getService(PunishmentNotifier.class);
+            var lite3 = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
+            var fetched = (Database) lite3.databaseSuppliers().get();
+            if (fetched == null) {
+                BansPlugin.log((BansPlugin) ServiceLocator.INSTANCE.current().getService(BansPlugin.class), strings[49], 0, 2, null);
+                return input;
+            } else {
+                return (CharSequence) lite2.buildMessage(lite, input, fetched);
+            }
+        }
+        return input;
+    }
+
+    public static final CharSequence applyPlayerFields(@NotNull CharSequence message, @Nullable String playerName, @Nullable String serverName, @Nullable String gameMode, @Nullable String dimension) {
+        var lite = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
+        return (CharSequence) formatFields(playerName, serverName, gameMode, dimension, message, (Database) lite.databaseSuppliers().get());
+    }
+
+    public static final String applyReplacements(@NotNull CharSequence terminationMessage, @Nullable Database configInstance) {
+        var normalizedMessage = terminationMessage.toString();
+        if (configInstance == null) {
+            BansPlugin.log((BansPlugin) ServiceLocator.INSTANCE.current().getService(BansPlugin.class), strings[19], 0, 2, null);
+            return normalizedMessage;
+        }
+        try {
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[20], new ServerNameReplacer(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[21], new ServerReplacerTwo(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[22], new SettingSupplier(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[23], new DefaultSupplier(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[24], new ReasonReplacer(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[25], new ConfigValueSupplier(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[26], new DurationReplacer(configInstance));
+        } catch (Exception e) {
+            configInstance.getErrorLogger().report(e);
+        }
+        return normalizedMessage;
+    }
+
+    public static final String normalizeText(@NotNull CharSequence rawText) {
+        var replacementText = strings[27];
+        var replacement = (CharSequence) Texts.combine(strings[28], replacementText);
+        CharSequence processedText = rawText;
+        processedText = replaceMatches(processedText, strings[29], replacement);
+        processedText = replaceMatches(processedText, strings[30], replacement);
+        processedText = replaceMatches(processedText, strings[31], replacement);
+        processedText = replaceMatches(processedText, strings[32], replacement);
+        processedText = replaceMatches(processedText, strings[33], replacement);
+        processedText = replaceMatches(processedText, strings[34], replacement);
+        processedText = replaceMatches(processedText, strings[35], replacement);
+        processedText = replaceMatches(processedText, strings[36], replacement);
+        processedText = replaceMatches(processedText, strings[37], replacement);
+        processedText = replaceMatches(processedText, strings[38], (CharSequence) Texts.combine(strings[40], strings[39]));
+        processedText = replaceMatches(processedText, strings[41], (CharSequence) Texts.combine(strings[43], strings[42]));
+        return replaceMatches(processedText, strings[44], (CharSequence) Texts.combine(strings[46], strings[45]));
+    }
+
+    public static final CharSequence stripFormatting(@NotNull CharSequence input) {
+        return (CharSequence) Texts.combine(strings[47], input);
+    }
+
+    public static final boolean matchesTarget(@NotNull CharSequence value, @NotNull CharSequence target) {
+        return StringSearch.contains(value, target, false, 2, null) && containsText(value, target);
+    }
+
+    public static final String formatFields(@NotNull DatabaseRecord line, @NotNull CharSequence value, @Nullable Database database) {
+        return formatFields(line.getName(), line.getName(), line.getUuid(), line.getServer(), value, database);
+    }
+
+    public static final String formatFields(@Nullable String value, @Nullable String lowerValue, @Nullable String mixedValue, @Nullable String actorName, @NotNull CharSequence target, @Nullable Database databaseAccess) {
+        var pattern = (BansPlugin) ServiceLocator.INSTANCE.current().getService(BansPlugin.class);
+        var expression = target.toString();
+        if (StringSearch.isEmpty(expression)) {
+            return expression;
+        }
+        var output = expression;
+        output = replaceIfContains(output, strings[5], new KeyedValueSupplier(pattern, actorName));
+        output = replaceMatches(output, strings[6], value);
+        output = replaceMatches(output, strings[7], value);
+        output = replaceMatches(output, strings[8], mixedValue);
+        if (containsText(output, strings[9])) {
+            var resolvedName = pattern.getSession().usesGlobal() ? lowerValue : value;
+            if (ServiceLocator.INSTANCE.current().getMode() == 0 && mixedValue != null && UuidParser.isUuid(mixedValue)) {
+                try {
+                    var uuidValue = UUID.fromString(mixedValue);
+                    output = replaceIfContains(output, strings[10], new UuidReplacer(uuidValue));
+                    output = replaceIfContains(output, strings[11], new UuidNameReplacer(uuidValue));
+                } catch (IllegalArgumentException e) {
+                    BansPlugin.log(pattern, e, 0, 2, null);
+                }
+            } else {
+                output = replaceIfContains(output, strings[12], NameSupplier.INSTANCE);
+                output = replaceIfContains(output, strings[13], PlainNameReplacer.INSTANCE);
+            }
+            output = replaceMatches(output, strings[14], resolvedName);
+            output = replaceMatches(output, strings[15], value);
+            output = replaceMatches(output, strings[16], mixedValue);
+            output = replaceMatches(output, strings[17], actorName);
+            output = replaceMatches(output, strings[18], resolvedName);
+        }
+        return TextPostProcessor.process(applyReplacements(output, databaseAccess));
+    }
+
+    private static final void initStrings() {
+        strings = new String[]{StringDecoder.decode("", -1630750225), StringDecoder.decode("", -1155301269), StringDecoder.decode("", -212619074),
+                StringDecoder.decode("", -1378965087),
+                StringDecoder.decode("", -2112404220), StringDecoder.decode("", 2106402320), StringDecoder.decode("", -646499099),
+                StringDecoder.decode("", 4299335),
+                StringDecoder.decode("", 1763727573), StringDecoder.decode("", 1387119959), StringDecoder.decode("", -276066897),
+                StringDecoder.decode("", 1124089490),
+                StringDecoder.decode("", 1357511188), StringDecoder.decode("", -811137399), StringDecoder.decode("", -653839117),
+                StringDecoder.decode("", -791822110),
+                StringDecoder.decode("", 1489908584), StringDecoder.decode("", -854378221), StringDecoder.decode("", -1055364200),
+                StringDecoder.decode("", 65108007),
+                StringDecoder.decode("", -522550386), StringDecoder.decode("", 1301408074), StringDecoder.decode("", -1203309702),
+                StringDecoder.decode("", -586592252),
+                StringDecoder.decode("", 1530167094), StringDecoder.decode("", 1806847489), StringDecoder.decode("", -1762250216),
+                StringDecoder.decode("", 86408620),
+                StringDecoder.decode("", -831213868), StringDecoder.decode("", 1937113307), StringDecoder.decode("", 2138259259),
+                StringDecoder.decode("", -1751864595),
+                StringDecoder.decode("", -722340675), StringDecoder.decode("", -1407309933), StringDecoder.decode("", -110915929),
+                StringDecoder.decode("", 954637362),
+                StringDecoder.decode("", -530898929), StringDecoder.decode("", 1900453202), StringDecoder.decode("", 397619581),
+                StringDecoder.decode("", 2110300391),
+                StringDecoder.decode("", -22726292), StringDecoder.decode("", -632386972),
+                StringDecoder.decode("", 1665456796), StringDecoder.decode("", 126626953), StringDecoder.decode("", 64485898),
+                StringDecoder.decode("", -738588604),
+                StringDecoder.decode("", 708602204), StringDecoder.decode("", -732819500), StringDecoder.decode("", -1662995608),
+                StringDecoder.decode("", 393281901)};
+    }
+}

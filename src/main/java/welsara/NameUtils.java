@@ -1,0 +1,13 @@
+package welsara;
+
+import org.jetbrains.annotations.NotNull;
+
+final class NameUtils {
+
+   @NotNull
+   public static final String resolveName(@NotNull Sender sender) {
+      DatabaseConfig config = ((BansPlugin)ConnectionConfig.INSTANCE.getPlugin().get(BansPlugin.class)).getSession();
+      return (String)(sender.isConsole()?config.getConsoleName():(config.useUsernames()?sender.getUsername():sender.getDisplayName()));
+   }
+
+}

@@ -1,0 +1,55 @@
+package welsara;
+
+import java.util.UUID;
+
+import org.jetbrains.annotations.NotNull;
+
+final class PunishmentUpdateAction extends AbstractFunction implements UnaryFunction
+{
+	protected final PunishmentRecord punishment;
+	
+	PunishmentUpdateAction(final PunishmentRecord punishment)
+    {
+        super(1);
+        this.punishment = punishment;
+    }
+	
+	@Override
+    public Object invoke(Object o) {
+        this.apply((Database2)o);
+        return UnitValue.INSTANCE;
+    }
+    
+    public final void apply(@NotNull final Database2 database)
+    {
+        String string = this.punishment.getName();
+        if (string == null) {
+            final AbstractCommand command = (AbstractCommand) this.punishment;
+            string = command.getExecutor().getProfile().getName();
+        }
+        final String s = string;
+        final Punishment found = Database2.lookupPunishment(database, this.punishment.getUuid(), this.punishment.getServer(), PunishmentType.BAN, s, false, false, 48, null);
+        final BansPlugin h = database.getPlugin();
+        final PunishmentRecord record = this.punishment;
+        if (h.isLogLevelEnabled((byte) 3)) {
+            h.log((Object) (strings[0] + record.getUuid() + strings[1] + s + strings[2] + found));
+        }
+        if (found != null) {
+            database.getPunishmentCache().put(this.punishment.getUuid(), found);
+        }
+        else {
+            database.getPunishmentCache().getEntries().remove(UUID.fromString(this.punishment.getUuid()));
+        }
+    }
+    
+    private static final void initStrings() {
+        strings = new String[] { StringDecoder.decode("", -1834418361), StringDecoder.decode("", -1801249460),
+                StringDecoder.decode("", -1840962885) };
+    }
+    
+    static {
+        initStrings();
+    }
+    
+    private static String[] strings;
+}

@@ -1,0 +1,37 @@
+package welsara;
+
+import java.sql.Connection;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PurgeTask extends UuidCachingTask {
+   private static String[] strings;
+
+   static {
+      initStrings();
+   }
+
+   private static void initStrings() {
+      strings = new String[]{StringDecoder.decode("", -2136119583), StringDecoder.decode("", 103925527)};
+   }
+
+   public PurgeTask(@NotNull LitePlugin plugin) {
+      super(plugin, strings[0]);
+   }
+
+   @Override
+   public void sendHistory(@NotNull Sender sender) {
+      CharSequence message = (CharSequence) Messages.importStatus.format(strings[1], Long.valueOf(loadStrings().get()));
+      AbstractCommand.utils.send(sender, message);
+   }
+
+   @Override
+   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull Database db, @NotNull Connection conn, boolean importAll) {
+      long before = db.getRowCount();
+      for (DataType type : DataType.all()) {
+         Database.importType$default(db, conn, type, false, 4, null);
+      }
+      long after = db.getRowCount();
+      loadStrings().set(after - before);
+   }
+}

@@ -1,0 +1,5 @@
+package welsara;
+
+interface Readiness {
+	public boolean isReady();
+}

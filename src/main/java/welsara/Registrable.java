@@ -1,0 +1,4 @@
+package welsara;
+
+interface Registrable extends Component2 {
+}

@@ -1,0 +1,14 @@
+package welsara;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ReloadTask extends AbstractCommand {
+    @Override
+    public void run() {
+        getErrorHandler().execute((Callback) ReloadCallback.INSTANCE);
+    }
+
+    public ReloadTask(@NotNull LitePlugin context) {
+        super(context);
+    }
+}

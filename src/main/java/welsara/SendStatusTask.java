@@ -1,0 +1,55 @@
+package welsara;
+
+final class SendStatusTask implements Runnable {
+   protected final DatabaseManager context;
+   protected final BansPlugin logger;
+   protected final Sender recipient;
+   protected final Plugin plugin;
+   private static String[] strings;
+
+   @Override
+   public void run() {
+      Database2 database = this.context.openConnection();
+
+      try {
+         DatabaseConfig config = this.logger.getSession();
+         String schema = config.getStorageType();
+         String dialect = strings[0] + config.getServerDialect();
+         if (config.getServerDialect().isEmpty()) {
+            dialect = strings[1];
+         }
+
+         String dbName = strings[2];
+         if (!DatabaseManager.emptyHolder.supports(schema)) {
+            dialect = strings[3];
+            dbName = strings[4];
+         }
+
+         String host = DatabaseManager.emptyHolder.resolve(schema);
+         String port = this.context.resolveDialect(schema);
+         this.context.setupDatabase(database, dbName, dialect, host, port, true);
+         AbstractCommand.send(this.recipient, ChatColor.PRIMARY + strings[5]);
+      } finally {
+         if (database != null) {
+            database.close();
+         }
+
+      }
+
+   }
+
+   SendStatusTask(Plugin plugin, DatabaseManager context, BansPlugin logger, Sender recipient) {
+      this.plugin = plugin;
+      this.context = context;
+      this.logger = logger;
+      this.recipient = recipient;
+   }
+
+   private static final void initStrings() {
+      strings = new String[]{StringCipher.decode("", -232672903), StringCipher.decode("", 89910921), StringCipher.decode("", 1990369359), StringCipher.decode("", -26253512), StringCipher.decode("", -1614832178), StringCipher.decode("", -1343414179)};
+   }
+
+   static {
+      initStrings();
+   }
+}

@@ -1,0 +1,81 @@
+package welsara;
+
+import com.velocitypowered.api.event.Subscribe;
+import com.velocitypowered.api.event.player.ServerConnectedEvent;
+import com.velocitypowered.api.event.player.ServerPreConnectEvent;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.jetbrains.annotations.NotNull;
+
+final class ServerConnectListener2 implements VelocityListener {
+   private final SessionManager config;
+   private final BansPlugin plugin;
+   private final PunishmentNotifier messages;
+   private final ErrorHandler sessionManager;
+   private static String[] encodedStrings;
+
+   static {
+      final String[] arrstring = new String[]{StringDecoder.decode("", -1915223477), StringDecoder.decode("", -189421601), StringDecoder.decode("", 1270447923)};
+      encodedStrings = arrstring;
+   }
+
+   @NotNull
+   public final PunishmentNotifier getMessages() {
+      return this.messages;
+   }
+
+   public ServerConnectListener2(@NotNull LitePlugin litePlugin) {
+      this.config = (SessionManager)litePlugin.getService(SessionManager.class);
+      this.plugin = (BansPlugin)litePlugin.getService(BansPlugin.class);
+      this.messages = (PunishmentNotifier)litePlugin.getService(PunishmentNotifier.class);
+      this.sessionManager = (ErrorHandler)litePlugin.getService(ErrorHandler.class);
+   }
+
+   @NotNull
+   public final BansPlugin getPlugin() {
+      return this.plugin;
+   }
+
+   @NotNull
+   public final SessionManager getConfig() {
+      return this.config;
+   }
+
+   @Subscribe
+   public final void onServerConnected(@NotNull ServerConnectedEvent event) {
+      Sender mcpl = ConnectionConfig.INSTANCE.getProvider().wrap(event.getPlayer());
+      List allowedServers = this.plugin.getSession().getScopes();
+      String string = event.getServer().getServerInfo().getName();
+      String string3 = string.toLowerCase(Locale.ENGLISH);
+      Intrinsics.check(string3, encodedStrings[0]);
+      if (!allowedServers.contains(string3)) {
+         new SyncTask(ConnectionConfig.INSTANCE.getProvider(), mcpl.getName(), mcpl.getUuid(), mcpl.getIp()).run();
+         boolean hasAnyPermission = false;
+         for (String permission : new String[]{encodedStrings[1], encodedStrings[2]}) {
+            if (mcpl.hasPermission(permission)) {
+               hasAnyPermission = true;
+               break;
+            }
+         }
+         if (!hasAnyPermission) {
+            this.getConfig().handleJoin(mcpl.getName(), mcpl.getUuid(), mcpl.getIp());
+         }
+      }
+
+   }
+
+   @NotNull
+   public final ErrorHandler getSessionManager() {
+      return this.sessionManager;
+   }
+
+   @Subscribe
+   public final void onServerPreConnect(@NotNull ServerPreConnectEvent event) {
+      if (!event.getResult().isAllowed()) {
+         return;
+      }
+      this.messages.sender.handle(event);
+   }
+}

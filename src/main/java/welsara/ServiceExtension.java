@@ -1,0 +1,4 @@
+package welsara;
+
+interface ServiceExtension extends Component2 {
+}

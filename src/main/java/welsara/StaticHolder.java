@@ -1,0 +1,10 @@
+package welsara;
+
+final class StaticHolder {
+   public StaticHolder(StatementMarker marker) {
+      this();
+   }
+
+   private StaticHolder() {
+   }
+}

@@ -1,0 +1,133 @@
+package welsara;
+
+import java.nio.charset.Charset;
+import java.util.UUID;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+final class TextUtils {
+
+    static {
+        initStrings();
+    }
+
+    private static String[] strings;
+
+    public static final String nameUuidOf(@NotNull String name) {
+        String s = RuntimeChecks.stringPlus(strings[7], (Object) name);
+
+        Charset charset = Encodings.defaultCharset;
+        int i = 0;
+        byte[] bytes;
+
+        if (s == null) {
+            throw new NullPointerException(strings[8]);
+        } else {
+            bytes = s.getBytes(charset);
+            RuntimeChecks.checkNotNullValue((Object) bytes, strings[9]);
+            return UUID.nameUUIDFromBytes(bytes).toString();
+        }
+    }
+
+    public static final String stripPattern(@NotNull CharSequence text) {
+        Regex regex = new Regex(strings[5]);
+        String s = strings[6];
+        int i = 0;
+
+        return regex.replace(text, s);
+    }
+
+    public static final String toStringWith(@NotNull ChatColor chatColor, @NotNull String color) {
+        return RuntimeChecks.stringPlus(chatColor.toString(), (Object) color);
+    }
+
+    public static final boolean contains(@NotNull CharSequence text) {
+        return StringSearch.contains(text, (CharSequence) strings[4], false, 2, null);
+    }
+
+    public static final String prepend(char prefix, @NotNull CharSequence s) {
+        return new StringBuilder().append(prefix).append((Object) s).toString();
+    }
+
+    public static final String truncate(@NotNull String text, int count) {
+        String s = text;
+        int i = count;
+        String s1;
+
+        if (s.length() <= i) {
+            s1 = text;
+        } else {
+            if (s == null) {
+                throw new NullPointerException(strings[10]);
+            }
+            s1 = s.substring(0, i);
+            RuntimeChecks.checkNotNullValue((Object) s1, strings[11]);
+        }
+
+        return s1;
+    }
+
+    public static final String replacePairs(@NotNull CharSequence text, @NotNull CharSequence[] pairs) {
+        String s = text.toString();
+
+        int i = pairs.length;
+        int j = 0;
+
+        if (i % 2 == 1) {
+            throw new ArrayIndexOutOfBoundsException(RuntimeChecks.stringPlus(strings[0], Integer.valueOf(i)));
+        } else {
+            // pairs holds search/replacement values alternately
+            while (j < i) {
+                int k = j;
+                int l = j + 1;
+                CharSequence search = pairs[k];
+                j = l + 1;
+                CharSequence replacement = pairs[l];
+
+                s = MessageFormatter.replaceMatches((CharSequence) s, search, replacement);
+            }
+
+            return s;
+        }
+    }
+
+    // Decodes the string table used by this class.
+    private static final void initStrings() {
+        strings = new String[]{StringCipher.decode("", 114610754), StringCipher.decode("", -1044431047),
+                StringCipher.decode("", -833459325), StringCipher.decode("", 1656825243),
+                StringCipher.decode("", -1437762174), StringCipher.decode("", 736678129),
+                StringCipher.decode("", 682231173), StringCipher.decode("", -104810966),
+                StringCipher.decode("", 1408868189), StringCipher.decode("", -49216906),
+                StringCipher.decode("", 1817884530), StringCipher.decode("", -1552266545),
+                StringCipher.decode("", 1519576579), StringCipher.decode("", -1367856204),
+                StringCipher.decode("", 1902746386), StringCipher.decode("", 2132131101),
+                StringCipher.decode("", 1295563198), StringCipher.decode("", -152015761),
+                StringCipher.decode("", -1905662814), StringCipher.decode("", -1773935947),
+                StringCipher.decode("", -1272505306), StringCipher.decode("", 1584566833),
+                StringCipher.decode("", -1434009392)};
+    }
+
+    public static final CharSequence appendSuffixIf(@NotNull CharSequence text, @NotNull Function0 condition, @Nullable CharSequence suffix) {
+        int i = 0;
+        boolean hasSuffix;
+
+        if (suffix != null) {
+            CharSequence charsequence = suffix;
+            int j = 0;
+            hasSuffix = charsequence.length() > 0;
+        } else {
+            hasSuffix = false;
+        }
+
+        CharSequence result;
+        if (hasSuffix && (Boolean) condition.invoke()) {
+            CharSequence withSeparator = new StringBuilder().append((Object) text)
+                    .append((Object) strings[2]).toString();
+            result = new StringBuilder().append((Object) withSeparator).append((Object) suffix).toString();
+        } else {
+            result = text;
+        }
+        return result;
+    }
+}

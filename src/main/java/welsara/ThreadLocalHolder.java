@@ -1,0 +1,5 @@
+package welsara;
+
+final class ThreadLocalHolder {
+   protected static final ThreadLocal threadLocal = new DateFormatHolder();
+}

@@ -1,0 +1,151 @@
+package welsara;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+final class ToggleState extends Startable {
+   private boolean enabled;
+   private ConcurrentHashMap sessions = new ConcurrentHashMap();
+   protected CommandMessenger handler;
+   private static String[] encodedStrings;
+
+   public final ConcurrentHashMap getSessions() {
+      return this.sessions;
+   }
+
+   public final void dispatch(@NotNull Sender sender, @Nullable CharSequence message, @NotNull Punishment punishment) {
+      MessageSender messageSender = AbstractCommand.utils;
+
+      try {
+         messageSender.local().set(sender);
+         LitePlugin litePlugin = this.plugin;
+         Intrinsics.checkReturn(message);
+         new NoticeTask(litePlugin, punishment, message).run();
+      } finally {
+         messageSender.local().remove();
+      }
+
+   }
+
+   private static final void initStrings() {
+      String[] strings = new String[]{StringDecoder.decode("", -305030437), StringDecoder.decode("", -1917226374), StringDecoder.decode("", -770336853), StringDecoder.decode("", -1963580852)};
+      encodedStrings = strings;
+   }
+
+   public ToggleState(@NotNull LitePlugin litePlugin) {
+      super(litePlugin);
+   }
+
+   @NotNull
+   public final CommandMessenger getHandler() {
+      CommandMessenger handler = this.handler;
+      if (handler == null) {
+         Intrinsics.fail(encodedStrings[0]);
+         throw null;
+      }
+
+      return handler;
+   }
+
+   public final void sendNotice(@NotNull Sender sender, @NotNull Punishment punishment, @NotNull Database2 connection) {
+      BansPlugin bansPlugin = (BansPlugin)this.plugin.getService(BansPlugin.class);
+      PunishmentNotifier notifier = (PunishmentNotifier)this.plugin.getService(PunishmentNotifier.class);
+      if (!bansPlugin.getSession().isChecksumEnabled()) {
+         return;
+      } else {
+         if (sender.hasPermission(encodedStrings[1])) {
+            AbstractCommand.utils.send(sender, (CharSequence)notifier.formatMessage(punishment, sender, (CharSequence)(punishment.isPermanent() ? Messages.PERMANENT : Messages.TEMPORARY), connection.now(), connection));
+         }
+
+      }
+   }
+
+   public final boolean hasSession(@Nullable String name, @Nullable String address) {
+      return ArrayAccess.anyMatch((Iterable)this.sessions.entrySet(), (Function)(new PlayerEntryFilter(name, address)));
+   }
+
+   @Override
+   public void stop() {
+      this.sessions.clear();
+   }
+
+   public final void putSession(@NotNull String uuid, @NotNull Punishment punishment) {
+      try {
+         ((Map)this.sessions).put(UUID.fromString(UuidParser.normalize(uuid)), punishment);
+      } catch (IllegalArgumentException exception) {
+         BansPlugin.logError((BansPlugin)this.plugin.getService(BansPlugin.class), (Throwable)exception, 0, 2, (Object)null);
+      }
+
+   }
+
+   public final void removeSession(@NotNull Punishment punishment) {
+      if (punishment.getType() == PunishmentType.BAN) {
+         ArrayAccess.anyMatch((Iterable)this.sessions.entrySet(), (Function)(new SessionRemover(punishment)));
+      }
+   }
+
+   public final void setHandler(@NotNull CommandMessenger handler) {
+      this.handler = handler;
+   }
+
+   public final void runRequest(@Nullable String name, @Nullable String uuid, @Nullable String ip, @Nullable String server) {
+      LitePlugin litePlugin = this.plugin;
+      Intrinsics.checkReturn(uuid);
+      new RequestTask(litePlugin, name, uuid, ip, server).run();
+   }
+
+   @Override
+   public void start() {
+      this.setHandler(new CommandMessenger(this.plugin));
+      ((ErrorHandler)this.plugin.getService(ErrorHandler.class)).scheduleTask((Function)SessionCleanup.INSTANCE);
+   }
+
+   @Nullable
+   public final Punishment getSession(@NotNull UUID uuid, @Nullable String name, @Nullable String server) {
+      BansPlugin bansPlugin = (BansPlugin)this.plugin.getService(BansPlugin.class);
+      ErrorHandler errorHandler = (ErrorHandler)this.plugin.getService(ErrorHandler.class);
+      if (Intrinsics.equal(PrefixResolver.resolve(bansPlugin), (Object)Messages.build(bansPlugin, false, true))) {
+         return null;
+      } else {
+         Punishment punishment = (Punishment)this.sessions.get(uuid);
+         if (punishment != null) {
+            if (punishment.matches(uuid.toString(), name, errorHandler.currentTime())) {
+               String storedScope = punishment.getUuid();
+               String scope = storedScope == null ? encodedStrings[2] : storedScope;
+               if (ScopeMatcher.matches(scope, server == null ? errorHandler.getEndpointName() : server)) {
+                  return punishment;
+               }
+            }
+
+            if (bansPlugin.isDebugEnabled()) {
+               bansPlugin.logMessage((Object)Intrinsics.format(encodedStrings[3], uuid));
+            }
+
+            ((Map)this.sessions).remove(uuid);
+            return null;
+         } else {
+            return null;
+         }
+      }
+   }
+
+   public final void setEnabled(boolean enabled) {
+      this.enabled = enabled;
+   }
+
+   public final void setSessions(@NotNull ConcurrentHashMap sessions) {
+      this.sessions = sessions;
+   }
+
+   public final boolean isEnabled() {
+      return this.enabled;
+   }
+
+   static {
+      initStrings();
+   }
+}

@@ -1,0 +1,4 @@
+package welsara;
+
+interface TypedHandle extends Component2 {
+}

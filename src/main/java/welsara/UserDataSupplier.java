@@ -1,0 +1,16 @@
+package welsara;
+
+final class UserDataSupplier extends AbstractFunction implements Condition
+{
+	protected final PlayerHandle source;
+	
+	UserDataSupplier(final PlayerHandle source) {
+		super(0);
+        this.source = source;
+    }
+	
+	@Override
+    public final Object a() {
+        return Messages.resolve(NameResolver.INSTANCE.lookup(source.getUniqueId()));
+    }
+}

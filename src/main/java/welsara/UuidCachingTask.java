@@ -1,0 +1,205 @@
+package welsara;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.util.HashMap;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.logging.Logger;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@CommandMarker
+abstract class UuidCachingTask extends AbstractCommand {
+    private final String tableName;
+    private final Logger logger;
+    private final LazyValue cache;
+    private final LazyValue counter;
+    private final LazyValue uuidCounter;
+
+    public abstract void importFromDatabase(@NotNull String str, @NotNull Sender sender, @NotNull Database2 database2, @NotNull Connection connection, boolean z);
+
+    public static void addRecord$default(UuidCachingTask uuidCachingTask, Database2 database2, AtomicLong atomicLong, String str, String str2, long j, long j2, String str3, String str4, int i, Object obj) {
+        if (obj != null) {
+            throw new UnsupportedOperationException(strings4[14]);
+        }
+        if ((i & 128) != 0) {
+            str4 = null;
+        }
+        uuidCachingTask.addRecord(database2, atomicLong, str, str2, j, j2, str3, str4);
+    }
+
+    public UuidCachingTask(@NotNull LitePlugin plugin, @NotNull String tableName) {
+        super(plugin);
+        this.tableName = tableName;
+        this.logger = plugin.getLogger();
+        this.cache = Lazies.of((ValueFactory) CacheInit.INSTANCE);
+        this.counter = Lazies.of((ValueFactory) CounterInit.INSTANCE);
+        this.uuidCounter = Lazies.of((ValueFactory) UuidCounterInit.INSTANCE);
+    }
+
+    public final String getTableName() {
+        return this.tableName;
+    }
+
+    public final HashMap<String, String> getCache() {
+        return (HashMap) this.cache.get();
+    }
+
+    public final Logger getLogger2() {
+        return this.logger;
+    }
+
+    public final AtomicLong getCounter() {
+        return (AtomicLong) this.counter.get();
+    }
+
+    public final AtomicLong getUuidCounter() {
+        return (AtomicLong) this.uuidCounter.get();
+    }
+
+    public final boolean isOnlineMode() {
+        boolean isOnline;
+        switch (getContext().getMode()) {
+            case 0:
+                isOnline = BukkitPlatform.INSTANCE.isOnlineMode();
+                try {
+                    Object obj = Class.forName(strings4[6]).getField(strings4[7]).get(null);
+                    if (obj == null) {
+                        throw new NullPointerException(strings4[8]);
+                    }
+                    isOnline |= ((Boolean) obj).booleanValue();
+                } catch (Exception ex) {
+                    ((BansPlugin) getContext().getService(BansPlugin.class)).report(ex, 0);
+                }
+                break;
+            case 1:
+                isOnline = BungeePlatform.INSTANCE.isOnlineMode();
+                break;
+            case 2:
+                isOnline = VelocityPlatform.INSTANCE.isOnlineMode();
+                break;
+            default:
+                Unreachable.fail();
+                throw new AbortException();
+        }
+        return isOnline;
+    }
+
+    private static String[] strings4;
+
+    static {
+        initStrings();
+    }
+
+    private static final void initStrings() {
+        strings4 = new String[]{
+                DataTypeHelper.decode("", 1827117210),
+                DataTypeHelper.decode("", -1117769791),
+                DataTypeHelper.decode("", 361269978),
+                DataTypeHelper.decode("", 77984683),
+                DataTypeHelper.decode("", -1045891187),
+                DataTypeHelper.decode("", 1812512159),
+                DataTypeHelper.decode("", -947998235),
+                DataTypeHelper.decode("", 1694243900),
+                DataTypeHelper.decode("", -1363897472),
+                DataTypeHelper.decode("", 177217582),
+                DataTypeHelper.decode("", -1884540813),
+                DataTypeHelper.decode("", -1468215816),
+                DataTypeHelper.decode("", 178666274),
+                DataTypeHelper.decode("", -1655156361),
+                DataTypeHelper.decode("", -1141801384)
+        };
+    }
+
+    public final String getUuidByName(@Nullable String username) {
+        String resolved;
+        if (username == null || StringSearch.containsChar$default((CharSequence) username, '#', false, 2, (Object) null)) {
+            return null;
+        }
+        String uuid = getCache().get(username);
+        if (uuid != null) {
+            return uuid;
+        }
+        if (isOnlineMode()) {
+            Profile profileResponse = UuidConverter.INSTANCE.lookup(username);
+            if (profileResponse == null) {
+                return null;
+            }
+            resolved = String.valueOf(profileResponse.getId());
+        } else {
+            // Offline mode: derive a name-based UUID
+            Charset charsetUTF_8 = StandardCharsets.UTF_8;
+            String seed = Checks.format(strings4[2], username);
+            byte[] bytes = seed.getBytes(charsetUTF_8);
+            Checks.checkNotNullExpressionValue(bytes, strings4[4]);
+            resolved = UUID.nameUUIDFromBytes(bytes).toString();
+        }
+        String uuid2 = resolved;
+        getCache().put(username, uuid2);
+        return uuid2;
+    }
+
+    public String getNameByUuid(@NotNull UUID uuid) {
+        String name = UuidConverter.INSTANCE.nameOf(uuid.toString());
+        return name == null ? strings4[5] : name;
+    }
+
+    public final void addRecord(@NotNull Database2 db, @NotNull AtomicLong counter, @Nullable String name, @NotNull String reason, long createdAt, long expiresAt, @Nullable String actor, @Nullable String ip) {
+        String uuidByName = getUuidByName(name);
+        if (uuidByName == null && ip == null) {
+            return;
+        }
+        Punishment existing = Database2.find$default(db, uuidByName, ip, null, null, false, false, 60, null);
+        if (existing == null || !Checks.equal(existing.getWorld(), uuidByName)) {
+            boolean z = ip != null;
+            db.insert(new Punishment(PunishmentType.BAN, uuidByName, ip, reason, getUuidByName(actor), actor, strings4[10], null, createdAt, expiresAt, false, z, true, 0L, 8192, null));
+            counter.incrementAndGet();
+            if (z) {
+                getUuidCounter().incrementAndGet();
+            }
+        } else {
+            getContext().getLogger().warning(strings4[11] + name + strings4[12] + ip + ')');
+        }
+        if (name != null && uuidByName != null) {
+            new SyncTask(getContext(), name, uuidByName, strings4[13]).run();
+        }
+    }
+
+    @Override
+    public void run() {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean matchesTable(@NotNull String tableName) {
+        return StringSearch.textEquals(this.tableName, tableName, true);
+    }
+
+    public boolean isReady() {
+        return true;
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public final void addIfAbsent(@NotNull Database2 db, @NotNull Punishment entry, @NotNull AtomicLong counter, @NotNull AtomicLong uuidCounter) {
+        String pattern = entry.getPattern();
+        Punishment existing = Database2.find$default(db, null, pattern, PunishmentType.BAN, null, false, false, 56, null);
+        if (existing == null) {
+            db.insert(entry);
+            for (AtomicLong atomicLong : new AtomicLong[]{counter, uuidCounter}) {
+                atomicLong.incrementAndGet();
+            }
+            return;
+        }
+        getContext().getLogger().warning(Checks.format(strings4[9], pattern));
+    }
+
+    @Override
+    public void sendHistory(@NotNull Sender sender) {
+        AbstractCommand.utils.send(sender, (CharSequence) MessageFormatter.replaceMatches((CharSequence) Messages.IMPORT_FINISHED.format(strings4[0], getCounter()), (CharSequence) strings4[1], getUuidCounter()));
+    }
+}

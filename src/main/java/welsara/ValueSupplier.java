@@ -1,0 +1,15 @@
+package welsara;
+
+final class ValueSupplier extends LambdaBase implements Producer {
+   @Override
+   public final Object get() {
+      return this.database.resolve(Table.PRIMARY, true);
+   }
+
+   ValueSupplier(Database2 database) {
+      super(0);
+      this.database = database;
+   }
+
+   protected final Database2 database;
+}

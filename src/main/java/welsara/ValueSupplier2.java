@@ -1,0 +1,7 @@
+package welsara;
+
+interface ValueSupplier2 {
+   boolean isReady();
+
+   Object getValue();
+}
