@@ -1,5 +1,6 @@
 package welsara;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ abstract class CommandRegistrar extends PluginModule {
 
         if (c == null) return;
 
-        this.runCommand(c, source, args);
+        this.execute(c, source, args);
     }
 
     private static final void initStrings() {
@@ -32,6 +33,13 @@ abstract class CommandRegistrar extends PluginModule {
     }
 
     public Collection<Command> getCommandList() { return this.commandList; }
+
+    public Collection getVisibleCommands() { return new ArrayList<>(this.commandList); }
+
+    public void loadCommands() { this.enable(); }
+
+    @Override
+    public void start() { this.loadCommands(); }
 
     private void putCommand(String k, Command v) {
         commands.put(k, v);
@@ -58,7 +66,7 @@ abstract class CommandRegistrar extends PluginModule {
             registerCommand2(command);
     }
 
-    public void runCommand(Command command, Sender source, String[] args) {
+    public void execute(Command command, Sender source, String[] args) {
         command.execute(source, args);
     }
 

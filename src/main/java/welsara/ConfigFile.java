@@ -159,7 +159,7 @@ public class ConfigFile extends ResourceWriter {
       try {
          return this.config.getString(key, defaultVal);
       } catch (ClassCastException e) {
-         this.plugin.getLogger().severe(messages[0] + key + messages[1]);
+         this.context.getLogger().severe(messages[0] + key + messages[1]);
          throw e;
       }
    }

@@ -7,90 +7,269 @@ import java.util.logging.Logger;
 
 interface LitePlugin {
    Startable[] EMPTY_STARTABLES = new Startable[0];
+   Startable[] DEFAULT_COMMANDS = EMPTY_STARTABLES;
 
    void runTask(Runnable runnable);
-
-   void registerCommands(CommandHandler[] commands);
 
    void runTaskTimer(Runnable runnable, long delay, long period);
 
    String getVersion();
 
-   boolean register(Startable startable);
+   default boolean register(Startable startable) {
+      return startComponent(startable);
+   }
 
-   boolean isLoaded();
+   default boolean isLoaded() {
+      return isEnabled();
+   }
 
-   void runTaskLater(Runnable runnable, long delay);
-
-   byte getMode();
+   default byte getMode() {
+      return getPlatformId();
+   }
 
    Logger getLogger();
 
    ClassPathLocator getClassPathLocator();
 
-   boolean isAsync();
-
    void runAsync(Runnable runnable);
 
-   Startable[] getStartables();
+   default Startable[] getStartables() {
+      return getComponents();
+   }
 
-   PluginSender[] getOnlinePlayers();
+   default Sender[] getOnlinePlayers() {
+      return getOnlineSenders();
+   }
 
-   int getPlayerCount();
+   default int getPlayerCount() {
+      return getTaskCount();
+   }
 
-   PluginSender getConsoleSender();
+   Sender getConsoleSender();
 
-   long getStartTime();
+   default long getStartTime() {
+      return System.currentTimeMillis() - getUptime();
+   }
 
-   void reloadConfig();
+   default void reloadConfig() {
+      loadConfig();
+   }
 
-   void unregisterCommands(CommandHandler[] commands);
+   default void shutdown() {
+      unregisterAllListeners();
+   }
 
-   void shutdown();
+   default Startable getStartable(Class startableClass) {
+      return getComponent(startableClass);
+   }
 
-   boolean registerCommand(String name, CommandHandler[] commands);
+   default Sender toSender(Object sender) {
+      return getSender(sender);
+   }
 
-   Startable getStartable(Class startableClass);
-
-   PluginSender toSender(Object sender);
-
-   void runAsyncLater(Runnable runnable, long delay);
+   default void runAsyncLater(Runnable runnable, long delay) {
+      scheduleDelayed(runnable, delay);
+   }
 
    boolean isEnabled();
 
-   Startable[] getAllStartables();
+   default Startable[] getAllStartables() {
+      return getLoadedComponents();
+   }
 
-   ResourceWriter getResourceWriter();
+   default ResourceWriter getResourceWriter() {
+      return getConfig();
+   }
 
    ThreadPoolExecutor getExecutor();
 
    void runSync(Runnable runnable);
 
-   SettingsFile getSettings();
+   default ResourceWriter getResourceWriter(File folder) {
+      return createResourceWriter(folder);
+   }
 
-   ResourceWriter getResourceWriter(File folder);
-
-   PluginSender getSender(Object sender);
+   Sender getSender(Object sender);
 
    String getName();
 
-   PluginSender getDefaultSender();
+   Sender getDefaultSender();
 
-   void setSettings(SettingsFile configFile);
-
-   void init();
-
-   Map getMetadata();
+   default Map getMetadata() {
+      return getSenderMap();
+   }
 
    File getDataFolder();
 
-   void registerListener(PluginListener listener);
+   default void registerListener(Listener listener) {
+      registerListeners(listener);
+   }
 
-   ResourceWriter getDefaultResources();
+   default ResourceWriter getDefaultResources() {
+      return getConfig();
+   }
 
-   void runAsyncTimer(Runnable runnable, long delay, long period);
+   default void runAsyncTimer(Runnable runnable, long delay, long period) {
+      scheduleRepeating(runnable, delay, period);
+   }
 
    void disable();
 
-   void log(String msg);
+   default void log(String msg) {
+      getLogger().info(msg);
+   }
+
+   void enable();
+
+   void setTaskProvider(TaskProvider provider);
+
+   Sender removeSender(Object sender);
+
+   boolean isRunning();
+
+   String getPlatformName();
+
+   default byte getPlatform() {
+      return getPlatformId();
+   }
+
+   default byte getState() {
+      return getPlatformId();
+   }
+
+   byte getPlatformId();
+
+   void scheduleRepeating(Runnable runnable, long delay, long period);
+
+   void scheduleDelayed(Runnable runnable, long delay);
+
+   void runTaskLater(Runnable runnable, long delay);
+
+   default void schedule(Runnable runnable) {
+      runTask(runnable);
+   }
+
+   default void submit(Runnable runnable) {
+      runAsync(runnable);
+   }
+
+   void setCommandRegistrar(CommandRegistrar registrar);
+
+   default void registerRegistrar(CommandRegistrar registrar) {
+      setCommandRegistrar(registrar);
+   }
+
+   CommandRegistrar getCommandRegistrar();
+
+   default CommandRegistrar getCommandRegistry() {
+      return getCommandRegistrar();
+   }
+
+   void registerListeners(Listener... listeners);
+
+   void unregisterListeners(Listener... listeners);
+
+   void unregisterAllListeners();
+
+   default void shutdownServices() {
+      unregisterAllListeners();
+   }
+
+   void cancelTasks();
+
+   default void releaseResources() {
+      cancelTasks();
+   }
+
+   boolean loadClass(String name, Listener[] listeners);
+
+   ResourceWriter createResourceWriter(File file);
+
+   ResourceWriter loadConfig();
+
+   ResourceWriter getConfig();
+
+   default ResourceWriter getConfiguration() {
+      return getConfig();
+   }
+
+   void saveResource(String name);
+
+   default void loadFile(String name) {
+      saveResource(name);
+   }
+
+   default Sender loadSettings() {
+      return getConsoleSender();
+   }
+
+   default Sender getConsole() {
+      return getConsoleSender();
+   }
+
+   Sender[] getOnlineSenders();
+
+   default Sender[] getPlayers() {
+      return getOnlineSenders();
+   }
+
+   int getTaskCount();
+
+   Map getSenderMap();
+
+   long getUptime();
+
+   boolean isDisabled();
+
+   default boolean isStopping() {
+      return isDisabled();
+   }
+
+   default boolean isDisabling() {
+      return isDisabled();
+   }
+
+   default String getVersionDetails() {
+      return getPlatformName();
+   }
+
+   Startable[] getComponents();
+
+   default Startable[] getModules() {
+      return getComponents();
+   }
+
+   Startable[] getLoadedComponents();
+
+   default Startable[] createCommands() {
+      return getLoadedComponents();
+   }
+
+   boolean startComponent(Startable component);
+
+   Startable getComponent(Class type);
+
+   default Startable getModule(Class type) {
+      return getComponent(type);
+   }
+
+   default Startable getService(Class type) {
+      return getComponent(type);
+   }
+
+   default Startable get(Class type) {
+      return getComponent(type);
+   }
+
+   default ModuleRegistry getModuleRegistry() {
+      return ModuleRegistry.INSTANCE;
+   }
+
+   default ModuleRegistry getInstantiator() {
+      return getModuleRegistry();
+   }
+
+   default boolean shouldLoad(Startable module) {
+      return ModuleRegistry.isFor(module.getClass(), getPlatformId());
+   }
 }

@@ -85,7 +85,7 @@ final class PluginBase {
         return System.currentTimeMillis() - this.enabledAt;
     }
 
-    public boolean loadClass(String className, BaseListener[] events) {
+    public boolean loadClass(String className, Listener[] events) {
         try {
             Class.forName(className);
             this.plugin.registerListeners(events);

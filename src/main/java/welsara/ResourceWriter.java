@@ -86,7 +86,7 @@ abstract class ResourceWriter implements ResourceLocator, Closeable {
     }
 
     @SneakyThrows
-    public static void extractResource(@NonNull File targetDirectory, @NonNull String resourcePath, boolean replaceExisting) {
+    public static void saveResource(@NonNull File targetDirectory, @NonNull String resourcePath, boolean replaceExisting) {
         if (targetDirectory == null) throw new NullPointerException(strings[6]);
         if (resourcePath == null) throw new NullPointerException(strings[7]);
         InputStream inputStream = ResourceWriter.openResource(resourcePath);

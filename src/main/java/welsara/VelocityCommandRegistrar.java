@@ -18,7 +18,7 @@ class VelocityCommandRegistrar extends CommandRegistrar {
     }
 
     public void registerCommand(Command command) {
-        CommandManager commandManager = ((VelocityPlugin) this.plugin).getServer().getCommandManager();
+        CommandManager commandManager = ((VelocityPlugin) this.plugin).getProxy().getCommandManager();
 
         commandManager.register(commandManager.metaBuilder(command.getName()).aliases(command.getAliases()).build(), (VelocityCommand) command);
     }

@@ -98,7 +98,7 @@ final class VelocityPlugin implements LitePlugin {
     }
 
     @Override
-    public String getPlatform() {
+    public String getPlatformName() {
         return strings[3];
     }
 
@@ -200,7 +200,8 @@ final class VelocityPlugin implements LitePlugin {
 
     @Override
     public boolean startComponent(Startable command) {
-        boolean enabled = command.start();
+        command.start();
+        boolean enabled = command.isReady();
         if (enabled) {
             if (command instanceof VelocityPlayerSource) {
                 setTaskProvider((TaskProvider) command);
@@ -271,8 +272,13 @@ final class VelocityPlugin implements LitePlugin {
         return state.getUptime();
     }
 
-    public PluginBase getState() {
+    public PluginBase getPluginBase() {
         return state;
+    }
+
+    @Override
+    public String getVersion() {
+        return getClass().getAnnotation(Plugin.class).version();
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
 
-final class YamlConfigParser extends ConfigParser {
+final class YamlConfigParser extends ConfigSerializer {
 
     private final ThreadLocal yaml = new YamlThreadLocal(this);
 

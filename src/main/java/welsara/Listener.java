@@ -1,0 +1,5 @@
+package welsara;
+
+// An object whose event handlers the plugin registers with its host.
+interface Listener {
+}

@@ -1,0 +1,15 @@
+package welsara;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+// The host that a class serves: 0 Bukkit, 1 BungeeCord, 2 Velocity.
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+@interface Platform {
+    int value() default -1;
+
+    int id() default -1;
+}

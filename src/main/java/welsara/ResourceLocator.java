@@ -1,0 +1,5 @@
+package welsara;
+
+// A configuration, or a section of one.
+interface ResourceLocator extends ConfigSection {
+}

@@ -1,0 +1,5 @@
+package welsara;
+
+// A listener with Velocity @Subscribe handlers.
+interface VelocityListener extends Listener {
+}

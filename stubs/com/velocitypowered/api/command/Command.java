@@ -1,0 +1,5 @@
+// Stand-in for the Velocity API (not served by a registry): only the members that the plugin calls.
+package com.velocitypowered.api.command;
+
+public interface Command {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Velocity API (not served by a registry): only the members that the plugin calls.
+package com.velocitypowered.api.proxy;
+
+import com.velocitypowered.api.command.CommandSource;
+
+public interface ConsoleCommandSource extends CommandSource {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Velocity API (not served by a registry): only the members that the plugin calls.
+package com.velocitypowered.api.scheduler;
+
+public interface ScheduledTask {
+    TaskStatus status();
+
+    void cancel();
+}
