@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
 
-abstract class CommandRegistrar extends PluginModule {
+abstract class CommandRegistrar extends CommandHandler {
 
     private final Map<String, Command> commands;
 

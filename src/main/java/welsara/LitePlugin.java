@@ -272,4 +272,12 @@ interface LitePlugin {
    default boolean shouldLoad(Startable module) {
       return ModuleRegistry.isFor(module.getClass(), getPlatformId());
    }
+
+   default Startable getInstance(Class type) {
+      return getComponent(type);
+   }
+
+   default Sender wrap(Object sender) {
+      return getSender(sender);
+   }
 }

@@ -17,7 +17,7 @@ public final class PermissionCommand extends NamedCommand {
     }
 
     public PermissionCommand(@NotNull String name, @Nullable String permission, @NotNull CommandHandler2 handler) {
-        super(name, handler.aliases);
+        super(name, handler.plugin);
         this.permission = permission;
         this.handler = handler;
     }

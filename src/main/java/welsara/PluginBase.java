@@ -47,6 +47,7 @@ final class PluginBase {
         }
         this.enabledAt = System.currentTimeMillis();
         this.enabled.set(true);
+        Services.INSTANCE.update(this.plugin);
         this.settings = this.plugin.loadSettings();
         try {
             this.plugin.loadFile(strings[1]);
