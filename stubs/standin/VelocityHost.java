@@ -10,6 +10,8 @@ import com.velocitypowered.api.command.CommandSource;
 import com.velocitypowered.api.command.SimpleCommand;
 import com.velocitypowered.api.event.EventManager;
 import com.velocitypowered.api.event.Subscribe;
+import com.velocitypowered.api.event.command.CommandExecuteEvent;
+import com.velocitypowered.api.event.player.PlayerChatEvent;
 import com.velocitypowered.api.event.player.ServerConnectedEvent;
 import com.velocitypowered.api.event.player.ServerPreConnectEvent;
 import com.velocitypowered.api.event.proxy.ProxyInitializeEvent;
@@ -18,6 +20,7 @@ import com.velocitypowered.api.proxy.ConsoleCommandSource;
 import com.velocitypowered.api.proxy.Player;
 import com.velocitypowered.api.proxy.ProxyServer;
 import com.velocitypowered.api.proxy.ServerConnection;
+import com.velocitypowered.api.proxy.config.ProxyConfig;
 import com.velocitypowered.api.proxy.messages.ChannelIdentifier;
 import com.velocitypowered.api.proxy.server.RegisteredServer;
 import com.velocitypowered.api.proxy.server.ServerInfo;
@@ -86,6 +89,7 @@ public final class VelocityHost implements ProxyServer, EventManager, Scheduler,
 
     /** Creates the plugin's main class through its @Inject constructor and fires ProxyInitializeEvent. */
     public Object load(Path dataDirectory) throws Exception {
+        java.nio.file.Files.createDirectories(dataDirectory);
         Class<?> main = Class.forName(descriptorMain());
         for (Constructor<?> constructor : main.getDeclaredConstructors()) {
             if (!constructor.isAnnotationPresent(Inject.class)) {
@@ -124,7 +128,7 @@ public final class VelocityHost implements ProxyServer, EventManager, Scheduler,
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         String line;
         while ((line = reader.readLine()) != null) {
-            line(line.trim());
+            line(line.stripTrailing());
         }
         shutdown();
     }
@@ -134,7 +138,7 @@ public final class VelocityHost implements ProxyServer, EventManager, Scheduler,
      * "@quit name", or else a console command.
      */
     public void line(String line) {
-        if (line.isEmpty()) {
+        if (line.isBlank()) {
             return;
         }
         String[] parts = line.split(" ", 3);
@@ -150,8 +154,10 @@ public final class VelocityHost implements ProxyServer, EventManager, Scheduler,
                 HostPlayer player = players.get(parts[1].toLowerCase());
                 String text = parts.length > 2 ? parts[2] : "";
                 if (text.startsWith("/")) {
-                    executeAsync(player, text.substring(1)).join();
-                } else {
+                    if (fire(new CommandExecuteEvent(player, text.substring(1))).join().getResult().isAllowed()) {
+                        executeAsync(player, text.substring(1)).join();
+                    }
+                } else if (fire(new PlayerChatEvent(player, text)).join().getResult().isAllowed()) {
                     out.println("<" + player.name + "> " + text);
                 }
                 break;
@@ -210,6 +216,10 @@ public final class VelocityHost implements ProxyServer, EventManager, Scheduler,
 
     public CommandManager getCommandManager() {
         return this;
+    }
+
+    public ProxyConfig getConfiguration() {
+        return () -> true;
     }
 
     public void register(Object plugin, Object listener) {
@@ -295,7 +305,7 @@ public final class VelocityHost implements ProxyServer, EventManager, Scheduler,
     }
 
     public CompletableFuture<Boolean> executeAsync(CommandSource source, String commandLine) {
-        String[] words = commandLine.trim().split(" +");
+        String[] words = commandLine.split(" ");
         Command command = commands.get(words[0].toLowerCase());
         if (!(command instanceof SimpleCommand)) {
             source.sendMessage(Component.text("Unknown command."));

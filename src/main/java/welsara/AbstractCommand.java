@@ -2,7 +2,7 @@ package welsara;
 
 import org.jetbrains.annotations.NotNull;
 
-abstract class AbstractCommand implements Runnable {
+abstract class AbstractCommand implements Runnable, BaseCommand {
     @NotNull
     protected static final MessageSender utils;
     @NotNull
@@ -117,5 +117,39 @@ abstract class AbstractCommand implements Runnable {
         Sender user = (Sender) currentUser.get();
         Checks.checkNotNull(user);
         return user;
+    }
+
+    public Sender getSender() {
+        return requireUser();
+    }
+
+    @NotNull
+    public final LitePlugin getPlugin() {
+        return this.context;
+    }
+
+    @NotNull
+    public final BansPlugin getBansPlugin() {
+        return this.executor;
+    }
+
+    @NotNull
+    public final BansPlugin getConstants() {
+        return this.executor;
+    }
+
+    @NotNull
+    public final PunishmentNotifier getNotifier() {
+        return this.config;
+    }
+
+    @NotNull
+    public final ToggleState getToggleState() {
+        return this.state;
+    }
+
+    @NotNull
+    public final DatabaseManager getDatabaseManager() {
+        return this.errorHandler;
     }
 }

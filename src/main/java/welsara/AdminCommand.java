@@ -23,6 +23,7 @@ public final class AdminCommand extends NamedCommand {
 
     public AdminCommand(LitePlugin plugin) {
         super(strings[0], plugin);
+        connection = getErrorHandler();
     }
 
     public boolean isEnabled() {
@@ -119,6 +120,7 @@ public final class AdminCommand extends NamedCommand {
 
             Replies.INSTANCE.report(TextColors.HEADER + strings[15] +
                 TextColors.LABEL + code);
+            return;
         }
 
         if (arg.equals(strings[16]) || arg.equals(strings[17])) {
@@ -332,7 +334,7 @@ public final class AdminCommand extends NamedCommand {
                     tc.add(errorHandler.getServerInfo());
                     CollectingListener listener = new CollectingListener(this, id, tc);
 
-                    disp.register(listener);
+                    disp.addListener(listener);
                     db.publish(MessageType.STATUS_REQUEST, id);
                     plugin.schedule(new BroadcastTask(this,
                         disp, listener, tc, sender), 300l);
@@ -381,6 +383,7 @@ public final class AdminCommand extends NamedCommand {
                     strings[38] +
                     TextColors.LABEL + strings[39] +
                     TextColors.VALUE + sdf.format(sysTime.getTime()));
+                return;
             } else if (!errorHandler.isReady()) {
                 Replies.INSTANCE.fail(TextColors.ERROR + strings[40]);
             }
@@ -413,6 +416,7 @@ public final class AdminCommand extends NamedCommand {
                 toggleState.getPending().clear();
                 Replies.INSTANCE.report(
                     TextColors.LABEL + strings[47]);
+                return;
             }
         }
 
@@ -540,13 +544,14 @@ public final class AdminCommand extends NamedCommand {
 
                 String uuid = null;
                 if (pl != null) {
-                    uuid = pl.getUuid();
+                    uuid = pl.getIdString();
                 }
 
                 toggleState.add(uuid, name,
                     duration, staff);
                 Replies.INSTANCE.report(TextColors.LABEL + strings[71]
                     + name + strings[72] + staff);
+                return;
             }
         }
 
@@ -564,6 +569,7 @@ public final class AdminCommand extends NamedCommand {
 
             Replies.INSTANCE.report(
                 TextColors.LABEL + strings[74]);
+            return;
         }
 
         if (arg.equals(strings[75])) {
@@ -712,7 +718,6 @@ public final class AdminCommand extends NamedCommand {
         return null;
     }
 
-    @Override
     public boolean isPlayerOnly() {
         return false;
     }

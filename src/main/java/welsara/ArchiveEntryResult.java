@@ -9,7 +9,7 @@ abstract class ArchiveEntryResult extends InputStream {
     private long count = 0L;
 
     protected void recordByte(int b) {
-        this.addCount((long) b);
+        this.addCount(b == -1 ? -1L : 1L);
     }
 
     public ArchiveEntryResult() {

@@ -35,7 +35,7 @@ public final class ArgListCommand extends NamedCommand {
         if (list2.size() == 1) {
             String[] keywords = new String[]{strings13[3], strings13[4], strings13[5], strings13[6], strings13[7]};
             if (SetUtils.setOf(keywords).contains(action)) {
-                NotifierTask task = this.getConfig().task;
+                Settings task = this.getConfig().pendingTask;
                 CharSequence current = task == null ? null : task.getMessage();
                 if (current == null) {
                     AbstractCommand.utils.abort((Object) Messages.noActiveTask);

@@ -6,7 +6,7 @@ public class ArgumentException extends RuntimeException {
    private final Object value;
 
    @Nullable
-   public final Object getValue() {
+   public final Object getReason() {
       return this.value;
    }
 

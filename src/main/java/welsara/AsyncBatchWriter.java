@@ -93,7 +93,6 @@ public final class AsyncBatchWriter extends Startable implements Runnable {
         }
     }
 
-    @Override
     public void restart() {
         stop();
         start();

@@ -4,9 +4,9 @@ final class AsyncCommandTask extends AbstractCommand {
     protected final ErrorHandler database;
     protected final Sender sender;
     protected final String[] args;
-    protected final CommandHost owner;
+    protected final AdminCommand owner;
 
-    AsyncCommandTask(CommandHost owner, LitePlugin plugin, ErrorHandler database, Sender sender, String[] args) {
+    AsyncCommandTask(AdminCommand owner, LitePlugin plugin, ErrorHandler database, Sender sender, String[] args) {
         super(plugin);
         this.owner = owner;
         this.database = database;

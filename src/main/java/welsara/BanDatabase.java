@@ -175,7 +175,7 @@ public final class BanDatabase extends Database {
       }
 
       this.preparedCount++;
-      return (PreparedStatement)(new ConnectionStatement(connection.prepare((CharSequence)query).getStatement(), (Closeable)connection));
+      return ConnectionStatement.wrap(connection.prepare((CharSequence)query).getStatement(), (Closeable)connection);
    }
 
    public BanDatabase(@NotNull LitePlugin context) {

@@ -61,7 +61,7 @@ public final class BroadcastCommand extends NamedCommand {
         for (Sender player : (Iterable<Sender>) inScope) {
             Iterator iterator = ((Iterable) new NumberRange(0, 101)).iterator();
             while (iterator.hasNext()) {
-                ((NumberIterator) iterator).nextNumber();
+                ((IntIterator) iterator).nextInt();
                 player.sendRawMessage(strings14[9]);
             }
         }

@@ -12,10 +12,10 @@ final class BroadcastTask implements Runnable {
     protected final Event event;
     protected final CopyOnWriteArrayList targets;
     protected final Sender sender;
-    protected final Plugin plugin;
+    protected final AdminCommand plugin;
     private static String[] strings;
 
-    BroadcastTask(Plugin plugin, Dispatcher dispatcher, Event event, CopyOnWriteArrayList targets, Sender sender) {
+    BroadcastTask(AdminCommand plugin, Dispatcher dispatcher, Event event, CopyOnWriteArrayList targets, Sender sender) {
         this.plugin = plugin;
         this.dispatcher = dispatcher;
         this.event = event;
@@ -25,7 +25,7 @@ final class BroadcastTask implements Runnable {
 
     @Override
     public void run() {
-        this.dispatcher.dispatch(this.event);
+        this.dispatcher.removeListener(this.event);
         int size = this.targets.size();
 
         if (size <= 1) {

@@ -3,7 +3,7 @@ package welsara;
 import net.md_5.bungee.api.plugin.Plugin;
 
 @Platform(id = 1)
-abstract class BungeeCommandRegistrar extends CommandRegistrar {
+class BungeeCommandRegistrar extends CommandRegistrar {
 
     @Override
     public void enable() {

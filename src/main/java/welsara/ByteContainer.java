@@ -3,17 +3,17 @@ package welsara;
 interface ByteContainer {
    int INT_SIZE = 4;
 
-   ZipShort getWriteBuffer();
+   ZipShort getSizes();
 
-   ZipShort getReadBuffer();
+   ZipShort getDataSize();
 
-   byte[] getReadBytes();
+   byte[] getData();
 
-   byte[] getWriteBytes();
+   byte[] getPacked();
 
-   ZipShort getTempBuffer();
+   ZipShort getPackedSize();
 
-   void writeBytes(byte[] buffer, int offset, int length);
+   void setDataRange(byte[] buffer, int offset, int length);
 
-   void readBytes(byte[] buffer, int offset, int length);
+   void setPackedRange(byte[] buffer, int offset, int length);
 }

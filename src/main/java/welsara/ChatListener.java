@@ -11,7 +11,7 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.jetbrains.annotations.NotNull;
 
 public final class ChatListener
-implements ListenerModule {
+implements EventListener {
 	private final LitePlugin plugin;
 	private final BansPlugin formatter;
 	private final PunishmentNotifier chatFilter;
@@ -62,7 +62,7 @@ implements ListenerModule {
 		Sender sender = this.plugin.getSender(event.getPlayer());
 		String resolved = this.formatter.resolve(sender, event);
 		Punishment punishment = this.settings.getSession(sender.getId(), resolved, this.database.getEndpointName());
-		boolean enabled = this.settings.isEnabled();
+		boolean enabled = this.settings.isEnabled() && !sender.hasPermission(strings[0]);
 		if (!enabled && punishment == null) {
 			return;
 		}

@@ -26,9 +26,9 @@ public final class ChatListener2 implements BungeeEventListener {
          ProxiedPlayer player = sender instanceof ProxiedPlayer ? (ProxiedPlayer)sender : null;
          if (player != null) {
             String message = e.getMessage();
-            ChatHandler handler = this.chatService.getHandler();
+            CommandMessenger handler = this.chatService.getHandler();
             Checks.checkNotNullExpressionValue(message, strings[0]);
-            handler.processMessage(e, message, this.plugin.nameOf(player));
+            handler.processMessage(e, message, this.plugin.getSender(player));
          }
       }
 

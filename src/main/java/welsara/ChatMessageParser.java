@@ -8,6 +8,7 @@ import java.util.Map;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.gson.GsonComponentSerializer;
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.chat.ComponentSerializer;
@@ -80,61 +81,61 @@ final class ChatMessageParser {
          break;
       }
 
-      for (int i = 0; i < removeCount; i++) {
+      for (int i = 0; started && i < removeCount; i++) {
          remaining.remove(start);
       }
 
       String text = CollectionHelpers.joinToString((Iterable) remaining, (CharSequence) strings[7], null, null, 0, null, null, 62, null);
       String json = CollectionHelpers.joinToString((Iterable) jsonWords, (CharSequence) strings[8], null, null, 0, null, null, 62, null);
-      JsonMap event = new JsonMap();
-      JsonMap eventEntry = new JsonMap();
+      JsonObject event = new JsonObject();
+      JsonObject eventEntry = new JsonObject();
       JsonList eventValue = new JsonList();
       eventEntry.put(strings[9], json);
       eventValue.add(eventEntry);
       event.put(strings[10], strings[11]);
       event.put(strings[12], eventValue);
 
-      JsonMap message;
-      if (Platform.INSTANCE.isReady() && Platform.INSTANCE.getPlugin().getChatMode() == 2) {
-         String serialized = GsonComponentSerializer.gson().serialize((Component) LegacyComponentParser.INSTANCE.parse((CharSequence) text));
-         message = (JsonMap) new JsonTextParser().parse(serialized);
+      JsonObject message;
+      if (Services.INSTANCE.getPlugin() != null && Services.INSTANCE.getPlugin().getPlatformId() == 2) {
+         String serialized = GsonComponentSerializer.gson().serialize((Component) LegacyComponentSerializer.legacySection().deserialize(text));
+         message = toJsonObject(new JsonParser().parse(serialized));
          JsonList components = (JsonList) message.get(strings[14]);
-         ComponentTransformer transformer = (ComponentTransformer) Platform.INSTANCE.getPlugin().getModule(ComponentTransformer.class);
+         ComponentTransformer transformer = (ComponentTransformer) Services.INSTANCE.getPlugin().getModule(ComponentTransformer.class);
          if (transformer.isEnabled()) {
             transformer.apply(components);
          }
          if (components != null) {
             for (Object component : components) {
-               if (component instanceof JsonMap) {
-                  ((JsonMap) component).put(strings[15], event);
+               if (component instanceof JsonObject) {
+                  ((JsonObject) component).put(strings[15], event);
                }
             }
          }
-      } else if (Platform.INSTANCE.isReady() && (Platform.INSTANCE.getPlugin().getChatMode() == 1 || ServerSoftware.supportsBungeeChat())) {
+      } else if (Services.INSTANCE.getPlugin() != null && (Services.INSTANCE.getPlugin().getPlatformId() == 1 || ServerSoftware.supportsBungeeChat())) {
          BaseComponent[] legacyComponents = TextComponent.fromLegacyText(text);
          String serialized = ComponentSerializer.toString(legacyComponents);
-         message = (JsonMap) new JsonTextParser().parse(serialized);
+         message = toJsonObject(new JsonParser().parse(serialized));
          JsonList components = (JsonList) message.get(strings[17]);
-         ComponentTransformer transformer = (ComponentTransformer) Platform.INSTANCE.getPlugin().getModule(ComponentTransformer.class);
+         ComponentTransformer transformer = (ComponentTransformer) Services.INSTANCE.getPlugin().getModule(ComponentTransformer.class);
          if (transformer.isEnabled()) {
             transformer.apply(components);
          }
          if (components != null) {
             for (Object component : components) {
-               if (component instanceof JsonMap) {
-                  ((JsonMap) component).put(strings[18], event);
+               if (component instanceof JsonObject) {
+                  ((JsonObject) component).put(strings[18], event);
                }
             }
          }
       } else {
-         message = new JsonMap();
+         message = new JsonObject();
          message.put(strings[19], text);
          message.put(strings[20], event);
       }
       return new ResultEntry(closed, message.toString(), text);
    }
 
-   public final String processMessage(@NotNull MessageTarget target, @NotNull String message) {
+   public final String processMessage(@NotNull Sender target, @NotNull String message) {
       if (StringSearch.contains((CharSequence) message, (CharSequence) strings[4], false, 2, null)) {
          ResultEntry result = parseMessage(message);
          if (result.hasJson()) {
@@ -176,7 +177,7 @@ final class ChatMessageParser {
 
                if (codeMatches) {
                   String code = builder.toString();
-                  matches.put(code, HexColorFormat.INSTANCE.toSectionHex(code));
+                  matches.put(code, toBungeeHex(code));
                }
             }
          }
@@ -188,6 +189,16 @@ final class ChatMessageParser {
          return result;
       }
       return input;
+   }
+
+   // A serializer writes a text without style as a bare JSON string: the same as an object with only that text.
+   private static JsonObject toJsonObject(Object parsed) {
+      if (parsed instanceof JsonObject) {
+         return (JsonObject) parsed;
+      }
+      JsonObject object = new JsonObject();
+      object.put("text", String.valueOf(parsed));
+      return object;
    }
 
    private final String toBungeeHex(String input) {

@@ -13,23 +13,37 @@ final class ClassPathLocator {
         this.plugin = plugin;
     }
 
-    void load(boolean initialize) {
-        ClassLoader loader = plugin.getClass().getClassLoader();
+    // The jar or folder that holds a class.
+    static File locate(Class<?> type) {
         try {
-            File file = new File(plugin.getClass().getProtectionDomain().getCodeSource().getLocation().toURI());
-            if (!file.isFile()) {
-                return;
-            }
-            try (JarFile jar = new JarFile(file)) {
-                Enumeration<JarEntry> entries = jar.entries();
-                while (entries.hasMoreElements()) {
-                    String name = entries.nextElement().getName();
-                    if (name.endsWith(".class") && !name.contains("-")) {
-                        try {
-                            Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), initialize, loader);
-                        } catch (Throwable e) {
-                            // a class whose dependencies this host lacks
-                        }
+            return new File(type.getProtectionDomain().getCodeSource().getLocation().toURI());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    void load(boolean initialize) {
+        load(locate(plugin.getClass()), initialize);
+    }
+
+    void load(File file) {
+        load(file, false);
+    }
+
+    private void load(File file, boolean initialize) {
+        if (file == null || !file.isFile()) {
+            return;
+        }
+        ClassLoader loader = plugin.getClass().getClassLoader();
+        try (JarFile jar = new JarFile(file)) {
+            Enumeration<JarEntry> entries = jar.entries();
+            while (entries.hasMoreElements()) {
+                String name = entries.nextElement().getName();
+                if (name.endsWith(".class") && !name.contains("-")) {
+                    try {
+                        Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), initialize, loader);
+                    } catch (Throwable e) {
+                        // a class whose dependencies this host lacks
                     }
                 }
             }

@@ -6,10 +6,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 final class CollectingListener
 implements Event {
     protected final String channel;
-    protected final Plugin owner;
+    protected final AdminCommand owner;
     protected final CopyOnWriteArrayList<CommandResult> collected;
 
-    CollectingListener(Plugin plugin, String channel, CopyOnWriteArrayList<CommandResult> collected) {
+    CollectingListener(AdminCommand plugin, String channel, CopyOnWriteArrayList<CommandResult> collected) {
         this.owner = plugin;
         this.channel = channel;
         this.collected = collected;

@@ -13,7 +13,7 @@ final class CommandArgs {
         this.args = args;
     }
 
-    public final int invoke() {
+    public final int build() {
         String[] original = this.args;
         String[] copy = new String[original.length];
         System.arraycopy(original, 0, copy, 0, original.length);

@@ -62,7 +62,7 @@ public final class CommandMessenger extends AbstractCommand {
                 if (TextFunctions.containsChar((CharSequence) commandName, ':', false, 2, null) && config.isGeoEnabled()) {
                     key = sanitizeCommand(key);
                 }
-                if (!config.getExemptions().contains(key)) {
+                if (!config.getExemptions().contains(key.split(" ", 2)[0])) {
                     boolean matched = false;
                     for (Object prefix : (Iterable) config.getExemptedNames()) {
                         if (TextFunctions.startsWith(key, (String) prefix, false, 2, null)) {
@@ -100,7 +100,7 @@ public final class CommandMessenger extends AbstractCommand {
                     break;
                 }
             }
-            if (isMessageAllowed || config.getAliases().contains(key)) {
+            if (isMessageAllowed || config.getAliases().contains(key.split(" ", 2)[0])) {
                 deliverMessage(source, sender, command, p);
             }
         } else {
@@ -129,6 +129,11 @@ public final class CommandMessenger extends AbstractCommand {
         } else {
             AbstractCommand.utils.send(sender, (CharSequence) Messages.BLOCKED);
         }
+    }
+
+    // The mute check's answer to a message or command, as the Bukkit chat listener calls it.
+    public final void handle(@NotNull Object source, @NotNull Sender sender, @Nullable String command, @Nullable Punishment p) {
+        deliverMessage(source, sender, command, p);
     }
 
     private final String sanitizeCommand(String command) {

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
 
-abstract class CommandRegistrar extends CommandHandler {
+abstract class CommandRegistrar extends CommandHandler implements Reloadable {
 
     private final Map<String, Command> commands;
 
@@ -38,8 +38,15 @@ abstract class CommandRegistrar extends CommandHandler {
 
     public void loadCommands() { this.enable(); }
 
+    public void register() { this.loadCommands(); }
+
     @Override
-    public void start() { this.loadCommands(); }
+    public void start() { this.register(); }
+
+    @Override
+    public void reload() { }
+
+    public @Nullable Command findCommand(String k) { return this.getCommand(k); }
 
     private void putCommand(String k, Command v) {
         commands.put(k, v);

@@ -28,11 +28,11 @@ final class CommandUtils {
         return TargetFinder.format(target, args, command.getExecutor().getConfig().getDateFormat(), command.getErrorHandler().getFormatOptions());
     }
 
-    public static DatabaseRecord findPlayer(AbstractCommand command, String name, boolean fallback, int mask, Object marker) {
+    public static DatabaseRecord lookupTarget$default(AbstractCommand command, String name, boolean fallback, int mask, Object marker) {
         if ((mask & 2) != 0) {
             fallback = true;
         }
-        return CommandUtils.findPlayer(command, name, fallback);
+        return CommandUtils.lookupTarget(command, name, fallback);
     }
 
     public static final void checkActivePunishment(@NotNull NamedCommand command, @NotNull Punishment punishment, @Nullable String reason) {
@@ -120,7 +120,7 @@ final class CommandUtils {
         }
     }
 
-    public static final DatabaseRecord findPlayer(@NotNull AbstractCommand command, @NotNull String name, boolean fallback) {
+    public static final DatabaseRecord lookupTarget(@NotNull AbstractCommand command, @NotNull String name, boolean fallback) {
         DatabaseRecord record = CommandUtils.fetchPlayer(command, name);
         if (fallback) {
             String uuid = record.getUuid();
@@ -136,8 +136,8 @@ final class CommandUtils {
         return record;
     }
 
-    public static final void requireSenderPermission(@NotNull NamedCommand command, @NotNull String targetPermission) {
-        CommandUtils.requirePermission((AbstractCommand)command, command.getSender(), targetPermission);
+    public static final void checkPermission(@NotNull NamedCommand command, @NotNull String targetPermission) {
+        CommandUtils.checkPermission((AbstractCommand)command, command.getSender(), targetPermission);
     }
 
     public static final void removePunishment(@NotNull AbstractCommand command, @NotNull Punishment punishment) {
@@ -157,7 +157,7 @@ final class CommandUtils {
         return record;
     }
 
-    public static void requireArguments(NamedCommand command, String[] args, CharSequence missing, int mask, Object marker) {
+    public static void checkArgs$default(NamedCommand command, String[] args, CharSequence missing, int mask, Object marker) {
         if ((mask & 2) != 0) {
             String name = command.getName().toUpperCase(Locale.ENGLISH);
             missing = (CharSequence)Messages.get(Checks.stringPlus(name, (Object)CommandUtils.strings[19]));
@@ -165,7 +165,7 @@ final class CommandUtils {
         CommandUtils.requireArguments(command, args, missing);
     }
 
-    public static final String resolveName(@NotNull AbstractCommand command, @NotNull String raw) {
+    public static final String resolveTarget(@NotNull AbstractCommand command, @NotNull String raw) {
         return UuidParser.parse(raw).type == 0 ? PlayerProvider.get().provide(raw) : raw;
     }
 
@@ -177,14 +177,14 @@ final class CommandUtils {
         }
     }
 
-    public static final void sendToCurrentSender(@NotNull AbstractCommand command, @NotNull CharSequence message) {
+    public static final void send(@NotNull AbstractCommand command, @NotNull CharSequence message) {
         Sender sender = (Sender)AbstractCommand.utils.getCurrentSender().get();
         if (sender != null) {
             AbstractCommand.utils.send(sender, message);
         }
     }
 
-    public static final void requirePermission(@NotNull AbstractCommand command, @NotNull Sender cause, @NotNull String targetPermission) {
+    public static final void checkPermission(@NotNull AbstractCommand command, @NotNull Sender cause, @NotNull String targetPermission) {
         MessageSender utils = AbstractCommand.utils;
         boolean denied = !cause.hasPermission(targetPermission);
         if (denied) {
@@ -200,7 +200,7 @@ final class CommandUtils {
         ArrayUtils.copyInto(command, result, 0, 0, 0, 14, null);
         boolean firstPrefix = StringUtil.startsWithDefault(name, CommandUtils.strings[21], false, 2, null);
         if (firstPrefix) {
-            name = name.substring(4);
+            name = name.substring(CommandUtils.strings[21].length());
         }
         boolean secondPrefix = StringUtil.startsWithDefault(name, CommandUtils.strings[24], false, 2, null);
         if (secondPrefix) {
@@ -238,7 +238,7 @@ final class CommandUtils {
             Object[] senders = (Object[])command.getContext().getPlayers();
             for (int i = 0; i < senders.length; ++i) {
                 Sender it = (Sender)senders[i];
-                if (Checks.areEqual((Object)it.getUuid(), (Object)name)) {
+                if (Checks.areEqual((Object)it.getUuid().toString(), (Object)UuidParser.normalize(name))) {
                     return it;
                 }
             }
@@ -260,11 +260,46 @@ final class CommandUtils {
                     partial = v;
                 }
             }
-            if (StringUtil.startsWith(value, active, true)) {
+            if (value.equalsIgnoreCase(active)) {
                 return v;
             }
         }
         return partial;
+    }
+
+    public static final void checkArgs(@NotNull NamedCommand command, @NotNull String[] args, @Nullable CharSequence missing, int mask, @Nullable Object marker) {
+        CommandUtils.checkArgs$default(command, args, missing, mask, marker);
+    }
+
+    public static final String sanitizeName(@NotNull AbstractCommand command, @NotNull String raw) {
+        return CommandUtils.resolveTarget(command, raw);
+    }
+
+    public static final Sender findOnlinePlayer(@NotNull AbstractCommand command, @NotNull String name) {
+        return CommandUtils.findSender(command, name);
+    }
+
+    public static final void reply(@NotNull AbstractCommand command, @NotNull CharSequence message) {
+        CommandUtils.send(command, message);
+    }
+
+    public static final void checkPermissions(@NotNull AbstractCommand command, @NotNull Sender target, @NotNull String[] permissions) {
+        CommandUtils.requireAnyPermission(command, target, permissions);
+    }
+
+    public static final void check(@NotNull AbstractCommand command, @NotNull Sender target, @NotNull String[] permissions) {
+        CommandUtils.requireAnyPermission(command, target, permissions);
+    }
+
+    // The server scope named after the target: the first argument past the first that is not a number; null for all
+    @Nullable
+    public static final String getServer(@NotNull AbstractCommand command, @NotNull Sender sender, @NotNull String[] args) {
+        for (int i = 1; i < args.length; ++i) {
+            if (!UuidParser.isLong(args[i])) {
+                return args[i].toLowerCase(Locale.ENGLISH);
+            }
+        }
+        return null;
     }
 
     private static final void initStrings() {

@@ -13,7 +13,7 @@ final class CompositeKey {
       initStrings();
    }
 
-   public final String getAlias() {
+   public final String getName() {
       return this.name;
    }
 
@@ -22,6 +22,15 @@ final class CompositeKey {
    }
 
    public final String getServer() {
+      return this.server;
+   }
+
+   // The parts under the names that the login check uses: (name, uuid, address).
+   public final String getUuid() {
+      return this.world;
+   }
+
+   public final String getScope() {
       return this.server;
    }
 

@@ -34,7 +34,7 @@ public class ConfigFile extends ResourceWriter {
       this.setError((Throwable)null);
 
       try {
-         this.save();
+         this.reset();
          this.config = this.getSerializer().load(new InputStreamReader(stream, Charsets.UTF_8));
       } catch (Exception e) {
          this.setError(e);
@@ -45,9 +45,12 @@ public class ConfigFile extends ResourceWriter {
 
    @Override
    public ResourceWriter save() {
+      return this.withDirectory(this.getFile());
+   }
+
+   private void reset() {
       this.config = this.getSerializer().loadString(messages[4]);
       this.setError((Throwable)null);
-      return this;
    }
 
    @Override
@@ -123,7 +126,7 @@ public class ConfigFile extends ResourceWriter {
 
    @Override
    public ResourceWriter reload() {
-      return this.withDirectory(this.getFile());
+      return this.withFile(this.getFile());
    }
 
    @Override

@@ -3,7 +3,7 @@ package welsara;
 final class ConfigValueSupplier extends LambdaBase implements Producer {
    @Override
    public final Object get() {
-      return Database2.resolve$default(this.database, Table.CONFIG, false, 2, (Object) null);
+      return Database2.resolve$default(this.database, DataType.KICKS, false, 2, (Object) null);
    }
 
    ConfigValueSupplier(Database2 database) {

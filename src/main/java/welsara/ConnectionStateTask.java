@@ -18,6 +18,7 @@ final class ConnectionStateTask extends Startable {
     public void start() {
         ((BansPlugin)this.plugin.getService(BansPlugin.class)).start();
         this.plugin.registerListeners((BaseListener)new ServerConnectListener2(this.plugin));
+        this.plugin.registerListeners(new VelocityChatListener(this.plugin));
     }
 
     public ConnectionStateTask(@NotNull LitePlugin litePlugin) {

@@ -7,8 +7,10 @@ import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,24 +18,177 @@ import org.jetbrains.annotations.NotNull;
  * Keeps the stored schema in step with the configured database; a checksum file in the data folder
  * records the configuration the tables were last migrated for.
  */
-final class DatabaseManager extends PluginModule {
-    private AtomicBoolean initialized = new AtomicBoolean();
+abstract class DatabaseManager extends Startable {
+    // The storage module is one object, ErrorHandler, built from three parts (DatabaseManager, SqlDatabase, ErrorHandler):
+    // its state is held here; the parts call the plugin host, context, owner and injector.
+    protected final LitePlugin host = plugin, context = plugin, owner = plugin, injector = plugin;
+    protected final ThreadLocal connectionHolder = new ThreadLocal<>();
+    protected ConnectionSource connectionSource;
+    AtomicBoolean initialized = new AtomicBoolean();
+    protected final ValueSupplier2 cachedTables = LazyFactory.lazy(new LoggerSupplier(this));
+    protected final ValueSupplier2 cachedStatements = LazyFactory.lazy(new PunishmentNotifierSupplier(this));
     private final LazyValue state = Lazies.lazy(new StateFactory(this));
-    private DatabaseListener[] listeners;
-    private boolean enabled;
-    private final AtomicBoolean closing;
-    private boolean debug;
-    private byte mode;
-    private long startTime;
-    protected static final int MIGRATION_VERSION;
-    private static final String entityClassName;
-    private static String[] strings;
+    protected AbstractDatabase queryExecutor;
+    protected long lastUpdate;
+    protected CommandResult currentEndpoint;
+    protected CommandResult[] listeners;
+    protected AtomicLong counter;
+    boolean enabled;
+    protected AtomicBoolean closing;
+    protected boolean debug;
+    protected byte mode;
+    protected long lastCheck;
+    protected long startTime;
+    protected String tablePrefix;
+    protected static LibraryLoader emptyHolder = new LibraryLoader(null);
+    static String banManagerClassName;
+    static String entityClassName;
+    static String[] strings;
+
+    protected DatabaseManager(@NotNull LitePlugin plugin) {
+        super(plugin);
+    }
+
+    // The module's start connects (SqlDatabase.execute), its stop closes the pool (SqlDatabase.close).
+    // Other plugins reach the storage through the API (welsara.api) while it runs.
+    @Override
+    public void start() {
+        BansPlugin settings = (BansPlugin) this.plugin.getComponent(BansPlugin.class);
+        settings.start();
+        DataType.setPrefix(settings.getSession().getTablePrefix());
+        welsara.api.Database.setInstance(new BanDatabase(this.plugin));
+        welsara.api.PlayerProvider.set(new FallbackPlayerProvider(this.plugin));
+        this.execute();
+    }
+
+    @Override
+    public void stop() {
+        this.close();
+        welsara.api.Database.setInstance(null);
+        welsara.api.PlayerProvider.set(null);
+    }
+
+    // What the parts (SqlDatabase, ErrorHandler) give each other.
+    public abstract void execute();
+
+    public abstract void close();
+
+    public abstract long currentTime();
+
+    public abstract void handleError(@NotNull Throwable e);
+
+    public abstract Database2 openConnection();
+
+    public abstract Database2 openConnection(boolean force);
+
+    public abstract void refreshServerList(@NotNull Database2 database, boolean announce, boolean force);
+
+    abstract CharSequence buildTableStatement(DataType dataType, String suffix, String tablePrefix, String identifier, String index);
+
+    // The Database2 bound to the running thread, under the names the callers use.
+    public final ThreadLocal getCurrent() {
+        return this.connectionHolder;
+    }
+
+    public final ThreadLocal getThreadLocal() {
+        return this.connectionHolder;
+    }
+
+    public final ThreadLocal getSessionHolder() {
+        return this.connectionHolder;
+    }
+
+    public final ThreadLocal getActiveDatabase() {
+        return this.connectionHolder;
+    }
+
+    public final ThreadLocal currentConnection() {
+        return this.connectionHolder;
+    }
+
+    public final ThreadLocal databaseSuppliers() {
+        return this.connectionHolder;
+    }
+
+    // A connection (a FallbackDatabase while none can be had), under the names the callers use.
+    public final Database2 open(boolean force) {
+        return this.openConnection(force);
+    }
+
+    public final Database2 openSession(boolean force) {
+        return this.openConnection(force);
+    }
+
+    public final Database2 openDatabase(boolean force) {
+        return this.openConnection(force);
+    }
+
+    public final Database2 openDatabase() {
+        return this.openConnection();
+    }
+
+    public final Database2 getConnection(boolean force) {
+        return this.openConnection(force);
+    }
+
+    public final Database2 getDatabase() {
+        return this.openConnection();
+    }
+
+    public final void handle(@NotNull Throwable e) {
+        this.handleError(e);
+    }
+
+    public final void report(@NotNull Throwable e) {
+        this.handleError(e);
+    }
+
+    final void throwable(@NotNull Throwable e) {
+        this.handleError(e);
+    }
+
+    // An SQL error is reported here (true: the caller ends quietly); other errors are the caller's (false).
+    public final boolean tryHandle(@NotNull Throwable e) {
+        if (!(e instanceof SQLException)) {
+            return false;
+        }
+        this.handleError(e);
+        return true;
+    }
+
+    public final boolean handleException(@NotNull SQLException e) {
+        return this.tryHandle(e);
+    }
+
+    final StateFactory getState() {
+        return (StateFactory) this.state.getValue();
+    }
+
+    // Creates the tables that are missing (the layout DatabaseConnection.createTableSql gives).
+    final void createTables(@NotNull Database2 database, @NotNull Statement statement) throws SQLException {
+        for (DataType type : DataType.values()) {
+            statement.execute(database.createTableSql(type));
+        }
+    }
+
+    // Throws any Throwable, checked ones too, without declaring it.
+    static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static RuntimeException sneakyThrow(Throwable thrown) {
+        throw rethrow(thrown);
+    }
+
+    static RuntimeException rethrow$(Throwable thrown) {
+        throw rethrow(thrown);
+    }
 
     /**
-     * Returns true only when the stored checksum matches and force is false; every other path
-     * returns false, including a migration that succeeded.
+     * Returns true when the stored checksum matches and force is false, or when the migration
+     * succeeded; false when a step failed.
      */
-    public final boolean migrateTables(@NotNull Database2 database, @NotNull String prefix, @NotNull String serverId,
+    public final boolean setupDatabase(@NotNull Database2 database, @NotNull String prefix, @NotNull String serverId,
             @NotNull String provider, @NotNull String uuid, boolean force) {
         try {
             if (!database.isConnected()) {
@@ -44,8 +199,8 @@ final class DatabaseManager extends PluginModule {
             // This value is kept if no digest can be made, so it will not be a hex digest of the
             // configuration and will not match the stored one.
             String checksum = String.valueOf(currentTime());
-            // Any caught failure sets this, and then the checksum is not written, so the migration
-            // runs again on the next call.
+            // A failed migration step sets this, and then the checksum is not written, so the
+            // migration runs again on the next call.
             boolean failed = false;
             try {
                 File checksumFile = FileUtils2.requireFile(file);
@@ -105,10 +260,9 @@ final class DatabaseManager extends PluginModule {
                     Closeables.closeFinally(reader, primary);
                 }
             } catch (Exception e) {
-                // A failure to read the stored checksum counts as a failed run, so nothing is
-                // written at the end.
+                // A stored checksum that cannot be read (none yet) does not match; the migration
+                // runs and its checksum is written at the end.
                 throwable(e);
-                failed = true;
             }
             try {
                 Statement statement = database.createStatement();
@@ -128,9 +282,9 @@ final class DatabaseManager extends PluginModule {
                     // tables are created, every bans row is copied, and then bans is updated.
                     if (!tempbansExists && bansExists && bansHasColumn) {
                         statement.execute(
-                                buildCreateQuery(DataType.TEMPBANS, prefix, serverId, provider, uuid).toString());
+                                buildTableStatement(DataType.TEMPBANS, prefix, serverId, provider, uuid).toString());
                         statement.execute(
-                                buildCreateQuery(DataType.HISTORY, prefix, serverId, provider, uuid).toString());
+                                buildTableStatement(DataType.HISTORY, prefix, serverId, provider, uuid).toString());
                         getState().owner = this;
                         String bansTable = TemplateString.normalize(Preconditions.concat(strings[16], DataType.BANS));
                         CharSequence selectSuffix = strings[17];
@@ -325,7 +479,7 @@ final class DatabaseManager extends PluginModule {
                     throwable(e);
                 }
             }
-            return false;
+            return !failed;
         } catch (Throwable undeclared) {
             // Declared as thrown so the compiler treats this path as ending the method.
             throw rethrow(undeclared);
@@ -344,7 +498,7 @@ final class DatabaseManager extends PluginModule {
      * Only bit 4 of flags is read; when it is set, the refresh is never quiet, whatever quiet was
      * passed.
      */
-    public static void refreshServerList(DatabaseManager plugin, Database2 database, boolean force, boolean quiet,
+    public static void refresh$default(DatabaseManager plugin, Database2 database, boolean force, boolean quiet,
             int flags, Object instantiatable) {
         if ((flags & 4) != 0) {
             quiet = false;

@@ -1,12 +1,15 @@
 package welsara;
 
+import java.util.Collection;
+
+import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.event.PlayerDisconnectEvent;
 import net.md_5.bungee.event.EventHandler;
 
 import org.jetbrains.annotations.NotNull;
 
 @Platform(value=1)
-public final class DisconnectHandler extends PluginExtension implements BungeeEventListener {
+public final class DisconnectHandler extends TaskProvider implements BungeeEventListener {
     private static String[] encodedStrings;
 
     public DisconnectHandler(@NotNull LitePlugin litePlugin) {
@@ -20,7 +23,7 @@ public final class DisconnectHandler extends PluginExtension implements BungeeEv
             String string = encodedStrings[0];
             throw new IllegalArgumentException(string.toString());
         }
-        this.plugin.registerTask((TaskProvider) this);
+        this.plugin.setTaskProvider((TaskProvider) this);
         this.plugin.registerListeners((BaseListener) this);
     }
 
@@ -31,11 +34,27 @@ public final class DisconnectHandler extends PluginExtension implements BungeeEv
 
     @EventHandler
     public final void onPlayerDisconnect(@NotNull PlayerDisconnectEvent event) {
-        this.plugin.trackPlayer(event.getPlayer());
+        this.plugin.removeSender(event.getPlayer());
         BansPlugin bansPlugin = (BansPlugin) this.plugin.getService(BansPlugin.class);
         int attempts = bansPlugin.getAttempts();
         int online = ProxyBridge.INSTANCE.countOnlinePlayers();
         bansPlugin.setAttempts(Math.max(attempts, online));
+    }
+
+    @Override
+    public Sender[] getPlayers() {
+        Collection<ProxiedPlayer> players = ProxyAccess.getProxy2(this.plugin).getPlayers();
+        Sender[] senders = new Sender[players.size()];
+        int i = 0;
+        for (ProxiedPlayer player : players) {
+            senders[i++] = this.plugin.getSender(player);
+        }
+        return senders;
+    }
+
+    @Override
+    public int getPlayerCount() {
+        return ProxyBridge.INSTANCE.countOnlinePlayers();
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class Dispatcher extends PluginModule implements Runnable {
+public final class Dispatcher extends PluginModule implements Runnable, Reloadable {
     private final LazyValue lazyConnection;
     private long lastId;
     private final AtomicBoolean running;
@@ -71,6 +71,13 @@ public final class Dispatcher extends PluginModule implements Runnable {
     public final AtomicLong getProcessedCount() { return this.processedCount; }
 
     public final AtomicLong getFailedCount() { return this.failedCount; }
+
+    // The counts under the names the admin status uses.
+    public final AtomicLong getPending() { return this.queuedCount; }
+
+    public final AtomicLong getCompleted() { return this.processedCount; }
+
+    public final AtomicLong getSubmitted() { return this.failedCount; }
 
     public final boolean addListener(@NotNull Event event) {
         return this.listeners.add(event);

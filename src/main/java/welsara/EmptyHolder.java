@@ -1,4 +1,4 @@
 package welsara;
 
-final class EmptyHolder extends StringTable {
+final class EmptyHolder extends FileUtils {
 }

@@ -763,6 +763,18 @@ public final class EmptyResultSet implements ResultSet {
     }
 
     @Override
+    public <T> T getObject(int columnIndex, @Nullable Class<T> type) {
+        unsupported();
+        throw new AssertionError();
+    }
+
+    @Override
+    public <T> T getObject(@Nullable String columnLabel, @Nullable Class<T> type) {
+        unsupported();
+        throw new AssertionError();
+    }
+
+    @Override
     public Ref getRef(@Nullable String columnLabel) {
         unsupported();
         throw new AssertionError();

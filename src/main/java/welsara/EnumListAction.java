@@ -46,16 +46,16 @@ final class EnumListAction extends LambdaBase implements UnaryFunction {
       List types = (List)selected;
       Collection pairs = (Collection)(new ArrayList(ArrayAccess.collectionSizeOrDefault((Iterable)types, 10)));
       for (DataType it : (Iterable<DataType>)types) {
-         pairs.add(Tuples.of(it, Database2.resolve$default(database, it, false, 2, null)));
+         pairs.add(new Pair(it, Database2.resolve$default(database, it, false, 2, null)));
       }
 
       List values = (List)pairs;
-      for (Tuple it : (Iterable<Tuple>)values) {
+      for (Pair it : (Iterable<Pair>)values) {
          database.addType((DataType)it.getFirst());
       }
 
       Source source = this.context;
-      for (Tuple it : (Iterable<Tuple>)values) {
+      for (Pair it : (Iterable<Pair>)values) {
          MessageSender messageSender = AbstractCommand.utils;
          Sender sender = source.getSender();
          StringBuilder builder = (new StringBuilder()).append(TextUtils.toStringWith(ChatColor.ACCENT, strings[0])).append((Object)ChatColor.BODY).append(((Number)it.getSecond()).longValue()).append((Object)ChatColor.ACCENT).append(' ');

@@ -11,8 +11,8 @@ final class FallbackExecutionHandler implements RejectedExecutionHandler
     public final void rejectedExecution(final Runnable runnable, final ThreadPoolExecutor threadPoolExecutor) {
         if (!threadPoolExecutor.isShutdown()) {
             try {
-                if (this.executor.workQueue.pendingCount() == 0 && PluginLookup.INSTANCE.isAvailable()) {
-                    this.executor.workQueue.enqueue(runnable);
+                if (threadPoolExecutor.getQueue().size() == 0 && PluginLookup.INSTANCE.isAvailable()) {
+                    threadPoolExecutor.getQueue().put(runnable);
                 }
                 else {
                 	runnable.run();

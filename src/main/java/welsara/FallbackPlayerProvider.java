@@ -15,7 +15,7 @@ public final class FallbackPlayerProvider extends PlayerProvider {
     }
 
     private final String getFallbackName() {
-        String connection = Messages.resolve(Plugin.connection, false, true);
+        String connection = Messages.resolve(String.valueOf(AdminCommand.connection), false, true);
         String fallback = StringSearch.isBlank((CharSequence) String.valueOf(connection)) ? null : connection;
         return String.valueOf(Messages.resolve(fallback, false, true));
     }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 final class FastListIterator implements Iterator {
-   protected final FastList list;
+   protected final ObjectArrayList list;
    private int index;
 
    @Override
@@ -23,7 +23,7 @@ final class FastListIterator implements Iterator {
       }
    }
 
-   FastListIterator(FastList list) {
+   FastListIterator(ObjectArrayList list) {
       this.list = list;
    }
 }

@@ -37,7 +37,7 @@ public final class FileImporter extends UuidCachingTask {
     }
 
     @Override
-    public void importFromDatabase(@NotNull String name, @NotNull Sender msg, @NotNull Database2 db, @NotNull Connection con, boolean removeData) {
+    public void importFromDatabase(@NotNull String name, @NotNull Sender msg, @NotNull Database db, @NotNull Connection con, boolean removeData) {
         try {
             File file = new File(strings[3]);
             Charset charset = Encodings.DEFAULT;
@@ -59,7 +59,7 @@ public final class FileImporter extends UuidCachingTask {
                     if (element == null) {
                         throw new NullPointerException(strings[7]);
                     }
-                    JsonMap entry = (JsonMap) element;
+                    JsonObject entry = (JsonObject) element;
                     String staffUUID = (String) entry.get(strings[8]);
                     String uuid = (String) entry.get(strings[9]);
                     long createdOnTime = df.parse((String) entry.get(strings[10])).getTime();
@@ -74,8 +74,8 @@ public final class FileImporter extends UuidCachingTask {
                             : df.parse(bannedUntil).getTime();
                     String origServer = (String) entry.get(strings[14]);
                     String server = origServer == null ? strings[15] : origServer;
-                    Punishment pun = new Punishment(PunishmentType.BAN, uuid, null, (CharSequence) server,
-                            getUuidByName(reason), reason, strings[16], null, createdOnTime, durationOrTime, false, false,
+                    Punishment pun = new Punishment(PunishmentType.BAN, uuid, null, (CharSequence) reason,
+                            getUuidByName(server), server, strings[16], null, createdOnTime, durationOrTime, false, false,
                             true, 0L, 8192, null);
                     if (Database2.find(db, uuid, null, null, null, false, false, 62, null) == null) {
                         db.add(pun);

@@ -2,7 +2,9 @@ package welsara;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.Charset;
 
 import org.jetbrains.annotations.NotNull;
@@ -52,6 +54,39 @@ class FileUtils extends Strings {
             d = Encodings.UTF_8;
         }
         EmptyHolder.writeText(file, s, d);
+    }
+
+    // The file, its parent folders and the empty file made when missing.
+    public static final File ensureFile(@NotNull final File file) throws IOException {
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        file.createNewFile();
+        return file;
+    }
+
+    // The folder, made when missing.
+    public static final File normalize(@NotNull final File folder) {
+        folder.mkdirs();
+        return folder;
+    }
+
+    // The file; FileNotFoundException when it does not exist.
+    public static final File requireFile(@NotNull final File file) throws FileNotFoundException {
+        if (!file.isFile()) {
+            throw new FileNotFoundException(file.getPath());
+        }
+        return file;
+    }
+
+    // The file as an absolute path, its parent folders made when missing.
+    public static final File resolve(@NotNull final File file) {
+        File absolute = file.getAbsoluteFile();
+        if (absolute.getParentFile() != null) {
+            absolute.getParentFile().mkdirs();
+        }
+        return absolute;
     }
 
     static {

@@ -32,7 +32,7 @@ public final class HistoryCommand extends NamedCommand implements EntryPrinter {
     public void execute(@NotNull Sender sender, @NotNull String[] args) {
         try {
             CommandUtils.checkArgs$default(this, args, null, 2, null);
-            int limit = tabComplete(this, args, (Collection) CollectionHelpers.emptyList());
+            int limit = ArgParser.parseInt(args, 1, PunishmentNotifier.LIST_LIMIT);
             String target = CommandUtils.resolveTarget(this, (String) ArrayHelpers.first(args));
             DatabaseManager manager = getDatabaseManager();
             try {

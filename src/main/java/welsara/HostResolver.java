@@ -123,6 +123,14 @@ final class HostResolver {
       }
    }
 
+   public final String resolve(@Nullable String realAddress) {
+      return this.findMatch(realAddress);
+   }
+
+   public final String lookup(@Nullable String realAddress) {
+      return this.resolveHost(realAddress);
+   }
+
    public final String resolveHost(@Nullable String realAddress) {
       if (realAddress == null) {
          return strings[12];

@@ -9,7 +9,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.jetbrains.annotations.NotNull;
 
 public final class JoinListener implements EventListener {
-    private final ServiceProvider plugin;
+    private final LitePlugin plugin;
     private static String[] strings;
 
     static {
@@ -20,7 +20,7 @@ public final class JoinListener implements EventListener {
         strings = new String[]{StringDecoder.decode("", -1008369319)};
     }
 
-    private final void sendJoinMessage(MessageTarget target, String playerName, String playerIP, String playerUUID, PunishmentEntry entry, NotificationService database, PluginContext plugin, ErrorHandler errorHandler) {
+    private final void sendJoinMessage(Sender target, String playerName, String playerIP, String playerUUID, Punishment entry, PunishmentNotifier database, BansPlugin plugin, ErrorHandler errorHandler) {
         try {
             if (plugin.getSession().isAutoSync()) {
                 CharSequence template = MessageFormatter.applyOptionalTemplate(MessageFormatter.applyPlaceholders((CharSequence) Messages.JOIN_ALERT, entry), target);
@@ -33,20 +33,20 @@ public final class JoinListener implements EventListener {
         }
     }
 
-    public JoinListener(@NotNull ServiceProvider plugin) {
+    public JoinListener(@NotNull LitePlugin plugin) {
         this.plugin = plugin;
     }
 
-    public static final void runJoinMessage(JoinListener listener, MessageTarget target, String playerName, String playerIP, String playerUUID, PunishmentEntry entry, NotificationService database, PluginContext plugin, ErrorHandler errorHandler) {
+    public static final void runJoinMessage(JoinListener listener, Sender target, String playerName, String playerIP, String playerUUID, Punishment entry, PunishmentNotifier database, BansPlugin plugin, ErrorHandler errorHandler) {
         listener.sendJoinMessage(target, playerName, playerIP, playerUUID, entry, database, plugin, errorHandler);
     }
 
     @EventHandler
     public final void onPlayerJoin(@NotNull PlayerJoinEvent joinEvent) {
         Player player = joinEvent.getPlayer();
-        AsyncExecutor executor = (AsyncExecutor) this.plugin.get(AsyncExecutor.class);
-        NotificationService database = (NotificationService) this.plugin.get(NotificationService.class);
-        PluginContext plugin = (PluginContext) this.plugin.get(PluginContext.class);
+        ErrorHandler executor = (ErrorHandler) this.plugin.get(ErrorHandler.class);
+        PunishmentNotifier database = (PunishmentNotifier) this.plugin.get(PunishmentNotifier.class);
+        BansPlugin plugin = (BansPlugin) this.plugin.get(BansPlugin.class);
         String playerName = PlayerNames.INSTANCE.getName(player);
         InetSocketAddress socketAddress = player.getAddress();
         String address;
@@ -59,7 +59,7 @@ public final class JoinListener implements EventListener {
         String playerIP = address;
         String playerUUID = player.getUniqueId().toString();
         FlagHolder banFound = new FlagHolder();
+        // JoinCheckTask announces the punishments (notifyPunishment) once the check has set banFound.
         executor.execute((Action) new JoinCheckTask(player, playerUUID, playerIP, plugin, database, playerName, this, banFound, executor));
-        database.notifyPunishment(playerName, playerIP, playerUUID, executor.getTimestamp(), banFound.value);
     }
 }

@@ -53,6 +53,10 @@ final class JsonParser {
       }
    }
 
+   public Object parse(Reader reader) {
+      return this.parseReader(reader);
+   }
+
    public Object parseReader(Reader reader) {
       return this.parseReaderWithHandler(reader, (ContentHandler)null);
    }
@@ -72,10 +76,10 @@ final class JsonParser {
 
    private final List createList(ContentHandler handler) {
       if (handler == null) {
-         return new JsonArray();
+         return new JsonList();
       } else {
          List list = handler.getList();
-         return list == null ? new JsonArray() : list;
+         return list == null ? new JsonList() : list;
       }
    }
 

@@ -30,6 +30,10 @@ public final class LazyValue implements ValueSupplier2, Serializable {
       return this.value;
    }
 
+   public Object get() {
+      return this.getValue();
+   }
+
    private final Object toHolder() {
       return new ValueHolder(this.getValue());
    }

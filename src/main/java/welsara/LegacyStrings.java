@@ -1,6 +1,6 @@
 package welsara;
 
-class LegacyStrings extends BaseStrings {
+class LegacyStrings extends Strings {
     private static String[] strings;
 
     static {

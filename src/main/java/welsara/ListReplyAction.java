@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 final class ListReplyAction extends LambdaBase implements UnaryFunction {
    protected final List items;
-   protected final Command source;
+   protected final Source source;
    private static String[] strings;
 
    static {
@@ -14,7 +14,7 @@ final class ListReplyAction extends LambdaBase implements UnaryFunction {
    }
 
    public final void execute(@NotNull Database2 database) {
-      StringRef target = new StringRef();
+      ObjectWrapper target = new ObjectWrapper();
       target.value = strings[0];
       ArrayAccess.forEach(this.items, (UnaryFunction)(new AssignAction(strings[1], target)));
       String captured = (String)target.value;
@@ -27,14 +27,14 @@ final class ListReplyAction extends LambdaBase implements UnaryFunction {
       AbstractCommand command = (AbstractCommand)this.source;
       Channel channel = Channel.CONSOLE;
       if (command.getErrorHandler().isVerbose()) {
-         DispatchTarget dispatcher = Dispatcher.MAIN;
+         DispatcherCompanion dispatcher = Dispatcher.connector;
          CharSequence[] parts = new CharSequence[]{(CharSequence)captured, (CharSequence)msg};
          CommandOutput.sendTo(command, channel, (CharSequence)ArrayUtils.joinToString$default(parts, (CharSequence)strings[5], null, null, 0, null, null, 62, null));
       }
 
    }
 
-   ListReplyAction(List items, Command source) {
+   ListReplyAction(List items, Source source) {
       super(1);
       this.items = items;
       this.source = source;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ListServersTask extends AbstractCommand {
+public final class ListServersTask extends AbstractCommand implements Source {
    public ListServersTask(@NotNull String[] arguments, @NotNull LitePlugin plugin) {
       super(plugin);
       this.arguments = arguments;
@@ -13,7 +13,7 @@ public final class ListServersTask extends AbstractCommand {
    @Override
    public void run() {
       AbstractCommand command = (AbstractCommand)this;
-      CommandUtils.requireAnyPermission(command, this.requireUser(), new String[]{strings20[0], strings20[1]});
+      CommandUtils.requireAnyPermission(command, this.sender = this.requireUser(), new String[]{strings20[0], strings20[1]});
       if (this.arguments.length > 1) {
          List servers = ArrayUtils.toList(this.arguments);
          this.getErrorHandler().submit((Function)(new ListReplyAction(servers, this)));
@@ -24,6 +24,12 @@ public final class ListServersTask extends AbstractCommand {
    }
 
    private final String[] arguments;
+   private Sender sender;
+
+   @Override
+   public Sender getSender() {
+      return this.sender;
+   }
    private static String[] strings20;
 
    static {

@@ -1,7 +1,12 @@
 package welsara;
 
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.logging.Logger;
 
@@ -9,9 +14,13 @@ interface LitePlugin {
    Startable[] EMPTY_STARTABLES = new Startable[0];
    Startable[] DEFAULT_COMMANDS = EMPTY_STARTABLES;
 
-   void runTask(Runnable runnable);
+   default void runTask(Runnable runnable) {
+      runAsync(runnable);
+   }
 
-   void runTaskTimer(Runnable runnable, long delay, long period);
+   default void runTaskTimer(Runnable runnable, long delay, long period) {
+      scheduleRepeating(runnable, delay, period);
+   }
 
    String getVersion();
 
@@ -29,9 +38,13 @@ interface LitePlugin {
 
    Logger getLogger();
 
-   ClassPathLocator getClassPathLocator();
+   default ClassPathLocator getClassPathLocator() {
+      return getPluginBase().loader;
+   }
 
-   void runAsync(Runnable runnable);
+   default void runAsync(Runnable runnable) {
+      getExecutor().execute(runnable);
+   }
 
    default Startable[] getStartables() {
       return getComponents();
@@ -71,19 +84,30 @@ interface LitePlugin {
       scheduleDelayed(runnable, delay);
    }
 
-   boolean isEnabled();
+   default boolean isEnabled() {
+      return getPluginBase().running;
+   }
 
    default Startable[] getAllStartables() {
       return getLoadedComponents();
    }
 
    default ResourceWriter getResourceWriter() {
-      return getConfig();
+      return getConfiguration();
    }
 
-   ThreadPoolExecutor getExecutor();
+   default ThreadPoolExecutor getExecutor() {
+      PluginBase base = getPluginBase();
+      if (base.executor != null && !base.executor.isShutdown() || !base.enabled.get()) {
+         return base.executor;
+      }
+      return base.executor = (ThreadPoolExecutor) Executors.newCachedThreadPool(
+            new ThreadFactoryBuilder().setNameFormat(getName() + "-%d").build());
+   }
 
-   void runSync(Runnable runnable);
+   default void runSync(Runnable runnable) {
+      runAsync(runnable);
+   }
 
    default ResourceWriter getResourceWriter(File folder) {
       return createResourceWriter(folder);
@@ -93,7 +117,9 @@ interface LitePlugin {
 
    String getName();
 
-   Sender getDefaultSender();
+   default Sender getDefaultSender() {
+      return getPluginBase().settings;
+   }
 
    default Map getMetadata() {
       return getSenderMap();
@@ -106,26 +132,38 @@ interface LitePlugin {
    }
 
    default ResourceWriter getDefaultResources() {
-      return getConfig();
+      return getConfiguration();
    }
 
    default void runAsyncTimer(Runnable runnable, long delay, long period) {
       scheduleRepeating(runnable, delay, period);
    }
 
-   void disable();
+   default void disable() {
+      getPluginBase().disable();
+   }
 
    default void log(String msg) {
       getLogger().info(msg);
    }
 
-   void enable();
+   default void enable() {
+      getPluginBase().enable();
+   }
 
-   void setTaskProvider(TaskProvider provider);
+   default void setTaskProvider(TaskProvider provider) {
+      getPluginBase().taskManager = provider;
+   }
+
+   default void setPlayerProvider(TaskProvider provider) {
+      setTaskProvider(provider);
+   }
 
    Sender removeSender(Object sender);
 
-   boolean isRunning();
+   default boolean isRunning() {
+      return getPluginBase().running;
+   }
 
    String getPlatformName();
 
@@ -143,25 +181,47 @@ interface LitePlugin {
 
    void scheduleDelayed(Runnable runnable, long delay);
 
-   void runTaskLater(Runnable runnable, long delay);
+   default void runTaskLater(Runnable runnable, long delay) {
+      scheduleDelayed(runnable, delay);
+   }
 
    default void schedule(Runnable runnable) {
       runTask(runnable);
+   }
+
+   default void schedule(Runnable runnable, long delay) {
+      runTaskLater(runnable, delay);
+   }
+
+   default void runLater(Runnable runnable, long delay) {
+      runTaskLater(runnable, delay);
    }
 
    default void submit(Runnable runnable) {
       runAsync(runnable);
    }
 
-   void setCommandRegistrar(CommandRegistrar registrar);
+   default void setCommandRegistrar(CommandRegistrar registrar) {
+      getPluginBase().scheduler = registrar;
+   }
+
+   default void registerCommand(CommandRegistrar registrar) {
+      setCommandRegistrar(registrar);
+   }
 
    default void registerRegistrar(CommandRegistrar registrar) {
       setCommandRegistrar(registrar);
    }
 
-   CommandRegistrar getCommandRegistrar();
+   default CommandRegistrar getCommandRegistrar() {
+      return getPluginBase().scheduler;
+   }
 
    default CommandRegistrar getCommandRegistry() {
+      return getCommandRegistrar();
+   }
+
+   default CommandRegistrar getCommandManager() {
       return getCommandRegistrar();
    }
 
@@ -181,19 +241,23 @@ interface LitePlugin {
       cancelTasks();
    }
 
-   boolean loadClass(String name, Listener[] listeners);
+   default boolean loadClass(String name, Listener[] listeners) {
+      return getPluginBase().loadClass(name, listeners);
+   }
 
-   ResourceWriter createResourceWriter(File file);
+   default ResourceWriter createResourceWriter(File file) {
+      return new ResourceWriterFactory(this).create(file);
+   }
 
    ResourceWriter loadConfig();
 
-   ResourceWriter getConfig();
-
    default ResourceWriter getConfiguration() {
-      return getConfig();
+      return getPluginBase().config;
    }
 
-   void saveResource(String name);
+   default void saveResource(String name) {
+      ResourceWriter.saveResource(getDataFolder(), name, false);
+   }
 
    default void loadFile(String name) {
       saveResource(name);
@@ -207,19 +271,29 @@ interface LitePlugin {
       return getConsoleSender();
    }
 
-   Sender[] getOnlineSenders();
+   default Sender[] getOnlineSenders() {
+      return getPluginBase().getSettingsArray();
+   }
 
    default Sender[] getPlayers() {
       return getOnlineSenders();
    }
 
-   int getTaskCount();
+   default int getTaskCount() {
+      return getPluginBase().getTaskCount();
+   }
 
-   Map getSenderMap();
+   default Map getSenderMap() {
+      return getPluginBase().tasks;
+   }
 
-   long getUptime();
+   default long getUptime() {
+      return getPluginBase().getUptime();
+   }
 
-   boolean isDisabled();
+   default boolean isDisabled() {
+      return getPluginBase().disabled.get();
+   }
 
    default boolean isStopping() {
       return isDisabled();
@@ -233,21 +307,37 @@ interface LitePlugin {
       return getPlatformName();
    }
 
-   Startable[] getComponents();
+   default Startable[] getComponents() {
+      return getPluginBase().commands;
+   }
 
    default Startable[] getModules() {
       return getComponents();
    }
 
-   Startable[] getLoadedComponents();
+   default Startable[] getLoadedComponents() {
+      return getPluginBase().getCommands();
+   }
 
    default Startable[] createCommands() {
       return getLoadedComponents();
    }
 
-   boolean startComponent(Startable component);
+   default boolean startComponent(Startable component) {
+      component.start();
+      boolean enabled = component.isReady();
+      if (enabled && component instanceof TaskProvider) {
+         setTaskProvider((TaskProvider) component);
+      }
+      if (enabled && component instanceof CommandRegistrar) {
+         setCommandRegistrar((CommandRegistrar) component);
+      }
+      return enabled;
+   }
 
-   Startable getComponent(Class type);
+   default Startable getComponent(Class type) {
+      return getPluginBase().getCommand(type);
+   }
 
    default Startable getModule(Class type) {
       return getComponent(type);
@@ -279,5 +369,33 @@ interface LitePlugin {
 
    default Sender wrap(Object sender) {
       return getSender(sender);
+   }
+
+   PluginBase getPluginBase();
+
+   default Sender wrapSender(Object sender) {
+      return getSender(sender);
+   }
+
+   default List<Reloadable> getReloadables() {
+      List<Reloadable> reloadables = new ArrayList<>();
+      for (Startable component : getComponents()) {
+         if (component instanceof Reloadable) {
+            reloadables.add((Reloadable) component);
+         }
+      }
+      return reloadables;
+   }
+
+   default boolean isShuttingDown() {
+      return isStopping();
+   }
+
+   default byte getServerType() {
+      return getPlatformId();
+   }
+
+   default ResourceWriter loadConfig(File file) {
+      return createResourceWriter(file);
    }
 }

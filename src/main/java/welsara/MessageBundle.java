@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
-final class MessageBundle {
+class MessageBundle {
    // Online names starting with the last argument, capped at the configured limit
    public final List matchNames(@NotNull String[] arguments) {
       BansPlugin plugin = (BansPlugin)Services.instance.getPlugin().getComponent(BansPlugin.class);
@@ -36,7 +36,7 @@ final class MessageBundle {
       return matches;
    }
 
-   private MessageBundle() {
+   MessageBundle() {
    }
 
    public MessageBundle(ConstructorMarker marker) {

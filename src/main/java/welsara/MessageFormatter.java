@@ -14,19 +14,19 @@ final class MessageFormatter {
 
     public static final CharSequence applyConfiguredReplacements(@NotNull CharSequence message) {
         var lite = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
-        return applyReplacements(message, (Database) lite.databaseSuppliers().get());
+        return applyReplacements(message, (Database2) lite.databaseSuppliers().get());
     }
 
     public static final CharSequence applyOptionalTemplate(@NotNull CharSequence message, @Nullable Sender sender) {
         var lite = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
-        var optional = (Database) lite.databaseSuppliers().get();
+        var optional = (Database2) lite.databaseSuppliers().get();
         if (sender != null) {
             return applyTemplate(sender, message, optional);
         }
         return message;
     }
 
-    public static final String applyTemplate(@NotNull Sender sender, @NotNull CharSequence message, @Nullable Database database) {
+    public static final String applyTemplate(@NotNull Sender sender, @NotNull CharSequence message, @Nullable Database2 database) {
         var result = message.toString();
         String output;
         if (ServiceLocator.INSTANCE.current().getMode() == 0) {
@@ -34,7 +34,7 @@ final class MessageFormatter {
         } else {
             output = replaceIfContains(replaceIfContains(result, strings[3], EmptyStringSupplier.INSTANCE), strings[4], ServerReplacer.INSTANCE);
         }
-        return formatFields(sender.getName(), sender.getDisplayName(), sender.getServerName(), sender.getUuidString(), output, database);
+        return formatFields(sender.getName(), sender.getDisplayName(), sender.getUuidString(), sender.getServerName(), output, database);
     }
 
     public static final boolean containsText(@NotNull CharSequence message, @NotNull CharSequence pattern) {
@@ -55,14 +55,14 @@ final class MessageFormatter {
 
     public static final CharSequence applyServerVariables(@NotNull CharSequence message, @NotNull DatabaseRecord lite) {
         var lite2 = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
-        return (CharSequence) formatFields(lite, message, (Database) lite2.databaseSuppliers().get());
+        return (CharSequence) formatFields(lite, message, (Database2) lite2.databaseSuppliers().get());
     }
 
     public static final CharSequence applyPlaceholders(@NotNull CharSequence input, @Nullable Punishment lite) {
         if (lite != null && !StringSearch.isEmpty(input)) {
             var lite2 = (PunishmentNotifier) ServiceLocator.INSTANCE.current().getService(PunishmentNotifier.class);
             var lite3 = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
-            var fetched = (Database) lite3.databaseSuppliers().get();
+            var fetched = (Database2) lite3.databaseSuppliers().get();
             if (fetched == null) {
                 BansPlugin.log((BansPlugin) ServiceLocator.INSTANCE.current().getService(BansPlugin.class), strings[49], 0, 2, null);
                 return input;
@@ -75,17 +75,17 @@ final class MessageFormatter {
 
     public static final CharSequence applyPlayerFields(@NotNull CharSequence message, @Nullable String playerName, @Nullable String serverName, @Nullable String gameMode, @Nullable String dimension) {
         var lite = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
-        return (CharSequence) formatFields(playerName, serverName, gameMode, dimension, message, (Database) lite.databaseSuppliers().get());
+        return (CharSequence) formatFields(playerName, serverName, gameMode, dimension, message, (Database2) lite.databaseSuppliers().get());
     }
 
-    public static final String applyReplacements(@NotNull CharSequence terminationMessage, @Nullable Database configInstance) {
+    public static final String applyReplacements(@NotNull CharSequence terminationMessage, @Nullable Database2 configInstance) {
         var normalizedMessage = terminationMessage.toString();
         if (configInstance == null) {
             BansPlugin.log((BansPlugin) ServiceLocator.INSTANCE.current().getService(BansPlugin.class), strings[19], 0, 2, null);
             return normalizedMessage;
         }
         try {
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[20], new ServerNameReplacer(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[20], new ValueSupplier(configInstance));
             normalizedMessage = replaceIfContains(normalizedMessage, strings[21], new ServerReplacerTwo(configInstance));
             normalizedMessage = replaceIfContains(normalizedMessage, strings[22], new SettingSupplier(configInstance));
             normalizedMessage = replaceIfContains(normalizedMessage, strings[23], new DefaultSupplier(configInstance));
@@ -124,11 +124,11 @@ final class MessageFormatter {
         return StringSearch.contains(value, target, false, 2, null) && containsText(value, target);
     }
 
-    public static final String formatFields(@NotNull DatabaseRecord line, @NotNull CharSequence value, @Nullable Database database) {
+    public static final String formatFields(@NotNull DatabaseRecord line, @NotNull CharSequence value, @Nullable Database2 database) {
         return formatFields(line.getName(), line.getName(), line.getUuid(), line.getServer(), value, database);
     }
 
-    public static final String formatFields(@Nullable String value, @Nullable String lowerValue, @Nullable String mixedValue, @Nullable String actorName, @NotNull CharSequence target, @Nullable Database databaseAccess) {
+    public static final String formatFields(@Nullable String value, @Nullable String lowerValue, @Nullable String mixedValue, @Nullable String actorName, @NotNull CharSequence target, @Nullable Database2 databaseAccess) {
         var pattern = (BansPlugin) ServiceLocator.INSTANCE.current().getService(BansPlugin.class);
         var expression = target.toString();
         if (StringSearch.isEmpty(expression)) {
@@ -160,6 +160,51 @@ final class MessageFormatter {
             output = replaceMatches(output, strings[18], resolvedName);
         }
         return TextPostProcessor.process(applyReplacements(output, databaseAccess));
+    }
+
+    // The names that callers give the members above.
+    public static final CharSequence formatHeader(@NotNull CharSequence message) {
+        return applyConfiguredReplacements(message);
+    }
+
+    public static final CharSequence formatSender(@NotNull CharSequence message, @Nullable Sender sender) {
+        return applyOptionalTemplate(message, sender);
+    }
+
+    public static final CharSequence formatRecord(@NotNull CharSequence message, @NotNull DatabaseRecord record) {
+        return applyServerVariables(message, record);
+    }
+
+    public static final CharSequence formatPunishment(@NotNull CharSequence message, @Nullable Punishment punishment) {
+        return applyPlaceholders(message, punishment);
+    }
+
+    public static final CharSequence format(@NotNull CharSequence message, @Nullable Punishment punishment) {
+        return applyPlaceholders(message, punishment);
+    }
+
+    public static final String format(@NotNull String message, @Nullable Database2 database) {
+        return applyReplacements(message, database);
+    }
+
+    public static final String formatFor(@NotNull Sender sender, @NotNull CharSequence message, @Nullable Database2 database) {
+        return applyTemplate(sender, message, database);
+    }
+
+    public static final String formatWith(@Nullable String name, @Nullable String displayName, @Nullable String uuid, @Nullable String server, @NotNull CharSequence message, @Nullable Database2 database) {
+        return formatFields(name, displayName, uuid, server, message, database);
+    }
+
+    public static final String replace(@NotNull CharSequence message, @NotNull CharSequence placeholder, @Nullable Object value) {
+        return replaceMatches(message, placeholder, value);
+    }
+
+    public static final String replacePlaceholder(@NotNull CharSequence message, @NotNull CharSequence placeholder, @Nullable String value) {
+        return replaceMatches(message, placeholder, value);
+    }
+
+    public static final String withCondition(@NotNull CharSequence message, @NotNull CharSequence placeholder, @NotNull Condition value) {
+        return replaceIfContains(message, placeholder, value);
     }
 
     private static final void initStrings() {

@@ -21,7 +21,7 @@ final class MessageSendAction extends AbstractFunction implements UnaryFunction
     {
 		final AbstractCommand command = (AbstractCommand) source;
 		final MessageType messageType = MessageType.INFO;
-		final Connector connector = Dispatcher.connector;
+		final DispatcherCompanion connector = Dispatcher.connector;
 		final CharSequence[] sequences = new CharSequence[2];
 		sequences[0] = (CharSequence) source.getLabel();
 		sequences[1] = source.getArguments();

@@ -1,6 +1,6 @@
 package welsara;
 
-class MessageStrings extends StringHolderBase {
+class MessageStrings extends Strings {
    private static String[] strings;
 
    static {

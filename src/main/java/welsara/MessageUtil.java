@@ -5,6 +5,13 @@ import net.md_5.bungee.chat.ComponentSerializer;
 import org.bukkit.entity.Player;
 
 final class MessageUtil {
+   static final MessageUtil INSTANCE = new MessageUtil();
+
+   // Command messages go out as AbstractCommand's sender sends them.
+   public void send(Sender sender, CharSequence message) {
+      AbstractCommand.utils.send(sender, message);
+   }
+
    public static boolean isBungeeAvailable() {
       try {
          Class.forName(strings[0]);

@@ -9,30 +9,67 @@ import java.util.List;
 final class ModuleRegistry {
     static final ModuleRegistry INSTANCE = new ModuleRegistry();
 
-    // In start order.
-    private static final Class<?>[] CLASSES = {
-            VelocityPlayerSource.class,
-            VelocityCommandRegistrar.class,
+    // By name, in start order: a class for another host is not loaded, as that host's API may be absent.
+    private static final String[] CLASSES = {
+            "BansPlugin",
+            "StringReplacer",
+            "ComponentTransformer",
+            "ErrorHandler",
+            "AsyncBatchWriter",
+            "Dispatcher",
+            "ToggleState",
+            "PunishmentNotifier",
+            "SessionManager",
+            "MarkerClass",
+            "VelocityPlayerSource",
+            "DisconnectHandler",
+            "BukkitPlayerSource",
+            "ConnectionStateTask",
+            "CommandHandler2",
+            "BungeeCommandRegistrar",
+            "HelpCommand",
+            "HistoryCommand",
+            "LookupCommand",
+            "RecordCommand",
+            "PunishmentsCommand",
+            "AccountsCommand",
+            "ScanCommand",
+            "PunishmentCountCommand",
+            "PlayerLookupCommand",
+            "ToggleCommand",
+            "BroadcastCommand",
+            "ToggleSetCommand",
+            "ArgListCommand",
+            "AdminCommand",
     };
 
     private ModuleRegistry() {
     }
 
-    // Creates each registered class of the given type that has a constructor taking these arguments.
+    // Creates each registered class of the given type, for the platform of the plugin among the arguments,
+    // that has a constructor taking these arguments.
     List instantiateAll(Class type, Class[] parameterTypes, Object[] arguments) {
-        List instances = new ArrayList();
-        for (Class<?> candidate : CLASSES) {
-            if (!type.isAssignableFrom(candidate) || Modifier.isAbstract(candidate.getModifiers())) {
-                continue;
+        byte platform = -1;
+        for (Object argument : arguments) {
+            if (argument instanceof LitePlugin) {
+                platform = ((LitePlugin) argument).getPlatformId();
             }
+        }
+        List instances = new ArrayList();
+        for (String name : CLASSES) {
             try {
+                Class<?> candidate = Class.forName("welsara." + name, false, ModuleRegistry.class.getClassLoader());
+                if (!type.isAssignableFrom(candidate) || Modifier.isAbstract(candidate.getModifiers())
+                        || platform != -1 && !isFor(candidate, platform)) {
+                    continue;
+                }
                 Constructor<?> constructor = candidate.getDeclaredConstructor(parameterTypes);
                 constructor.setAccessible(true);
                 instances.add(constructor.newInstance(arguments));
-            } catch (NoSuchMethodException e) {
-                // not created this way
+            } catch (NoSuchMethodException | LinkageError e) {
+                // not created this way, or made for a host whose API is absent here
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(candidate.getName(), e);
+                throw new IllegalStateException(name, e);
             }
         }
         return instances;

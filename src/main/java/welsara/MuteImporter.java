@@ -26,7 +26,7 @@ public final class MuteImporter extends UuidCachingTask {
                      // Stored in seconds, converted to milliseconds
                      long dateStart = result.getLong(strings[5]) * 1000L;
                      long dateEnd = result.getLong(strings[6]) * 1000L;
-                     UuidCachingTask.addRecord$default(this, db, loadStrings(), bannedUuid, bannerUuid, dateStart, dateEnd, reason, null, 128, null);
+                     UuidCachingTask.addRecord$default(this, db, loadStrings(), bannedUuid, reason, dateStart, dateEnd, bannerUuid, null, 128, null);
                   }
                }
             }
@@ -60,6 +60,11 @@ public final class MuteImporter extends UuidCachingTask {
 
    public MuteImporter(@NotNull LitePlugin plugin) {
       super(plugin, strings[0]);
+   }
+
+   @Override
+   protected PunishmentType getRecordType() {
+      return PunishmentType.MUTE;
    }
 
    private static void initStrings() {

@@ -10,4 +10,8 @@ final class NameUtils {
       return (String)(sender.isConsole()?config.getConsoleName():(config.useUsernames()?sender.getUsername():sender.getDisplayName()));
    }
 
+   @NotNull
+   public static final String getDisplayName(@NotNull Sender sender) {
+      return resolveName(sender);
+   }
 }

@@ -6,6 +6,8 @@ import org.jetbrains.annotations.NotNull;
 abstract class NamedCommand extends AbstractCommand implements Command {
     @NotNull
     protected static final MessageBundle fallbackMessages;
+    @NotNull
+    protected static final MessageBundle messages;
     private static String[] strings2;
     @NotNull
     private final String name;
@@ -20,6 +22,7 @@ abstract class NamedCommand extends AbstractCommand implements Command {
     static {
         loadStrings2();
         fallbackMessages = new MessageBundle(null);
+        messages = fallbackMessages;
     }
 
     public final void executeSafely(@NotNull Sender sender, @NotNull String[] args, @NotNull String rawCommand) {

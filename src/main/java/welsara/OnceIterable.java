@@ -11,7 +11,7 @@ final class OnceIterable implements RowSource {
     private static String[] strings;
 
     public OnceIterable(@NotNull RowSource sequence) {
-        ey.a(sequence, strings[1]);
+        Checks.checkNotNullParameter(sequence, strings[1]);
         this.source = new AtomicReference(sequence);
     }
 

@@ -10,6 +10,7 @@ import java.util.concurrent.Future;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
+@Platform(value = 0)
 final class OnlinePlayerProvider extends PlayerProvider {
 
     private final ThreadLocal threadCache;

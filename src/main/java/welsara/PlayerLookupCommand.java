@@ -35,7 +35,7 @@ public final class PlayerLookupCommand extends NamedCommand {
             String nameOrUuid = null;
             if (targetPlayer != null) {
                 input = targetPlayer.getName();
-                nameOrUuid = targetPlayer.getUuid();
+                nameOrUuid = targetPlayer.getIdString();
             } else if (UuidParser.hasLegacySeparator(input)) {
                 nameOrUuid = input;
             } else {

@@ -58,7 +58,7 @@ final class PluginBase {
         this.commands = this.plugin.createCommands();
         Startable[] modules = this.plugin.getModules();
         for (Startable startable : modules) {
-            startable.start();
+            this.plugin.startComponent(startable);
         }
         this.plugin.getLogger().info(getVersionString());
         this.loader.load(false);

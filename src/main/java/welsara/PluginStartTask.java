@@ -4,8 +4,8 @@ final class PluginStartTask implements Runnable {
    protected final BukkitPlugin plugin;
 
    public void run() {
-      ClassPathLook classpathLoader = new ClassPathLook(this.plugin);
-      classpathLoader.load(ClassPathLook.locate(BukkitPlugin.class));
+      ClassPathLocator classpathLoader = new ClassPathLocator(this.plugin);
+      classpathLoader.load(ClassPathLocator.locate(BukkitPlugin.class));
    }
 
    PluginStartTask(BukkitPlugin plugin) {

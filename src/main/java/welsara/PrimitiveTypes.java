@@ -7,7 +7,7 @@ final class PrimitiveTypes {
 
     // Maps a primitive class to its boxed wrapper class; any other class is returned as is.
     public static final Class toWrapperClass(@NotNull CacheKey receiver) {
-        ey.a(receiver, strings[13]);
+        Checks.checkNotNullParameter(receiver, strings[13]);
         Class type = ((ClassHolder) receiver).getJavaClass();
         if (!type.isPrimitive()) {
             return type;

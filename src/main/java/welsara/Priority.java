@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
 @Target({ElementType.TYPE})
 @Inherited
 @interface Priority {
-    byte priority();
+    byte value();
 
 }

@@ -42,6 +42,10 @@ final class ProxyBridge {
         return ((ThreadPoolExecutor) unsafeExecutor).getThreadFactory();
     }
 
+    public final ThreadFactory create(@NotNull LitePlugin litePlugin) {
+        return getThreadFactory2(litePlugin);
+    }
+
     public final String getTargetServerName(@NotNull Object event) {
         if (event instanceof ServerConnectEvent) {
             return ((ServerConnectEvent) event).getTarget().getName();
@@ -49,6 +53,10 @@ final class ProxyBridge {
             Unreachable.mark();
             throw new AbortException();
         }
+    }
+
+    public final String getServerName(@NotNull Object event) {
+        return getTargetServerName(event);
     }
 
     public final List getDependentPluginNames(@NotNull String dependencyName) {
@@ -83,9 +91,13 @@ final class ProxyBridge {
         return ProxyAccess.getProxy2(Services.INSTANCE.getPlugin()).getConfig().isOnlineMode();
     }
 
+    public final boolean isEnabled() {
+        return isOnlineMode2();
+    }
+
     public final void sendPlayerMessage(@NotNull Object event, @NotNull CharSequence message) {
-        if (event instanceof ServerConnectEvent) {
-            ProxiedPlayer player = ((ServerConnectEvent) event).getPlayer();
+        if (event instanceof ServerConnectEvent || event instanceof Sender) {
+            ProxiedPlayer player = event instanceof Sender ? (ProxiedPlayer) ((Sender) event).getHandle() : ((ServerConnectEvent) event).getPlayer();
             BaseComponent[] components = TextComponent.fromLegacyText(message.toString());
             player.sendMessage((BaseComponent[]) Arrays.copyOf(components, components.length));
             return;
@@ -130,6 +142,14 @@ final class ProxyBridge {
             closeSocket = true;
         }
         bridge.denyAccess(event, message, prefix, closeSocket);
+    }
+
+    public static void send(ProxyBridge bridge, Object event, CharSequence message, String prefix, boolean closeSocket, int mask, Object marker) {
+        denyAccess$default(bridge, event, message, prefix, closeSocket, mask, marker);
+    }
+
+    public static void dispatch(ProxyBridge bridge, Object event, CharSequence message, String prefix, boolean closeSocket, int mask, Object marker) {
+        denyAccess$default(bridge, event, message, prefix, closeSocket, mask, marker);
     }
 
     public final int countOnlinePlayers() {
@@ -221,6 +241,10 @@ final class ProxyBridge {
         throw new AbortException();
     }
 
+    public final CompositeKey getLoginData(@NotNull Object event) {
+        return playerInfo(event);
+    }
+
     private ProxyBridge() {
     }
 
@@ -250,7 +274,7 @@ final class ProxyBridge {
             try {
                 Class.forName(messages[12]).getMethod(messages[13]);
                 methodPresent = true;
-            } catch (NoSuchMethodException e) {
+            } catch (NoSuchMethodException | ClassNotFoundException e) {
                 methodPresent = false;
             }
             ProxyAccess.setEnabled(methodPresent);

@@ -184,9 +184,10 @@ public final class Punishment implements Comparable {
       return this.actor;
    }
 
+   // The target's uuid (kept in world); the field uuid holds the server the punishment came from.
    @Nullable
    public final String getUuid() {
-      return this.uuid;
+      return this.world;
    }
 
    @Nullable
@@ -299,6 +300,74 @@ public final class Punishment implements Comparable {
 
    public final boolean isExpired(long time) {
       return !this.isPermanent() && time >= this.end;
+   }
+
+   // Names that callers use for the fields above.
+   public final long getId() {
+      return this.updateTime;
+   }
+
+   public final long getTime() {
+      return this.start;
+   }
+
+   public final long getUntil() {
+      return this.end;
+   }
+
+   @Nullable
+   public final String getIp() {
+      return this.pattern;
+   }
+
+   @Nullable
+   public final String getOrigin() {
+      return this.pattern;
+   }
+
+   public final boolean isIpBan() {
+      return this.regex;
+   }
+
+   @Nullable
+   public final String getScope() {
+      return this.server;
+   }
+
+   @Nullable
+   public final String getServerName() {
+      return this.uuid;
+   }
+
+   @Nullable
+   public final String getExecutorUuid() {
+      return this.operator;
+   }
+
+   @Nullable
+   public final String getTargetId() {
+      return this.operator;
+   }
+
+   @Nullable
+   public final String getExecutor() {
+      return this.actor;
+   }
+
+   @Nullable
+   public final String getTargetDisplayName() {
+      return this.actor;
+   }
+
+   // The target's name and the remover's name, when storage has read them.
+   @Nullable
+   public final String getName() {
+      return this.cachedServer;
+   }
+
+   @Nullable
+   public final String getRemover() {
+      return this.cachedCreator;
    }
 
    private static final void initStrings() {

@@ -84,8 +84,8 @@ public final class PunishmentImporter extends UuidCachingTask {
 
                      String reasonColumn = result.getString(strings[11]);
                      String reason = reasonColumn == null ? strings[12] : reasonColumn;
-                     long dateStart = getTimeReader().read(result, strings[13]).getTime();
-                     long dateEnd = getTimeReader().read(result, strings[14]).getTime();
+                     long dateStart = getConfig().getTimestamp(result, strings[13]).getTime();
+                     long dateEnd = getConfig().getTimestamp(result, strings[14]).getTime();
                      // Entries without an end timestamp never expire
                      if (result.getTimestamp(strings[15]) == null) {
                         dateEnd = -1L;

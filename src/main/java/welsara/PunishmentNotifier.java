@@ -13,6 +13,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.zaxxer.hikari.pool.ProxyResultSet;
+
 import lombok.NonNull;
 import lombok.SneakyThrows;
 
@@ -25,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
  * notification routing, cross-server broadcast, join-time punishment checks
  * and pending removal handling.
  */
-final class PunishmentNotifier extends Startable {
+final class PunishmentNotifier extends PluginModule {
     protected final Set skipNames = Collections.newSetFromMap(new ConcurrentHashMap<>());
     protected BansPlugin core;
     protected ErrorHandler errorLogger;
@@ -52,7 +54,7 @@ final class PunishmentNotifier extends Startable {
     }
 
     @Override
-    public void onEnable() {
+    public void enable() {
         this.core = (BansPlugin) this.plugin.getModule(BansPlugin.class);
         this.core.start();
         this.sender = new MessageSender(this.plugin);
@@ -66,7 +68,7 @@ final class PunishmentNotifier extends Startable {
     }
 
     @Override
-    public void reset() {
+    public void disable() {
         this.serverId = null;
         if (this.pendingTask != null) {
             this.pendingTask.cancel();
@@ -148,7 +150,7 @@ final class PunishmentNotifier extends Startable {
             } else {
                 String message = text.toString();
                 if (message.contains(strings[3])) {
-                    StatusInfo status = this.errorLogger.describe();
+                    Object status = this.errorLogger.describe();
                     message = StringReplacer.replace(message, strings[4], Messages.colorize(String.valueOf(status)));
                 }
 
@@ -358,7 +360,7 @@ final class PunishmentNotifier extends Startable {
             throw new NullPointerException(strings[33]);
         }
         for (Sender player : this.plugin.getOnlinePlayers()) {
-            if (player.getUuid().equals(uuid)) {
+            if (player.getUuid().toString().equals(uuid)) {
                 return player;
             }
         }
@@ -463,11 +465,11 @@ final class PunishmentNotifier extends Startable {
 
                             while (iterator.hasNext()) {
                                 Punishment pending = (Punishment) iterator.next();
-                                if (!pending.matches(player.getUuid(), player.getAddress(), database.currentTime())) {
+                                if (!pending.matches(player.getUuid().toString(), player.getAddress(), database.currentTime())) {
                                     continue;
                                 }
 
-                                Punishment active = database.findActive(rawUuid, address, PunishmentType.BAN);
+                                Punishment active = database.findActive(uuid, address, PunishmentType.BAN);
                                 if (active == null) {
                                     continue;
                                 }
@@ -527,7 +529,7 @@ final class PunishmentNotifier extends Startable {
     }
 
     public String formatPlayerName(CharSequence text, Sender target) {
-        return this.replacePlaceholders(text.toString(), SenderNames.nameOf(target), target.getUuid());
+        return this.replacePlaceholders(text.toString(), SenderNames.nameOf(target), target.getUuid().toString());
     }
 
     public String replacePlaceholders(String text, String name, String uuid) {
@@ -675,12 +677,12 @@ final class PunishmentNotifier extends Startable {
         } else if (type == null) {
             throw new NullPointerException(strings[49]);
         } else {
-            return this.isBanned(target.getName(), target.getUuid(), type);
+            return this.isBanned(target.getName(), target.getUuid().toString(), type);
         }
     }
 
     public boolean isNonPlayer(@Nullable Object value) {
-        if (value instanceof ResultWrapper) {
+        if (value instanceof ProxyResultSet) {
             return value.toString().contains(strings[60]);
         } else {
             return value != null && value.getClass().getName().startsWith(strings[61]);
@@ -772,6 +774,44 @@ final class PunishmentNotifier extends Startable {
 
             return duplicate;
         }
+    }
+
+    // Names that other files call for the members above.
+    public CharSequence buildMessage(Punishment punishment, CharSequence template, Database2 database) {
+        return this.formatWithoutTime(punishment, template, database);
+    }
+
+    public CharSequence buildMessage(Punishment entry, String ip, String name, String uuid, ErrorHandler handler) {
+        Database2 database = handler.openDatabase();
+        try {
+            return this.formatKickMessage(entry, name, uuid, ip, database);
+        } finally {
+            database.close();
+        }
+    }
+
+    public CharSequence formatKickMessage(Punishment punishment, String name, String uuid, String address, Database2 database) {
+        return this.formatNotice(punishment, name, uuid, address, database);
+    }
+
+    public boolean isBypassed(Database2 database, Punishment punishment, String name) {
+        return this.handlePendingRemoval(database, punishment, name);
+    }
+
+    public @Nullable Punishment findPunishment(Database2 database, String name, @Nullable String excludedUuid, @Nullable String scope, PunishmentType type) {
+        return this.lookupPunishment(database, name, excludedUuid, scope, type);
+    }
+
+    public void logJoin(String name, @Nullable String address, String uuid, @Nullable String server, boolean skipJoinCheck) {
+        this.notifyPunishment(name, address, uuid, server, skipJoinCheck);
+    }
+
+    public void notifyStaff(String key, CharSequence text, boolean flag) {
+        this.sendNotification(key, text, flag);
+    }
+
+    public Date getTimestamp(ResultSet set, String column) {
+        return this.readDate(set, column);
     }
 
     private static final void initStrings() {

@@ -28,7 +28,7 @@ final class PunishmentUpdateAction extends AbstractFunction implements UnaryFunc
             string = command.getExecutor().getProfile().getName();
         }
         final String s = string;
-        final Punishment found = Database2.lookupPunishment(database, this.punishment.getUuid(), this.punishment.getServer(), PunishmentType.BAN, s, false, false, 48, null);
+        final Punishment found = Database2.lookupPunishment(database, this.punishment.getUuid(), this.punishment.getServer(), PunishmentType.MUTE, s, false, false, 48, null);
         final BansPlugin h = database.getPlugin();
         final PunishmentRecord record = this.punishment;
         if (h.isLogLevelEnabled((byte) 3)) {

@@ -31,7 +31,7 @@ public final class PunishmentsCommand extends NamedCommand {
     public void execute(@NotNull Sender sender, @NotNull String[] args) {
         try {
             String name = sender.getName();
-            String uuid = sender.getUuid();
+            String uuid = sender.getIdString();
             String first = (String) ArrayHelpers.firstOrNull(args);
             String target = CommandUtils.resolveTarget(this, first == null ? uuid : first);
             if (!StringSearch.equals(target, name, true) && !StringSearch.equals(target, uuid, true)) {

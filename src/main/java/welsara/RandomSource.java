@@ -39,7 +39,7 @@ class RandomSource {
 		long y = x[1];
 		x[0] = y;
 		long x1 = yRaw ^ yRaw << 23;
-		long z = x1 ^ y ^ (x1 >> 17 ^ y >> 26);
+		long z = x1 ^ y ^ (x1 >>> 17 ^ y >>> 26);
 		x[1] = z;
 		return z + y;
 	}

@@ -19,7 +19,7 @@ public final class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        BansPlugin bans = services.get(BansPlugin.class);
+        BansPlugin bans = (BansPlugin) services.get(BansPlugin.class);
         MessageBundle messages = NamedCommand.messages;
         String commandName = STRINGS[0];
         String[] commandArgs;
@@ -37,8 +37,8 @@ public final class RefreshTask implements Runnable {
         CommandArgs command = new CommandArgs(bans, Arrays.copyOf(argsForInvoke, argsForInvoke.length));
         CommandResult endpoint = new CommandResult(command.build(), STRINGS[12], STRINGS[13]);
 
-        services.get(BansPlugin.class).setHandler(endpoint);
-        CommandResult handler = services.get(ErrorHandler.class).getCurrentEndpoint();
+        ((BansPlugin) services.get(BansPlugin.class)).setHandler(endpoint);
+        CommandResult handler = ((ErrorHandler) services.get(ErrorHandler.class)).getCurrentEndpoint();
 
         if (handler != null) {
             handler.setTarget(endpoint.getTarget());

@@ -2,47 +2,47 @@ package welsara;
 
 import java.util.zip.ZipException;
 
-final class ResourceAlignmentExtraField implements ZipExtraField {
+final class ResourceAlignmentExtraField implements ByteContainer {
    @Override
-   public ZipShort getLocalFileDataLength() {
+   public ZipShort getDataSize() {
       return new ZipShort(2 + this.dataLength);
    }
 
    @Override
-   public void parseFromLocalFileData(byte[] data, int offset, int length) {
-      this.parseFromCentralDirectoryData(data, offset, length);
+   public void setDataRange(byte[] data, int offset, int length) {
+      this.setPackedRange(data, offset, length);
       this.dataLength = length - 2;
    }
 
    @Override
-   public ZipShort getCentralDirectoryLength() {
+   public ZipShort getPackedSize() {
       return new ZipShort(2);
    }
 
    @Override
-   public byte[] getCentralDirectoryData() {
-      return ZipShort.getBytes(this.alignment | (this.compressed ? 32768 : 0));
+   public byte[] getPacked() {
+      return ZipShort.toBytes(this.alignment | (this.compressed ? 32768 : 0));
    }
 
    @Override
-   public ZipShort getHeaderId() {
+   public ZipShort getSizes() {
       return headerId;
    }
 
    @Override
-   public byte[] getLocalFileDataData() {
+   public byte[] getData() {
       byte[] data = new byte[2 + this.dataLength];
       ZipShort.putShort(this.alignment | (this.compressed ? 32768 : 0), data, 0);
       return data;
    }
 
    @Override
-   public void parseFromCentralDirectoryData(byte[] data, int offset, int length) {
+   public void setPackedRange(byte[] data, int offset, int length) {
       try {
          if (length < 2) {
             throw new ZipException("Too short content for ResourceAlignmentExtraField (0xa11e): " + length);
          }
-         int value = ZipShort.getValue(data, offset);
+         int value = ZipShort.getShort(data, offset);
          this.alignment = (short) (value & 32767);
          this.compressed = (value & 0x8000) != 0;
       } catch (Throwable thrown) {

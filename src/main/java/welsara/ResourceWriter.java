@@ -72,6 +72,18 @@ abstract class ResourceWriter implements ResourceLocator, Closeable {
         return this.error;
     }
 
+    public Throwable getLoadError() {
+        return this.getError();
+    }
+
+    public Throwable getResult() {
+        return this.getError();
+    }
+
+    public ResourceWriter edit() {
+        return this;
+    }
+
     public abstract ResourceWriter loadFrom(InputStream stream);
 
     public abstract ResourceWriter save();

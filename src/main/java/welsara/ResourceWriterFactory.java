@@ -11,6 +11,6 @@ final class ResourceWriterFactory {
     }
 
     ResourceWriter create(File file) {
-        return new ConfigFile(plugin).save().withFile(file);
+        return new ConfigFile(plugin).withFile(file);
     }
 }

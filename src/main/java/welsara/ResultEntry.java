@@ -19,6 +19,18 @@ final class ResultEntry {
       return this.value;
    }
 
+   public final boolean hasJson() {
+      return this.enabled;
+   }
+
+   public final String getJson() {
+      return this.key;
+   }
+
+   public final String getText() {
+      return this.value;
+   }
+
    public ResultEntry(boolean enabled, @NotNull String key, @NotNull String value) {
       super();
       this.enabled = enabled;

@@ -9,7 +9,7 @@ final class SafeExecutor implements Executor {
         try {
             runnable.run();
         } catch (Exception e) {
-            LogFactory.getLogger(Logger2.class).error("Failed to execute: %s", new Object[] {runnable.toString(), e});
+            LogFactory.getLogger(SafeExecutor.class).error("Failed to execute: %s", new Object[] {runnable.toString(), e});
         }
     }
 }

@@ -6,14 +6,14 @@ import java.sql.SQLException;
 final class ScopedTask implements Runnable {
     protected final Function action;
     protected final Sender sender;
-    protected final ErrorHandler errorHandler;
+    protected final SqlDatabase errorHandler;
 
     @Override
     public final void run() {
         try {
             MessageSender messageSender = AbstractCommand.utils;
             Sender sender = this.sender;
-            ErrorHandler errorHandler = this.errorHandler;
+            SqlDatabase errorHandler = this.errorHandler;
             Function action = this.action;
             try {
                 messageSender.local().set(sender);
@@ -49,7 +49,7 @@ final class ScopedTask implements Runnable {
         }
     }
 
-    ScopedTask(Sender sender, ErrorHandler errorHandler, Function action) {
+    ScopedTask(Sender sender, SqlDatabase errorHandler, Function action) {
         this.sender = sender;
         this.errorHandler = errorHandler;
         this.action = action;

@@ -1,10 +1,10 @@
 package welsara;
 
 final class SendStatusTask implements Runnable {
-   protected final DatabaseManager context;
+   protected final ErrorHandler context;
    protected final BansPlugin logger;
    protected final Sender recipient;
-   protected final Plugin plugin;
+   protected final AdminCommand plugin;
    private static String[] strings;
 
    @Override
@@ -38,7 +38,7 @@ final class SendStatusTask implements Runnable {
 
    }
 
-   SendStatusTask(Plugin plugin, DatabaseManager context, BansPlugin logger, Sender recipient) {
+   SendStatusTask(AdminCommand plugin, ErrorHandler context, BansPlugin logger, Sender recipient) {
       this.plugin = plugin;
       this.context = context;
       this.logger = logger;

@@ -77,4 +77,16 @@ interface Sender {
     default void sendRawMessage(String message) {
         sendMessage(message);
     }
+
+    default void send(String message) {
+        sendMessage(message);
+    }
+
+    default String getPlayerName() {
+        return getName();
+    }
+
+    default String getConsoleName() {
+        return getDisplayName();
+    }
 }

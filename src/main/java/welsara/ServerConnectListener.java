@@ -20,13 +20,13 @@ public final class ServerConnectListener implements BungeeEventListener {
    public final void onServerConnect(@NotNull ServerConnectEvent event) {
       if (!event.isCancelled()) {
          Sender sender = this.plugin.getSender(event.getPlayer());
-         final Settings config = this.configService.settings;
+         final Settings config = Settings.active(this.configService.pendingTask);
          if (config != null) {
             if (!sender.hasPermission(strings[0])) {
                String targetServer = event.getTarget().getName();
                CharSequence displayName = config.getDisplayName();
                String message = StringUtil.format((CharSequence)Messages.restrictedServer, (CharSequence)strings[1], (CharSequence)(displayName == null ? strings[2] : displayName), (CharSequence)strings[3], (CharSequence)targetServer);
-               if (TextCheck.isBlank(config.getServerName()) || StringSearch.textEquals(config.getServerName(), config.getParent().getName(), true)) {
+               if (StringSearch.isBlank(config.getServerName()) || StringSearch.textEquals(config.getServerName(), config.getParent().getName(), true)) {
                   Settings.deny(config, event, message, false, 4, (Object)null);
                }
 
@@ -57,7 +57,7 @@ public final class ServerConnectListener implements BungeeEventListener {
                      if (nextServer == null) {
                         Settings.deny(config, event, message, false, 4, (Object)null);
                      } else {
-                        event.setTarget(ProxyAccess.getProxy(config.getOwner()).getServerInfo(nextServer));
+                        event.setTarget(ProxyAccess.getProxy2(config.getOwner()).getServerInfo(nextServer));
                         AbstractCommand.utils.sendMessage(sender, (CharSequence)message);
                      }
                   } else {

@@ -22,6 +22,10 @@ final class StringReplacer extends PluginModule {
         return HELPER.format(formatted, format, args);
     }
 
+    public static final String replace(@NotNull String text, @NotNull String target, @Nullable Object replacement) {
+        return HELPER.format(text, target, replacement);
+    }
+
     public StringReplacer(@Nullable LitePlugin plugin) {
         super(plugin);
     }

@@ -1,6 +1,6 @@
 package welsara;
 
-class StringTable3 extends StringBase {
+class StringTable3 extends Strings {
 
     StringTable3() {      
     }

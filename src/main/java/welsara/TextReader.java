@@ -18,7 +18,7 @@ final class TextReader {
 
     public static final RowSource readLines(@NotNull BufferedReader reader) {
         Checks.checkNotNullParameter(reader, strings[5]);
-        return Sequences.constrainOnce((RowSource) new LineSequence(reader));
+        return Sequences.constrainOnce((RowSource) new ReaderWrapper(reader));
     }
 
     public static final List readList(@NotNull Reader reader) {

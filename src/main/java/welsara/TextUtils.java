@@ -31,7 +31,7 @@ final class TextUtils {
     }
 
     public static final String stripPattern(@NotNull CharSequence text) {
-        Regex regex = new Regex(strings[5]);
+        KeyWrapper regex = new KeyWrapper(strings[5]);
         String s = strings[6];
         int i = 0;
 
@@ -48,6 +48,32 @@ final class TextUtils {
 
     public static final String prepend(char prefix, @NotNull CharSequence s) {
         return new StringBuilder().append(prefix).append((Object) s).toString();
+    }
+
+    public static final String build(@NotNull CharSequence text, @NotNull CharSequence[] pairs) {
+        return replacePairs(text, pairs);
+    }
+
+    public static final String build(@NotNull ChatColor chatColor, @NotNull String text) {
+        return toStringWith(chatColor, text);
+    }
+
+    public static final boolean isBlank(@Nullable String text) {
+        return text == null || text.isBlank();
+    }
+
+    public static final boolean isEmpty(@Nullable CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static final String dropLast(@NotNull String text, int count) {
+        return text.substring(0, Math.max(0, text.length() - count));
+    }
+
+    // The text after the first delimiter; without one, the missing value (bit 1 of mask: the text itself).
+    public static final String normalize(@NotNull String text, @NotNull String delimiter, @Nullable String missing, int mask, Object marker) {
+        int index = text.indexOf(delimiter);
+        return index < 0 ? ((mask & 2) != 0 ? text : missing) : text.substring(index + delimiter.length());
     }
 
     public static final String truncate(@NotNull String text, int count) {

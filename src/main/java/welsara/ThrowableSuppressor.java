@@ -8,8 +8,8 @@ final class ThrowableSuppressor {
     private static String[] strings;
 
     public void addSuppressed(@NotNull Throwable receiver, @NotNull Throwable exception) {
-        ey.a(receiver, strings[0]);
-        ey.a(exception, strings[1]);
+        Checks.checkNotNullParameter(receiver, strings[0]);
+        Checks.checkNotNullParameter(exception, strings[1]);
         Method method = ThrowableReflection.initCauseMethod;
         if (method != null) {
             Object[] args = new Object[1];

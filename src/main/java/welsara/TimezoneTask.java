@@ -6,7 +6,7 @@ import java.util.TimeZone;
 
 final class TimezoneTask
 implements Runnable {
-	protected final Plugin context;
+	protected final AdminCommand context;
 	protected final ErrorHandler database;
 	protected final String timezoneId;
 	protected final Calendar calendar;
@@ -25,7 +25,7 @@ implements Runnable {
 				try {
 					this.database.executeUpdate(perform);
 					this.calendar.setTimeZone(TimeZone.getTimeZone(this.timezoneId));
-					Messenger.send(this.sender, ChatColor.primary + strings[2] + ChatColor.secondary + this.database.getTablePrefix() + strings[3] + ChatColor.primary + strings[4] + ChatColor.secondary + this.dateFormat.format(this.calendar.getTime()));
+					AbstractCommand.send(this.sender, ChatColor.primary + strings[2] + ChatColor.secondary + this.database.getTablePrefix() + strings[3] + ChatColor.primary + strings[4] + ChatColor.secondary + this.dateFormat.format(this.calendar.getTime()));
 				} finally {
 					if (perform != null) {
 						perform.close();
@@ -49,7 +49,7 @@ implements Runnable {
 		TimezoneTask.initStrings();
 	}
 
-	TimezoneTask(Plugin plugin, ErrorHandler errorHandler, String string, Calendar calendar, Sender sender, SimpleDateFormat simpleDateFormat) {
+	TimezoneTask(AdminCommand plugin, ErrorHandler errorHandler, String string, Calendar calendar, Sender sender, SimpleDateFormat simpleDateFormat) {
 
 		this.context = plugin;
 		this.database = errorHandler;

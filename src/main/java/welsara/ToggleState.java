@@ -24,7 +24,7 @@ final class ToggleState extends Startable {
          messageSender.local().set(sender);
          LitePlugin litePlugin = this.plugin;
          Intrinsics.checkReturn(message);
-         new NoticeTask(litePlugin, punishment, message).run();
+         new Invocation(litePlugin, punishment, message).run();
       } finally {
          messageSender.local().remove();
       }
@@ -83,7 +83,7 @@ final class ToggleState extends Startable {
    }
 
    public final void removeSession(@NotNull Punishment punishment) {
-      if (punishment.getType() == PunishmentType.BAN) {
+      if (punishment.getType() == PunishmentType.MUTE) {
          ArrayAccess.anyMatch((Iterable)this.sessions.entrySet(), (Function)(new SessionRemover(punishment)));
       }
    }
@@ -95,7 +95,7 @@ final class ToggleState extends Startable {
    public final void runRequest(@Nullable String name, @Nullable String uuid, @Nullable String ip, @Nullable String server) {
       LitePlugin litePlugin = this.plugin;
       Intrinsics.checkReturn(uuid);
-      new RequestTask(litePlugin, name, uuid, ip, server).run();
+      new PunishmentRecord(litePlugin, name, uuid, ip, server).run();
    }
 
    @Override
@@ -114,7 +114,7 @@ final class ToggleState extends Startable {
          Punishment punishment = (Punishment)this.sessions.get(uuid);
          if (punishment != null) {
             if (punishment.matches(uuid.toString(), name, errorHandler.currentTime())) {
-               String storedScope = punishment.getUuid();
+               String storedScope = punishment.getServer();
                String scope = storedScope == null ? encodedStrings[2] : storedScope;
                if (ScopeMatcher.matches(scope, server == null ? errorHandler.getEndpointName() : server)) {
                   return punishment;
@@ -143,6 +143,42 @@ final class ToggleState extends Startable {
 
    public final boolean isEnabled() {
       return this.enabled;
+   }
+
+   // Names that other files call for the members above: the cache of mutes (uuid to punishment), the chat lock.
+   @NotNull
+   public final ConcurrentHashMap getPending() {
+      return this.sessions;
+   }
+
+   @NotNull
+   public final ConcurrentHashMap getEntries() {
+      return this.sessions;
+   }
+
+   public final void put(@NotNull String uuid, @NotNull Punishment punishment) {
+      this.putSession(uuid, punishment);
+   }
+
+   @Nullable
+   public final Punishment getPunishment(@NotNull UUID uuid, @Nullable String address, @Nullable String server) {
+      return this.getSession(uuid, address, server);
+   }
+
+   public final boolean isRestrictionActive() {
+      return this.isEnabled();
+   }
+
+   public final void sendPunishmentMessage(@NotNull Sender sender, @Nullable CharSequence message, @NotNull Punishment punishment) {
+      this.dispatch(sender, message, punishment);
+   }
+
+   public final void record(@Nullable String name, @Nullable String uuid, @Nullable String ip, @Nullable String server) {
+      this.runRequest(name, uuid, ip, server);
+   }
+
+   public final void add(@Nullable String uuid, @Nullable String name, @Nullable String ip, @Nullable String server) {
+      this.runRequest(name, uuid, ip, server);
    }
 
    static {

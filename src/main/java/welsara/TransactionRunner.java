@@ -4,11 +4,11 @@ import java.io.Closeable;
 import java.sql.SQLException;
 
 public final class TransactionRunner implements Runnable {
-   protected final ErrorHandler database;
+   protected final SqlDatabase database;
 
    public void run() {
       try {
-         ErrorHandler database = this.database;
+         SqlDatabase database = this.database;
          boolean readOnly = false;
 
          try {
@@ -44,7 +44,7 @@ public final class TransactionRunner implements Runnable {
 
    }
 
-   public TransactionRunner(ErrorHandler database) {
+   public TransactionRunner(SqlDatabase database) {
       this.database = database;
    }
 

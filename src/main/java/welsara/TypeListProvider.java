@@ -5,12 +5,12 @@ import java.util.Locale;
 
 final class TypeListProvider extends LambdaBase implements Producer {
    public final List listFor() {
-      byte type = this.sourceHolder.source.getType();
+      byte type = this.sourceHolder.plugin.getPlatformId();
       List list;
       if (type == 0) {
-         list = DefaultListLookup.INSTANCE.lookup(this.sourceHolder.source.getName());
+         list = DefaultListLookup.INSTANCE.lookup(this.sourceHolder.plugin.getName());
       } else if (type == 1) {
-         list = AlternateListLookup.INSTANCE.lookup(this.sourceHolder.source.getName());
+         list = AlternateListLookup.INSTANCE.lookup(this.sourceHolder.plugin.getName());
       } else {
          if (type != 2) {
             Unreachable.fail();
@@ -18,7 +18,7 @@ final class TypeListProvider extends LambdaBase implements Producer {
          }
 
          CaseInsensitiveListLookup lookup = CaseInsensitiveListLookup.INSTANCE;
-         String name = this.sourceHolder.source.getName();
+         String name = this.sourceHolder.plugin.getName();
          String lowerName = name.toLowerCase(Locale.ENGLISH);
          Preconditions.checkNotNullExpressionValue(lowerName, strings[0]);
          list = lookup.lookup(lowerName);

@@ -1,6 +1,6 @@
 package welsara;
 
-public final class UnsignedByte implements Comparable {
+public final class UnsignedByte {
 
     protected static final int SIZE_BITS;
     protected static final int ONE;
@@ -16,6 +16,10 @@ public final class UnsignedByte implements Comparable {
 
     public static final String toUnsignedString(byte value) {
         return String.valueOf(value & 0xFF);
+    }
+
+    public static final String format(byte value) {
+        return toUnsignedString(value);
     }
 
     static {

@@ -2,9 +2,9 @@ package welsara;
 
 final class UserDataSupplier extends AbstractFunction implements Condition
 {
-	protected final PlayerHandle source;
+	protected final Sender source;
 	
-	UserDataSupplier(final PlayerHandle source) {
+	UserDataSupplier(final Sender source) {
 		super(0);
         this.source = source;
     }

@@ -19,9 +19,9 @@ abstract class UuidCachingTask extends AbstractCommand {
     private final LazyValue counter;
     private final LazyValue uuidCounter;
 
-    public abstract void importFromDatabase(@NotNull String str, @NotNull Sender sender, @NotNull Database2 database2, @NotNull Connection connection, boolean z);
+    public abstract void importFromDatabase(@NotNull String str, @NotNull Sender sender, @NotNull Database database2, @NotNull Connection connection, boolean z);
 
-    public static void addRecord$default(UuidCachingTask uuidCachingTask, Database2 database2, AtomicLong atomicLong, String str, String str2, long j, long j2, String str3, String str4, int i, Object obj) {
+    public static void addRecord$default(UuidCachingTask uuidCachingTask, Database database2, AtomicLong atomicLong, String str, String str2, long j, long j2, String str3, String str4, int i, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException(strings4[14]);
         }
@@ -60,11 +60,28 @@ abstract class UuidCachingTask extends AbstractCommand {
         return (AtomicLong) this.uuidCounter.get();
     }
 
+    public final AtomicLong loadStrings() {
+        return getCounter();
+    }
+
+    public final AtomicLong getImportedCount() {
+        return getCounter();
+    }
+
+    public final Logger getLogger() {
+        return this.logger;
+    }
+
+    // The kind of punishment that addRecord writes.
+    protected PunishmentType getRecordType() {
+        return PunishmentType.BAN;
+    }
+
     public final boolean isOnlineMode() {
         boolean isOnline;
         switch (getContext().getMode()) {
             case 0:
-                isOnline = BukkitPlatform.INSTANCE.isOnlineMode();
+                isOnline = ServerStatus.INSTANCE.isEnabled();
                 try {
                     Object obj = Class.forName(strings4[6]).getField(strings4[7]).get(null);
                     if (obj == null) {
@@ -76,10 +93,10 @@ abstract class UuidCachingTask extends AbstractCommand {
                 }
                 break;
             case 1:
-                isOnline = BungeePlatform.INSTANCE.isOnlineMode();
+                isOnline = ProxyBridge.INSTANCE.isEnabled();
                 break;
             case 2:
-                isOnline = VelocityPlatform.INSTANCE.isOnlineMode();
+                isOnline = AltPlatformStatus.INSTANCE.isEnabled();
                 break;
             default:
                 Unreachable.fail();
@@ -124,11 +141,11 @@ abstract class UuidCachingTask extends AbstractCommand {
             return uuid;
         }
         if (isOnlineMode()) {
-            Profile profileResponse = UuidConverter.INSTANCE.lookup(username);
+            PlayerKey profileResponse = UuidConverter.INSTANCE.lookup(username);
             if (profileResponse == null) {
                 return null;
             }
-            resolved = String.valueOf(profileResponse.getId());
+            resolved = String.valueOf(profileResponse.getUuid());
         } else {
             // Offline mode: derive a name-based UUID
             Charset charsetUTF_8 = StandardCharsets.UTF_8;
@@ -142,20 +159,20 @@ abstract class UuidCachingTask extends AbstractCommand {
         return uuid2;
     }
 
-    public String getNameByUuid(@NotNull UUID uuid) {
-        String name = UuidConverter.INSTANCE.nameOf(uuid.toString());
+    public String getNameByUuid(@Nullable UUID uuid) {
+        String name = uuid == null ? null : UuidConverter.INSTANCE.nameOf(uuid.toString());
         return name == null ? strings4[5] : name;
     }
 
-    public final void addRecord(@NotNull Database2 db, @NotNull AtomicLong counter, @Nullable String name, @NotNull String reason, long createdAt, long expiresAt, @Nullable String actor, @Nullable String ip) {
+    public final void addRecord(@NotNull Database db, @NotNull AtomicLong counter, @Nullable String name, @NotNull String reason, long createdAt, long expiresAt, @Nullable String actor, @Nullable String ip) {
         String uuidByName = getUuidByName(name);
         if (uuidByName == null && ip == null) {
             return;
         }
-        Punishment existing = Database2.find$default(db, uuidByName, ip, null, null, false, false, 60, null);
+        Punishment existing = Database2.find$default(db, uuidByName, ip, getRecordType(), null, false, false, 56, null);
         if (existing == null || !Checks.equal(existing.getWorld(), uuidByName)) {
             boolean z = ip != null;
-            db.insert(new Punishment(PunishmentType.BAN, uuidByName, ip, reason, getUuidByName(actor), actor, strings4[10], null, createdAt, expiresAt, false, z, true, 0L, 8192, null));
+            db.insert(new Punishment(getRecordType(), uuidByName, ip, reason, getUuidByName(actor), actor, strings4[10], null, createdAt, expiresAt, false, z, true, 0L, 8192, null));
             counter.incrementAndGet();
             if (z) {
                 getUuidCounter().incrementAndGet();
@@ -185,9 +202,9 @@ abstract class UuidCachingTask extends AbstractCommand {
         return true;
     }
 
-    public final void addIfAbsent(@NotNull Database2 db, @NotNull Punishment entry, @NotNull AtomicLong counter, @NotNull AtomicLong uuidCounter) {
+    public final void addIfAbsent(@NotNull Database db, @NotNull Punishment entry, @NotNull AtomicLong counter, @NotNull AtomicLong uuidCounter) {
         String pattern = entry.getPattern();
-        Punishment existing = Database2.find$default(db, null, pattern, PunishmentType.BAN, null, false, false, 56, null);
+        Punishment existing = Database2.find$default(db, null, pattern, entry.getType(), null, false, false, 56, null);
         if (existing == null) {
             db.insert(entry);
             for (AtomicLong atomicLong : new AtomicLong[]{counter, uuidCounter}) {
@@ -198,7 +215,6 @@ abstract class UuidCachingTask extends AbstractCommand {
         getContext().getLogger().warning(Checks.format(strings4[9], pattern));
     }
 
-    @Override
     public void sendHistory(@NotNull Sender sender) {
         AbstractCommand.utils.send(sender, (CharSequence) MessageFormatter.replaceMatches((CharSequence) Messages.IMPORT_FINISHED.format(strings4[0], getCounter()), (CharSequence) strings4[1], getUuidCounter()));
     }

@@ -5,12 +5,11 @@ import java.io.Closeable;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.UUID;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,12 +23,12 @@ final class UuidFetcher {
         String uuidWithoutHyphens = this.replaceDashes(uuid);
 
         try {
-            URLConnection connection = new URL(Checks.concat(strings[0], (Object) uuidWithoutHyphens)).openConnection();
+            URLConnection connection = new URL(UuidConverter.getBase(), Checks.concat(strings[0], (Object) uuidWithoutHyphens)).openConnection();
             if (connection == null) {
                 throw new NullPointerException(strings[1]);
             }
 
-            HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
+            HttpURLConnection httpsConnection = (HttpURLConnection) connection;
             int timeout = 10000;
             httpsConnection.setConnectTimeout(timeout);
             httpsConnection.setReadTimeout(timeout);
@@ -96,12 +95,12 @@ final class UuidFetcher {
 
     public final PlayerKey fetchPlayerProfile(@NotNull String name) {
         try {
-            URLConnection connection = new URL(Checks.concat(strings[4], (Object) name)).openConnection();
+            URLConnection connection = new URL(UuidConverter.getBase(), Checks.concat(strings[4], (Object) name)).openConnection();
             if (connection == null) {
                 throw new NullPointerException(strings[5]);
             }
 
-            HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
+            HttpURLConnection httpsConnection = (HttpURLConnection) connection;
             int timeout = 10000;
             httpsConnection.setConnectTimeout(timeout);
             httpsConnection.setReadTimeout(timeout);

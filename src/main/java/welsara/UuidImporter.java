@@ -48,7 +48,7 @@ public final class UuidImporter extends UuidCachingTask {
                             UUID playerUuid = bytesToUuid(Arrays.copyOf(uuidBytes, uuidBytes.length));
                             String reason = resultSet.getString(strings[9]);
                             byte[] executorBytes = resultSet.getBytes(strings[10]);
-                            UUID executorUuid = bytesToUuid(Arrays.copyOf(executorBytes, executorBytes.length));
+                            UUID executorUuid = executorBytes == null ? null : bytesToUuid(Arrays.copyOf(executorBytes, executorBytes.length));
                             long start = resultSet.getLong(strings[11]) * 1000;
                             long end = resultSet.getLong(strings[12]) * 1000;
                             String uuid = playerUuid.toString();
@@ -58,7 +58,7 @@ public final class UuidImporter extends UuidCachingTask {
                                                    uuid,
                                                    null,
                                                    reason,
-                                                   executorUuid.toString(),
+                                                   executorUuid == null ? null : executorUuid.toString(),
                                                    executorName,
                                                    strings[13],
                                                    null,
@@ -104,7 +104,7 @@ public final class UuidImporter extends UuidCachingTask {
                                     }
                                     String reason = ipResults.getString(strings[20]);
                                     byte[] executorBytes = ipResults.getBytes(strings[21]);
-                                    UUID executorUuid = bytesToUuid(Arrays.copyOf(executorBytes, executorBytes.length));
+                                    UUID executorUuid = executorBytes == null ? null : bytesToUuid(Arrays.copyOf(executorBytes, executorBytes.length));
                                     long start = ipResults.getLong(strings[22]) * 1000;
                                     long end = ipResults.getLong(strings[23]) * 1000;
                                     String executorName = getNameByUuid(executorUuid);
@@ -113,7 +113,7 @@ public final class UuidImporter extends UuidCachingTask {
                                                                null,
                                                                hostAddress,
                                                                reason,
-                                                               executorUuid.toString(),
+                                                               executorUuid == null ? null : executorUuid.toString(),
                                                                executorName,
                                                                strings[25],
                                                                null,

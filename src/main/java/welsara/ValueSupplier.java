@@ -3,7 +3,7 @@ package welsara;
 final class ValueSupplier extends LambdaBase implements Producer {
    @Override
    public final Object get() {
-      return this.database.resolve(Table.PRIMARY, true);
+      return this.database.resolve(DataType.BANS, true);
    }
 
    ValueSupplier(Database2 database) {

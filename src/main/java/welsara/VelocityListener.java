@@ -1,5 +1,5 @@
 package welsara;
 
 // A listener with Velocity @Subscribe handlers.
-interface VelocityListener extends Listener {
+interface VelocityListener extends BaseListener {
 }

@@ -238,7 +238,6 @@ final class VelocityPlugin implements LitePlugin {
         state.disable();
     }
 
-    @Override
     public ResourceWriter getConfig() {
         return state.config;
     }
@@ -272,6 +271,7 @@ final class VelocityPlugin implements LitePlugin {
         return state.getUptime();
     }
 
+    @Override
     public PluginBase getPluginBase() {
         return state;
     }

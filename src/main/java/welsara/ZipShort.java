@@ -33,13 +33,13 @@ public final class ZipShort implements Cloneable, Serializable {
    * Write the value as two bytes at the given offset.
    */
     public static final void putShort(int value, byte[] buf, int offset) {
-        ByteCodec.write(buf, value, offset, 2);
+        ByteCodec.writeLong(buf, value, offset, 2);
     }
 
   
 
     public static final int getShort(byte buf[], int offset) {
-        long ret = ByteCodec.read(buf, offset, 2);
+        long ret = ByteCodec.readLong(buf, offset, 2);
         return (int)ret;
     }
 

@@ -3,6 +3,7 @@ package com.velocitypowered.api.proxy;
 
 import com.velocitypowered.api.command.CommandManager;
 import com.velocitypowered.api.event.EventManager;
+import com.velocitypowered.api.proxy.config.ProxyConfig;
 import com.velocitypowered.api.scheduler.Scheduler;
 import java.util.Collection;
 
@@ -16,4 +17,6 @@ public interface ProxyServer {
     Scheduler getScheduler();
 
     CommandManager getCommandManager();
+
+    ProxyConfig getConfiguration();
 }

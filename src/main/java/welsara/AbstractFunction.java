@@ -1,0 +1,7 @@
+package welsara;
+
+abstract class AbstractFunction extends LambdaBase {
+   AbstractFunction(int arity) {
+      super(arity);
+   }
+}

@@ -1,0 +1,22 @@
+package welsara;
+
+import org.jetbrains.annotations.NotNull;
+
+// Sends the alt-account alert to the other servers, through the database's message table.
+final class AltAlertTask implements Function {
+   @NotNull
+   private final AsyncPunishTask task;
+   @NotNull
+   private final CharSequence message;
+
+   AltAlertTask(@NotNull AsyncPunishTask task, @NotNull CharSequence message) {
+      this.task = task;
+      this.message = message;
+   }
+
+   @Override
+   public Object apply(Object value) {
+      Database2.logMessage((Database2) value, MessageType.INFO, this.message, 0L, 4, null);
+      return UnitValue.INSTANCE;
+   }
+}

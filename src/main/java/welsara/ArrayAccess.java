@@ -1,0 +1,6 @@
+package welsara;
+
+final class ArrayAccess extends ArrayUtils {
+   private ArrayAccess() {
+   }
+}

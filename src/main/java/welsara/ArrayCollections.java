@@ -1,0 +1,6 @@
+package welsara;
+
+final class ArrayCollections extends ArrayUtils {
+   private ArrayCollections() {
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+final class ArrayHelpers extends ArrayUtils {
+   private ArrayHelpers() {
+   }
+}

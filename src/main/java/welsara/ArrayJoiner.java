@@ -1,0 +1,6 @@
+package welsara;
+
+final class ArrayJoiner extends ArrayUtils {
+   private ArrayJoiner() {
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+final class ArrayStrings extends ArrayUtils {
+   private ArrayStrings() {
+   }
+}

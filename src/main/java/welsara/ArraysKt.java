@@ -1,0 +1,6 @@
+package welsara;
+
+final class ArraysKt extends ArrayUtils {
+   private ArraysKt() {
+   }
+}

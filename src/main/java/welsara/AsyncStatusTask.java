@@ -1,0 +1,24 @@
+package welsara;
+
+// Admin subcommand: the row count of each selected table (EnumListAction).
+final class AsyncStatusTask implements Runnable, Source {
+    protected final AdminCommand owner;
+    protected final ErrorHandler errorHandler;
+    protected final Sender sender;
+
+    AsyncStatusTask(AdminCommand owner, ErrorHandler errorHandler, Sender sender) {
+        this.owner = owner;
+        this.errorHandler = errorHandler;
+        this.sender = sender;
+    }
+
+    @Override
+    public void run() {
+        errorHandler.submit((Function) new EnumListAction(this));
+    }
+
+    @Override
+    public Sender getSender() {
+        return sender;
+    }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+final class AutoCloseableKt extends Closer {
+   private AutoCloseableKt() {
+   }
+}

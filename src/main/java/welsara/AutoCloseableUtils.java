@@ -1,0 +1,6 @@
+package welsara;
+
+final class AutoCloseableUtils extends Closer {
+   private AutoCloseableUtils() {
+   }
+}

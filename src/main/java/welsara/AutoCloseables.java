@@ -1,0 +1,6 @@
+package welsara;
+
+final class AutoCloseables extends Closer {
+   private AutoCloseables() {
+   }
+}

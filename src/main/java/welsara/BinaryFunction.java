@@ -1,0 +1,6 @@
+package welsara;
+
+// A function of two arguments.
+interface BinaryFunction {
+   Object invoke(Object first, Object second);
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+final class CharSearch extends StringSearch {
+   private CharSearch() {
+   }
+}

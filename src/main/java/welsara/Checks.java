@@ -1,0 +1,6 @@
+package welsara;
+
+final class Checks extends Intrinsics {
+   private Checks() {
+   }
+}

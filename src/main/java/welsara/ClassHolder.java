@@ -1,0 +1,5 @@
+package welsara;
+
+interface ClassHolder {
+   Class getJavaClass();
+}

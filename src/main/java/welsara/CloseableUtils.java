@@ -1,0 +1,6 @@
+package welsara;
+
+final class CloseableUtils extends Closer {
+   private CloseableUtils() {
+   }
+}

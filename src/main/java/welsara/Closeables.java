@@ -1,0 +1,6 @@
+package welsara;
+
+final class Closeables extends Closer {
+   private Closeables() {
+   }
+}

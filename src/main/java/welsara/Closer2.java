@@ -1,0 +1,6 @@
+package welsara;
+
+final class Closer2 extends Closer {
+   private Closer2() {
+   }
+}

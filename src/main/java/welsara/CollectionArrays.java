@@ -1,0 +1,6 @@
+package welsara;
+
+final class CollectionArrays extends ArrayUtils {
+   private CollectionArrays() {
+   }
+}

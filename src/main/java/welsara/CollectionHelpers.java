@@ -1,0 +1,6 @@
+package welsara;
+
+final class CollectionHelpers extends ArrayUtils {
+   private CollectionHelpers() {
+   }
+}

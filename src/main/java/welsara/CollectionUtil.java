@@ -1,0 +1,6 @@
+package welsara;
+
+final class CollectionUtil extends ArrayUtils {
+   private CollectionUtil() {
+   }
+}

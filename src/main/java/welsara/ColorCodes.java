@@ -1,0 +1,9 @@
+package welsara;
+
+// Legacy colour codes.
+final class ColorCodes {
+   static final String RESET = "\u00a7r";
+
+   private ColorCodes() {
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+final class FileUtils2 extends FileUtils {
+   private FileUtils2() {
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+// A function of one argument (a Database2 for the tasks the storage module runs).
+interface Function {
+   Object apply(Object value);
+}

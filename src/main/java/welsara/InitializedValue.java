@@ -1,0 +1,7 @@
+package welsara;
+
+final class InitializedValue extends ValueHolder {
+   InitializedValue(Object value) {
+      super(value);
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+final class IterableUtils extends ArrayUtils {
+   private IterableUtils() {
+   }
+}

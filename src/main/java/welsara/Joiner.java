@@ -1,0 +1,6 @@
+package welsara;
+
+final class Joiner extends ArrayUtils {
+   private Joiner() {
+   }
+}

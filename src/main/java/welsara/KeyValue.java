@@ -1,0 +1,7 @@
+package welsara;
+
+interface KeyValue {
+   Object getKey();
+
+   Object getValue();
+}

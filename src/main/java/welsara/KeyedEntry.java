@@ -1,0 +1,5 @@
+package welsara;
+
+interface KeyedEntry {
+   Comparable getKey();
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+final class Lazies extends LazyFactory {
+   private Lazies() {
+   }
+}

@@ -1,0 +1,8 @@
+package welsara;
+
+// How a lazy value guards its first computation.
+enum LazyMode {
+   SYNCHRONIZED,
+   PUBLICATION,
+   NONE
+}

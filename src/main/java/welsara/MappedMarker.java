@@ -1,0 +1,5 @@
+package welsara;
+
+// Marks the collection classes that are read-only views.
+interface MappedMarker {
+}

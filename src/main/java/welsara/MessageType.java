@@ -1,0 +1,8 @@
+package welsara;
+
+// The kinds of message that servers sharing the database send each other.
+enum MessageType {
+    INFO,
+    STATUS_REQUEST,
+    RESPONSE
+}

@@ -1,0 +1,7 @@
+package welsara;
+
+// The companion of SerializableRegex (it holds nothing).
+final class Options {
+   Options(StatementMarker marker) {
+   }
+}

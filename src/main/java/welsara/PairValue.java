@@ -1,0 +1,7 @@
+package welsara;
+
+interface PairValue {
+   CharSequence getKey();
+
+   Object getValue();
+}

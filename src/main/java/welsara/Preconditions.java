@@ -1,0 +1,6 @@
+package welsara;
+
+final class Preconditions extends Intrinsics {
+   private Preconditions() {
+   }
+}

@@ -1,0 +1,224 @@
+package welsara;
+
+import java.io.Closeable;
+import java.sql.SQLException;
+import java.util.Locale;
+import java.util.Set;
+
+import org.jetbrains.annotations.NotNull;
+
+final class PunishExecutor extends AbstractCommand {
+
+    private static String[] strings;
+
+    static {
+        initStrings();
+    }
+
+    public PunishExecutor(@NotNull LitePlugin plugin) {
+        super(plugin);
+    }
+
+    private static final void initStrings() {
+        strings = new String[]{StringDecoder.decode("",
+                -1769089857), StringDecoder.decode("", 1830600833),
+                StringDecoder.decode("",
+                -88912395),
+                StringDecoder.decode("",
+                -1293058101),
+                StringDecoder.decode("",
+                -1356793545), StringDecoder.decode("", -278852314),
+                StringDecoder.decode("", 1344824583),
+                StringDecoder.decode("",
+                1932838179), StringDecoder.decode("", 856626873),
+                StringDecoder.decode("", 1773514220),
+                StringDecoder.decode("", 2065828084),
+                StringDecoder.decode("",
+                625470536), StringDecoder.decode("", 1347726029),
+                StringDecoder.decode("",
+                1306660117), StringDecoder.decode("", -1760075019),
+                StringDecoder.decode("", 1513529626), StringDecoder.decode("", -1095073284),
+                StringDecoder.decode("", -1770912733)};
+    }
+
+    private final void sendMessage(Object receiver, CharSequence message, String prefix) {
+        byte platform = this.getContext().getPlatform();
+        if (platform == (byte)0) {
+            PluginLookup.send(PluginLookup.INSTANCE, receiver, message,
+                    null, false, prefix, 12, null);
+        } else if (platform == (byte)1) {
+            ProxyBridge.send(ProxyBridge.INSTANCE, receiver, message, null,
+                    false, 12, null);
+        } else if (platform == (byte)2) {
+            SecondaryProxyBridge.send(SecondaryProxyBridge.INSTANCE, receiver, message, false, 4, null);
+        } else {
+            Unreachable.fail();
+            throw new AbortException();
+        }
+    }
+
+    private final void sendNotice(Object receiver, String notice,
+                                  String punishedName, String punishedUuid) {
+        this.sendMessage(receiver, (CharSequence)Messages.NOTICE.replace(strings[15], notice), strings[14]);
+        if (this.getExecutor().getSettings().isBroadcastEnabled()) {
+            this.getConfig().notifyStaff(punishedName, (CharSequence)TextUtils.build((CharSequence)Messages.NOTICE_ALERT,
+                    new CharSequence[]{(CharSequence)strings[16], (CharSequence)notice, (CharSequence)strings[17],
+                            (CharSequence)punishedUuid}), true);
+        }
+    }
+
+    private final void broadcastResult(Object executor, String punishedName,
+                                       String punishedUuid, String server,
+                                       Punishment punishment, Database2 database) {
+        this.sendMessage(executor, this.getConfig().formatKickMessage(punishment, punishedUuid, punishedName, server, database),
+                strings[14]);
+        if (this.getExecutor().getSettings().isBroadcastEnabled()) {
+            this.getErrorHandler().submit((Function)(new PunishmentSyncTask(punishment, punishedUuid, punishedName,
+                    server)));
+        }
+
+        if (this.getContext().getPlatform() == (byte)1 || this.getContext().getPlatform() == (byte)2) {
+            CharSequence message = (CharSequence)MessageFormatter.format((CharSequence)Messages.PUNISHED, punishment);
+            this.getErrorHandler().submit((Function)(new SenderMessageTask(executor, message)));
+        }
+
+    }
+
+    @Override
+    public void run() {
+        this.fail();
+    }
+
+    public Void fail() {
+        Unreachable.fail();
+        throw new AbortException();
+    }
+
+    public final void handleEntry(@NotNull Object entry) {
+        try {
+            BansPlugin plugin = this.getExecutor().getInstance();
+            CompositeKey data;
+            byte platform = this.getContext().getPlatform();
+            if (platform == (byte)0) {
+                data = PluginLookup.INSTANCE.getLoginData(entry, this.getExecutor().getSettings().getLookupMode());
+            } else if (platform == (byte)1) {
+                data = ProxyBridge.INSTANCE.getLoginData(entry);
+            } else {
+                if (platform != (byte)2) {
+                    Unreachable.fail();
+                    throw new AbortException();
+                }
+
+                data = SecondaryProxyBridge.INSTANCE.getLoginData(entry);
+            }
+
+            String punishedUuid = data.getName();
+            String punishedName = data.getUuid();
+            String serverScope = data.getScope();
+            byte nameLimit = plugin.getSettings().getMaxNameLength();
+            if (UnsignedComparisons.compare(punishedUuid.length(), nameLimit) > 0) {
+                this.getContext().getLogger().warning(strings[0] + punishedUuid + strings[1] + (Object)UnsignedByte.format(nameLimit) + strings[2]);
+                CharSequence message = (CharSequence)TextUtils.build(ChatColors.PRIMARY, strings[3] + ChatColors.ACCENT + (Object)UnsignedByte.format(nameLimit) + ' ' + ChatColors.PRIMARY + strings[4] + ChatColors.VALUE + ChatColors.EMPHASIS + punishedUuid.length());
+                this.sendMessage(entry, message, strings[5]);
+                return;
+            }
+
+            String executor;
+            byte executorPlatform = this.getContext().getPlatform();
+            if (executorPlatform == (byte)0) {
+                executor = this.getErrorHandler().getServerName();
+            } else if (executorPlatform == (byte)1) {
+                executor = ProxyBridge.INSTANCE.getServerName(entry);
+            } else {
+                if (executorPlatform != (byte)2) {
+                    Unreachable.fail();
+                    throw new AbortException();
+                }
+
+                executor = SecondaryProxyBridge.INSTANCE.getServerName(entry);
+            }
+
+            String executorUuid = executor;
+            boolean performed = false;
+            ErrorHandler handler = this.getErrorHandler();
+            try {
+                // Makes the SQLException handler below reachable for the compiler
+                if (false) {
+                    throw (SQLException) null;
+                }
+                Database2 connection = handler.getConnection(false);
+                handler.currentConnection().set(connection);
+                Closeable closeable = (Closeable)connection;
+                Throwable failure = null;
+
+                try {
+                    byte checkPlatform = this.getContext().getPlatform();
+                    boolean shouldCheck;
+                    if (checkPlatform == (byte)0) {
+                        shouldCheck = !this.getExecutor().getSettings().isExempt();
+                    } else {
+                        if (!(checkPlatform == (byte)1 || checkPlatform == (byte)2)) {
+                            Unreachable.fail();
+                            throw new AbortException();
+                        }
+                        Set exemptServers = this.getExecutor().getSettings().getExemptServers();
+                        String lowerServer = executorUuid.toLowerCase(Locale.ENGLISH);
+                        shouldCheck = !exemptServers.contains(lowerServer);
+                    }
+
+                    if (shouldCheck) {
+                        Punishment existingPunishment = DatabaseConnection.findActive(connection, punishedName, serverScope, null, executorUuid, false, false, 52, null);
+                        if (plugin.isDebugEnabled((byte) 3)) {
+                            plugin.debug((Object)(strings[8] + punishedUuid + strings[9] + punishedName + strings[10] + existingPunishment));
+                        }
+
+                        if (plugin.isDebugEnabled((byte) 10)) {
+                            plugin.debug((Object)Checks.concat(strings[11], Long.valueOf(connection.getOpenedAt())));
+                        }
+
+                        HostResolver resolver = this.getExecutor().getHostResolver();
+                        String reason = resolver == null ? null : resolver.resolve(serverScope);
+                        if (reason != null) {
+                            this.sendNotice(entry, reason, punishedName, punishedUuid);
+                            performed = true;
+                        } else if (existingPunishment != null && !this.getConfig().isBypassed(connection, existingPunishment, punishedUuid)) {
+                            this.broadcastResult(entry, punishedName, punishedUuid, serverScope, existingPunishment, connection);
+                            performed = true;
+                        } else {
+                            Punishment newPunishment = this.getConfig().findPunishment(connection, punishedUuid, punishedName, executorUuid, PunishmentType.CHECK);
+                            if (newPunishment != null) {
+                                this.broadcastResult(entry, punishedName, punishedUuid, serverScope, newPunishment, connection);
+                                performed = true;
+                            }
+                        }
+                    }
+                } catch (Throwable thrown) {
+                    failure = thrown;
+                    throw thrown;
+                } finally {
+                    Closer.closeFinally(closeable, failure);
+                }
+            } catch (SQLException e) {
+                if (!handler.isRecoverable((Throwable)e)) {
+                    throw e;
+                }
+            } finally {
+                handler.currentConnection().remove();
+            }
+
+            this.getConfig().logJoin(punishedUuid, serverScope, punishedName, executorUuid, performed);
+        } catch (PoolInitException e) {
+            BansPlugin.report(this.getExecutor(), (Throwable)e, 0, 2, null);
+        } catch (NullPointerException e) {
+            LitePlugin context = this.getContext();
+            if (context.isEnabled() && !context.isDisabling()) {
+                throw e;
+            }
+
+            BansPlugin.report(this.getExecutor(), (Throwable)e, 0, 2, null);
+        } catch (SQLException e) {
+            this.getErrorHandler().report((Throwable)e);
+        }
+
+    }
+}

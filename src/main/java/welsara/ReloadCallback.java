@@ -1,0 +1,16 @@
+package welsara;
+
+// What ReloadTask runs once the tables are set up: the list of servers sharing the database is read again.
+final class ReloadCallback implements Callback {
+   static final ReloadCallback INSTANCE = new ReloadCallback();
+
+   private ReloadCallback() {
+   }
+
+   @Override
+   public Object invoke(Object database) {
+      Database2 db = (Database2) database;
+      db.getOwner().refreshServerList(db, false, true);
+      return UnitValue.INSTANCE;
+   }
+}

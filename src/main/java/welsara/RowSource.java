@@ -1,0 +1,8 @@
+package welsara;
+
+import java.util.Iterator;
+
+// A source of values read through one iterator.
+interface RowSource {
+   Iterator iterator();
+}

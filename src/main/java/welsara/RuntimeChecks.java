@@ -1,0 +1,6 @@
+package welsara;
+
+final class RuntimeChecks extends Intrinsics {
+   private RuntimeChecks() {
+   }
+}

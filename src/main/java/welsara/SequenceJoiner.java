@@ -1,0 +1,6 @@
+package welsara;
+
+final class SequenceJoiner extends ArrayUtils {
+   private SequenceJoiner() {
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+final class Sequences extends ArrayUtils {
+   private Sequences() {
+   }
+}

@@ -1,0 +1,16 @@
+package welsara;
+
+// The number of active IP bans in the storage.
+final class ServerReplacerTwo extends LambdaBase implements NullaryFunction {
+   protected final Database2 context;
+
+   @Override
+   public final Object invoke() {
+      return this.context.resolve(DataType.IP_BANS, true);
+   }
+
+   ServerReplacerTwo(Database2 context) {
+      super(0);
+      this.context = context;
+   }
+}

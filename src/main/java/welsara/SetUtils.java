@@ -1,0 +1,6 @@
+package welsara;
+
+final class SetUtils extends ArrayUtils {
+   private SetUtils() {
+   }
+}

@@ -1,0 +1,8 @@
+package welsara;
+
+// TemplateString under the name SqlDatabase calls it.
+final class SqlQuery extends TemplateString {
+   private SqlQuery() {
+      super("");
+   }
+}

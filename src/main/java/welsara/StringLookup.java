@@ -1,0 +1,6 @@
+package welsara;
+
+// Gives the text stored under a key.
+interface StringLookup {
+   String get(String key);
+}

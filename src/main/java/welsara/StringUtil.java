@@ -1,0 +1,6 @@
+package welsara;
+
+final class StringUtil extends StringSearch {
+   private StringUtil() {
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+final class StringsKt extends StringSearch {
+   private StringsKt() {
+   }
+}

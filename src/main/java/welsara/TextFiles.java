@@ -1,0 +1,6 @@
+package welsara;
+
+final class TextFiles extends FileUtils {
+   private TextFiles() {
+   }
+}

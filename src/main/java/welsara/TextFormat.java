@@ -1,0 +1,11 @@
+package welsara;
+
+// Text read from another plugin's files, as this plugin keeps it: without surrounding blanks.
+final class TextFormat {
+   private TextFormat() {
+   }
+
+   static String format(CharSequence text) {
+      return text.toString().trim();
+   }
+}

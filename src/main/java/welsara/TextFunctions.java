@@ -1,0 +1,6 @@
+package welsara;
+
+final class TextFunctions extends StringSearch {
+   private TextFunctions() {
+   }
+}

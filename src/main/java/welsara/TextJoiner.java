@@ -1,0 +1,6 @@
+package welsara;
+
+final class TextJoiner extends ArrayUtils {
+   private TextJoiner() {
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+final class Texts extends StringSearch {
+   private Texts() {
+   }
+}

@@ -1,0 +1,10 @@
+package welsara;
+
+final class UByteValues {
+   private UByteValues() {
+   }
+
+   public static byte of(byte value) {
+      return UnsignedByte.identity(value);
+   }
+}

@@ -1,0 +1,6 @@
+package welsara;
+
+final class Unit extends UnitValue {
+   private Unit() {
+   }
+}

@@ -1,0 +1,9 @@
+package welsara;
+
+// A hidden part of the remote check's address (MarkerClass); hidden like the other strings, so empty.
+final class UrlSegment {
+   static final String VALUE = "";
+
+   private UrlSegment() {
+   }
+}

@@ -1,0 +1,19 @@
+package welsara;
+
+import java.util.UUID;
+
+// The chat prefix of a player (Bukkit, from the chat service), colours translated; "" without one.
+class UuidReplacer extends LambdaBase implements NullaryFunction {
+   protected final UUID uuid;
+
+   UuidReplacer(UUID uuid) {
+      super(0);
+      this.uuid = uuid;
+   }
+
+   @Override
+   public Object invoke() {
+      String prefix = ChatBridge.INSTANCE.getPrefix(this.uuid);
+      return prefix == null ? "" : Messages.format(prefix);
+   }
+}

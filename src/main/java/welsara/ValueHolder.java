@@ -1,0 +1,27 @@
+package welsara;
+
+import java.io.Serializable;
+
+// A value that is already computed (what a lazy value becomes when it is serialized).
+class ValueHolder implements ValueSupplier2, Serializable {
+   private final Object value;
+
+   ValueHolder(Object value) {
+      this.value = value;
+   }
+
+   @Override
+   public boolean isReady() {
+      return true;
+   }
+
+   @Override
+   public Object getValue() {
+      return this.value;
+   }
+
+   @Override
+   public String toString() {
+      return String.valueOf(this.value);
+   }
+}

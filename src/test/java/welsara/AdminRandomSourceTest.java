@@ -1,0 +1,38 @@
+package welsara;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class AdminRandomSourceTest {
+    // xorshift128+ with logical shifts; the first commit's arithmetic `>>` gave other numbers once a state word was negative.
+    @Test
+    void nextLongIsXorshift128Plus() {
+        RandomSource random = new RandomSource(-1L);
+        long s0 = -1L;
+        long s1 = -1L;
+        for (int i = 0; i < 100; i++) {
+            long x = s0;
+            long y = s1;
+            s0 = y;
+            x ^= x << 23;
+            s1 = x ^ y ^ (x >>> 17) ^ (y >>> 26);
+            assertEquals(s1 + y, random.nextLong());
+        }
+    }
+
+    @Test
+    void nextIntStaysBelowTheBound() {
+        RandomSource random = new RandomSource(0L, 1, null);
+        for (int i = 0; i < 1000; i++) {
+            int n = random.nextInt(7);
+            assertTrue(n >= 0 && n < 7);
+        }
+    }
+
+    @Test
+    void fixedLengthProviderAlwaysGivesFour() {
+        assertEquals(4, new FixedLengthProvider().nextInt(100));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (not served by a registry): only the members that the plugin and the stand-in host call.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (not served by a registry): only the members that the plugin and the stand-in host call.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+    void registerEvents(Listener listener, Plugin plugin);
+}

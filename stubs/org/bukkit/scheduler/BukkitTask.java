@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (not served by a registry): only the members that the plugin and the stand-in host call.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    void cancel();
+}
