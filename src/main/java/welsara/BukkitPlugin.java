@@ -145,6 +145,8 @@ public final class BukkitPlugin extends JavaPlugin implements LitePlugin {
 
     @Override
     public ResourceWriter loadConfig() {
+        // The default is copied first, so that the file is not created empty before BansPlugin copies it
+        saveResource("config.yml");
         return createResourceWriter(new File(getDataFolder(), "config.yml"));
     }
 }

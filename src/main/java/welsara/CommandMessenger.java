@@ -62,7 +62,7 @@ public final class CommandMessenger extends AbstractCommand {
                 if (TextFunctions.containsChar((CharSequence) commandName, ':', false, 2, null) && config.isGeoEnabled()) {
                     key = sanitizeCommand(key);
                 }
-                if (!config.getExemptions().contains(key.split(" ", 2)[0])) {
+                if (!config.getExemptions().contains(key)) {
                     boolean matched = false;
                     for (Object prefix : (Iterable) config.getExemptedNames()) {
                         if (TextFunctions.startsWith(key, (String) prefix, false, 2, null)) {
@@ -100,7 +100,7 @@ public final class CommandMessenger extends AbstractCommand {
                     break;
                 }
             }
-            if (isMessageAllowed || config.getAliases().contains(key.split(" ", 2)[0])) {
+            if (isMessageAllowed || config.getAliases().contains(key)) {
                 deliverMessage(source, sender, command, p);
             }
         } else {

@@ -271,10 +271,6 @@ final class DatabaseConfig {
         return text("theme", "default");
     }
 
-    public boolean isClickableLinks() {
-        return flag("clickable-links", true);
-    }
-
     public boolean usePermissions() {
         return flag("use-permissions", true);
     }

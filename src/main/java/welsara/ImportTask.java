@@ -29,13 +29,8 @@ final class ImportTask implements Runnable {
       UuidCachingTask[] importers = {new BanImporter(this.plugin), new KickImporter(this.plugin), new MuteImporter(this.plugin),
               new UuidImporter(this.plugin), new LegacyNameImporter(this.plugin), new PunishmentImporter(this.plugin), new RecordRebuilder(this.plugin),
               new PurgeTask(this.plugin), new FileImporter(this.plugin)};
-      // The importer named by its class (e.g. PurgeTask), else the first whose source name matches.
+      // The first importer whose source name matches.
       UuidCachingTask importer = null;
-      for (UuidCachingTask candidate : importers) {
-         if (candidate.isEnabled() && candidate.getClass().getSimpleName().equalsIgnoreCase(type)) {
-            importer = candidate;
-         }
-      }
       for (int i = 0; importer == null && i < importers.length; i++) {
          if (importers[i].isEnabled() && importers[i].matchesTable(type)) {
             importer = importers[i];

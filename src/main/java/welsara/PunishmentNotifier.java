@@ -37,6 +37,8 @@ final class PunishmentNotifier extends PluginModule {
     protected CharSequence accentColor;
     protected CharSequence subtleColor;
     protected @Nullable Settings pendingTask;
+    // The server lock in force (Settings sets it)
+    protected @Nullable Settings settings;
     protected @Nullable Object serverId;
     protected @Nullable Object serverName;
     protected final List pendingBroadcasts = Collections.synchronizedList(new ArrayList<>());
@@ -469,7 +471,7 @@ final class PunishmentNotifier extends PluginModule {
                                     continue;
                                 }
 
-                                Punishment active = database.findActive(uuid, address, PunishmentType.BAN);
+                                Punishment active = database.findActive(rawUuid, address, PunishmentType.BAN);
                                 if (active == null) {
                                     continue;
                                 }

@@ -20,7 +20,7 @@ public final class ServerConnectListener implements BungeeEventListener {
    public final void onServerConnect(@NotNull ServerConnectEvent event) {
       if (!event.isCancelled()) {
          Sender sender = this.plugin.getSender(event.getPlayer());
-         final Settings config = Settings.active(this.configService.pendingTask);
+         final Settings config = this.configService.settings;
          if (config != null) {
             if (!sender.hasPermission(strings[0])) {
                String targetServer = event.getTarget().getName();

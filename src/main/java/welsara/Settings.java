@@ -6,14 +6,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // The server lock that PunishmentNotifier holds (its pendingTask): the server (scope) that players without the bypass
-// permission may not join, and the lock's message. A lock without a message, or a cancelled one, is not in force.
+// permission may not join, and the lock's message.
 final class Settings {
     private final LitePlugin owner;
     @Nullable
     private final CharSequence message;
     private final String serverName;
     private final boolean announce;
-    private volatile boolean cancelled;
 
     Settings(@NotNull LitePlugin owner, @Nullable CharSequence message, @NotNull String serverName, boolean announce) {
         this.owner = owner;
@@ -22,21 +21,20 @@ final class Settings {
         this.announce = announce;
     }
 
-    // The lock in force, or null.
-    @Nullable
-    static Settings active(@Nullable Settings lock) {
-        return lock == null || lock.cancelled || lock.message == null ? null : lock;
-    }
-
+    // A lock with a message is put in force (the notifier's settings); one without lifts the lock.
     void start() {
+        PunishmentNotifier notifier = (PunishmentNotifier) owner.getComponent(PunishmentNotifier.class);
+        notifier.settings = message == null ? null : this;
         if (announce) {
-            PunishmentNotifier notifier = (PunishmentNotifier) owner.getComponent(PunishmentNotifier.class);
             notifier.broadcast(message == null ? "Server lock lifted: " + serverName : "Server locked: " + serverName + ": " + message, null);
         }
     }
 
     void cancel() {
-        cancelled = true;
+        PunishmentNotifier notifier = (PunishmentNotifier) owner.getComponent(PunishmentNotifier.class);
+        if (notifier.settings == this) {
+            notifier.settings = null;
+        }
     }
 
     @Nullable

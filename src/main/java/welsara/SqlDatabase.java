@@ -535,7 +535,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
                     try {
                         // A failed download is reported and ends loading with null.
-                        Downloader.download(BansPlugin.instance, jarFile.toString(), url, null, null, 12, null);
+                        ResourceInstaller.extract(BansPlugin.instance, jarFile.toString(), url, null, null, 12, null);
                     } catch (Exception e) {
                         this.plugin.getLogger().severe(strings[128] + className + strings[129]);
                         this.handleError((Throwable) e);

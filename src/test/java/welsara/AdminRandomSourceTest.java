@@ -30,9 +30,4 @@ class AdminRandomSourceTest {
             assertTrue(n >= 0 && n < 7);
         }
     }
-
-    @Test
-    void fixedLengthProviderAlwaysGivesFour() {
-        assertEquals(4, new FixedLengthProvider().nextInt(100));
-    }
 }

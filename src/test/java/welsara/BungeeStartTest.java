@@ -8,8 +8,14 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import net.md_5.bungee.api.plugin.Command;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,13 +41,24 @@ class BungeeStartTest {
         assertTrue(new File(data, "config.yml").length() > 0);
         assertTrue(Arrays.stream(plugin.getComponents()).anyMatch(DisconnectHandler.class::isInstance));
 
+        // The lock that PunishmentNotifier sets up at start has no message: it refuses nobody
         host.line("@join Bob 10.0.0.1");
+        host.line("@join Ann 10.0.0.2");
         assertTrue(console.toString().contains("[server Bob] lobby"));
-        assertEquals(1, plugin.getOnlineSenders().length);
-        assertEquals("10.0.0.1", plugin.getOnlineSenders()[0].getIp());
+        assertEquals(2, plugin.getOnlineSenders().length);
+        assertEquals("10.0.0.1", plugin.getSender(host.getPlayer("Bob")).getIp());
 
-        host.run(new ByteArrayInputStream("@quit Bob\n".getBytes()));
+        // Every command is named by a hidden string: BungeeCord's dispatch takes no empty name, so the one registered
+        // command (AdminCommand) is run as the dispatch would run it
+        Map.Entry<String, Command> command = host.getPluginManager().getCommands().iterator().next();
+        assertEquals("", command.getKey());
+        int before = console.size();
+        command.getValue().execute(host.getConsole(), new String[0]);
+        assertTrue(console.size() > before);
 
+        // DisconnectHandler keeps the peak of players online
+        host.run(new ByteArrayInputStream("@quit Ann\n".getBytes()));
+        assertEquals(2, ((BansPlugin) plugin.getComponent(BansPlugin.class)).getAttempts());
         assertFalse(plugin.isEnabled());
         assertEquals(0, plugin.getSenderMap().size());
     }
@@ -71,5 +88,58 @@ class BungeeStartTest {
         host.line("@join Carol 10.0.0.4");
         assertTrue(console.toString().contains("[disconnect Carol]"));
         host.shutdown();
+    }
+
+    @Test
+    void loginCheckRefusesABannedPlayer() throws Exception {
+        startWith(PunishmentType.BAN, "Bob");
+
+        host.line("@join Bob 10.0.0.1");
+        host.line("@join Ann 10.0.0.2");
+        String out = console.toString();
+        assertTrue(out.contains("[disconnect Bob]"));
+        assertFalse(out.contains("[server Bob]"));
+        assertTrue(out.contains("[server Ann] lobby"));
+        host.shutdown();
+    }
+
+    @Test
+    void chatCheckCancelsTheChatOfAMutedPlayer() throws Exception {
+        BungeePlugin plugin = startWith(PunishmentType.MUTE, "Mia");
+        ToggleState state = (ToggleState) plugin.getComponent(ToggleState.class);
+
+        host.line("@join Mia 10.0.0.2");
+        host.line("@join Ann 10.0.0.3");
+        // The join loads the mute into the cache that the chat check reads
+        await(() -> state.getSessions().containsKey(uuid("Mia")));
+        host.line("@chat Mia hello");
+        host.line("@chat Ann hi");
+        // The muted player is told why (once the notice is formatted, off the event's thread)
+        await(() -> console.toString().contains("[to Mia] "));
+        assertFalse(console.toString().contains("<Mia> hello"));
+        assertTrue(console.toString().contains("<Ann> hi"));
+        host.shutdown();
+    }
+
+    // Starts the plugin with a database that holds an active punishment (on every server) of the player.
+    private BungeePlugin startWith(PunishmentType type, String name) throws Exception {
+        BungeePlugin plugin = (BungeePlugin) host.load(folder.resolve("WelsaRa").toFile());
+        long now = System.currentTimeMillis();
+        try (Database2 db = TestStorage.connect(plugin, folder).open(false)) {
+            db.insert(new Punishment(type, uuid(name).toString(), null, "reason", null, "Console", "lobby", null, now - 1000L, 0L, false, false, true, -1L));
+        }
+        return plugin;
+    }
+
+    // The uuid that the stand-in host gives a player (an offline-mode one).
+    static UUID uuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50L);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

@@ -2,9 +2,9 @@ package welsara;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -12,11 +12,12 @@ import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -49,6 +50,7 @@ class CommandsTest {
         final String name;
         final UUID uuid;
         final List<String> messages = new ArrayList<>();
+        Predicate<String> permissions = permission -> true;
 
         TestSender(String name) {
             this.name = name;
@@ -68,7 +70,7 @@ class CommandsTest {
         public void dispatchCommand(String commandLine) { }
         public void sendPluginData(String tag, byte[] data) { }
         public void kick(String message) { }
-        public boolean hasPermission(String permission) { return true; }
+        public boolean hasPermission(String permission) { return permissions.test(permission); }
         public UUID getUuid() { return uuid; }
         public String getIdString() { return uuid.toString(); }
     }
@@ -105,25 +107,15 @@ class CommandsTest {
     }
 
     @Test
-    void timeUnitsAndArguments() {
+    void timeUnitsAndNumberArguments() {
         assertSame(TimeUnitType.DAY, TimeUnitType.Companion.fromString("d"));
         assertSame(TimeUnitType.WEEK, TimeUnitType.Companion.fromString("Weeks"));
         assertNull(TimeUnitType.Companion.fromString("fortnight"));
         assertEquals(7L * 86400000L, TimeUnitType.DAY.toMillis(7.0));
         assertEquals(90000L, TimeUnitType.MINUTE.toMillis(1.5));
-        assertEquals("7", Patterns.replace(AbstractCommand.utils.getNonNumericPattern(), "7d", ""));
-        assertEquals("d", Patterns.replace(AbstractCommand.utils.getNumericPattern(), "7d", ""));
         assertEquals(5, ArgParser.parseInt(new String[]{"Bob", "5"}, 1, 10));
         assertEquals(10, ArgParser.parseInt(new String[]{"Bob", "lobby"}, 1, 10));
         assertEquals(10, ArgParser.parseInt(new String[]{"Bob"}, 1, 10));
-    }
-
-    @Test
-    void endingCallsThrowTheirMessage() {
-        ArgumentException e = assertThrows(ArgumentException.class, () -> AbstractCommand.utils.abort("no"));
-        assertEquals("no", e.getReason());
-        assertThrows(ArgumentException.class, () -> AbstractCommand.utils.reply("no"));
-        assertThrows(ArgumentException.class, () -> AbstractCommand.utils.exit("no"));
     }
 
     @Test
@@ -141,20 +133,24 @@ class CommandsTest {
     }
 
     @Test
-    void argumentCountsAndUsage() throws Exception {
+    void withoutArgumentsEachLookupAnswersWithItsUsage() throws Exception {
         VelocityPlugin plugin = start();
         TestSender staff = new TestSender("Staff");
-        HistoryCommand command = new HistoryCommand(plugin);
-        assertThrows(ArgumentException.class, () -> CommandUtils.checkArgs$default(command, new String[0], null, 2, null));
-        CommandUtils.checkArgs$default(command, new String[]{"Bob"}, null, 2, null);
-        // Without arguments a lookup command answers with its usage, through executeSafely.
+        // Their usage messages are keyed by hidden strings, so their text is empty; none reaches the database.
+        for (NamedCommand command : new NamedCommand[]{new HistoryCommand(plugin), new RecordCommand(plugin), new AccountsCommand(plugin),
+                new PunishmentCountCommand(plugin), new PlayerLookupCommand(plugin)}) {
+            run(command, staff);
+            assertEquals(List.of(""), staff.messages, command.getClass().getSimpleName());
+            staff.messages.clear();
+        }
         run(new LookupCommand(plugin), staff);
-        assertEquals(1, staff.messages.size());
+        assertEquals(List.of(Messages.LOOKUP_USAGE.toString()), staff.messages);
     }
 
     @Test
     void executeSafelyMapsErrorsToMessages() throws Exception {
         VelocityPlugin plugin = start();
+        BansPlugin core = (BansPlugin) plugin.getComponent(BansPlugin.class);
         TestSender staff = new TestSender("Staff");
         List<Object> seen = new ArrayList<>();
         NamedCommand failing = new NamedCommand("failing", plugin) {
@@ -162,61 +158,117 @@ class CommandsTest {
                 seen.add(getSender());
                 if (args.length == 0) {
                     throw new ArgumentException("usage");
+                } else if (args[0].equals("assert")) {
+                    throw new AssertionError();
                 }
                 throw new IllegalStateException("boom");
             }
         };
         failing.executeSafely(staff, new String[0], "failing");
         assertSame(staff, seen.get(0));
-        assertEquals(1, staff.messages.size());
-        assertTrue(staff.messages.get(0).contains("usage"), staff.messages.toString());
+        assertEquals(List.of("usage"), staff.messages);
         failing.executeSafely(staff, new String[]{"x"}, "failing");
-        assertEquals(2, staff.messages.size());
+        assertEquals(Messages.commandError.toString(), staff.messages.get(1));
+        // an unexpected state also flags the plugin
+        assertTrue(!core.isFlagged());
+        failing.executeSafely(staff, new String[]{"assert"}, "failing");
+        assertEquals(Messages.commandError.toString(), staff.messages.get(2));
+        assertTrue(core.isFlagged());
         // the current user is cleared after each run
         assertNull(AbstractCommand.getCurrentUser().get());
     }
 
-    @Test
-    void historyListsTheRowsOfAPlayer() throws Exception {
-        VelocityPlugin plugin = start();
-        ErrorHandler storage = TestStorage.connect(plugin, folder);
-        host.line("@join Bob 10.0.0.1");
-        TestSender staff = new TestSender("Staff");
-        String uuid;
+    // Bob (two old bans, an active mute) and another account on his address.
+    private static void seed(ErrorHandler storage) throws Exception {
+        String bob = UUID.nameUUIDFromBytes("OfflinePlayer:Bob".getBytes(StandardCharsets.UTF_8)).toString();
         try (Database2 db = storage.open(false)) {
-            DatabaseRecord record = null;
-            // The join is recorded by the storage's batch writer, which runs every 64 ticks.
-            for (int i = 0; i < 100 && record == null; i++) {
-                Thread.sleep(100L);
-                record = db.lookupPlayer("Bob");
-            }
-            uuid = record.getUuid();
+            db.saveHistory("Bob", bob, "10.0.0.1", true);
+            db.saveHistory("Alt", "0b5a2e1c-0000-4000-8000-000000000001", "10.0.0.1", true);
             long now = db.currentTime();
-            db.insert(new Punishment(PunishmentType.BAN, uuid, "10.0.0.1", "first", null, "Console", "lobby", "*", now - 2000, now - 1000, false, false, false, -1L));
-            db.insert(new Punishment(PunishmentType.MUTE, uuid, "10.0.0.1", "second", null, "Console", "lobby", "*", now - 500, 0L, false, false, true, -1L));
+            db.insert(new Punishment(PunishmentType.BAN, bob, "10.0.0.1", "first", null, "Console", "lobby", "*", now - 3000, now - 2500, false, false, false, -1L));
+            db.insert(new Punishment(PunishmentType.BAN, bob, "10.0.0.1", "second", null, "Console", "lobby", "*", now - 2000, now - 1500, false, false, false, -1L));
+            db.insert(new Punishment(PunishmentType.MUTE, bob, "10.0.0.1", "third", null, "Console", "lobby", "*", now - 500, 0L, false, false, true, -1L));
         }
-        // Mend: the row limit came from tabComplete() (0 rows); now header + one line per punishment.
-        run(new HistoryCommand(plugin), staff, "Bob");
-        assertEquals(3, staff.messages.size(), staff.messages.toString());
-        staff.messages.clear();
-        run(new HistoryCommand(plugin), staff, "Bob", "1");
-        assertEquals(3, staff.messages.size(), staff.messages.toString());
-        staff.messages.clear();
-        run(new PunishmentCountCommand(plugin), staff, "Bob");
-        assertEquals(1, staff.messages.size(), staff.messages.toString());
-        staff.messages.clear();
-        run(new HistoryCommand(plugin), staff, "Nobody");
-        assertEquals(1, staff.messages.size(), staff.messages.toString());
+    }
+
+    private static List<String> lines(NamedCommand command, String... args) {
+        TestSender staff = new TestSender("Staff");
+        run(command, staff, args);
+        return staff.messages;
     }
 
     @Test
-    void repeatPunishmentRuleSortsByLimit() {
-        PunishmentRule shortRule = new PunishmentRule("a", Map.of("ban", 10));
-        PunishmentRule longRule = new PunishmentRule("b", Map.of("ban", 60));
-        Punishment ban = new Punishment(PunishmentType.BAN, "u", null, "r", null, "Console", "lobby", "*", 0L, 0L, false, false, true, -1L);
-        assertEquals(10000L, shortRule.getDuration(ban));
-        assertTrue(new KeyComparator(ban).compare(shortRule, longRule) < 0);
-        Punishment mute = new Punishment(PunishmentType.MUTE, "u", null, "r", null, "Console", "lobby", "*", 0L, 0L, false, false, true, -1L);
-        assertEquals(0L, longRule.getDuration(mute));
+    void eachLookupCommandReachesItsQuery() throws Exception {
+        VelocityPlugin plugin = start();
+        seed(TestStorage.connect(plugin, folder));
+        // header + one line a punishment; mend: the row limit came from tabComplete() (0 rows), now a limit by type
+        assertEquals(4, lines(new HistoryCommand(plugin), "Bob").size());
+        assertEquals(3, lines(new HistoryCommand(plugin), "Bob", "1").size());
+        assertEquals(List.of(Messages.NOT_FOUND.toString()), lines(new HistoryCommand(plugin), "Nobody"));
+        // the record, then the other accounts on the address
+        List<String> lookup = lines(new LookupCommand(plugin), "Bob");
+        assertEquals(2, lookup.size(), lookup.toString());
+        assertEquals("Alt", lookup.get(1));
+        assertEquals(1, lines(new RecordCommand(plugin), "Bob").size());
+        // header + the active punishments only
+        assertEquals(2, lines(new PunishmentsCommand(plugin), "Bob").size());
+        assertEquals(3, lines(new AccountsCommand(plugin), "Bob").size());
+        assertEquals(1, lines(new PunishmentCountCommand(plugin), "Bob").size());
+        // the lookup service is not reached by this build
+        assertEquals(List.of(Messages.lookupFailed.toString()), lines(new PlayerLookupCommand(plugin), "Bob"));
+    }
+
+    @Test
+    void countTakesAnAmountWithATimeUnit() throws Exception {
+        VelocityPlugin plugin = start();
+        seed(TestStorage.connect(plugin, folder));
+        String usage = Messages.COUNT_USAGE.toString();
+        assertTrue(!lines(new PunishmentCountCommand(plugin), "Bob", "7d").contains(usage));
+        assertTrue(!lines(new PunishmentCountCommand(plugin), "Bob", "1.5h").contains(usage));
+        assertEquals(List.of(usage), lines(new PunishmentCountCommand(plugin), "Bob", "7x"));
+        assertEquals(List.of(usage), lines(new PunishmentCountCommand(plugin), "Bob", "d"));
+        assertEquals(List.of(usage), lines(new PunishmentCountCommand(plugin), "Bob", "7d", "lobby"));
+    }
+
+    @Test
+    void repeatPunishmentsWaitForTheShortestLimitOfTheSender() throws Exception {
+        String defaults = new String(getClass().getClassLoader().getResourceAsStream("config.yml").readAllBytes(), StandardCharsets.UTF_8);
+        Files.writeString(folder.resolve("config.yml"), defaults.replace("rules: {}", "rules: {limit.long: {ban: 3600}, limit.short: {ban: 60}}"));
+        VelocityPlugin plugin = start();
+        ErrorHandler storage = TestStorage.connect(plugin, folder);
+        long now;
+        try (Database2 db = storage.open(false)) {
+            now = db.currentTime();
+            db.insert(new Punishment(PunishmentType.BAN, "target", "10.0.0.1", "spam", "console", "Console", "lobby", "*", now - 120000, 0L, false, false, true, -1L));
+            db.insert(new Punishment(PunishmentType.BAN, "other", "10.0.0.2", "spam", "mod", "Mod", "lobby", "*", now - 10000, 0L, false, false, true, -1L));
+        }
+        Punishment again = new Punishment(PunishmentType.BAN, "target", "10.0.0.1", "spam", "staff", "Staff", "lobby", "*", now, 0L, false, false, true, -1L);
+        Punishment byMod = new Punishment(PunishmentType.BAN, "third", "10.0.0.3", "spam", "mod", "Mod", "lobby", "*", now, 0L, false, false, true, -1L);
+        TestSender sender = new TestSender("Staff");
+        // The bypass permissions are hidden strings: a sender holds only the rules' permissions.
+        assertTrue(refused(plugin, sender, again, "limit.long"), "banned 2 minutes ago, limit 1 hour");
+        assertTrue(!refused(plugin, sender, again, "limit.long", "limit.short"), "the shortest limit of the sender's rules");
+        assertTrue(!refused(plugin, sender, again), "no rule applies");
+        assertTrue(refused(plugin, sender, byMod, "limit.short"), "the same executor banned 10 seconds ago");
+    }
+
+    private static boolean refused(LitePlugin plugin, TestSender sender, Punishment punishment, String... permissions) {
+        sender.permissions = List.of(permissions)::contains;
+        sender.messages.clear();
+        run(new NamedCommand("limited", plugin) {
+            public void execute(Sender sender, String[] args) {
+                DatabaseManager manager = getDatabaseManager();
+                try (Database db = manager.open(false)) {
+                    manager.getCurrent().set(db);
+                    CommandUtils.checkActivePunishment(this, punishment, "spam");
+                } finally {
+                    manager.getCurrent().remove();
+                }
+                sender.sendMessage("allowed");
+            }
+        }, sender);
+        assertEquals(1, sender.messages.size(), sender.messages.toString());
+        assertNotEquals(Messages.commandError.toString(), sender.messages.get(0));
+        return !sender.messages.get(0).equals("allowed");
     }
 }

@@ -3,21 +3,17 @@ package welsara;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -27,127 +23,159 @@ import standin.VelocityHost;
 class ConfigTest {
     @TempDir
     Path folder;
+    private VelocityHost host;
+    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+    private VelocityPlugin start() throws Exception {
+        host = new VelocityHost(new PrintStream(console, true, StandardCharsets.UTF_8));
+        return (VelocityPlugin) host.load(folder);
+    }
+
+    @AfterEach
+    void stop() {
+        if (host != null) {
+            host.shutdown();
+        }
+    }
+
+    private File file(String name) {
+        return folder.resolve(name).toFile();
+    }
 
     private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return Files.readString(file.toPath());
     }
 
     private static void write(File file, String text) throws Exception {
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Files.writeString(file.toPath(), text);
+    }
+
+    // The default config.yml with one setting changed, written before the plugin starts.
+    private void configure(String from, String to) throws Exception {
+        String defaults = new String(ResourceWriter.openResource("config.yml").readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(defaults.contains(from));
+        write(file("config.yml"), defaults.replace(from, to));
+    }
+
+    // Sets the hidden strings of a class to markers (index, text, ...) while the body runs.
+    private static void withStrings(Class<?> type, Object[] markers, Runnable body) throws Exception {
+        Field field = type.getDeclaredField("strings");
+        field.setAccessible(true);
+        String[] strings = (String[]) field.get(null);
+        String[] saved = strings.clone();
+        try {
+            for (int i = 0; i < markers.length; i += 2) {
+                strings[(Integer) markers[i]] = (String) markers[i + 1];
+            }
+            body.run();
+        } finally {
+            System.arraycopy(saved, 0, strings, 0, saved.length);
+        }
     }
 
     @Test
     void pluginWritesItsDefaultFilesAndReadsAnEditedOneOnReload() throws Exception {
-        VelocityHost host = new VelocityHost(new PrintStream(new ByteArrayOutputStream(), true));
-        VelocityPlugin plugin = (VelocityPlugin) host.load(this.folder);
-        try {
-            File config = new File(this.folder.toFile(), "config.yml");
-            File messages = new File(this.folder.toFile(), "messages.yml");
-            assertTrue(config.isFile());
-            assertTrue(messages.isFile());
+        VelocityPlugin plugin = start();
+        assertTrue(file("config.yml").isFile());
+        assertTrue(file("messages.yml").isFile());
+        BansPlugin core = (BansPlugin) plugin.getComponent(BansPlugin.class);
+        assertEquals("server", core.getSession().getServerName());
+        assertEquals("sqlite", core.getSession().getStorageType());
+        assertEquals("\u00a7aReloaded.", Messages.RELOAD_SUCCESS.toString());
 
-            BansPlugin core = (BansPlugin) plugin.getComponent(BansPlugin.class);
-            DatabaseConfig before = core.getSession();
-            assertEquals("server", before.getServerName());
-            assertEquals("sqlite", before.getStorageType());
-            assertEquals("\u00a7aReloaded.", Messages.RELOAD_SUCCESS.toString());
+        write(file("config.yml"), read(file("config.yml")).replace("server-name: server", "server-name: lobby").replace("debug: 0", "debug: 3"));
+        write(file("messages.yml"), read(file("messages.yml")).replace("RELOAD_SUCCESS: \"&aReloaded.\"", "RELOAD_SUCCESS: \"&bDone\""));
+        core.loadConfig();
 
-            write(config, read(config).replace("server-name: server", "server-name: lobby").replace("debug: 0", "debug: 3"));
-            write(messages, read(messages).replace("RELOAD_SUCCESS: \"&aReloaded.\"", "RELOAD_SUCCESS: \"&bDone\""));
-            core.loadConfig();
+        assertEquals("lobby", core.getSession().getServerName());
+        assertTrue(core.atLeast((byte) 3));
+        assertFalse(core.atLeast((byte) 4));
+        assertEquals("\u00a7bDone", Messages.RELOAD_SUCCESS.toString());
+        // A key that the edited file lacks keeps its default.
+        assertEquals("never", Messages.noExpiry.toString());
+        assertNull(core.getWarning());
+    }
 
-            assertEquals("lobby", core.getSession().getServerName());
-            assertTrue(core.atLeast((byte) 3));
-            assertFalse(core.atLeast((byte) 4));
-            assertEquals("\u00a7bDone", Messages.RELOAD_SUCCESS.toString());
-            assertEquals("never", Messages.noExpiry.toString());
-            assertNull(core.getWarning());
-        } finally {
-            host.run(new ByteArrayInputStream(new byte[0]));
-        }
+    // Mends: ConfigFile.save() reset the values to nothing and wrote no file; reload() wrote the file over instead
+    // of reading it.
+    @Test
+    void configFileSaveWritesAndReloadReadsTheEditedFile() throws Exception {
+        VelocityPlugin plugin = start();
+        ResourceWriter saved = plugin.loadConfig(file("saved.yml")).set("alpha", 5).save();
+        assertNull(saved.getError());
+        assertEquals(5, saved.get("alpha"));
+        // The writer's line separator is a hidden string (""), which puts every character on a line of its own.
+        assertEquals("alpha: 5", read(file("saved.yml")).replaceAll("\\R", ""));
+
+        write(file("saved.yml"), "alpha: 6\n");
+        assertEquals(6, saved.reload().get("alpha"));
+        assertEquals("alpha: 6\n", read(file("saved.yml")));
+    }
+
+    // The Velocity logger adapter throws when it is given a Throwable: an error is logged as text with its trace.
+    @Test
+    void reportedErrorIsLoggedWithItsTrace() throws Exception {
+        BansPlugin core = (BansPlugin) start().getComponent(BansPlugin.class);
+        core.report(new IllegalStateException("boom"), 0);
+        assertTrue(console.toString(StandardCharsets.UTF_8).contains("IllegalStateException: boom"));
+        assertTrue(console.toString(StandardCharsets.UTF_8).contains("at welsara.ConfigTest"));
     }
 
     @Test
-    void messageFormatterReplacesPlaceholders() {
-        assertEquals("Hello Bob!", MessageFormatter.replace("Hello %player%!", "%player%", "Bob"));
-        assertEquals("3 bans, 3", MessageFormatter.replace("%n% bans, %n%", "%n%", Integer.valueOf(3)));
-        assertEquals("cost $5", MessageFormatter.replace("cost %price%", "%price%", "$5"));
-        assertEquals("a b", MessageFormatter.withCondition("a %x%", "%x%", new Condition() {
-            @Override
-            public Object get() {
-                return "b";
-            }
-        }));
-        assertEquals("Hi %x%", StringReplacer.replace("Hi %x%", "", "y"));
-        assertEquals("\u00a7cBob was refused: ", Messages.NOTICE_ALERT.replace("%player%", "Bob"));
-        assertEquals("a,b", TextUtils.build("%1%,%2%", new CharSequence[]{"%1%", "a", "%2%", "b"}));
+    void messageFormatterFillsASendersPlaceholders() throws Exception {
+        configure("server-names: {}", "server-names: {lobby: Lobby}");
+        start();
+        CommandsTest.TestSender bob = new CommandsTest.TestSender("Bob");
+        String[] result = new String[1];
+        // The placeholders are hidden: markers stand in for the name (6), uuid (8) and renamed server (5).
+        withStrings(MessageFormatter.class, new Object[]{0, "", 48, "", 5, "<server>", 6, "<name>", 8, "<uuid>"},
+                () -> result[0] = MessageFormatter.formatFor(bob, "&a<name> <uuid> on <server>", null));
+        // Mend: the uuid and server values had changed places.
+        assertEquals("\u00a7aBob " + bob.uuid + " on Lobby", result[0]);
+
+        assertEquals("3 bans, 3", MessageFormatter.replace("%n% bans, %n%", "%n%", 3));
+        assertEquals("cost $5\\", MessageFormatter.replace("cost %price%", "%price%", "$5\\"));
     }
 
     @Test
     void chatMessageParserTurnsColourCodesAndTheJsonPartIntoChatOutput() throws Exception {
-        ChatMessageParser parser = new ChatMessageParser(null);
+        VelocityPlugin plugin = start();
+        ChatMessageParser parser = ConstantHolder.instance;
         assertEquals("\u00a7x\u00a7f\u00a7f\u00a70\u00a70\u00a70\u00a70red", parser.translateHexColors("#ff0000red"));
         assertEquals("#ff00 stays", parser.translateHexColors("#ff00 stays"));
-        assertEquals("\u00a7cred", TextPostProcessor.process("&cred"));
 
-        VelocityHost host = new VelocityHost(new PrintStream(new ByteArrayOutputStream(), true));
-        VelocityPlugin plugin = (VelocityPlugin) host.load(this.folder);
-        try {
-            assertEquals("hello world", parser.processMessage(plugin.getConsoleSender(), "hello world"));
-            // The marker word (hidden, so any first word) starts the part in braces: the hover text of the rest.
-            ResultEntry result = parser.parseMessage("marker {hover text} \u00a7cred");
-            assertTrue(result.hasJson());
-            assertEquals("\u00a7cred", result.getText());
-            assertTrue(result.getJson().startsWith("{"));
-            assertTrue(result.getJson().contains("red"));
-            // Mend: a text without style is serialized as a bare JSON string, which was cast to an object.
-            ResultEntry plain = parser.parseMessage("marker {hover text} plain");
-            assertEquals("plain", plain.getText());
-            assertTrue(plain.getJson().contains("plain"));
-        } finally {
-            host.run(new ByteArrayInputStream(new byte[0]));
-        }
+        // The marker word (hidden, so any first word) starts the part in braces, the hover text of the rest; it is put
+        // on the components listed under a hidden key, so the chat output is the coloured rest alone.
+        String json = parser.processMessage(plugin.getConsoleSender(), "marker {hover text} \u00a7cred");
+        assertEquals("{\"color\":\"red\",\"text\":\"red\"}", json);
+        assertEquals("hello world", parser.processMessage(plugin.getConsoleSender(), "hello world"));
+        // Mend: a text without style is serialized as a bare JSON string, which was cast to an object.
+        ResultEntry plain = parser.parseMessage("marker {hover text} plain");
+        assertTrue(plain.hasJson());
+        assertEquals("{\"text\":\"plain\"}", plain.getJson());
+
+        // Mend: without the marker word the first word was dropped.
+        ResultEntry[] unmarked = new ResultEntry[1];
+        withStrings(ChatMessageParser.class, new Object[]{6, "<marker>", 7, "<space>"},
+                () -> unmarked[0] = parser.parseMessage("hello world"));
+        assertFalse(unmarked[0].hasJson());
+        assertEquals("hello<space>world", unmarked[0].getText());
     }
 
+    // The files that config.yml lists are installed into the lookup folder when the plugin starts; an address is
+    // not fetched.
     @Test
     void folderUpdaterInstallsTheListedFilesIntoAnEmptyFolder() throws Exception {
-        VelocityHost host = new VelocityHost(new PrintStream(new ByteArrayOutputStream(), true));
-        VelocityPlugin plugin = (VelocityPlugin) host.load(this.folder);
-        try {
-            File local = new File(this.folder.toFile(), "source.dat");
-            write(local, "data");
-            File settings = new File(this.folder.toFile(), "lookup.yml");
-            write(settings, "lookup:\n  enabled: true\n  files: [config.yml, " + local.getAbsolutePath() + "]\n");
-            DatabaseConfig config = new DatabaseConfig(plugin, plugin.createResourceWriter(settings));
-            File target = new File(this.folder.toFile(), "lookup");
-            BansPlugin core = (BansPlugin) plugin.getComponent(BansPlugin.class);
-
-            new FolderUpdater(core, (ErrorHandler) plugin.getComponent(ErrorHandler.class), target, config).run();
-
-            assertTrue(new File(target, "config.yml").isFile());
-            assertEquals("data", read(new File(target, "source.dat")));
-        } finally {
-            host.run(new ByteArrayInputStream(new byte[0]));
+        write(file("source.dat"), "data");
+        configure("lookup:\n  enabled: false\n  files: []", "lookup:\n  enabled: true\n  files: [config.yml, "
+                + file("source.dat").getAbsolutePath() + ", http://127.0.0.1:1/web.dat]");
+        start();
+        File target = file("lookup");
+        for (int i = 0; i < 100 && !new File(target, "source.dat").isFile(); i++) {
+            Thread.sleep(50);
         }
-    }
-
-    @Test
-    void resourceInstallerTakesJarResourcesLocalFilesAndArchiveEntriesButNoAddress() throws Exception {
-        File zip = new File(this.folder.toFile(), "data.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("inner/lookup.db"));
-            out.write("db".getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
-        }
-        File target = new File(this.folder.toFile(), "out/lookup.db");
-        ResourceInstaller.extract(BansPlugin.instance, target.getPath(), zip.getPath(), "lookup.db", null, 8, null);
-        assertEquals("db", read(target));
-
-        File defaults = new File(this.folder.toFile(), "messages.yml");
-        ResourceInstaller.extract(BansPlugin.instance, defaults.getPath(), "messages.yml", null, null, 12, null);
-        assertTrue(read(defaults).contains("NO_PERMISSION"));
-
-        assertThrows(FileNotFoundException.class, () -> ResourceInstaller.extract(BansPlugin.instance,
-                new File(this.folder.toFile(), "web").getPath(), "http://127.0.0.1:1/file", null, null, 12, null));
+        assertTrue(read(new File(target, "config.yml")).contains("storage-type: sqlite"));
+        assertEquals("data", read(new File(target, "source.dat")));
+        assertFalse(new File(target, "web.dat").exists());
     }
 }

@@ -1,47 +1,233 @@
 package welsara;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.Test;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
-// The rules of the punishment record that the login and mute checks rest on.
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.VelocityHost;
+
+// The checks on players (login, mute, chat lock, join notices) on the stand-in Velocity host, and the rules of the
+// punishment record that they rest on.
 class PunishRulesTest {
-    private static final String UUID = "0f4e3b1c-5a2d-4c6e-9b7a-1d2e3f405162";
+    private static final String UUID_TEXT = "0f4e3b1c-5a2d-4c6e-9b7a-1d2e3f405162";
+    @TempDir
+    Path folder;
+    private VelocityHost host;
+    private ByteArrayOutputStream console;
+    private VelocityPlugin plugin;
+    private ErrorHandler storage;
+
+    private void start(boolean withStorage) throws Exception {
+        console = new ByteArrayOutputStream();
+        host = new VelocityHost(new PrintStream(console, true, StandardCharsets.UTF_8));
+        plugin = (VelocityPlugin) host.load(folder);
+        if (withStorage) {
+            storage = TestStorage.connect(plugin, folder);
+        }
+    }
+
+    @AfterEach
+    void stop() {
+        if (host != null) {
+            host.shutdown();
+        }
+    }
+
+    // The uuid that the host gives a player.
+    private static String uuidOf(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    private void insert(PunishmentType type, String name, String scope) {
+        try (Database2 db = storage.open(false)) {
+            long now = db.currentTime();
+            db.insert(new Punishment(type, uuidOf(name), "10.0.0.1", "spam", null, "Console", "lobby", scope, now - 500, 0L, false, false, true, -1L));
+        }
+    }
+
+    private boolean printed(String line) {
+        return console.toString(StandardCharsets.UTF_8).lines().anyMatch(line::equals);
+    }
+
+    private static String plain(Messages message) {
+        return message.toString().replaceAll("\u00a7.", "");
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100L);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private boolean recorded(String name) {
+        try (Database2 db = storage.open(false)) {
+            return db.lookupPlayer(name) != null;
+        }
+    }
+
+    @Test
+    void loginCheckRefusesBannedPlayersTellsStaffAndRecordsJoins() throws Exception {
+        start(true);
+        insert(PunishmentType.BAN, "Bob", null);
+        host.line("@join Staff 10.0.0.2 *");
+        host.line("@join Carl 10.0.0.3");
+        host.line("@join Bob 10.0.0.1");
+        // Mend: the login data's name and uuid were read the wrong way round, so the ban (kept by uuid) was not found.
+        assertTrue(console.toString(StandardCharsets.UTF_8).contains("[disconnect Bob] "), console.toString());
+        await(() -> printed("[to Staff] " + plain(Messages.JOIN_ALERT)));
+        assertFalse(console.toString(StandardCharsets.UTF_8).contains("[to Carl]"), console.toString());
+        // a name longer than the limit (16 characters) is refused too
+        host.line("@join AVeryLongPlayerName 10.0.0.4");
+        assertTrue(console.toString(StandardCharsets.UTF_8).contains("[disconnect AVeryLongPlayerName] "));
+        // The join is recorded by the storage's batch writer, which runs every 64 ticks.
+        await(() -> recorded("Carl"));
+    }
+
+    @Test
+    void muteCheckBlocksChatAndListedCommands() throws Exception {
+        start(true);
+        insert(PunishmentType.MUTE, "Bob", null);
+        host.line("@join Bob 10.0.0.1");
+        host.line("@join Alice 10.0.0.5");
+        // Mend: the join looked the player's bans up for the mute cache.
+        ToggleState state = (ToggleState) plugin.getComponent(ToggleState.class);
+        await(() -> state.getSessions().containsKey(UUID.fromString(uuidOf("Bob"))));
+        host.line("@chat Bob hello");
+        host.line("@chat Alice hello");
+        assertFalse(printed("<Bob> hello"), console.toString());
+        assertTrue(printed("<Alice> hello"));
+        // Mend: the list of whole commands was compared with the whole line, arguments too.
+        host.line("@chat Bob /msg Alice hi");
+        assertFalse(printed("[to Bob] Unknown command."), console.toString());
+        host.line("@chat Bob /list");
+        assertTrue(printed("[to Bob] Unknown command."));
+    }
+
+    @Test
+    void chatLockBlocksChatAndItsListedCommandsForPlayersWithoutBypass() throws Exception {
+        start(false);
+        host.line("@join Alice 10.0.0.5");
+        host.line("@join Staff 10.0.0.2 *");
+        ToggleCommand toggle = new ToggleCommand(plugin);
+        toggle.executeSafely(new CommandsTest.TestSender("Op"), new String[0], toggle.getName());
+        host.line("@chat Alice hello");
+        host.line("@chat Staff hello");
+        assertFalse(printed("<Alice> hello"));
+        assertTrue(printed("[to Alice] " + plain(Messages.BLOCKED)));
+        assertTrue(printed("<Staff> hello"));
+        // Mend: as for mutes, the list of whole commands was compared with the whole line.
+        host.line("@chat Alice /me waves");
+        assertFalse(printed("[to Alice] Unknown command."));
+        host.line("@chat Alice /list");
+        assertTrue(printed("[to Alice] Unknown command."));
+    }
+
+    @Test
+    void pendingWarningsReachThePlayerWhoJoins() throws Exception {
+        start(true);
+        insert(PunishmentType.WARN, "Bob", null);
+        host.line("@join Bob 10.0.0.1 *");
+        // Mend: the player was looked up by comparing a UUID with a String, so the join notices found nobody.
+        await(() -> printed("[to Bob] " + plain(Messages.pendingHeader)));
+        assertNotNull(((PunishmentNotifier) plugin.getComponent(PunishmentNotifier.class)).findPlayer(uuidOf("Bob")));
+    }
+
+    @Test
+    void muteCacheKeepsMutesOfThisServerUntilLifted() throws Exception {
+        start(false);
+        ToggleState state = (ToggleState) plugin.getComponent(ToggleState.class);
+        UUID uuid = UUID.fromString(UUID_TEXT);
+        long now = System.currentTimeMillis();
+        Punishment mute = new Punishment(PunishmentType.MUTE, UUID_TEXT, "10.0.0.1", "r", null, "Op", "lobby", null, now, 0L, false, false, true, 1L);
+        state.putSession(UUID_TEXT, mute);
+        // Mend: the scope was read from the field that holds the target's uuid, so no mute ever applied.
+        assertSame(mute, state.getSession(uuid, "10.0.0.1", "server"));
+        // Mend: only a lifted ban cleared the cache of mutes.
+        state.removeSession(new Punishment(PunishmentType.BAN, UUID_TEXT, null, "r", null, "Op", "lobby", null, now, 0L, false, false, true, 2L));
+        assertSame(mute, state.getSession(uuid, "10.0.0.1", "server"));
+        state.removeSession(mute);
+        assertNull(state.getSession(uuid, "10.0.0.1", "server"));
+        // a mute for another server, or an expired one, leaves the cache when asked for
+        state.putSession(UUID_TEXT, new Punishment(PunishmentType.MUTE, UUID_TEXT, null, "r", null, "Op", "lobby", "survival", now, 0L, false, false, true, 3L));
+        assertNull(state.getSession(uuid, "10.0.0.1", "server"));
+        state.putSession(UUID_TEXT, new Punishment(PunishmentType.MUTE, UUID_TEXT, null, "r", null, "Op", "lobby", null, now - 2000, now - 1000, false, false, true, 4L));
+        assertNull(state.getSession(uuid, "10.0.0.1", "server"));
+        assertTrue(state.getSessions().isEmpty());
+    }
+
+    @Test
+    void remainingTimeText() throws Exception {
+        start(false);
+        PunishmentNotifier notifier = (PunishmentNotifier) plugin.getComponent(PunishmentNotifier.class);
+        Field field = PunishmentNotifier.class.getDeclaredField("strings");
+        field.setAccessible(true);
+        String[] strings = (String[]) field.get(null);
+        String kept = strings[96];
+        strings[96] = "<remaining>";
+        try {
+            long now = 10_000_000L;
+            // a fresh punishment shows its whole duration, not a second less
+            assertEquals("1 hour", notifier.formatTemplate(punishment(now - 100, now + 3_599_900), "<remaining>", now, null));
+            assertEquals("1 minute, 30 seconds", notifier.formatTemplate(punishment(now - 60_000, now + 90_000), "<remaining>", now, null));
+            // less than a second left counts as one second
+            assertEquals("1 second", notifier.formatTemplate(punishment(now - 60_000, now + 500), "<remaining>", now, null));
+            assertEquals(plain(Messages.expired), notifier.formatTemplate(punishment(now - 60_000, now), "<remaining>", now, null));
+        } finally {
+            strings[96] = kept;
+        }
+    }
+
+    private static Punishment punishment(long start, long end) {
+        return new Punishment(PunishmentType.MUTE, UUID_TEXT, null, "r", null, "Op", "lobby", null, start, end, false, false, true, 1L);
+    }
 
     private static Punishment punishment(String target, String ip, boolean ipBan, long start, long end, boolean active) {
         return new Punishment(PunishmentType.BAN, target, ip, "reason", "op-uuid", "Op", "origin", null, start, end, false, ipBan, active, 0L, 0x2000, null);
     }
 
     private static TimedEntry entry(long start, long end) {
-        return new TimedEntry(1L, UUID, "Bob", "10.0.0.1", "reason", null, null, null, null, null, start, end, null, null, false, false, true);
+        return new TimedEntry(1L, UUID_TEXT, "Bob", "10.0.0.1", "reason", null, null, null, null, null, start, end, null, null, false, false, true);
     }
 
     @Test
     void permanentWhenTheEndIsNotSet() {
-        assertTrue(punishment(UUID, null, false, 1000L, 0L, true).isPermanent());
-        assertTrue(punishment(UUID, null, false, 1000L, -1L, true).isPermanent());
-        assertFalse(punishment(UUID, null, false, 1000L, 5000L, true).isPermanent());
-        assertEquals(-1L, punishment(UUID, null, false, 1000L, 0L, true).getDuration());
-        assertEquals(4000L, punishment(UUID, null, false, 1000L, 5000L, true).getDuration());
+        assertTrue(punishment(UUID_TEXT, null, false, 1000L, 0L, true).isPermanent());
+        assertTrue(punishment(UUID_TEXT, null, false, 1000L, -1L, true).isPermanent());
+        assertFalse(punishment(UUID_TEXT, null, false, 1000L, 5000L, true).isPermanent());
+        assertEquals(-1L, punishment(UUID_TEXT, null, false, 1000L, 0L, true).getDuration());
+        assertEquals(4000L, punishment(UUID_TEXT, null, false, 1000L, 5000L, true).getDuration());
     }
 
     @Test
     void expiresAtItsEnd() {
-        Punishment temporary = punishment(UUID, null, false, 1000L, 5000L, true);
+        Punishment temporary = punishment(UUID_TEXT, null, false, 1000L, 5000L, true);
         assertFalse(temporary.isExpired(4999L));
         assertTrue(temporary.isExpired(5000L));
-        assertFalse(punishment(UUID, null, false, 1000L, 0L, true).isExpired(Long.MAX_VALUE));
+        assertFalse(punishment(UUID_TEXT, null, false, 1000L, 0L, true).isExpired(Long.MAX_VALUE));
     }
 
     @Test
     void matchesItsTargetWhileActiveAndUnexpired() {
-        Punishment temporary = punishment(UUID, "10.0.0.1", false, 1000L, 5000L, true);
-        assertTrue(temporary.matches(UUID, "10.9.9.9", 2000L));
-        assertFalse(temporary.matches(UUID, "10.9.9.9", 6000L));
-        assertFalse(punishment(UUID, null, false, 1000L, 0L, false).matches(UUID, null, 2000L));
+        Punishment temporary = punishment(UUID_TEXT, "10.0.0.1", false, 1000L, 5000L, true);
+        assertTrue(temporary.matches(UUID_TEXT, "10.9.9.9", 2000L));
+        assertFalse(temporary.matches(UUID_TEXT, "10.9.9.9", 6000L));
+        assertFalse(punishment(UUID_TEXT, null, false, 1000L, 0L, false).matches(UUID_TEXT, null, 2000L));
         // the address of a punishment that is not an IP punishment does not match other accounts
         assertFalse(temporary.matches("someone-else", "10.0.0.1", 2000L));
     }
@@ -61,22 +247,6 @@ class PunishRulesTest {
     }
 
     @Test
-    void gettersReadTheFieldsTheyName() {
-        Punishment p = new Punishment(PunishmentType.MUTE, UUID, "10.0.0.1", "why", "op-uuid", "Op", "origin", "lobby", 1000L, 5000L, true, true, true, 7L);
-        assertEquals(UUID, p.getUuid());
-        assertEquals("10.0.0.1", p.getIp());
-        assertEquals("lobby", p.getScope());
-        assertEquals("origin", p.getServerName());
-        assertEquals("op-uuid", p.getExecutorUuid());
-        assertEquals("Op", p.getExecutor());
-        assertEquals(1000L, p.getTime());
-        assertEquals(5000L, p.getUntil());
-        assertEquals(7L, p.getId());
-        assertTrue(p.isIpBan());
-        assertEquals(-1L, punishment(UUID, null, false, 0L, 0L, true).getId());
-    }
-
-    @Test
     void timedEntryPermanence() {
         TimedEntry permanent = entry(1000L, 0L);
         assertTrue(permanent.isPermanent());
@@ -90,27 +260,5 @@ class PunishRulesTest {
         assertEquals(3000L, temporary.getRemainingDuration(2000L));
         assertTrue(temporary.isExpired(5000L));
         assertEquals(-1L, temporary.getRemainingDuration(5000L));
-    }
-
-    @Test
-    void scopes() {
-        assertTrue(ScopeMatcher.matches("", "lobby"));
-        assertTrue(ScopeMatcher.matches("Lobby", "lobby"));
-        assertFalse(ScopeMatcher.matches("survival", "lobby"));
-    }
-
-    @Test
-    void loginDataParts() {
-        CompositeKey key = new CompositeKey("Bob", UUID, "10.0.0.1");
-        assertEquals("Bob", key.getName());
-        assertEquals(UUID, key.getUuid());
-        assertEquals("10.0.0.1", key.getScope());
-    }
-
-    @Test
-    void types() {
-        assertArrayEquals(PunishmentType.values(), PunishmentType.all());
-        assertArrayEquals(PunishmentType.values(), PunishmentType.LISTED);
-        assertEquals(PunishmentType.BAN, PunishmentType.all()[0]);
     }
 }

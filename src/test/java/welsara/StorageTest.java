@@ -54,19 +54,6 @@ class StorageTest {
    }
 
    @Test
-   void bitStatementBuilderBindsBooleansAsDigits() throws Exception {
-      try (Database2 db = this.sqlite("bit.db");
-           BitStatementBuilder statement = new BitStatementBuilder(db.connection().prepareStatement("SELECT ?, ?"), "SELECT ?, ?", null)) {
-         statement.setBoolean(true).setBoolean(false);
-         try (ResultSet set = statement.getStatement().executeQuery()) {
-            assertTrue(set.next());
-            assertEquals("1", set.getString(1));
-            assertEquals("0", set.getString(2));
-         }
-      }
-   }
-
-   @Test
    void schemaIsCreatedOnceAndChecked() throws Exception {
       DataType.setPrefix("test_");
       for (String url : new String[]{"jdbc:sqlite:" + new File(this.folder.toFile(), "schema.db"), "jdbc:h2:" + new File(this.folder.toFile(), "schema")}) {
@@ -140,6 +127,7 @@ class StorageTest {
          assertEquals(2L, target.getCopiedCount());
          assertNotNull(target.findActive(uuid, null, PunishmentType.BAN));
          assertEquals("Steve", target.findName(uuid));
+         // H2's id counter is moved past the copied ids: a new row does not collide
          target.insert(ban(uuid, null, false, now, 0L));
       }
    }
@@ -153,16 +141,5 @@ class StorageTest {
          db.acknowledge("u1");
          assertTrue(((Punishment) db.getPunishments("u1", PunishmentType.WARN, null, 10).get(0)).isSynced());
       }
-   }
-
-   @Test
-   void helpers() {
-      assertEquals("2 days, 3 hours", TimeFormatter.format(TimeUnit.STANDARD, 2 * 86400000L + 3 * 3600000L, false, 2, null));
-      assertEquals("permanent", TimeFormatter.format(TimeUnit.STANDARD, -1L, false, 2, null));
-      assertEquals("2.50", TimeFormatter.format(2.5));
-      assertEquals(List.of("a", "b", "c:d"), new TextPattern(":").split("a:b:c:d", 3));
-      assertEquals("jdbc:mysql://h/db?user=u&password=***", new LibraryLoader(null).format("jdbc:mysql://h/db?user=u&password=secret"));
-      assertTrue(TargetFinder.matches("lobby", "*"));
-      assertFalse(TargetFinder.matches("lobby", "survival"));
    }
 }

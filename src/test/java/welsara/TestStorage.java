@@ -14,7 +14,7 @@ final class TestStorage {
         ErrorHandler storage = (ErrorHandler) plugin.getComponent(ErrorHandler.class);
         HikariConfig config = new HikariConfig();
         config.setJdbcUrl("jdbc:sqlite:" + folder.resolve("test.db").toAbsolutePath());
-        config.setMaximumPoolSize(1);
+        config.setMaximumPoolSize(((BansPlugin) plugin.getComponent(BansPlugin.class)).getSession().getMaximumPoolSize());
         storage.connectionSource = new ConnectionSource(config);
         storage.initialized.set(true);
         try (Database2 db = storage.open(false)) {

@@ -2,14 +2,24 @@ package welsara;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+import com.velocitypowered.api.scheduler.ScheduledTask;
+import com.velocitypowered.api.scheduler.TaskStatus;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,22 +30,48 @@ class VelocityStartTest {
     @TempDir
     Path folder;
 
+    // The host creates the plugin and fires ProxyInitializeEvent: the modules are created and started in the
+    // registry's order (those for another host left out), the version is logged, a console line goes to the plugin's
+    // dispatch, and at the end of input the modules are stopped and the plugin's tasks and threads are ended.
     @Test
-    void hostStartsAndStopsThePlugin() throws Exception {
+    void hostStartsRunsAndStopsThePlugin() throws Exception {
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         VelocityHost host = new VelocityHost(new PrintStream(console, true));
         VelocityPlugin plugin = (VelocityPlugin) host.load(folder);
 
         assertTrue(plugin.isEnabled());
-        assertEquals(folder.toFile(), plugin.getDataFolder());
-        assertTrue(Arrays.stream(plugin.getComponents()).anyMatch(VelocityPlayerSource.class::isInstance));
-        assertTrue(plugin.getComponent(VelocityPlayerSource.class).isReady());
-        assertEquals(0, plugin.getTaskCount());
-        assertTrue(console.toString().contains("v2.8.10"));
+        Field classes = ModuleRegistry.class.getDeclaredField("CLASSES");
+        classes.setAccessible(true);
+        List<String> order = Arrays.asList((String[]) classes.get(null));
+        List<String> names = Arrays.stream(plugin.getComponents()).map(module -> module.getClass().getSimpleName()).toList();
+        assertEquals(names.stream().sorted(Comparator.comparing(order::indexOf)).toList(), names);
+        assertTrue(names.containsAll(List.of("BansPlugin", "ErrorHandler", "AsyncBatchWriter", "Dispatcher", "VelocityPlayerSource", "CommandHandler2")));
+        assertFalse(names.contains("BukkitPlayerSource") || names.contains("BungeeCommandRegistrar"));
+        // started: settings loaded, storage API installed, player source and command registrar handed to the plugin
+        assertNotNull(((BansPlugin) plugin.getComponent(BansPlugin.class)).getSession());
+        assertNotNull(welsara.api.Database.get());
+        assertSame(plugin.getComponent(VelocityPlayerSource.class), plugin.getPluginBase().taskManager);
+        assertSame(plugin.getComponent(CommandHandler2.class), plugin.getCommandRegistrar());
+        assertTrue(console.toString().contains("[INFO] v2.8.10"));
 
+        // Every command is named by a hidden string (""): a line that starts with a space reaches the one registered
+        // (AdminCommand), which runs on the plugin's executor; any other name is unknown to the host.
+        assertInstanceOf(AdminCommand.class, plugin.getCommandRegistrar().getCommand(""));
+        int before = console.size();
+        host.line(" x");
+        BungeeStartTest.await(() -> console.size() > before);
+        assertFalse(console.toString().contains("Unknown command."));
+        host.line("x");
+        assertTrue(console.toString().contains("Unknown command."));
+
+        Field tasks = VelocityPlugin.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        List<ScheduledTask> scheduled = new ArrayList<>((List<ScheduledTask>) tasks.get(plugin));
+        assertFalse(scheduled.isEmpty());
         host.run(new ByteArrayInputStream("@join Bob 10.0.0.1\n".getBytes()));
-
         assertFalse(plugin.isEnabled());
+        assertNull(welsara.api.Database.get());
+        assertTrue(scheduled.stream().allMatch(task -> task.status() != TaskStatus.SCHEDULED));
         assertNull(plugin.getPluginBase().executor);
         assertNull(plugin.getConfig());
     }

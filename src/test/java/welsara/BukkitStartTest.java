@@ -1,0 +1,128 @@
+package welsara;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static welsara.BungeeStartTest.await;
+import static welsara.BungeeStartTest.uuid;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Path;
+
+import com.zaxxer.hikari.HikariConfig;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.BukkitHost;
+
+class BukkitStartTest {
+    @TempDir
+    Path folder;
+
+    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private final BukkitHost host = new BukkitHost(new PrintStream(console, true));
+    private BukkitPlugin plugin;
+
+    // A plugin left enabled would keep its listeners on Bukkit's (static) handler lists for the next test.
+    @AfterEach
+    void stop() {
+        if (plugin.isEnabled()) {
+            host.shutdown();
+        }
+    }
+
+    @Test
+    void hostStartsAndStopsThePlugin() throws Exception {
+        plugin = (BukkitPlugin) host.load(folder);
+
+        assertTrue(plugin.isEnabled());
+        assertEquals(0, plugin.getPlatformId());
+        // The settings file holds the defaults (BukkitPlugin created it empty before BansPlugin could copy them)
+        assertTrue(folder.resolve("config.yml").toFile().length() > 0);
+
+        host.line("@join Bob 10.0.0.1");
+        assertEquals(1, plugin.getOnlineSenders().length);
+        // A player's command runs through HelpCommand: the one command (AdminCommand) answers him
+        host.line("@chat Bob /welsara");
+        assertTrue(console.toString().contains("[to Bob] "));
+        assertFalse(console.toString().contains("Unknown command"));
+
+        host.run(new ByteArrayInputStream("@quit Bob\n".getBytes()));
+        assertFalse(plugin.isEnabled());
+    }
+
+    @Test
+    void bannedPlayerIsKickedAtJoinAndHisJoinIsNotRecorded() throws Exception {
+        startWith("Bob", PunishmentType.BAN, PunishmentType.MUTE);
+        insert(plugin, "Mia", PunishmentType.MUTE);
+        ToggleState state = (ToggleState) plugin.getComponent(ToggleState.class);
+
+        host.line("@join Bob 10.0.0.1");
+        host.line("@join Mia 10.0.0.2");
+        await(() -> console.toString().contains("[disconnect Bob]") && state.getSessions().containsKey(uuid("Mia")));
+        // JoinCheckTask tells notifyPunishment that a ban was found, so the banned player's mute is not loaded
+        // (JoinListener read the flag before the check had run)
+        assertFalse(state.getSessions().containsKey(uuid("Bob")));
+    }
+
+    @Test
+    void chatOfAMutedPlayerAndChatDuringTheLockAreBlocked() throws Exception {
+        startWith("Mia", PunishmentType.MUTE);
+        ToggleState state = (ToggleState) plugin.getComponent(ToggleState.class);
+
+        host.line("@join Mia 10.0.0.2");
+        host.line("@join Al 10.0.0.3");
+        host.line("@join Op 10.0.0.4 *");
+        await(() -> state.getSessions().containsKey(uuid("Mia")));
+        host.line("@chat Mia hello");
+        host.line("@chat Al hi");
+        assertFalse(console.toString().contains("<Mia> hello"));
+        assertTrue(console.toString().contains("<Al> hi"));
+
+        // The chat lock (ToggleCommand's): only players with the bypass permission chat
+        state.setEnabled(true);
+        host.line("@chat Al locked");
+        host.line("@chat Op staff");
+        assertFalse(console.toString().contains("<Al> locked"));
+        assertTrue(console.toString().contains("<Op> staff"));
+    }
+
+    @Test
+    void chatLockBlocksListedCommandsExceptForPlayersWithTheBypass() throws Exception {
+        plugin = (BukkitPlugin) host.load(folder);
+        ((ToggleState) plugin.getComponent(ToggleState.class)).setEnabled(true);
+
+        host.line("@join Al 10.0.0.3");
+        host.line("@join Op 10.0.0.4 *");
+        host.line("@chat Al /say");
+        host.line("@chat Op /say");
+        // A blocked command never reaches the server's dispatch; the bypass lets it through, as it does for chat
+        assertFalse(console.toString().contains("[to Al] Unknown command"));
+        assertTrue(console.toString().contains("[to Op] Unknown command"));
+    }
+
+    // Starts the plugin with a database in which the player has the given active punishments (on every server).
+    private void startWith(String name, PunishmentType... types) throws Exception {
+        plugin = (BukkitPlugin) host.load(folder);
+        ErrorHandler storage = TestStorage.connect(plugin, folder);
+        // The join check opens a connection while it holds one: a pool of the plugin's size, not TestStorage's one
+        HikariConfig config = new HikariConfig();
+        config.setJdbcUrl("jdbc:sqlite:" + folder.resolve("test.db").toAbsolutePath());
+        storage.connectionSource.close();
+        storage.connectionSource = new ConnectionSource(config);
+        insert(plugin, name, types);
+    }
+
+    private static void insert(LitePlugin plugin, String name, PunishmentType... types) throws Exception {
+        long now = System.currentTimeMillis();
+        try (Database2 db = ((ErrorHandler) plugin.getComponent(ErrorHandler.class)).open(false)) {
+            for (PunishmentType type : types) {
+                db.insert(new Punishment(type, uuid(name).toString(), null, "reason", null, "Console", "lobby", null, now - 1000L, 0L, false, false, true, -1L));
+            }
+        }
+    }
+}
