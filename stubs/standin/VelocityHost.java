@@ -128,7 +128,7 @@ public final class VelocityHost implements ProxyServer, EventManager, Scheduler,
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         String line;
         while ((line = reader.readLine()) != null) {
-            line(line.stripTrailing());
+            line(line);
         }
         shutdown();
     }
@@ -138,7 +138,7 @@ public final class VelocityHost implements ProxyServer, EventManager, Scheduler,
      * "@quit name", or else a console command.
      */
     public void line(String line) {
-        if (line.isBlank()) {
+        if (line.isEmpty()) {
             return;
         }
         String[] parts = line.split(" ", 3);
@@ -305,7 +305,7 @@ public final class VelocityHost implements ProxyServer, EventManager, Scheduler,
     }
 
     public CompletableFuture<Boolean> executeAsync(CommandSource source, String commandLine) {
-        String[] words = commandLine.split(" ");
+        String[] words = commandLine.split(" ", -1);
         Command command = commands.get(words[0].toLowerCase());
         if (!(command instanceof SimpleCommand)) {
             source.sendMessage(Component.text("Unknown command."));
