@@ -3,9 +3,9 @@ package welsara;
 import org.jetbrains.annotations.NotNull;
 
 // Admin subcommand: finds the record named by args[1] and processes it (InfoCommandConsumer).
-final class ArgsTask extends AbstractCommand implements CommandContext {
+class ArgsTask extends AbstractCommand implements CommandContext {
     private final String[] args;
-    private Sender sender;
+    protected Sender sender;
 
     ArgsTask(@NotNull String[] args, @NotNull LitePlugin plugin) {
         super(plugin);

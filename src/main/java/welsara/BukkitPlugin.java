@@ -61,14 +61,7 @@ public final class BukkitPlugin extends JavaPlugin implements LitePlugin {
             }
             throw new IllegalArgumentException();
         }
-        String key = ((CommandSender) sender).getName();
-        Sender cached = (Sender) state.tasks.get(key);
-        // Replace the cached wrapper when it belongs to another source object
-        if (cached == null || cached.getHandle() != sender) {
-            cached = new PluginOwner(this, (CommandSender) sender);
-            state.tasks.put(key, cached);
-        }
-        return cached;
+        return state.getSender(sender, ((CommandSender) sender).getName(), () -> new PluginOwner(this, (CommandSender) sender));
     }
 
     @Override

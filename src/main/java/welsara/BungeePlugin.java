@@ -69,14 +69,7 @@ public final class BungeePlugin extends Plugin implements LitePlugin {
             }
             throw new IllegalArgumentException();
         }
-        String key = ((CommandSender) sender).getName();
-        Sender cached = (Sender) state.tasks.get(key);
-        // Replace the cached wrapper when it belongs to another source object
-        if (cached == null || cached.getHandle() != sender) {
-            cached = new BungeeSender(this, (CommandSender) sender);
-            state.tasks.put(key, cached);
-        }
-        return cached;
+        return state.getSender(sender, ((CommandSender) sender).getName(), () -> new BungeeSender(this, (CommandSender) sender));
     }
 
     @Override

@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
 
 final class PluginBase {
     private final LitePlugin plugin;
@@ -80,6 +81,16 @@ final class PluginBase {
             }
         }
         return null;
+    }
+
+    // The plugin's wrapper of a host's sender, under its name, made anew when the host object changed.
+    public Sender getSender(Object handle, String key, Supplier<Sender> create) {
+        Sender cached = (Sender) this.tasks.get(key);
+        if (cached == null || cached.getHandle() != handle) {
+            cached = create.get();
+            this.tasks.put(key, cached);
+        }
+        return cached;
     }
 
     public long getUptime() {
