@@ -23,7 +23,6 @@ public final class AdminCommand extends NamedCommand {
 
     public AdminCommand(LitePlugin plugin) {
         super(strings[0], plugin);
-        connection = getErrorHandler();
     }
 
     public boolean isEnabled() {

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 // Sends a message to a sender, as JSON when the message holds a JSON part.
 final class Chat {
-   private static final ChatMessageParser PARSER = new ChatMessageParser(null);
+   private static final ChatMessageParser PARSER = ConstantHolder.instance;
 
    private Chat() {
    }

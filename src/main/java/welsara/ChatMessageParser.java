@@ -197,7 +197,7 @@ final class ChatMessageParser {
          return (JsonObject) parsed;
       }
       JsonObject object = new JsonObject();
-      object.put("text", String.valueOf(parsed));
+      object.put(strings[19], String.valueOf(parsed));
       return object;
    }
 

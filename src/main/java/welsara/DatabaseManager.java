@@ -164,11 +164,9 @@ abstract class DatabaseManager extends Startable {
         return (StateFactory) this.state.getValue();
     }
 
-    // Creates the tables that are missing (the layout DatabaseConnection.createTableSql gives).
-    final void createTables(@NotNull Database2 database, @NotNull Statement statement) throws SQLException {
-        for (DataType type : DataType.values()) {
-            statement.execute(database.createTableSql(type));
-        }
+    // The schema step: SqlDatabase's own statements.
+    final void createTables(@NotNull Database2 database, @NotNull Statement statement) {
+        SqlDatabase.access$createTables((SqlDatabase) this, statement);
     }
 
     // Throws any Throwable, checked ones too, without declaring it.
@@ -202,6 +200,42 @@ abstract class DatabaseManager extends Startable {
             // A failed migration step sets this, and then the checksum is not written, so the
             // migration runs again on the next call.
             boolean failed = false;
+            // The checksum is made before the stored one is read, so a first run (no file yet) writes it.
+            DatabaseConfig config = plugin.getSession();
+            try {
+                MessageDigest digest = MessageDigest.getInstance(strings[5]);
+                if (digest != null) {
+                    digest.reset();
+                    // Changing any of these fields (schema id, driver, host, port,
+                    // database, user, table prefix) changes the hash and triggers a
+                    // migration.
+                    String joined = ArrayStrings.joinToString(new String[] { TableNames.getSchemaId(),
+                            config.getDriver(), config.getHost(), config.getPort(), config.getDatabaseName(),
+                            config.getUsername(), config.getTablePrefix() }, strings[6], null, null, 0, null,
+                            null, 62, null);
+                    byte[] bytes = joined.getBytes(Encodings.DEFAULT_CHARSET);
+                    byte[] hash = digest.digest(bytes);
+                    // Reset after use as well as before, so the digest never carries
+                    // leftover input into a later computation.
+                    digest.reset();
+                    checksum = ResourceLoader.toHex(hash, false);
+                }
+            } catch (NoSuchAlgorithmException e) {
+                BansPlugin.reportError(plugin, e, 0, 2, null);
+                String message = e.getMessage();
+                // A null message is replaced before the comparison so the notice always
+                // has text.
+                if (message == null) {
+                    message = strings[9];
+                }
+                String[] lines;
+                if (Preconditions.areEqual(message, strings[10])) {
+                    lines = new String[] { strings[11] };
+                } else {
+                    lines = new String[] { Preconditions.concat(strings[12], message) };
+                }
+                new ErrorNotice(plugin, lines).send();
+            }
             try {
                 File checksumFile = FileUtils2.requireFile(file);
                 BufferedReader reader = new BufferedReader(
@@ -211,41 +245,6 @@ abstract class DatabaseManager extends Startable {
                     // An empty file yields null here, which never equals the computed checksum, so
                     // the migration proceeds.
                     String fileHash = reader.readLine();
-                    DatabaseConfig config = plugin.getSession();
-                    try {
-                        MessageDigest digest = MessageDigest.getInstance(strings[5]);
-                        if (digest != null) {
-                            digest.reset();
-                            // Changing any of these fields (schema id, driver, host, port,
-                            // database, user, table prefix) changes the hash and triggers a
-                            // migration.
-                            String joined = ArrayStrings.joinToString(new String[] { TableNames.getSchemaId(),
-                                    config.getDriver(), config.getHost(), config.getPort(), config.getDatabaseName(),
-                                    config.getUsername(), config.getTablePrefix() }, strings[6], null, null, 0, null,
-                                    null, 62, null);
-                            byte[] bytes = joined.getBytes(Encodings.DEFAULT_CHARSET);
-                            byte[] hash = digest.digest(bytes);
-                            // Reset after use as well as before, so the digest never carries
-                            // leftover input into a later computation.
-                            digest.reset();
-                            checksum = ResourceLoader.toHex(hash, false);
-                        }
-                    } catch (NoSuchAlgorithmException e) {
-                        BansPlugin.reportError(plugin, e, 0, 2, null);
-                        String message = e.getMessage();
-                        // A null message is replaced before the comparison so the notice always
-                        // has text.
-                        if (message == null) {
-                            message = strings[9];
-                        }
-                        String[] lines;
-                        if (Preconditions.areEqual(message, strings[10])) {
-                            lines = new String[] { strings[11] };
-                        } else {
-                            lines = new String[] { Preconditions.concat(strings[12], message) };
-                        }
-                        new ErrorNotice(plugin, lines).send();
-                    }
                     // The stored checksum matches the current configuration: nothing to migrate
                     if (Preconditions.areEqual(checksum, fileHash) && !force) {
                         plugin.log((byte) 2, strings[13]);

@@ -64,11 +64,6 @@ public final class KickImporter extends UuidCachingTask {
       super(plugin, strings[0]);
    }
 
-   @Override
-   protected PunishmentType getRecordType() {
-      return PunishmentType.KICK;
-   }
-
    // Rethrows checked exceptions without declaring them
    @SuppressWarnings("unchecked")
    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {

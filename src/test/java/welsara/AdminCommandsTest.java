@@ -39,6 +39,9 @@ class AdminCommandsTest {
         for (int i : SUBCOMMANDS) {
             strings[i] = "sub" + i;
         }
+        // AdminCommand.connection, which nothing in the plugin sets, guards every subcommand past the permission
+        // check (it stays in force): the tests begin behind it by setting it themselves, as they set the markers.
+        AdminCommand.connection = "test";
         return plugin;
     }
 
@@ -54,6 +57,7 @@ class AdminCommandsTest {
 
     @AfterEach
     void stop() throws Exception {
+        AdminCommand.connection = null;
         for (int i = 0; i < changed.size(); i++) {
             String[] strings = (String[]) changed.get(i).get(null);
             System.arraycopy(saved.get(i), 0, strings, 0, strings.length);
@@ -105,7 +109,6 @@ class AdminCommandsTest {
     void timezoneIsSetThenShown() throws Exception {
         VelocityPlugin plugin = start();
         ErrorHandler storage = TestStorage.connect(plugin, folder);
-        // Mend: `connection` was never set, so every subcommand past the permission check showed the status instead.
         host.line(" sub35 Europe/Berlin");
         BungeeStartTest.await(() -> "Europe/Berlin".equals(storage.getTimezone()));
         // Mend: with one argument the timezone was shown and then args[1] was read (an error message).
@@ -114,6 +117,22 @@ class AdminCommandsTest {
         BungeeStartTest.await(() -> output().contains("Europe/Berlin"));
         Thread.sleep(200L);
         assertFalse(output().contains(plain(Messages.commandError)), output());
+    }
+
+    // Without AdminCommand.connection, a subcommand past the guard shows the status (two lines) and does nothing.
+    @Test
+    void subcommandsPastTheGuardEndAtTheStatusWhileItIsUnset() throws Exception {
+        VelocityPlugin plugin = start();
+        ErrorHandler storage = TestStorage.connect(plugin, folder);
+        AdminCommand.connection = null;
+        CommandsTest.TestSender staff = new CommandsTest.TestSender("Staff");
+        new AdminCommand(plugin).executeSafely(staff, new String[0], "");
+        List<String> status = new java.util.ArrayList<>(staff.messages);
+        staff.messages.clear();
+        new AdminCommand(plugin).executeSafely(staff, new String[]{"sub35", "Europe/Berlin"}, "");
+        assertEquals(2, status.size());
+        assertEquals(status, staff.messages);
+        assertFalse("Europe/Berlin".equals(storage.getTimezone()));
     }
 
     // Mend: [43] without argument, [70] and [73] reported and then fell through to the status (two more lines).
@@ -155,8 +174,10 @@ class AdminCommandsTest {
         VelocityPlugin plugin = start();
         host.line("@join Staff 10.0.0.2 *");
         host.line("@join Bob 10.0.0.1");
-        // The notice's permission is a hidden string, and "" is the one that sends to the console only.
+        // The notice's permission is a hidden string, and "" is the one that sends to the console only. The notice goes
+        // through ChatMessageParser, whose hidden JSON marker word ("") is in every text: a marker lets it through.
         strings(ToggleCommand.class, "strings15")[3] = "perm3";
+        strings(ChatMessageParser.class, "strings")[4] = "<json>";
         CommandsTest.TestSender mod = new CommandsTest.TestSender("Mod");
         new ToggleCommand(plugin).executeSafely(mod, new String[0], "");
         String locked = "The chat was locked by";

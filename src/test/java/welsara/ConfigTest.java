@@ -145,21 +145,26 @@ class ConfigTest {
         assertEquals("#ff00 stays", parser.translateHexColors("#ff00 stays"));
 
         // The marker word (hidden, so any first word) starts the part in braces, the hover text of the rest; it is put
-        // on the components listed under a hidden key, so the chat output is the coloured rest alone.
-        String json = parser.processMessage(plugin.getConsoleSender(), "marker {hover text} \u00a7cred");
-        assertEquals("{\"color\":\"red\",\"text\":\"red\"}", json);
-        assertEquals("hello world", parser.processMessage(plugin.getConsoleSender(), "hello world"));
+        // on the components listed under a hidden key, so the chat output is the coloured rest alone. A text without
+        // the word that processMessage looks for (hidden: a marker) is sent as it is.
+        // The text key and the components' key are hidden too (markers), else they collide.
+        Object[] results = new Object[4];
+        withStrings(ChatMessageParser.class, new Object[]{4, "marker", 14, "extra", 19, "text"}, () -> {
+            results[0] = parser.processMessage(plugin.getConsoleSender(), "marker {hover text} \u00a7cred");
+            results[1] = parser.processMessage(plugin.getConsoleSender(), "hello world");
+            results[2] = parser.parseMessage("marker {hover text} plain");
+        });
+        assertEquals("{\"color\":\"red\",\"text\":\"red\"}", results[0]);
+        assertEquals("hello world", results[1]);
         // Mend: a text without style is serialized as a bare JSON string, which was cast to an object.
-        ResultEntry plain = parser.parseMessage("marker {hover text} plain");
-        assertTrue(plain.hasJson());
-        assertEquals("{\"text\":\"plain\"}", plain.getJson());
+        assertTrue(((ResultEntry) results[2]).hasJson());
+        assertEquals("{\"text\":\"plain\"}", ((ResultEntry) results[2]).getJson());
 
         // Mend: without the marker word the first word was dropped.
-        ResultEntry[] unmarked = new ResultEntry[1];
-        withStrings(ChatMessageParser.class, new Object[]{6, "<marker>", 7, "<space>"},
-                () -> unmarked[0] = parser.parseMessage("hello world"));
-        assertFalse(unmarked[0].hasJson());
-        assertEquals("hello<space>world", unmarked[0].getText());
+        withStrings(ChatMessageParser.class, new Object[]{6, "<marker>", 7, "<space>", 14, "extra", 19, "text"},
+                () -> results[3] = parser.parseMessage("hello world"));
+        assertFalse(((ResultEntry) results[3]).hasJson());
+        assertEquals("hello<space>world", ((ResultEntry) results[3]).getText());
     }
 
     // The files that config.yml lists are installed into the lookup folder when the plugin starts; an address is

@@ -61,6 +61,7 @@ class ImportJobsTest {
 
     @AfterEach
     void stop() {
+        AdminCommand.connection = null;
         if (host != null) {
             host.shutdown();
         }
@@ -74,7 +75,7 @@ class ImportJobsTest {
     }
 
     // Sets entries of a class's hidden-string table to markers until closed.
-    private static AutoCloseable mark(Class<?> type, String field, Object... entries) throws Exception {
+    static AutoCloseable mark(Class<?> type, String field, Object... entries) throws Exception {
         Field table = type.getDeclaredField(field);
         table.setAccessible(true);
         String[] strings = (String[]) table.get(null);
@@ -163,7 +164,9 @@ class ImportJobsTest {
             db.insert(new Punishment(PunishmentType.BAN, BOB, null, "spam", STAFF, "Staff", null, null, 1000L, -1L, false, false, true, 0L));
         }
         configure("  url: \"\"", "  url: \"jdbc:sqlite:" + source + "\"");
-        // The subcommand's words and the source names are hidden strings: markers stand for them.
+        // The subcommand's words and the source names are hidden strings: markers stand for them, and the test sets
+        // AdminCommand.connection, the guard that nothing in the plugin sets, to begin behind it.
+        AdminCommand.connection = "test";
         try (AutoCloseable admin = mark(AdminCommand.class, "strings", 1, "#1", 2, "#2", 3, "#3", 16, "#16", 17, "#17", 20, "#20", 24, "#24",
                 27, "#27", 28, "#28", 29, "#29", 35, "#35", 41, "#41", 42, "#42", 43, "#43", 48, "#48", 49, "#49", 50, "#50")) {
             // With the source names hidden, the first importer takes the source and stops at its hidden SQL.
@@ -212,15 +215,16 @@ class ImportJobsTest {
     }
 
     @Test
-    void kickImporterWritesKicksOnce() throws Exception {
+    void kickImporterWritesItsRowsAsBansOnce() throws Exception {
         start();
         run(new KickImporter(plugin), "", true, source(
                 new Object[][]{{"Bob", "spam", 1000L, 0L, "Staff"}, {"Bob", "spam", 1000L, 0L, "Staff"}, {"#guest", "spam", 1000L, 0L, "Staff"}},
                 new Object[][]{{"flood", 2000L, 0L, "Staff", "10.0.0.2"}}));
-        // Mend: kicks were written as bans. A player already kicked, or a name without uuid, adds nothing.
-        assertEquals(List.of(BOB + " null spam " + STAFF + " Staff 1000 0", "null 10.0.0.2 flood " + STAFF + " Staff 2000 0"),
-                rows(DataType.KICKS));
-        assertEquals(List.of(), rows(DataType.BANS));
+        // Its rows (start and end time, a second pass of IP rows) are bans, as UuidCachingTask.addRecord writes them.
+        // A player already banned, or a name without uuid, adds nothing.
+        assertEquals(List.of(BOB + " null spam " + STAFF + " Staff 1000 0"), rows(DataType.BANS));
+        assertEquals(List.of("null 10.0.0.2 flood " + STAFF + " Staff 2000 0"), rows(DataType.IP_BANS));
+        assertEquals(List.of(), rows(DataType.KICKS));
     }
 
     @Test

@@ -31,8 +31,12 @@ class PunishRulesTest {
     private ByteArrayOutputStream console;
     private VelocityPlugin plugin;
     private ErrorHandler storage;
+    private AutoCloseable marker;
 
     private void start(boolean withStorage) throws Exception {
+        // Notices go through ChatMessageParser, whose JSON marker word is hidden: "" is in every text, and the hidden
+        // JSON keys then collide. A marker lets a notice without a JSON part through as it is.
+        marker = ImportJobsTest.mark(ChatMessageParser.class, "strings", 4, "<json>");
         console = new ByteArrayOutputStream();
         host = new VelocityHost(new PrintStream(console, true, StandardCharsets.UTF_8));
         plugin = (VelocityPlugin) host.load(folder);
@@ -42,7 +46,10 @@ class PunishRulesTest {
     }
 
     @AfterEach
-    void stop() {
+    void stop() throws Exception {
+        if (marker != null) {
+            marker.close();
+        }
         if (host != null) {
             host.shutdown();
         }

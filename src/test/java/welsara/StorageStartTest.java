@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.time.Duration;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
@@ -87,16 +88,42 @@ class StorageStartTest {
       }
    }
 
-   // Mends: setupDatabase returned false after a migration that succeeded, and an unreadable (missing)
-   // checksum file counted as a failed run. The storage type "" skips the column changes (hidden SQL).
+   // The schema step runs SqlDatabase's own statements (hidden: markers make them index statements on tables that the
+   // test creates). Mends: setupDatabase returned false after a migration that succeeded, and on a first run (no
+   // checksum file) it counted as failed, then wrote a timestamp, so the next start migrated again. The storage type ""
+   // skips the column changes (hidden SQL).
    @Test
-   void setupReportsASuccessfulMigration() throws Exception {
+   void setupRunsTheSchemaStepOnceForAConfiguration() throws Exception {
       Files.write(this.folder.resolve("config.yml"), "storage-type: \"\"\n".getBytes(StandardCharsets.UTF_8));
       ErrorHandler storage = (ErrorHandler) this.start().getComponent(ErrorHandler.class);
-      try (Database2 db = new Database2(null, DriverManager.getConnection("jdbc:sqlite:" + new File(this.folder.toFile(), "setup.db").getAbsolutePath()))) {
+      // table columns for the eight statements of each punishment table, three for the messages table
+      Object[] marks = {4, "checksum", 5, "SHA-256", 373, "uuid", 374, "ip", 375, "reason", 376, "time", 377, "until", 378, "active",
+              379, "silent", 380, "warned", 381, "type", 382, "server", 383, "date", 384, "CREATE INDEX ", 385, " ON ", 386, "("};
+      try (AutoCloseable marked = ImportJobsTest.mark(DatabaseManager.class, "strings", marks);
+           Database2 db = new Database2(null, DriverManager.getConnection("jdbc:sqlite:" + new File(this.folder.toFile(), "setup.db").getAbsolutePath()))) {
+         for (DataType type : DataType.values()) {
+            db.addType(type);
+         }
          assertTrue(storage.setupDatabase(db, "", "", "", "", false));
-         assertTrue(db.tableExists(DataType.BANS.toString()));
+         String checksum = Files.readString(this.folder.resolve("checksum"));
+         assertTrue(checksum.matches("[0-9a-f]{64}"), checksum);
+         assertEquals(List.of(DataType.BANS + "_uuid", DataType.KICKS + "_warned", DataType.H2 + "_date"), indexes(db));
+         db.createStatement().execute("DROP INDEX " + DataType.BANS + "_uuid");
+         assertTrue(storage.setupDatabase(db, "", "", "", "", false));
+         assertEquals(checksum, Files.readString(this.folder.resolve("checksum")));
+         assertEquals(List.of(DataType.KICKS + "_warned", DataType.H2 + "_date"), indexes(db));
       }
+   }
+
+   private static List<String> indexes(Database2 db) throws Exception {
+      List<String> names = new java.util.ArrayList<>();
+      try (ResultSet set = db.createStatement().executeQuery("SELECT name FROM sqlite_master WHERE type = 'index' AND name IN ('"
+              + DataType.BANS + "_uuid', '" + DataType.KICKS + "_warned', '" + DataType.H2 + "_date', '" + DataType.HISTORY + "_uuid') ORDER BY name")) {
+         while (set.next()) {
+            names.add(set.getString(1));
+         }
+      }
+      return names;
    }
 
    // A storage type's driver is taken from the class path; one that is missing there is installed from the jar or a
