@@ -104,8 +104,10 @@ final class BansPlugin extends PluginModule {
         return this;
     }
 
+    // True while the plugin shuts down: PunishmentNotifier then queues no more joins for the batch writer, which the
+    // storage's stop flushes.
     public final boolean isRunning() {
-        return this.plugin.isRunning();
+        return this.plugin.isStopping();
     }
 
     @Nullable

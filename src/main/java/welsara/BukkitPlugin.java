@@ -35,7 +35,7 @@ public final class BukkitPlugin extends JavaPlugin implements LitePlugin {
     @Override
     public void enable() {
         state.enable();
-        registerListeners(new JoinListener(this), new ChatListener(this));
+        registerListeners(new LoginListener(this), new JoinListener(this), new ChatListener(this));
     }
 
     @Override

@@ -398,13 +398,14 @@ abstract class SqlDatabase extends DatabaseManager {
             // Entries still queued in the batch writer are registered through one connection
             // before the pool is shut down.
             if (!((Collection) writer.getQueue()).isEmpty()) {
-                boolean readOnly = false;
+                // Forced: on Bukkit the stop runs on the server's main thread, where only a forced call may open one.
+                boolean force = true;
 
                 try {
                     if (false) {
                         throw (SQLException) null;
                     }
-                    Database2 connection = this.openConnection(readOnly);
+                    Database2 connection = this.openConnection(force);
                     // The flush connection sits in the thread-local only while the queue is
                     // registered. The finally below removes it even when registering fails.
                     this.getConnections().set(connection);

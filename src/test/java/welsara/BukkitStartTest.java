@@ -55,18 +55,37 @@ class BukkitStartTest {
         assertFalse(plugin.isEnabled());
     }
 
+    // The login check (LoginListener to PunishExecutor.handleEntry, as on the proxies) refuses a banned player and a
+    // name longer than the limit (16) with the message that the code builds; the banned player's mute is not loaded.
     @Test
-    void bannedPlayerIsKickedAtJoinAndHisJoinIsNotRecorded() throws Exception {
+    void bannedPlayerAndTooLongNameAreRefusedAtLogin() throws Exception {
         startWith("Bob", PunishmentType.BAN, PunishmentType.MUTE);
         insert(plugin, "Mia", PunishmentType.MUTE);
         ToggleState state = (ToggleState) plugin.getComponent(ToggleState.class);
 
         host.line("@join Bob 10.0.0.1");
+        host.line("@join ThisNameIsWayTooLongForMinecraft 10.0.0.3");
         host.line("@join Mia 10.0.0.2");
-        await(() -> console.toString().contains("[disconnect Bob]") && state.getSessions().containsKey(uuid("Mia")));
-        // JoinCheckTask tells notifyPunishment that a ban was found, so the banned player's mute is not loaded
-        // (JoinListener read the flag before the check had run)
+        await(() -> state.getSessions().containsKey(uuid("Mia")));
+        assertTrue(console.toString().contains("[disconnect Bob] "), console::toString);
+        assertTrue(console.toString().contains("[disconnect ThisNameIsWayTooLongForMinecraft] \u00a76\u00a7e16 \u00a76\u00a7f\u00a7l32"));
+        assertEquals(1, plugin.getOnlineSenders().length);
         assertFalse(state.getSessions().containsKey(uuid("Bob")));
+    }
+
+    // The login check records the join (PunishmentNotifier's SyncTask, queued for the batch writer), once; the stop
+    // writes what is still queued, on the server's main thread (mend: that open was refused there).
+    @Test
+    void joinIsRecordedOnce() throws Exception {
+        startWith("Bob");
+        host.line("@join Alice 10.0.0.5");
+        host.shutdown();
+        try (Database2 db = new Database2(null, java.sql.DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("test.db")));
+             java.sql.ResultSet rows = db.createStatement().executeQuery("SELECT COUNT(*) FROM " + DataType.HISTORY + " WHERE name = 'Alice'")) {
+            assertTrue(rows.next());
+            assertEquals(1, rows.getInt(1));
+        }
+        assertFalse(console.toString().contains("Error occurred while disabling"), console::toString);
     }
 
     @Test
