@@ -140,11 +140,17 @@ final class BansPlugin extends PluginModule {
         return key == null ? "" : getSession().getServerNames().getOrDefault(key, key);
     }
 
-    // The lookup data of a player (a name or uuid): it would come from a remote service, which this build never
-    // reaches, so the answer is "" (the command reports the lookup as failed).
+    // The lookup data of a player (a uuid, or a name that resolves to one): the profile name that the lookup service
+    // (uuid-lookup-address) gives, or PlayerLookupCommand's failure marker where it can't answer.
     @NotNull
     public final String lookup(@NotNull String nameOrUuid) {
-        return "";
+        String uuid = nameOrUuid;
+        if (!UuidParser.isUuid(uuid)) {
+            PlayerKey profile = UuidConverter.INSTANCE.lookup(nameOrUuid);
+            uuid = profile == null || profile.getUuid() == null ? null : profile.getUuid().toString();
+        }
+        String name = uuid == null ? null : UuidConverter.INSTANCE.nameOf(uuid);
+        return name == null ? PlayerLookupCommand.strings11[1] : name;
     }
 
     // The peak of online players (BungeeCord).

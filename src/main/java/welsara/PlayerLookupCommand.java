@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import org.jetbrains.annotations.NotNull;
 
 public final class PlayerLookupCommand extends NamedCommand {
-    private static String[] strings11;
+    static String[] strings11;
 
     static {
         loadStrings3();

@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -214,8 +217,50 @@ class CommandsTest {
         assertEquals(2, lines(new PunishmentsCommand(plugin), "Bob").size());
         assertEquals(3, lines(new AccountsCommand(plugin), "Bob").size());
         assertEquals(1, lines(new PunishmentCountCommand(plugin), "Bob").size());
-        // the lookup service is not reached by this build
-        assertEquals(List.of(Messages.lookupFailed.toString()), lines(new PlayerLookupCommand(plugin), "Bob"));
+    }
+
+    // The player lookup finds the player's uuid in storage and shows what the lookup service (uuid-lookup-address)
+    // answers for it: the profile name. Without an address, or with the server down, the lookup failed.
+    @Test
+    void playerLookupShowsTheServiceAnswer() throws Exception {
+        VelocityPlugin plugin = start();
+        ErrorHandler storage = TestStorage.connect(plugin, folder);
+        String steve = "0b5a2e1c-0000-4000-8000-000000000002";
+        String alex = "0b5a2e1c-0000-4000-8000-000000000003";
+        try (Database2 db = storage.open(false)) {
+            db.saveHistory("Steve", steve, "10.0.0.1", true);
+            db.saveHistory("Alex", alex, "10.0.0.2", true);
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = ("{\"#name\": \"" + (path.endsWith("2") ? "Steve_" : "Alex_") + "\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        BansPlugin core = (BansPlugin) plugin.getComponent(BansPlugin.class);
+        Path config = folder.resolve("config.yml");
+        String settings = Files.readString(config);
+        // The answer's keys and the message's placeholders are hidden strings: markers stand for them.
+        try (AutoCloseable keys = ImportJobsTest.mark(UuidFetcher.class, "strings", 3, "#name", 11, "#error", 12, "#message");
+             AutoCloseable placeholders = ImportJobsTest.mark(PlayerLookupCommand.class, "strings11", 4, "%player%", 5, "%result%")) {
+            Files.writeString(config, settings.replace("uuid-lookup-address: \"\"", "uuid-lookup-address: \"http://127.0.0.1:" + server.getAddress().getPort() + "/\""));
+            core.loadConfig();
+            assertEquals(List.of("\u00a76Lookup of Steve: \u00a7fSteve_"), lines(new PlayerLookupCommand(plugin), "Steve"));
+            assertEquals(List.of("\u00a76Lookup of Alex: \u00a7fAlex_"), lines(new PlayerLookupCommand(plugin), "Alex"));
+            server.stop(0);
+            try (Database2 db = storage.open(false)) {
+                db.saveHistory("Eve", "0b5a2e1c-0000-4000-8000-000000000004", "10.0.0.3", true);
+            }
+            assertEquals(List.of(Messages.lookupFailed.toString()), lines(new PlayerLookupCommand(plugin), "Eve"));
+            Files.writeString(config, settings);
+            core.loadConfig();
+            assertEquals(List.of(Messages.lookupFailed.toString()), lines(new PlayerLookupCommand(plugin), "Eve"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
