@@ -28,13 +28,14 @@ class AdminCommandsTest {
     @TempDir
     Path folder;
     private VelocityHost host;
+    private VelocityPlugin plugin;
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private final List<Field> changed = new java.util.ArrayList<>();
     private final List<String[]> saved = new java.util.ArrayList<>();
 
     private VelocityPlugin start() throws Exception {
         host = new VelocityHost(new PrintStream(console, true, StandardCharsets.UTF_8));
-        VelocityPlugin plugin = (VelocityPlugin) host.load(folder);
+        plugin = (VelocityPlugin) host.load(folder);
         String[] strings = strings(AdminCommand.class, "strings");
         for (int i : SUBCOMMANDS) {
             strings[i] = "sub" + i;
@@ -80,6 +81,11 @@ class AdminCommandsTest {
         return output().lines().filter(line::equals).count();
     }
 
+    // Waits until the plugin's executor, where the commands run, has done what it was given.
+    private void settle() throws InterruptedException {
+        BungeeStartTest.await(() -> plugin.getExecutor().getActiveCount() == 0);
+    }
+
     @Test
     void withoutArgumentTheAdminCommandShowsItsStatus() throws Exception {
         start();
@@ -87,7 +93,7 @@ class AdminCommandsTest {
         // a player types the bare command: its status lines, whose words are all hidden strings
         host.line("@chat Staff /");
         BungeeStartTest.await(() -> count("[to Staff] ") == 2);
-        Thread.sleep(200L);
+        settle();
         assertEquals(2, count("[to Staff] "));
     }
 
@@ -115,7 +121,7 @@ class AdminCommandsTest {
         console.reset();
         host.line(" sub35");
         BungeeStartTest.await(() -> output().contains("Europe/Berlin"));
-        Thread.sleep(200L);
+        settle();
         assertFalse(output().contains(plain(Messages.commandError)), output());
     }
 
@@ -158,7 +164,7 @@ class AdminCommandsTest {
         TestStorage.connect(plugin, folder);
         BansPlugin settings = (BansPlugin) plugin.getComponent(BansPlugin.class);
         host.line(" sub76 5 2 0");
-        Thread.sleep(500L);
+        settle();
         assertFalse(output().contains(" lookups in "));
         host.line(" sub29 1");
         BungeeStartTest.await(settings::isDebug);
@@ -188,6 +194,12 @@ class AdminCommandsTest {
         host.line("@chat Staff still here");
         assertFalse(output().contains("<Bob> locked out"));
         assertTrue(output().contains("<Staff> still here"));
+        // A listed command is blocked with its arguments (mend: the list was compared with the whole line); another
+        // command passes to the host, which does not know it.
+        host.line("@chat Bob /me waves");
+        assertFalse(output().contains("[to Bob] Unknown command."));
+        host.line("@chat Bob /list");
+        assertTrue(output().contains("[to Bob] Unknown command."));
 
         new ToggleCommand(plugin).executeSafely(mod, new String[0], "");
         assertTrue(output().contains("[to Staff] The chat was unlocked by"), output());

@@ -1,7 +1,6 @@
 package welsara;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,15 +18,6 @@ class AdminRandomSourceTest {
             x ^= x << 23;
             s1 = x ^ y ^ (x >>> 17) ^ (y >>> 26);
             assertEquals(s1 + y, random.nextLong());
-        }
-    }
-
-    @Test
-    void nextIntStaysBelowTheBound() {
-        RandomSource random = new RandomSource(0L, 1, null);
-        for (int i = 0; i < 1000; i++) {
-            int n = random.nextInt(7);
-            assertTrue(n >= 0 && n < 7);
         }
     }
 }

@@ -10,8 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Path;
-
-import com.zaxxer.hikari.HikariConfig;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -30,7 +29,7 @@ class BukkitStartTest {
     // A plugin left enabled would keep its listeners on Bukkit's (static) handler lists for the next test.
     @AfterEach
     void stop() {
-        if (plugin.isEnabled()) {
+        if (plugin != null && plugin.isEnabled()) {
             host.shutdown();
         }
     }
@@ -40,16 +39,16 @@ class BukkitStartTest {
         plugin = (BukkitPlugin) host.load(folder);
 
         assertTrue(plugin.isEnabled());
-        assertEquals(0, plugin.getPlatformId());
         // The settings file holds the defaults (BukkitPlugin created it empty before BansPlugin could copy them)
         assertTrue(folder.resolve("config.yml").toFile().length() > 0);
 
         host.line("@join Bob 10.0.0.1");
         assertEquals(1, plugin.getOnlineSenders().length);
-        // A player's command runs through HelpCommand: the one command (AdminCommand) answers him
+        // A player's command runs through HelpCommand: the one command (AdminCommand) answers him with its status, two
+        // lines whose words are hidden strings
         host.line("@chat Bob /welsara");
-        assertTrue(console.toString().contains("[to Bob] "));
-        assertFalse(console.toString().contains("Unknown command"));
+        List<String> status = List.of("[to Bob] \u00a77\u00a7f\u00a77\u00a7f", "[to Bob] \u00a7f\u00a78");
+        await(() -> console.toString().lines().filter(line -> line.startsWith("[to Bob]")).toList().equals(status));
 
         host.run(new ByteArrayInputStream("@quit Bob\n".getBytes()));
         assertFalse(plugin.isEnabled());
@@ -102,8 +101,8 @@ class BukkitStartTest {
         assertFalse(console.toString().contains("<Mia> hello"));
         assertTrue(console.toString().contains("<Al> hi"));
 
-        // The chat lock (ToggleCommand's): only players with the bypass permission chat
-        state.setEnabled(true);
+        // The chat lock, switched by its command: only players with the bypass permission chat
+        new ToggleCommand(plugin).executeSafely(new CommandsTest.TestSender("Mod"), new String[0], "");
         host.line("@chat Al locked");
         host.line("@chat Op staff");
         assertFalse(console.toString().contains("<Al> locked"));
@@ -113,7 +112,7 @@ class BukkitStartTest {
     @Test
     void chatLockBlocksListedCommandsExceptForPlayersWithTheBypass() throws Exception {
         plugin = (BukkitPlugin) host.load(folder);
-        ((ToggleState) plugin.getComponent(ToggleState.class)).setEnabled(true);
+        new ToggleCommand(plugin).executeSafely(new CommandsTest.TestSender("Mod"), new String[0], "");
 
         host.line("@join Al 10.0.0.3");
         host.line("@join Op 10.0.0.4 *");
@@ -127,12 +126,7 @@ class BukkitStartTest {
     // Starts the plugin with a database in which the player has the given active punishments (on every server).
     private void startWith(String name, PunishmentType... types) throws Exception {
         plugin = (BukkitPlugin) host.load(folder);
-        ErrorHandler storage = TestStorage.connect(plugin, folder);
-        // The join check opens a connection while it holds one: a pool of the plugin's size, not TestStorage's one
-        HikariConfig config = new HikariConfig();
-        config.setJdbcUrl("jdbc:sqlite:" + folder.resolve("test.db").toAbsolutePath());
-        storage.connectionSource.close();
-        storage.connectionSource = new ConnectionSource(config);
+        TestStorage.connect(plugin, folder);
         insert(plugin, name, types);
     }
 

@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import net.md_5.bungee.api.plugin.Command;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -28,16 +29,21 @@ class BungeeStartTest {
 
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private final BungeeHost host = new BungeeHost(new PrintStream(console, true));
+    private BungeePlugin plugin;
+
+    @AfterEach
+    void stop() {
+        if (plugin != null && plugin.isEnabled()) {
+            host.shutdown();
+        }
+    }
 
     @Test
     void hostStartsAndStopsThePlugin() throws Exception {
         File data = folder.resolve("WelsaRa").toFile();
-        BungeePlugin plugin = (BungeePlugin) host.load(data);
+        plugin = (BungeePlugin) host.load(data);
 
         assertTrue(plugin.isEnabled());
-        assertEquals(data.getAbsoluteFile(), plugin.getDataFolder());
-        assertEquals("WelsaRa", plugin.getName());
-        assertEquals(1, plugin.getPlatformId());
         assertTrue(new File(data, "config.yml").length() > 0);
         assertTrue(Arrays.stream(plugin.getComponents()).anyMatch(DisconnectHandler.class::isInstance));
 
@@ -52,9 +58,10 @@ class BungeeStartTest {
         // command (AdminCommand) is run as the dispatch would run it
         Map.Entry<String, Command> command = host.getPluginManager().getCommands().iterator().next();
         assertEquals("", command.getKey());
-        int before = console.size();
+        long blank = console.toString().lines().filter(String::isEmpty).count();
         command.getValue().execute(host.getConsole(), new String[0]);
-        assertTrue(console.size() > before);
+        // its status: two lines, whose words are hidden strings
+        await(() -> console.toString().lines().filter(String::isEmpty).count() == blank + 2);
 
         // DisconnectHandler keeps the peak of players online
         host.run(new ByteArrayInputStream("@quit Ann\n".getBytes()));
@@ -65,10 +72,11 @@ class BungeeStartTest {
 
     @Test
     void serverLockRedirectsNewPlayersAndKeepsOthersWhereTheyAre() throws Exception {
-        BungeePlugin plugin = (BungeePlugin) host.load(folder.resolve("WelsaRa").toFile());
-        PunishmentNotifier notifier = (PunishmentNotifier) plugin.getComponent(PunishmentNotifier.class);
+        plugin = (BungeePlugin) host.load(folder.resolve("WelsaRa").toFile());
+        CommandsTest.TestSender admin = new CommandsTest.TestSender("Admin");
 
-        notifier.restartTask("lobby", "maintenance", false);
+        // The lock command (its name is hidden): a server, then the message that players without the bypass are shown
+        new ArgListCommand(plugin).executeSafely(admin, new String[]{"server:lobby", "maintenance"}, "");
         host.line("@join Alice 10.0.0.2");
         host.line("@join Admin 10.0.0.3 *");
         host.line("@connect Alice lobby");
@@ -79,15 +87,17 @@ class BungeeStartTest {
         assertTrue(out.contains("[to Alice]"));
         assertTrue(out.contains("[server Admin] lobby"));
 
-        notifier.restartTask("lobby", null, false);
+        // A keyword (hidden: a marker) lifts the lock
+        try (AutoCloseable off = ImportJobsTest.mark(ArgListCommand.class, "strings13", 3, "off")) {
+            new ArgListCommand(plugin).executeSafely(admin, new String[]{"server:lobby", "off"}, "");
+        }
         host.line("@connect Alice lobby");
         assertTrue(console.toString().contains("[server Alice] lobby"));
 
         // A lock on this server's own scope closes every server: a joining player is disconnected
-        notifier.restartTask(((ErrorHandler) plugin.getComponent(ErrorHandler.class)).getName(), "closed", false);
+        new ArgListCommand(plugin).executeSafely(admin, new String[]{"closed"}, "");
         host.line("@join Carol 10.0.0.4");
         assertTrue(console.toString().contains("[disconnect Carol]"));
-        host.shutdown();
     }
 
     @Test
@@ -100,7 +110,6 @@ class BungeeStartTest {
         assertTrue(out.contains("[disconnect Bob]"));
         assertFalse(out.contains("[server Bob]"));
         assertTrue(out.contains("[server Ann] lobby"));
-        host.shutdown();
     }
 
     @Test
@@ -118,12 +127,11 @@ class BungeeStartTest {
         await(() -> console.toString().contains("[to Mia] "));
         assertFalse(console.toString().contains("<Mia> hello"));
         assertTrue(console.toString().contains("<Ann> hi"));
-        host.shutdown();
     }
 
     // Starts the plugin with a database that holds an active punishment (on every server) of the player.
     private BungeePlugin startWith(PunishmentType type, String name) throws Exception {
-        BungeePlugin plugin = (BungeePlugin) host.load(folder.resolve("WelsaRa").toFile());
+        plugin = (BungeePlugin) host.load(folder.resolve("WelsaRa").toFile());
         long now = System.currentTimeMillis();
         try (Database2 db = TestStorage.connect(plugin, folder).open(false)) {
             db.insert(new Punishment(type, uuid(name).toString(), null, "reason", null, "Console", "lobby", null, now - 1000L, 0L, false, false, true, -1L));

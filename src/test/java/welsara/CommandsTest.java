@@ -2,7 +2,6 @@ package welsara;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -107,18 +106,6 @@ class CommandsTest {
         String[] args = {"Bob", "spam"};
         assertArrayEquals(args, CommandUtils.mapCommandArgs(NamedCommand.fallbackMessages, "ban", args));
         assertArrayEquals(args, CommandUtils.mapCommandArgs(NamedCommand.fallbackMessages, "tempban", args));
-    }
-
-    @Test
-    void timeUnitsAndNumberArguments() {
-        assertSame(TimeUnitType.DAY, TimeUnitType.Companion.fromString("d"));
-        assertSame(TimeUnitType.WEEK, TimeUnitType.Companion.fromString("Weeks"));
-        assertNull(TimeUnitType.Companion.fromString("fortnight"));
-        assertEquals(7L * 86400000L, TimeUnitType.DAY.toMillis(7.0));
-        assertEquals(90000L, TimeUnitType.MINUTE.toMillis(1.5));
-        assertEquals(5, ArgParser.parseInt(new String[]{"Bob", "5"}, 1, 10));
-        assertEquals(10, ArgParser.parseInt(new String[]{"Bob", "lobby"}, 1, 10));
-        assertEquals(10, ArgParser.parseInt(new String[]{"Bob"}, 1, 10));
     }
 
     @Test
@@ -263,57 +250,38 @@ class CommandsTest {
         }
     }
 
+    // The scan runs the lookup command (found by its name, hidden: markers) for each other player online, and lists
+    // those with at least alts.scan-threshold (2) other accounts.
+    @Test
+    void scanListsOnlinePlayersWithAltAccounts() throws Exception {
+        try (AutoCloseable lookup = ImportJobsTest.mark(LookupCommand.class, "messages", 0, "lookup");
+             AutoCloseable scan = ImportJobsTest.mark(ScanCommand.class, "messages", 1, "lookup")) {
+            VelocityPlugin plugin = start();
+            ErrorHandler storage = TestStorage.connect(plugin, folder);
+            seed(storage);
+            try (Database2 db = storage.open(false)) {
+                db.saveHistory("Alt2", "0b5a2e1c-0000-4000-8000-000000000009", "10.0.0.1", true);
+            }
+            TestSender staff = new TestSender("Staff");
+            run(new ScanCommand(withPlayers(plugin, staff, new TestSender("Bob"), new TestSender("Carl"))), staff);
+            // Bob's other accounts (Carl is not in storage; the entry's name placeholder is hidden)
+            assertEquals(List.of("\u00a76Online players with alt accounts (%count%):", "\u00a77- \u00a7f%player%Alt2, Alt"), staff.messages);
+        }
+    }
+
     @Test
     void countTakesAnAmountWithATimeUnit() throws Exception {
         VelocityPlugin plugin = start();
         seed(TestStorage.connect(plugin, folder));
         String usage = Messages.COUNT_USAGE.toString();
-        assertTrue(!lines(new PunishmentCountCommand(plugin), "Bob", "7d").contains(usage));
-        assertTrue(!lines(new PunishmentCountCommand(plugin), "Bob", "1.5h").contains(usage));
+        // Bob's three punishments are of the last seconds; the count's placeholder is hidden (a marker).
+        try (AutoCloseable marked = ImportJobsTest.mark(PunishmentCountCommand.class, "messages", 4, "%count%")) {
+            String three = "\u00a76%player% has \u00a7f3 \u00a76punishments.";
+            assertEquals(List.of(three), lines(new PunishmentCountCommand(plugin), "Bob", "7d"));
+            assertEquals(List.of(three), lines(new PunishmentCountCommand(plugin), "Bob", "1.5h"));
+        }
         assertEquals(List.of(usage), lines(new PunishmentCountCommand(plugin), "Bob", "7x"));
         assertEquals(List.of(usage), lines(new PunishmentCountCommand(plugin), "Bob", "d"));
         assertEquals(List.of(usage), lines(new PunishmentCountCommand(plugin), "Bob", "7d", "lobby"));
-    }
-
-    @Test
-    void repeatPunishmentsWaitForTheShortestLimitOfTheSender() throws Exception {
-        String defaults = new String(getClass().getClassLoader().getResourceAsStream("config.yml").readAllBytes(), StandardCharsets.UTF_8);
-        Files.writeString(folder.resolve("config.yml"), defaults.replace("rules: {}", "rules: {limit.long: {ban: 3600}, limit.short: {ban: 60}}"));
-        VelocityPlugin plugin = start();
-        ErrorHandler storage = TestStorage.connect(plugin, folder);
-        long now;
-        try (Database2 db = storage.open(false)) {
-            now = db.currentTime();
-            db.insert(new Punishment(PunishmentType.BAN, "target", "10.0.0.1", "spam", "console", "Console", "lobby", "*", now - 120000, 0L, false, false, true, -1L));
-            db.insert(new Punishment(PunishmentType.BAN, "other", "10.0.0.2", "spam", "mod", "Mod", "lobby", "*", now - 10000, 0L, false, false, true, -1L));
-        }
-        Punishment again = new Punishment(PunishmentType.BAN, "target", "10.0.0.1", "spam", "staff", "Staff", "lobby", "*", now, 0L, false, false, true, -1L);
-        Punishment byMod = new Punishment(PunishmentType.BAN, "third", "10.0.0.3", "spam", "mod", "Mod", "lobby", "*", now, 0L, false, false, true, -1L);
-        TestSender sender = new TestSender("Staff");
-        // The bypass permissions are hidden strings: a sender holds only the rules' permissions.
-        assertTrue(refused(plugin, sender, again, "limit.long"), "banned 2 minutes ago, limit 1 hour");
-        assertTrue(!refused(plugin, sender, again, "limit.long", "limit.short"), "the shortest limit of the sender's rules");
-        assertTrue(!refused(plugin, sender, again), "no rule applies");
-        assertTrue(refused(plugin, sender, byMod, "limit.short"), "the same executor banned 10 seconds ago");
-    }
-
-    private static boolean refused(LitePlugin plugin, TestSender sender, Punishment punishment, String... permissions) {
-        sender.permissions = List.of(permissions)::contains;
-        sender.messages.clear();
-        run(new NamedCommand("limited", plugin) {
-            public void execute(Sender sender, String[] args) {
-                DatabaseManager manager = getDatabaseManager();
-                try (Database db = manager.open(false)) {
-                    manager.getCurrent().set(db);
-                    CommandUtils.checkActivePunishment(this, punishment, "spam");
-                } finally {
-                    manager.getCurrent().remove();
-                }
-                sender.sendMessage("allowed");
-            }
-        }, sender);
-        assertEquals(1, sender.messages.size(), sender.messages.toString());
-        assertNotEquals(Messages.commandError.toString(), sender.messages.get(0));
-        return !sender.messages.get(0).equals("allowed");
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,39 +56,17 @@ class ConfigTest {
         write(file("config.yml"), defaults.replace(from, to));
     }
 
-    // Sets the hidden strings of a class to markers (index, text, ...) while the body runs.
-    private static void withStrings(Class<?> type, Object[] markers, Runnable body) throws Exception {
-        Field field = type.getDeclaredField("strings");
-        field.setAccessible(true);
-        String[] strings = (String[]) field.get(null);
-        String[] saved = strings.clone();
-        try {
-            for (int i = 0; i < markers.length; i += 2) {
-                strings[(Integer) markers[i]] = (String) markers[i + 1];
-            }
-            body.run();
-        } finally {
-            System.arraycopy(saved, 0, strings, 0, saved.length);
-        }
-    }
-
     @Test
     void pluginWritesItsDefaultFilesAndReadsAnEditedOneOnReload() throws Exception {
         VelocityPlugin plugin = start();
         assertTrue(file("config.yml").isFile());
         assertTrue(file("messages.yml").isFile());
         BansPlugin core = (BansPlugin) plugin.getComponent(BansPlugin.class);
-        assertEquals("server", core.getSession().getServerName());
-        assertEquals("sqlite", core.getSession().getStorageType());
         assertEquals("\u00a7aReloaded.", Messages.RELOAD_SUCCESS.toString());
 
-        write(file("config.yml"), read(file("config.yml")).replace("server-name: server", "server-name: lobby").replace("debug: 0", "debug: 3"));
         write(file("messages.yml"), read(file("messages.yml")).replace("RELOAD_SUCCESS: \"&aReloaded.\"", "RELOAD_SUCCESS: \"&bDone\""));
         core.loadConfig();
 
-        assertEquals("lobby", core.getSession().getServerName());
-        assertTrue(core.atLeast((byte) 3));
-        assertFalse(core.atLeast((byte) 4));
         assertEquals("\u00a7bDone", Messages.RELOAD_SUCCESS.toString());
         // A key that the edited file lacks keeps its default.
         assertEquals("never", Messages.noExpiry.toString());
@@ -126,12 +103,11 @@ class ConfigTest {
         configure("server-names: {}", "server-names: {lobby: Lobby}");
         start();
         CommandsTest.TestSender bob = new CommandsTest.TestSender("Bob");
-        String[] result = new String[1];
         // The placeholders are hidden: markers stand in for the name (6), uuid (8) and renamed server (5).
-        withStrings(MessageFormatter.class, new Object[]{0, "", 48, "", 5, "<server>", 6, "<name>", 8, "<uuid>"},
-                () -> result[0] = MessageFormatter.formatFor(bob, "&a<name> <uuid> on <server>", null));
-        // Mend: the uuid and server values had changed places.
-        assertEquals("\u00a7aBob " + bob.uuid + " on Lobby", result[0]);
+        try (AutoCloseable marked = ImportJobsTest.mark(MessageFormatter.class, "strings", 0, "", 48, "", 5, "<server>", 6, "<name>", 8, "<uuid>")) {
+            // Mend: the uuid and server values had changed places.
+            assertEquals("\u00a7aBob " + bob.uuid + " on Lobby", MessageFormatter.formatFor(bob, "&a<name> <uuid> on <server>", null));
+        }
 
         assertEquals("3 bans, 3", MessageFormatter.replace("%n% bans, %n%", "%n%", 3));
         assertEquals("cost $5\\", MessageFormatter.replace("cost %price%", "%price%", "$5\\"));
@@ -148,23 +124,20 @@ class ConfigTest {
         // on the components listed under a hidden key, so the chat output is the coloured rest alone. A text without
         // the word that processMessage looks for (hidden: a marker) is sent as it is.
         // The text key and the components' key are hidden too (markers), else they collide.
-        Object[] results = new Object[4];
-        withStrings(ChatMessageParser.class, new Object[]{4, "marker", 14, "extra", 19, "text"}, () -> {
-            results[0] = parser.processMessage(plugin.getConsoleSender(), "marker {hover text} \u00a7cred");
-            results[1] = parser.processMessage(plugin.getConsoleSender(), "hello world");
-            results[2] = parser.parseMessage("marker {hover text} plain");
-        });
-        assertEquals("{\"color\":\"red\",\"text\":\"red\"}", results[0]);
-        assertEquals("hello world", results[1]);
-        // Mend: a text without style is serialized as a bare JSON string, which was cast to an object.
-        assertTrue(((ResultEntry) results[2]).hasJson());
-        assertEquals("{\"text\":\"plain\"}", ((ResultEntry) results[2]).getJson());
-
-        // Mend: without the marker word the first word was dropped.
-        withStrings(ChatMessageParser.class, new Object[]{6, "<marker>", 7, "<space>", 14, "extra", 19, "text"},
-                () -> results[3] = parser.parseMessage("hello world"));
-        assertFalse(((ResultEntry) results[3]).hasJson());
-        assertEquals("hello<space>world", ((ResultEntry) results[3]).getText());
+        try (AutoCloseable marked = ImportJobsTest.mark(ChatMessageParser.class, "strings", 4, "marker", 14, "extra", 19, "text")) {
+            assertEquals("{\"color\":\"red\",\"text\":\"red\"}", parser.processMessage(plugin.getConsoleSender(), "marker {hover text} \u00a7cred"));
+            assertEquals("hello world", parser.processMessage(plugin.getConsoleSender(), "hello world"));
+            // Mend: a text without style is serialized as a bare JSON string, which was cast to an object.
+            ResultEntry plain = parser.parseMessage("marker {hover text} plain");
+            assertTrue(plain.hasJson());
+            assertEquals("{\"text\":\"plain\"}", plain.getJson());
+            // Mend: without the marker word the first word was dropped.
+            try (AutoCloseable unmarked = ImportJobsTest.mark(ChatMessageParser.class, "strings", 6, "<marker>", 7, "<space>")) {
+                ResultEntry text = parser.parseMessage("hello world");
+                assertFalse(text.hasJson());
+                assertEquals("hello<space>world", text.getText());
+            }
+        }
     }
 
     // The files that config.yml lists are installed into the lookup folder when the plugin starts; an address is

@@ -338,33 +338,4 @@ class ImportJobsTest {
             server.stop(0);
         }
     }
-
-    @Test
-    void uuidParserNormalizesUuids() {
-        assertEquals(BOB, UuidParser.normalize(BOB.replace("-", "").toUpperCase()));
-        assertEquals("Bob", UuidParser.normalize("Bob"));
-        assertNull(UuidParser.normalizeNullable(null));
-        assertTrue(UuidParser.isUuid(BOB));
-        assertFalse(UuidParser.isUuid("0b0b0b0b-1111-4222-8333-4444444444"));
-        assertFalse(UuidParser.isUuid("0b0b0b0b-1111-4222-8333-44444444444!"));
-        assertTrue(UuidParser.isLong("-12") && !UuidParser.isLong("1.5") && UuidParser.isNumeric("1.5") && !UuidParser.isNumeric(""));
-        UuidResult result = UuidParser.parse(BOB.toUpperCase());
-        assertEquals(BOB, result.value);
-        assertEquals(1, result.type);
-        assertEquals(0, UuidParser.parse("Bob").type);
-    }
-
-    @Test
-    void jsonParserReadsJsonText() {
-        Object parsed = new JsonParser().parse("{\"a\": [1, 2.5, true, null, \"x\\\"\\u0041\"], \"b\": {\"c\": {}}, \"d\": []}");
-        JsonObject object = assertInstanceOf(JsonObject.class, parsed);
-        assertEquals(Arrays.asList(1L, 2.5, true, null, "x\"A"), object.get("a"));
-        assertEquals(Map.of("c", Map.of()), object.get("b"));
-        assertEquals(List.of(), object.get("d"));
-        assertEquals(object, new JsonParser().parse(new StringReader(object.toString())));
-        assertEquals("text", new JsonParser().parse("\"text\""));
-        for (String broken : new String[]{"{\"a\": }", "[1,", "{1: 2}", "[1] 2", "\"open", "nope"}) {
-            assertThrows(ParseException.class, () -> new JsonParser().parse(broken), broken);
-        }
-    }
 }

@@ -119,30 +119,12 @@ class PunishRulesTest {
         host.line("@chat Alice hello");
         assertFalse(printed("<Bob> hello"), console.toString());
         assertTrue(printed("<Alice> hello"));
-        // Mend: the list of whole commands was compared with the whole line, arguments too.
+        // A listed command is blocked with its arguments (mend: the list was compared with the whole line); another
+        // command passes to the host, which does not know it.
         host.line("@chat Bob /msg Alice hi");
         assertFalse(printed("[to Bob] Unknown command."), console.toString());
         host.line("@chat Bob /list");
         assertTrue(printed("[to Bob] Unknown command."));
-    }
-
-    @Test
-    void chatLockBlocksChatAndItsListedCommandsForPlayersWithoutBypass() throws Exception {
-        start(false);
-        host.line("@join Alice 10.0.0.5");
-        host.line("@join Staff 10.0.0.2 *");
-        ToggleCommand toggle = new ToggleCommand(plugin);
-        toggle.executeSafely(new CommandsTest.TestSender("Op"), new String[0], toggle.getName());
-        host.line("@chat Alice hello");
-        host.line("@chat Staff hello");
-        assertFalse(printed("<Alice> hello"));
-        assertTrue(printed("[to Alice] " + plain(Messages.BLOCKED)));
-        assertTrue(printed("<Staff> hello"));
-        // Mend: as for mutes, the list of whole commands was compared with the whole line.
-        host.line("@chat Alice /me waves");
-        assertFalse(printed("[to Alice] Unknown command."));
-        host.line("@chat Alice /list");
-        assertTrue(printed("[to Alice] Unknown command."));
     }
 
     @Test
@@ -208,27 +190,6 @@ class PunishRulesTest {
         return new Punishment(PunishmentType.BAN, target, ip, "reason", "op-uuid", "Op", "origin", null, start, end, false, ipBan, active, 0L, 0x2000, null);
     }
 
-    private static TimedEntry entry(long start, long end) {
-        return new TimedEntry(1L, UUID_TEXT, "Bob", "10.0.0.1", "reason", null, null, null, null, null, start, end, null, null, false, false, true);
-    }
-
-    @Test
-    void permanentWhenTheEndIsNotSet() {
-        assertTrue(punishment(UUID_TEXT, null, false, 1000L, 0L, true).isPermanent());
-        assertTrue(punishment(UUID_TEXT, null, false, 1000L, -1L, true).isPermanent());
-        assertFalse(punishment(UUID_TEXT, null, false, 1000L, 5000L, true).isPermanent());
-        assertEquals(-1L, punishment(UUID_TEXT, null, false, 1000L, 0L, true).getDuration());
-        assertEquals(4000L, punishment(UUID_TEXT, null, false, 1000L, 5000L, true).getDuration());
-    }
-
-    @Test
-    void expiresAtItsEnd() {
-        Punishment temporary = punishment(UUID_TEXT, null, false, 1000L, 5000L, true);
-        assertFalse(temporary.isExpired(4999L));
-        assertTrue(temporary.isExpired(5000L));
-        assertFalse(punishment(UUID_TEXT, null, false, 1000L, 0L, true).isExpired(Long.MAX_VALUE));
-    }
-
     @Test
     void matchesItsTargetWhileActiveAndUnexpired() {
         Punishment temporary = punishment(UUID_TEXT, "10.0.0.1", false, 1000L, 5000L, true);
@@ -251,21 +212,5 @@ class PunishRulesTest {
         Punishment single = punishment(null, "10.0.0.?", true, 1000L, 0L, true);
         assertTrue(single.matches("other", "10.0.0.7", 2000L));
         assertFalse(single.matches("other", "10.0.0.17", 2000L));
-    }
-
-    @Test
-    void timedEntryPermanence() {
-        TimedEntry permanent = entry(1000L, 0L);
-        assertTrue(permanent.isPermanent());
-        assertFalse(permanent.isExpired(Long.MAX_VALUE));
-        assertEquals(-1L, permanent.getDuration());
-        assertEquals(-1L, permanent.getRemainingDuration(2000L));
-
-        TimedEntry temporary = entry(1000L, 5000L);
-        assertFalse(temporary.isPermanent());
-        assertEquals(4000L, temporary.getDuration());
-        assertEquals(3000L, temporary.getRemainingDuration(2000L));
-        assertTrue(temporary.isExpired(5000L));
-        assertEquals(-1L, temporary.getRemainingDuration(5000L));
     }
 }

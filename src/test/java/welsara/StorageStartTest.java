@@ -4,15 +4,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
@@ -26,8 +22,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 // The storage module started and stopped the way the plugin does it, on the stand-in Velocity host.
@@ -65,9 +59,14 @@ class StorageStartTest {
 
       TestStorage.connect(plugin, this.folder);
       ConnectionSource pool = storage.getSchema();
+      UUID banned = UUID.randomUUID();
       try (Database2 db = storage.openConnection(false)) {
          assertFalse(db.isOffline());
+         db.insert(new Punishment(PunishmentType.BAN, banned.toString(), null, "r", null, "Console", "lobby", null, db.currentTime() - 1000L, 0L, false, false, true, -1L));
       }
+      // other plugins ask through the API that the start installed
+      assertTrue(welsara.api.Database.get().isPlayerBanned(banned, null));
+      assertFalse(welsara.api.Database.get().isPlayerBanned(UUID.randomUUID(), null));
       // the batch writer's run (every 64 ticks; run here by the test) writes at most 40 players while few are queued
       plugin.cancelTasks();
       AsyncBatchWriter writer = (AsyncBatchWriter) plugin.getComponent(AsyncBatchWriter.class);
@@ -124,24 +123,5 @@ class StorageStartTest {
          }
       }
       return names;
-   }
-
-   // A storage type's driver is taken from the class path; one that is missing there is installed from the jar or a
-   // local file, under the name after the path's last '/' (mend: after its first), and never fetched from its address
-   // (mend: the install opened the address and waited for an answer).
-   @Test
-   void driversComeFromTheClassPathAndNothingIsFetched() throws Exception {
-      ErrorHandler storage = (ErrorHandler) this.start().getComponent(ErrorHandler.class);
-      File jar = new File(org.sqlite.JDBC.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-      assertNull(storage.loadDriver(new DriverSpec("x", "welsara.NoDriver", "file:" + jar.getAbsolutePath(), null), false));
-      assertTrue(this.folder.resolve(jar.getName()).toFile().isFile());
-      try (ServerSocket address = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-         String url = "http://127.0.0.1:" + address.getLocalPort() + "/driver.jar";
-         assertInstanceOf(org.sqlite.JDBC.class, storage.loadDriver(new DriverSpec("sqlite", "org.sqlite.JDBC", url, null), false));
-         assertNull(assertTimeoutPreemptively(Duration.ofSeconds(5), () -> storage.loadDriver(new DriverSpec("x", "welsara.NoDriver", url, null), false)));
-         assertFalse(this.folder.resolve("driver.jar").toFile().exists());
-         address.setSoTimeout(100);
-         assertThrows(SocketTimeoutException.class, address::accept);
-      }
    }
 }

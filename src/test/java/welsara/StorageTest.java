@@ -56,21 +56,23 @@ class StorageTest {
    @Test
    void schemaIsCreatedOnceAndChecked() throws Exception {
       DataType.setPrefix("test_");
-      for (String url : new String[]{"jdbc:sqlite:" + new File(this.folder.toFile(), "schema.db"), "jdbc:h2:" + new File(this.folder.toFile(), "schema")}) {
-         try (Database2 db = this.open(url)) {
-            createAll(db);
-            createAll(db);
-            for (DataType type : DataType.values()) {
-               assertTrue(db.tableExists(type.toString()), type.toString());
+      try {
+         for (String url : new String[]{"jdbc:sqlite:" + new File(this.folder.toFile(), "schema.db"), "jdbc:h2:" + new File(this.folder.toFile(), "schema")}) {
+            try (Database2 db = this.open(url)) {
+               createAll(db);
+               createAll(db);
+               for (DataType type : DataType.values()) {
+                  assertTrue(db.tableExists(type.toString()), type.toString());
+               }
+               assertTrue(db.columnExists(DataType.BANS, "banned_by_uuid"));
+               assertTrue(db.columnExists(DataType.HISTORY, "ip"));
+               assertFalse(db.columnExists(DataType.BANS, "nothing"));
+               assertFalse(db.tableExists("test_nothing"));
             }
-            assertEquals("test_bans", DataType.BANS.toString());
-            assertTrue(db.columnExists(DataType.BANS, "banned_by_uuid"));
-            assertTrue(db.columnExists(DataType.HISTORY, "ip"));
-            assertFalse(db.columnExists(DataType.BANS, "nothing"));
-            assertFalse(db.tableExists("test_nothing"));
          }
+      } finally {
+         DataType.setPrefix("");
       }
-      DataType.setPrefix("");
    }
 
    @Test
