@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,38 +29,28 @@ class AdminCommandsTest {
     private VelocityHost host;
     private VelocityPlugin plugin;
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
-    private final List<Field> changed = new java.util.ArrayList<>();
-    private final List<String[]> saved = new java.util.ArrayList<>();
+    private final List<AutoCloseable> marked = new java.util.ArrayList<>();
 
     private VelocityPlugin start() throws Exception {
         host = new VelocityHost(new PrintStream(console, true, StandardCharsets.UTF_8));
         plugin = (VelocityPlugin) host.load(folder);
-        String[] strings = strings(AdminCommand.class, "strings");
-        for (int i : SUBCOMMANDS) {
-            strings[i] = "sub" + i;
+        Object[] markers = new Object[SUBCOMMANDS.length * 2];
+        for (int i = 0; i < SUBCOMMANDS.length; i++) {
+            markers[2 * i] = SUBCOMMANDS[i];
+            markers[2 * i + 1] = "sub" + SUBCOMMANDS[i];
         }
+        marked.add(ImportJobsTest.mark(AdminCommand.class, "strings", markers));
         // AdminCommand.connection, which nothing in the plugin sets, guards every subcommand past the permission
         // check (it stays in force): the tests begin behind it by setting it themselves, as they set the markers.
         AdminCommand.connection = "test";
         return plugin;
     }
 
-    // A class's hidden string table, restored after the test.
-    private String[] strings(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        String[] strings = (String[]) field.get(null);
-        changed.add(field);
-        saved.add(strings.clone());
-        return strings;
-    }
-
     @AfterEach
     void stop() throws Exception {
         AdminCommand.connection = null;
-        for (int i = 0; i < changed.size(); i++) {
-            String[] strings = (String[]) changed.get(i).get(null);
-            System.arraycopy(saved.get(i), 0, strings, 0, strings.length);
+        for (AutoCloseable marker : marked) {
+            marker.close();
         }
         if (host != null) {
             host.shutdown();
@@ -182,8 +171,8 @@ class AdminCommandsTest {
         host.line("@join Bob 10.0.0.1");
         // The notice's permission is a hidden string, and "" is the one that sends to the console only. The notice goes
         // through ChatMessageParser, whose hidden JSON marker word ("") is in every text: a marker lets it through.
-        strings(ToggleCommand.class, "strings15")[3] = "perm3";
-        strings(ChatMessageParser.class, "strings")[4] = "<json>";
+        marked.add(ImportJobsTest.mark(ToggleCommand.class, "strings15", 3, "perm3"));
+        marked.add(ImportJobsTest.mark(ChatMessageParser.class, "strings", 4, "<json>"));
         CommandsTest.TestSender mod = new CommandsTest.TestSender("Mod");
         new ToggleCommand(plugin).executeSafely(mod, new String[0], "");
         String locked = "The chat was locked by";

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.UUID;
@@ -164,12 +163,7 @@ class PunishRulesTest {
     void remainingTimeText() throws Exception {
         start(false);
         PunishmentNotifier notifier = (PunishmentNotifier) plugin.getComponent(PunishmentNotifier.class);
-        Field field = PunishmentNotifier.class.getDeclaredField("strings");
-        field.setAccessible(true);
-        String[] strings = (String[]) field.get(null);
-        String kept = strings[96];
-        strings[96] = "<remaining>";
-        try {
+        try (AutoCloseable marked = ImportJobsTest.mark(PunishmentNotifier.class, "strings", 96, "<remaining>")) {
             long now = 10_000_000L;
             // a fresh punishment shows its whole duration, not a second less
             assertEquals("1 hour", notifier.formatTemplate(punishment(now - 100, now + 3_599_900), "<remaining>", now, null));
@@ -177,8 +171,6 @@ class PunishRulesTest {
             // less than a second left counts as one second
             assertEquals("1 second", notifier.formatTemplate(punishment(now - 60_000, now + 500), "<remaining>", now, null));
             assertEquals(plain(Messages.expired), notifier.formatTemplate(punishment(now - 60_000, now), "<remaining>", now, null));
-        } finally {
-            strings[96] = kept;
         }
     }
 
