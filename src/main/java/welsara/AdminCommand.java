@@ -534,8 +534,8 @@ public final class AdminCommand extends NamedCommand {
                 Sender pl = punishmentNotifier.findPlayer(name);
                 String staff = bansPlugin.settings.getDefaultStaffName();
 
-                if (pl != null) {
-                    String senderStaff = pl.getName();
+                if (!sender.isConsole()) {
+                    String senderStaff = sender.getName();
                     if (senderStaff != null) {
                         staff = senderStaff;
                     }

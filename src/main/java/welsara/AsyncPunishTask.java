@@ -69,7 +69,7 @@ final class AsyncPunishTask extends AbstractCommand {
                         }
                         CharSequence target = query.hasCount()
                                 ? (CharSequence) Messages.COUNT.replace(strings[2], Integer.valueOf(query.getCount()))
-                                : (CharSequence) this.getReason();
+                                : (CharSequence) this.sourceName;
                         CharSequence message = MessageFormatter.formatRecord((CharSequence) Messages.ALERT.replace(strings[3], target), result);
                         CharSequence details = (CharSequence) query.getDetails();
                         CharSequence fullMessage;

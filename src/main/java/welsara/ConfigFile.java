@@ -140,7 +140,7 @@ public class ConfigFile extends ResourceWriter {
 
    @Override
    public Collection getKeys(boolean deep) {
-      return this.config.getKeys();
+      return this.config.getKeys(deep);
    }
 
    public ConfigSerializer getSerializer() {

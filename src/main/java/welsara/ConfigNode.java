@@ -47,8 +47,19 @@ final class ConfigNode {
         return value instanceof Map ? new ConfigNode((Map) value, this) : null;
     }
 
-    Collection getKeys() {
-        return new ArrayList(values.keySet());
+    // deep: also the keys of the sections below, as paths
+    Collection getKeys(boolean deep) {
+        List keys = new ArrayList();
+        for (Object key : values.keySet()) {
+            keys.add(key);
+            ConfigNode section = deep ? getSection(key.toString()) : null;
+            if (section != null) {
+                for (Object child : section.getKeys(true)) {
+                    keys.add(key + "." + child);
+                }
+            }
+        }
+        return keys;
     }
 
     String getString(String path, String fallback) {

@@ -790,6 +790,7 @@ final class ErrorHandler extends SqlDatabase {
                         try (Connection localConn = localDb.fetchConnection()) {
                             if (localConn == null) {
                                 this.owner.getLogger().severe(strings[259]);
+                                localDb.close();
                             } else {
                                 for (DataType table : DataType.all()) {
                                     targetDb.copyTable(localConn, table, true);
@@ -826,6 +827,7 @@ final class ErrorHandler extends SqlDatabase {
                             }
                         }
                     } catch (SQLException e) {
+                        localDb.close();
                         // Rethrow unless the error is recoverable.
                         if (!isRecoverable(e)) throw e;
                     } finally {

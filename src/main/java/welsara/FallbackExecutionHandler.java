@@ -1,5 +1,6 @@
 package welsara;
 
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -18,7 +19,10 @@ final class FallbackExecutionHandler implements RejectedExecutionHandler
                 	runnable.run();
                 }
             }
-            catch (InterruptedException ex) {}
+            catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                throw new RejectedExecutionException(ex);
+            }
         }
     }
 

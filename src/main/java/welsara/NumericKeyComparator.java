@@ -6,7 +6,7 @@ final class NumericKeyComparator implements Comparator {
    protected final KeyedEntryList owner;
 
    public int compareKeys(KeyedEntry first, KeyedEntry second) {
-      return first.getKey() != null && second.getKey() != null ? first.getKey().compareTo(second.getKey()) : 2147483647;
+      return first.getKey() != null && second.getKey() != null ? first.getKey().compareTo(second.getKey()) : Boolean.compare(first.getKey() == null, second.getKey() == null);
    }
 
    @Override

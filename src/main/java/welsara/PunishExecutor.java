@@ -188,7 +188,7 @@ final class PunishExecutor extends AbstractCommand {
                             Punishment newPunishment = this.getConfig().findPunishment(connection, punishedUuid, punishedName, executorUuid, PunishmentType.CHECK);
                             if (newPunishment != null) {
                                 this.broadcastResult(entry, punishedName, punishedUuid, serverScope, newPunishment, connection);
-                                return;
+                                performed = true;
                             }
                         }
                     }

@@ -74,6 +74,7 @@ final class PunishmentNotifier extends PluginModule {
         this.serverId = null;
         if (this.pendingTask != null) {
             this.pendingTask.cancel();
+            this.pendingTask = null;
         }
 
     }
@@ -471,7 +472,7 @@ final class PunishmentNotifier extends PluginModule {
                                     continue;
                                 }
 
-                                Punishment active = database.findActive(rawUuid, address, PunishmentType.BAN);
+                                Punishment active = database.findActive(uuid, address, PunishmentType.BAN);
                                 if (active == null) {
                                     continue;
                                 }

@@ -70,7 +70,7 @@ class StatusLevel {
 	public void writeTo(@NotNull StatementBuilder n) {
 		ErrorHandler g = (ErrorHandler) this.plugin.getComponent(ErrorHandler.class);
 		if (this.level >= 2) {
-			n.setString(this.name);
+			n.setString(this.name != null && !TargetFinder.isDefault(this.name) ? this.name : g.getEndpointName());
 		}
 		if (this.level >= 3) {
 			n.setString(g.getEndpointName());

@@ -49,7 +49,7 @@ final class WrappedConfig implements ResourceLocator {
 
     @Override
     public Collection keys(boolean deep) {
-        return this.backend.getKeys();
+        return this.backend.getKeys(deep);
     }
 
     @Override

@@ -2,6 +2,7 @@ package welsara;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -98,6 +99,12 @@ class BungeeStartTest {
         new ArgListCommand(plugin).executeSafely(admin, new String[]{"closed"}, "");
         host.line("@join Carol 10.0.0.4");
         assertTrue(console.toString().contains("[disconnect Carol]"));
+
+        // Stopped and started again, the notifier starts its lock anew, with no message
+        PunishmentNotifier notifier = (PunishmentNotifier) plugin.getComponent(PunishmentNotifier.class);
+        notifier.disable();
+        notifier.enable();
+        assertNull(notifier.pendingTask.getMessage());
     }
 
     @Test
