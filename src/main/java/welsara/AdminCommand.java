@@ -1,5 +1,8 @@
 package welsara;
 
+import com.zaxxer.hikari.HikariDataSource;
+import com.zaxxer.hikari.HikariPoolMXBean;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.sql.ResultSet;
@@ -235,14 +238,14 @@ public final class AdminCommand extends NamedCommand {
             plugin.schedule(() -> {
                 Database2 db = errorHandler.getDatabase();
                 try {
-                    DataSourceHolder ds = errorHandler.getDataSource();
+                    HikariDataSource ds = errorHandler.getDataSource();
 
                     if (db.isOffline() || ds == null) {
                         send(sender, Messages.DATABASE_OFFLINE);
                         return;
                     }
 
-                    PoolStats entries = ds.getPoolStats();
+                    HikariPoolMXBean entries = ds.getHikariPoolMXBean();
                     if (entries == null) {
                         send(sender, Messages.DATABASE_OFFLINE);
                         return;
@@ -277,16 +280,16 @@ public final class AdminCommand extends NamedCommand {
 
                     send(sender,
                         TextColors.LABEL + strings[110] +
-                        TextColors.VALUE + entries.getActiveCount() +
+                        TextColors.VALUE + entries.getActiveConnections() +
                         TextColors.LABEL + strings[111] +
                         TextColors.VALUE + maxConn +
                         TextColors.LABEL + strings[112] +
                         TextColors.VALUE + timeout +
                         TextColors.LABEL + strings[113] +
-                        TextColors.VALUE + entries.getIdleCount() +
+                        TextColors.VALUE + entries.getIdleConnections() +
                         TextColors.LABEL + strings[114]);
 
-                    int leak = entries.getLeakCount();
+                    int leak = entries.getThreadsAwaitingConnection();
                     if (leak > 0) {
                         send(sender,
                             TextColors.LABEL + strings[115] +

@@ -1,5 +1,7 @@
 package welsara;
 
+import com.zaxxer.hikari.HikariDataSource;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +25,7 @@ abstract class DatabaseManager extends Startable {
     // its state is held here; the parts call the plugin host, context, owner and injector.
     protected final LitePlugin host = plugin, context = plugin, owner = plugin, injector = plugin;
     protected final ThreadLocal connectionHolder = new ThreadLocal<>();
-    protected ConnectionSource connectionSource;
+    protected HikariDataSource connectionSource;
     AtomicBoolean initialized = new AtomicBoolean();
     protected final ValueSupplier2 cachedTables = LazyFactory.lazy(new LoggerSupplier(this));
     protected final ValueSupplier2 cachedStatements = LazyFactory.lazy(new PunishmentNotifierSupplier(this));

@@ -1,4 +1,9 @@
 package welsara;
+
+import com.zaxxer.hikari.HikariConfig;
+import com.zaxxer.hikari.HikariDataSource;
+import com.zaxxer.hikari.HikariPoolMXBean;
+
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -58,7 +63,7 @@ final class ErrorHandler extends SqlDatabase {
       return this.getPlugin().getSession();
    }
 
-   public final DataSourceHolder getDataSource() {
+   public final HikariDataSource getDataSource() {
       return this.connectionSource;
    }
 
@@ -183,7 +188,7 @@ final class ErrorHandler extends SqlDatabase {
       }
    }
 
-   public final ConnectionSource getSchema() {
+   public final HikariDataSource getSchema() {
       return this.connectionSource;
    }
 
@@ -1016,7 +1021,7 @@ final class ErrorHandler extends SqlDatabase {
 
         try {
             LogFactory.setLogger(plugin.getLogger());
-            PoolConfig poolConfig = new PoolConfig();
+            HikariConfig poolConfig = new HikariConfig();
             poolConfig.setDriverClassName(strings[297]);
             poolConfig.setJdbcUrl(url);
             poolConfig.addDataSourceProperty(strings[298], config.getUsername());
@@ -1067,15 +1072,15 @@ final class ErrorHandler extends SqlDatabase {
             // This uses the configured timeout as is, not the clamped max, in seconds.
             dataSource.setLoginTimeout((int) (config.getConnectionTimeout() / 1000L));
             poolConfig.setDataSource((DataSource) dataSource);
-            // A metrics-tracker failure is only reported. The pool is still created without it.
+            // A thread-factory failure is only reported. The pool is still created without it.
             if (plugin.getServerType() == 1) {
                 try {
-                    poolConfig.setMetricsTracker(ProxyBridge.INSTANCE.create(plugin));
+                    poolConfig.setThreadFactory(ProxyBridge.INSTANCE.create(plugin));
                 } catch (Throwable th) {
                     handleError(th);
                 }
             }
-            this.connectionSource = new ConnectionSource(poolConfig);
+            this.connectionSource = new HikariDataSource(poolConfig);
         } catch (Exception e) {
             plugin.getLogger().severe(strings[337] + displayUrl + strings[338]);
 
@@ -1215,8 +1220,8 @@ final class ErrorHandler extends SqlDatabase {
 
     public final boolean hasFreeSlots(int reserved) {
         int maxConnections = ((BansPlugin) plugin.get(BansPlugin.class)).getSession().getMaximumPoolSize();
-        ConnectionSource schema = getSchema();
-        PoolStats pool = schema == null ? null : schema.getPool();
+        HikariDataSource schema = getSchema();
+        HikariPoolMXBean pool = schema == null ? null : schema.getHikariPoolMXBean();
 
         int active = 0;
         if (pool != null) {

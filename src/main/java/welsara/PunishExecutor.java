@@ -1,5 +1,7 @@
 package welsara;
 
+import com.zaxxer.hikari.pool.HikariPool.PoolInitializationException;
+
 import java.io.Closeable;
 import java.sql.SQLException;
 import java.util.Locale;
@@ -207,7 +209,7 @@ final class PunishExecutor extends AbstractCommand {
             }
 
             this.getConfig().logJoin(punishedUuid, serverScope, punishedName, executorUuid, performed);
-        } catch (PoolInitException e) {
+        } catch (PoolInitializationException e) {
             BansPlugin.report(this.getExecutor(), (Throwable)e, 0, 2, null);
         } catch (NullPointerException e) {
             LitePlugin context = this.getContext();

@@ -1,5 +1,8 @@
 package welsara;
 
+import com.zaxxer.hikari.HikariDataSource;
+import com.zaxxer.hikari.HikariPoolMXBean;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.PrintWriter;
@@ -37,7 +40,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
     public abstract ThreadLocal getConnections();
 
-    public abstract ConnectionSource getSchema();
+    public abstract HikariDataSource getSchema();
 
     public abstract int[] executeBatch(@NotNull Statement statement);
 
@@ -86,11 +89,11 @@ abstract class SqlDatabase extends DatabaseManager {
                     }
 
                     if (e instanceof SQLTransientConnectionException) {
-                        ConnectionSource source = this.getSchema();
-                        PoolStats component = source == null ? null : source.getComponent();
+                        HikariDataSource source = this.getSchema();
+                        HikariPoolMXBean component = source == null ? null : source.getHikariPoolMXBean();
                         // A missing source or pool component counts as size 0. With 5 retries the
                         // status is logged once the pool size reaches 4.
-                        if ((component == null ? 0 : component.getSize()) >= retries - 1) {
+                        if ((component == null ? 0 : component.getTotalConnections()) >= retries - 1) {
                             this.logStatus();
                         }
                     }
@@ -144,7 +147,7 @@ abstract class SqlDatabase extends DatabaseManager {
             if (false) {
                 throw (SQLException) null;
             }
-            ConnectionSource source = this.connectionSource;
+            HikariDataSource source = this.connectionSource;
             // Returns null when there is no source or it is closed. An SQLException is reported
             // and also yields null, so callers must handle null.
             connection = source != null && !source.isClosed() ? source.getConnection() : null;
@@ -438,7 +441,7 @@ abstract class SqlDatabase extends DatabaseManager {
             // The running flag is cleared before the source is closed. With connectionSource then
             // null, fetchConnection returns null from here on.
             this.initialized.set(false);
-            ConnectionSource source = this.connectionSource;
+            HikariDataSource source = this.connectionSource;
             if (source != null) {
                 source.close();
             }
@@ -598,8 +601,8 @@ abstract class SqlDatabase extends DatabaseManager {
 
    private final void logStatus() {
       int retries = ((BansPlugin) this.context.getService(BansPlugin.class)).getSession().getRetries();
-      ConnectionSource source = this.getSchema();
-      PoolStats pool = source == null ? null : source.getPool();
+      HikariDataSource source = this.getSchema();
+      HikariPoolMXBean pool = source == null ? null : source.getHikariPoolMXBean();
       // Active connections count as 0 when there is no source or no pool.
       int active = pool == null ? 0 : pool.getActiveConnections();
       int pending = ((BanDatabase) Database.get()).getPreparedCount();
@@ -785,9 +788,9 @@ abstract class SqlDatabase extends DatabaseManager {
    }
 
    public final boolean isConnected() {
-      ConnectionSource source = this.connectionSource;
+      HikariDataSource source = this.connectionSource;
       // This method is true only after initialization has completed. Both conditions must hold.
-      return Checks.areEqual(source == null ? null : Boolean.valueOf(source.isOpen()), Boolean.valueOf(true)) && initialized.get();
+      return Checks.areEqual(source == null ? null : Boolean.valueOf(!source.isClosed()), Boolean.valueOf(true)) && initialized.get();
    }
 
    public final int executeUpdate(@NotNull StatementBuilder statement) {

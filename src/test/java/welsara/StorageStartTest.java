@@ -1,5 +1,7 @@
 package welsara;
 
+import com.zaxxer.hikari.HikariDataSource;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,7 +60,7 @@ class StorageStartTest {
       }
 
       TestStorage.connect(plugin, this.folder);
-      ConnectionSource pool = storage.getSchema();
+      HikariDataSource pool = storage.getSchema();
       UUID banned = UUID.randomUUID();
       try (Database2 db = storage.openConnection(false)) {
          assertFalse(db.isOffline());

@@ -1,6 +1,7 @@
 package welsara;
 
 import com.zaxxer.hikari.HikariConfig;
+import com.zaxxer.hikari.HikariDataSource;
 
 import java.nio.file.Path;
 
@@ -15,7 +16,7 @@ final class TestStorage {
         HikariConfig config = new HikariConfig();
         config.setJdbcUrl("jdbc:sqlite:" + folder.resolve("test.db").toAbsolutePath());
         config.setMaximumPoolSize(((BansPlugin) plugin.getComponent(BansPlugin.class)).getSession().getMaximumPoolSize());
-        storage.connectionSource = new ConnectionSource(config);
+        storage.connectionSource = new HikariDataSource(config);
         storage.initialized.set(true);
         try (Database2 db = storage.open(false)) {
             for (DataType type : DataType.values()) {
