@@ -31,7 +31,7 @@ public final class AccountsCommand extends NamedCommand {
                 BaseCommand.utils.exit((Object) Messages.ACCOUNTS_RESTRICTED);
                 throw new AbortException();
             }
-            String target = CommandUtils.resolveTarget(this, (String) ArrayHelpers.first(args));
+            String target = CommandUtils.resolveTarget(this, (String) ArrayUtils.first(args));
             int limit = ArgParser.parseInt(args, 1, 10);
             DatabaseManager manager = getDatabaseManager();
             try {
@@ -79,7 +79,7 @@ public final class AccountsCommand extends NamedCommand {
                     error = e;
                     throw e;
                 } finally {
-                    Closeables.closeFinally(closeable, error);
+                    Closer.closeFinally(closeable, error);
                 }
             } catch (SQLException e) {
                 if (!manager.handleException(e)) {

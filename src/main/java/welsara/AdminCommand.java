@@ -486,7 +486,7 @@ public final class AdminCommand extends NamedCommand {
 
         } else if (arg.equals(strings[64]) && args.length >= 3) {
             String target = args[1];
-            String lmsg = TextJoiner.join(
+            String lmsg = ArrayUtils.join(
                 Arrays.copyOfRange(
                     args, 2, args.length), strings[65]);
 

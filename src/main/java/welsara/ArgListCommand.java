@@ -17,7 +17,7 @@ public final class ArgListCommand extends NamedCommand {
     public void execute(@NotNull Sender sender, @NotNull String[] args) {
         String[] argsCopy = new String[args.length];
         System.arraycopy(args, 0, argsCopy, 0, args.length);
-        ArrayList list2 = ArrayAccess.toMutableList(argsCopy);
+        ArrayList list2 = ArrayUtils.toMutableList(argsCopy);
 
         String pid = TargetFinder.parse(sender, (List) list2, true, this.getErrorHandler().getDefaultScope())
                 .resolve(sender, strings13[1], this.getErrorHandler().getDefaultScope());
@@ -34,7 +34,7 @@ public final class ArgListCommand extends NamedCommand {
         action = local;
         if (list2.size() == 1) {
             String[] keywords = new String[]{strings13[3], strings13[4], strings13[5], strings13[6], strings13[7]};
-            if (SetUtils.setOf(keywords).contains(action)) {
+            if (ArrayUtils.setOf(keywords).contains(action)) {
                 Settings task = this.getConfig().pendingTask;
                 CharSequence current = task == null ? null : task.getMessage();
                 if (current == null) {
@@ -45,7 +45,7 @@ public final class ArgListCommand extends NamedCommand {
                 return;
             }
         }
-        String warning = Messages.format(ArrayAccess.joinToString((Iterable) list2, (CharSequence) strings13[8], null, null, 0, null, null, 62, null));
+        String warning = Messages.format(ArrayUtils.joinToString((Iterable) list2, (CharSequence) strings13[8], null, null, 0, null, null, 62, null));
         this.getConfig().restartTask(pid, (CharSequence) warning, true);
     }
 

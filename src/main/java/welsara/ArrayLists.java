@@ -10,7 +10,7 @@ final class ArrayLists {
 
     public static final ArrayList newArrayList(Iterator elements) {
         ArrayList arrayList = newArrayList();
-        CollectionUtil.addAll(arrayList, elements);
+        ArrayUtils.addAll(arrayList, elements);
         return arrayList;
     }
 }

@@ -15,20 +15,18 @@ import java.util.function.Predicate;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-// Array, collection and sequence helpers that the compiled code calls (ArraysKt, ArrayHelpers, ArrayAccess,
-// ArrayJoiner, ArrayStrings, ArrayCollections, CollectionArrays, CollectionHelpers, CollectionUtil,
-// IterableUtils, SequenceJoiner, Sequences, SetUtils, Joiner and TextJoiner are the same class under other names).
+// Array, collection and sequence helpers that the compiled code calls.
 // In the forms with an int mask and a marker argument, bit i of the mask set means argument i (after the receiver)
 // takes its default.
-class ArrayUtils {
-   ArrayUtils() {
+final class ArrayUtils {
+   private ArrayUtils() {
    }
 
    // Arrays
 
    public static boolean contains(@NotNull Object[] array, @Nullable Object element) {
       for (Object item : array) {
-         if (Intrinsics.areEqual(item, element)) {
+         if (Checks.areEqual(item, element)) {
             return true;
          }
       }

@@ -31,7 +31,7 @@ public final class BanDatabase extends Database {
             try {
                List records = DatabaseConnection.findByIp$default(connection, ip, 0, 2, null);
                if (records.isEmpty()) {
-                  result = (Collection)ArrayAccess.empty();
+                  result = (Collection)ArrayUtils.empty();
                   return result;
                }
 
@@ -43,12 +43,12 @@ public final class BanDatabase extends Database {
                   }
                }
 
-               Collection uuids = new ArrayList(ArrayAccess.sizeOrDefault(matching, 10));
+               Collection uuids = new ArrayList(ArrayUtils.sizeOrDefault(matching, 10));
                for (Object record : matching) {
                   uuids.add(UUID.fromString(((DatabaseRecord)record).getUuid()));
                }
 
-               result = (Collection)ArrayAccess.toSet(uuids);
+               result = (Collection)ArrayUtils.toSet(uuids);
             } catch (Throwable e) {
                error = e;
                throw e;

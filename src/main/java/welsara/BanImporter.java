@@ -58,14 +58,14 @@ public final class BanImporter extends UuidCachingTask {
                     th2 = th3;
                     throw th3;
                 } finally {
-                    Closer2.close(autoCloseable2, th2);
+                    Closer.close(autoCloseable2, th2);
                 }
                 UnitValue unit2 = UnitValue.INSTANCE;
             } catch (Throwable th5) {
                 th = th5;
                 throw th5;
             } finally {
-                Closer2.close(autoCloseable, th);
+                Closer.close(autoCloseable, th);
             }
         } catch (Exception ex) {
             getErrorHandler().handle(ex);

@@ -18,7 +18,7 @@ public final class BroadcastCommand extends NamedCommand {
     public void execute(@NotNull Sender sender, @NotNull String[] args) {
         String[] argsCopy = new String[args.length];
         System.arraycopy(args, 0, argsCopy, 0, args.length);
-        ArrayList arguments = ArrayAccess.toMutableList(argsCopy);
+        ArrayList arguments = ArrayUtils.toMutableList(argsCopy);
 
         String earlyName = TargetFinder.parse(sender, (List) arguments, true, this.getErrorHandler().getDefaultScope())
                 .resolve(sender, strings14[1], this.getErrorHandler().getDefaultScope());

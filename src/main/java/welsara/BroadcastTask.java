@@ -32,7 +32,7 @@ final class BroadcastTask implements Runnable {
             AbstractCommand.send(this.sender, ChatColor.TEXT + strings[0]);
         } else {
             AbstractCommand.send(this.sender, ChatColor.TEXT + strings[1] + ChatColor.VALUE + size + ChatColor.TEXT
-                    + strings[2] + Joiner.join(this.targets.toArray(), strings[3]));
+                    + strings[2] + ArrayUtils.join(this.targets.toArray(), strings[3]));
         }
     }
 

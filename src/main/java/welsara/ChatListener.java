@@ -36,7 +36,7 @@ implements EventListener {
 			Set names = this.chatFilter.emptyNameSet;
 			if (!names.isEmpty() && !sender.hasPermission(strings[1])) {
 				try {
-					ArrayAccess.removeAll(event.getRecipients(), new RecipientFilter(sender, names));
+					ArrayUtils.removeAll(event.getRecipients(), new RecipientFilter(sender, names));
 				} catch (UnsupportedOperationException e) {
 					// the recipient set may be unmodifiable
 				}

@@ -38,7 +38,7 @@ final class ChatMessageParser {
 
    public final ResultEntry parseMessage(@NotNull String input) {
       List words = StringSearch.split((CharSequence) input, new char[]{' '}, false, 0, 6, null);
-      List remaining = CollectionHelpers.toMutableList((Collection) words);
+      List remaining = ArrayUtils.toMutableList((Collection) words);
       int start = 0;
       int removeCount = 1;
       boolean started = false;
@@ -85,8 +85,8 @@ final class ChatMessageParser {
          remaining.remove(start);
       }
 
-      String text = CollectionHelpers.joinToString((Iterable) remaining, (CharSequence) strings[7], null, null, 0, null, null, 62, null);
-      String json = CollectionHelpers.joinToString((Iterable) jsonWords, (CharSequence) strings[8], null, null, 0, null, null, 62, null);
+      String text = ArrayUtils.joinToString((Iterable) remaining, (CharSequence) strings[7], null, null, 0, null, null, 62, null);
+      String json = ArrayUtils.joinToString((Iterable) jsonWords, (CharSequence) strings[8], null, null, 0, null, null, 62, null);
       JsonObject event = new JsonObject();
       JsonObject eventEntry = new JsonObject();
       JsonList eventValue = new JsonList();

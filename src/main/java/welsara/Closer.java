@@ -2,10 +2,9 @@ package welsara;
 
 import org.jetbrains.annotations.Nullable;
 
-// Closes a resource at the end of a block: a failure while closing is added to the block's own failure, if any
-// (Closer2, Closeables, CloseableUtils, AutoCloseables, AutoCloseableUtils, AutoCloseableKt are the same class).
-class Closer {
-   Closer() {
+// Closes a resource at the end of a block: a failure while closing is added to the block's own failure, if any.
+final class Closer {
+   private Closer() {
    }
 
    public static void closeFinally(@Nullable AutoCloseable resource, @Nullable Throwable cause) {

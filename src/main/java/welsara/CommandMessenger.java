@@ -51,21 +51,21 @@ public final class CommandMessenger extends AbstractCommand {
             restricted = false;
         }
         if (restricted) {
-            Character first = TextFunctions.charAtOrNull((CharSequence) command, 0);
+            Character first = StringSearch.charAtOrNull((CharSequence) command, 0);
             if (first != null && first.charValue() == '/') {
-                String commandName = (String) TextFunctions.split((CharSequence) command, new char[]{' '}, false, 0, 6, null).get(0);
+                String commandName = (String) StringSearch.split((CharSequence) command, new char[]{' '}, false, 0, 6, null).get(0);
                 DatabaseConfig config = getExecutor().getSession();
                 String key = command.toLowerCase(Locale.ENGLISH);
                 if (StringSearch.needsNormalizing((CharSequence) key)) {
                     key = StringSearch.normalize((CharSequence) key);
                 }
-                if (TextFunctions.containsChar((CharSequence) commandName, ':', false, 2, null) && config.isGeoEnabled()) {
+                if (StringSearch.containsChar((CharSequence) commandName, ':', false, 2, null) && config.isGeoEnabled()) {
                     key = sanitizeCommand(key);
                 }
                 if (!config.getExemptions().contains(key)) {
                     boolean matched = false;
                     for (Object prefix : (Iterable) config.getExemptedNames()) {
-                        if (TextFunctions.startsWith(key, (String) prefix, false, 2, null)) {
+                        if (StringSearch.startsWith(key, (String) prefix, false, 2, null)) {
                             matched = true;
                             break;
                         }
@@ -84,18 +84,18 @@ public final class CommandMessenger extends AbstractCommand {
             return;
         }
         if (command.length() != 0 && command.charAt(0) == '/') {
-            String commandName = (String) TextFunctions.split((CharSequence) command, new char[]{' '}, false, 0, 6, null).get(0);
+            String commandName = (String) StringSearch.split((CharSequence) command, new char[]{' '}, false, 0, 6, null).get(0);
             DatabaseConfig config = getExecutor().getSession();
             String key = command.toLowerCase(Locale.ENGLISH);
             if (StringSearch.needsNormalizing((CharSequence) key)) {
                 key = StringSearch.normalize((CharSequence) key);
             }
-            if (TextFunctions.containsChar((CharSequence) commandName, ':', false, 2, null) && config.isGeoEnabled()) {
+            if (StringSearch.containsChar((CharSequence) commandName, ':', false, 2, null) && config.isGeoEnabled()) {
                 key = sanitizeCommand(key);
             }
             boolean isMessageAllowed = false;
             for (Object prefix : (Iterable) config.getBanMessages()) {
-                if (TextFunctions.startsWith(key, (String) prefix, false, 2, null)) {
+                if (StringSearch.startsWith(key, (String) prefix, false, 2, null)) {
                     isMessageAllowed = true;
                     break;
                 }

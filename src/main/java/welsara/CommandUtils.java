@@ -42,7 +42,7 @@ final class CommandUtils {
         Database2 database = (Database2)command.getErrorHandler().getThreadLocal().get();
         Checks.checkNotNull(database);
         long current = punishment.getTime();
-        List rules = ArrayAccess.sortedWith((Iterable)command.getExecutor().getConfig().getRules(), (Comparator)new KeyComparator(punishment));
+        List rules = ArrayUtils.sortedWith((Iterable)command.getExecutor().getConfig().getRules(), (Comparator)new KeyComparator(punishment));
         BansPlugin plugin = command.getExecutor();
         if (plugin.isDebug()) {
             plugin.debug(rules);
@@ -126,7 +126,7 @@ final class CommandUtils {
             String uuid = record.getUuid();
             Character version;
             // A version-4 UUID means the record can be looked up again by its UUID
-            boolean online = uuid != null && (version = StringUtil.getOrNull((CharSequence)uuid, 14)) != null && version.charValue() == '4';
+            boolean online = uuid != null && (version = StringSearch.getOrNull((CharSequence)uuid, 14)) != null && version.charValue() == '4';
             if (online && !UuidParser.isUuid(name)) {
                 String string = record.getUuid();
                 Checks.checkNotNull((Object)string);
@@ -198,11 +198,11 @@ final class CommandUtils {
         int length = command.length;
         String[] result = new String[length + 1];
         ArrayUtils.copyInto(command, result, 0, 0, 0, 14, null);
-        boolean firstPrefix = StringUtil.startsWithDefault(name, CommandUtils.strings[21], false, 2, null);
+        boolean firstPrefix = StringSearch.startsWithDefault(name, CommandUtils.strings[21], false, 2, null);
         if (firstPrefix) {
             name = name.substring(CommandUtils.strings[21].length());
         }
-        boolean secondPrefix = StringUtil.startsWithDefault(name, CommandUtils.strings[24], false, 2, null);
+        boolean secondPrefix = StringSearch.startsWithDefault(name, CommandUtils.strings[24], false, 2, null);
         if (secondPrefix) {
             name = name.substring(CommandUtils.strings[25].length());
         }
@@ -256,7 +256,7 @@ final class CommandUtils {
             String value = v.getName();
             if (bl) {
                 String lower = value.toLowerCase(Locale.ENGLISH);
-                if (StringUtil.startsWithDefault(lower, active, false, 2, null)) {
+                if (StringSearch.startsWithDefault(lower, active, false, 2, null)) {
                     partial = v;
                 }
             }

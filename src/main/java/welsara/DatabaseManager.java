@@ -29,7 +29,7 @@ abstract class DatabaseManager extends Startable {
     AtomicBoolean initialized = new AtomicBoolean();
     protected final ValueSupplier2 cachedTables = LazyFactory.lazy(new LoggerSupplier(this));
     protected final ValueSupplier2 cachedStatements = LazyFactory.lazy(new PunishmentNotifierSupplier(this));
-    private final LazyValue state = Lazies.lazy(new StateFactory(this));
+    private final LazyValue state = LazyFactory.lazy(new StateFactory(this));
     protected AbstractDatabase queryExecutor;
     protected long lastUpdate;
     protected CommandResult currentEndpoint;
@@ -211,7 +211,7 @@ abstract class DatabaseManager extends Startable {
                     // Changing any of these fields (schema id, driver, host, port,
                     // database, user, table prefix) changes the hash and triggers a
                     // migration.
-                    String joined = ArrayStrings.joinToString(new String[] { TableNames.getSchemaId(),
+                    String joined = ArrayUtils.joinToString(new String[] { TableNames.getSchemaId(),
                             config.getDriver(), config.getHost(), config.getPort(), config.getDatabaseName(),
                             config.getUsername(), config.getTablePrefix() }, strings[6], null, null, 0, null,
                             null, 62, null);
@@ -231,15 +231,15 @@ abstract class DatabaseManager extends Startable {
                     message = strings[9];
                 }
                 String[] lines;
-                if (Preconditions.areEqual(message, strings[10])) {
+                if (Checks.areEqual(message, strings[10])) {
                     lines = new String[] { strings[11] };
                 } else {
-                    lines = new String[] { Preconditions.concat(strings[12], message) };
+                    lines = new String[] { Checks.concat(strings[12], message) };
                 }
                 new ErrorNotice(plugin, lines).send();
             }
             try {
-                File checksumFile = FileUtils2.requireFile(file);
+                File checksumFile = FileUtils.requireFile(file);
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(new FileInputStream(checksumFile), Encodings.DEFAULT_CHARSET), 128);
                 Throwable primary = null;
@@ -248,7 +248,7 @@ abstract class DatabaseManager extends Startable {
                     // the migration proceeds.
                     String fileHash = reader.readLine();
                     // The stored checksum matches the current configuration: nothing to migrate
-                    if (Preconditions.areEqual(checksum, fileHash) && !force) {
+                    if (Checks.areEqual(checksum, fileHash) && !force) {
                         plugin.log((byte) 2, strings[13]);
                         return true;
                     }
@@ -258,7 +258,7 @@ abstract class DatabaseManager extends Startable {
                 } finally {
                     // Also runs on the early return, and a failure while closing is reported
                     // alongside the original throwable rather than replacing it.
-                    Closeables.closeFinally(reader, primary);
+                    Closer.closeFinally(reader, primary);
                 }
             } catch (Exception e) {
                 // A stored checksum that cannot be read (none yet) does not match; the migration
@@ -287,7 +287,7 @@ abstract class DatabaseManager extends Startable {
                         statement.execute(
                                 buildTableStatement(DataType.HISTORY, prefix, serverId, provider, uuid).toString());
                         getState().owner = this;
-                        String bansTable = TemplateString.normalize(Preconditions.concat(strings[16], DataType.BANS));
+                        String bansTable = TemplateString.normalize(Checks.concat(strings[16], DataType.BANS));
                         CharSequence selectSuffix = strings[17];
                         // Both parts must be non-empty, otherwise the query is refused with
                         // IllegalArgumentException before anything runs.
@@ -316,9 +316,9 @@ abstract class DatabaseManager extends Startable {
                             resultPrimary = t;
                             throw t;
                         } finally {
-                            AutoCloseables.closeFinally(set, resultPrimary);
+                            Closer.closeFinally(set, resultPrimary);
                         }
-                        String updateTable = TemplateString.normalize(Preconditions.concat(strings[21], DataType.BANS));
+                        String updateTable = TemplateString.normalize(Checks.concat(strings[21], DataType.BANS));
                         CharSequence updateSuffix = strings[22];
                         for (CharSequence part : new CharSequence[] { TemplateString.box(updateTable), updateSuffix }) {
                             if (part.length() <= 0) {
@@ -331,10 +331,10 @@ abstract class DatabaseManager extends Startable {
                     }
                     // The column changes below are skipped entirely for the driver that equals
                     // this value.
-                    if (!Preconditions.areEqual(plugin.getSession().getDriver(), strings[25])) {
+                    if (!Checks.areEqual(plugin.getSession().getDriver(), strings[25])) {
                         if (plugin.isDebugEnabled()) {
-                            CharSequence base = Preconditions.concat(strings[26], DataType.BANS);
-                            CharSequence detail = Preconditions.concat(strings[27], bansExists);
+                            CharSequence base = Checks.concat(strings[26], DataType.BANS);
+                            CharSequence detail = Checks.concat(strings[27], bansExists);
                             CharSequence message;
                             // The detail is appended after the separator only when it is
                             // non-empty.
@@ -347,7 +347,7 @@ abstract class DatabaseManager extends Startable {
                         }
                         if (bansHasColumn) {
                             TemplateString query = TemplateString.box(TemplateString.withChange(
-                                    TemplateString.normalize(Preconditions.concat(strings[29], DataType.BANS)),
+                                    TemplateString.normalize(Checks.concat(strings[29], DataType.BANS)),
                                     strings[30]));
                             statement.execute(query.toString());
                             this.host.getLogger().info(strings[31]);
@@ -356,11 +356,11 @@ abstract class DatabaseManager extends Startable {
                         // run before the alter.
                         if (historyExists && !historyHasColumn) {
                             TemplateString alterQuery = TemplateString.box(TemplateString.withColumn(
-                                    TemplateString.normalize(Preconditions.concat(strings[32], DataType.HISTORY)),
+                                    TemplateString.normalize(Checks.concat(strings[32], DataType.HISTORY)),
                                     strings[33]));
                             statement.execute(alterQuery.toString());
                             TemplateString fillQuery = TemplateString.box(TemplateString.withUpdate(
-                                    TemplateString.normalize(Preconditions.concat(strings[34], DataType.HISTORY)),
+                                    TemplateString.normalize(Checks.concat(strings[34], DataType.HISTORY)),
                                     strings[35]));
                             statement.executeUpdate(fillQuery.toString());
                         }
@@ -384,25 +384,25 @@ abstract class DatabaseManager extends Startable {
                                     boolean hasFourth = database.columnExists(type, strings[39]);
                                     if (!hasFirst) {
                                         statement.addBatch(TemplateString.box(TemplateString.withColumn(
-                                                TemplateString.normalize(Preconditions.concat(strings[40], type)),
+                                                TemplateString.normalize(Checks.concat(strings[40], type)),
                                                 strings[41])).toString());
                                         needsUpdate = true;
                                     }
                                     if (!hasSecond) {
                                         statement.addBatch(TemplateString.box(TemplateString.withColumn(
-                                                TemplateString.normalize(Preconditions.concat(strings[42], type)),
+                                                TemplateString.normalize(Checks.concat(strings[42], type)),
                                                 strings[43])).toString());
                                         needsUpdate = true;
                                     }
                                     if (!hasThird) {
                                         statement.addBatch(TemplateString.box(TemplateString.withColumn(
-                                                TemplateString.normalize(Preconditions.concat(strings[44], type)),
+                                                TemplateString.normalize(Checks.concat(strings[44], type)),
                                                 strings[45])).toString());
                                         needsUpdate = true;
                                     }
                                     if (!hasFourth) {
                                         statement.addBatch(TemplateString.box(TemplateString.withColumn(
-                                                TemplateString.normalize(Preconditions.concat(strings[46], type)),
+                                                TemplateString.normalize(Checks.concat(strings[46], type)),
                                                 strings[47])).toString());
                                         needsUpdate = true;
                                     }
@@ -411,30 +411,30 @@ abstract class DatabaseManager extends Startable {
                                 boolean hasSixth = database.columnExists(type, strings[49]);
                                 if (!hasFifth) {
                                     statement.addBatch(TemplateString.box(TemplateString.withColumn(
-                                            TemplateString.normalize(Preconditions.concat(strings[50], type)),
+                                            TemplateString.normalize(Checks.concat(strings[50], type)),
                                             strings[51])).toString());
                                     // Queued right after the alter that adds the column, and
                                     // batches run in the order they were added, so the column
                                     // exists when it is filled.
                                     statement.addBatch(TemplateString.box(TemplateString.withCondition(
                                             TemplateString.withUpdate(
-                                                    TemplateString.normalize(Preconditions.concat(strings[52], type)),
+                                                    TemplateString.normalize(Checks.concat(strings[52], type)),
                                                     strings[53]),
                                             strings[54])).toString());
                                     needsUpdate = true;
                                 }
                                 if (!hasSixth) {
                                     statement.addBatch(TemplateString.box(TemplateString.withColumn(
-                                            TemplateString.normalize(Preconditions.concat(strings[55], type)),
+                                            TemplateString.normalize(Checks.concat(strings[55], type)),
                                             strings[56])).toString());
                                     needsUpdate = true;
                                 }
                                 if (!database.columnExists(type, strings[57])) {
                                     statement.addBatch(TemplateString.box(TemplateString.withColumn(
-                                            TemplateString.normalize(Preconditions.concat(strings[58], type)),
+                                            TemplateString.normalize(Checks.concat(strings[58], type)),
                                             strings[59])).toString());
                                     String typeTable = TemplateString.withUpdate(
-                                            TemplateString.normalize(Preconditions.concat(strings[60], type)),
+                                            TemplateString.normalize(Checks.concat(strings[60], type)),
                                             strings[61]);
                                     CharSequence typeSuffix = strings[62];
                                     // Same non-empty rule as for the copy queries: an empty part
@@ -465,7 +465,7 @@ abstract class DatabaseManager extends Startable {
                 } finally {
                     // The statement is closed on every path, and a close failure does not hide the
                     // first throwable.
-                    AutoCloseables.closeFinally(statement, primary);
+                    Closer.closeFinally(statement, primary);
                 }
             } catch (Throwable e) {
                 throwable(e);
@@ -475,7 +475,7 @@ abstract class DatabaseManager extends Startable {
             if (!failed) {
                 try {
                     // A write failure is reported but does not change the return value.
-                    TextFiles.writeText(file, checksum, null, 2, null);
+                    FileUtils.writeText(file, checksum, null, 2, null);
                 } catch (Throwable e) {
                     throwable(e);
                 }

@@ -1,4 +1,4 @@
 package welsara;
 
-final class EmptyHolder extends FileUtils {
+final class EmptyHolder extends StringTable {
 }

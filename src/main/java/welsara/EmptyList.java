@@ -84,7 +84,7 @@ public final class EmptyList implements List, Serializable, RandomAccess, Mapped
 
    @NotNull
    public Object[] toArray() {
-      return CollectionArrays.toArray(this);
+      return ArrayUtils.toArray(this);
    }
 
    public int indexOfNull(@NotNull Void element) {
@@ -103,7 +103,7 @@ public final class EmptyList implements List, Serializable, RandomAccess, Mapped
 
    @NotNull
    public Object[] toArray(@NotNull final Object[] array) {
-      return CollectionArrays.toArray(this, array);
+      return ArrayUtils.toArray(this, array);
    }
 
    @NotNull

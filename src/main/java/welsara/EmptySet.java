@@ -74,12 +74,12 @@ public final class EmptySet implements Set, Serializable, ReadOnlyMarker {
 
    @Override
    public Object[] toArray() {
-      return ArrayCollections.toArray(this);
+      return ArrayUtils.toArray(this);
    }
 
    @Override
    public Object[] toArray(Object[] array) {
-      return ArrayCollections.toArray(this, array);
+      return ArrayUtils.toArray(this, array);
    }
 
    @Override

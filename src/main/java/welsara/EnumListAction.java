@@ -44,7 +44,7 @@ final class EnumListAction extends LambdaBase implements UnaryFunction {
       }
 
       List types = (List)selected;
-      Collection pairs = (Collection)(new ArrayList(ArrayAccess.collectionSizeOrDefault((Iterable)types, 10)));
+      Collection pairs = (Collection)(new ArrayList(ArrayUtils.collectionSizeOrDefault((Iterable)types, 10)));
       for (DataType it : (Iterable<DataType>)types) {
          pairs.add(new Pair(it, Database2.resolve$default(database, it, false, 2, null)));
       }

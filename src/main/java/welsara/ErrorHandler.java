@@ -937,7 +937,7 @@ final class ErrorHandler extends SqlDatabase {
 
         String address = config.getAddress();
         // these storage types get neither a database name nor a leading '?' on their parameters
-        boolean noDatabaseName = SetUtils.of(new String[]{strings[273], strings[274]}).contains(storageType);
+        boolean noDatabaseName = ArrayUtils.of(new String[]{strings[273], strings[274]}).contains(storageType);
 
         // An address without ':' gets a type-specific suffix. Addresses that already contain ':'
         // are left unchanged.
@@ -1157,7 +1157,7 @@ final class ErrorHandler extends SqlDatabase {
         // is printed but does not undo the connection.
         if (Checks.areEqual((Object) storageType, (Object) strings[361])) {
             try {
-                File file = FileUtils2.ensureFile(new File(plugin.getDataFolder(), strings[362]));
+                File file = FileUtils.ensureFile(new File(plugin.getDataFolder(), strings[362]));
                 plugin.loadConfig(file).edit().set(strings[363], (Object) config.getUsername()).set(strings[364], (Object) config.getPassword()).save();
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -27,8 +27,8 @@ public final class FileImporter extends UuidCachingTask {
 
     @Override
     public boolean matchesTable(@NotNull String type) {
-        return super.matchesTable(type) || TextFunctions.containsText((CharSequence) type, (CharSequence) strings[1], false, 2, null)
-                || TextFunctions.containsText((CharSequence) type, (CharSequence) strings[2], false, 2, null);
+        return super.matchesTable(type) || StringSearch.containsText((CharSequence) type, (CharSequence) strings[1], false, 2, null)
+                || StringSearch.containsText((CharSequence) type, (CharSequence) strings[2], false, 2, null);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class FileImporter extends UuidCachingTask {
             Closeable closeable = bufferedReader;
             Throwable cause = null;
             try {
-                Object parsed = JsonUtil.parse(SequenceJoiner.join((Iterable) TextReader.readList((Reader) bufferedReader),
+                Object parsed = JsonUtil.parse(ArrayUtils.join((Iterable) TextReader.readList((Reader) bufferedReader),
                         (CharSequence) strings[4], null, null, 0, null, null, 62, null));
                 if (parsed == null) {
                     throw new NullPointerException(strings[5]);

@@ -20,7 +20,7 @@ class FileUtils extends Strings {
 
         final byte[] bytes = cs.getBytes(charset2);
         Checks.checkValueNotNull(bytes, strings21[17]);
-        EmptyHolder.writeBytes(file, bytes);
+        FileUtils.writeBytes(file, bytes);
     }
 
     public static final void writeBytes(@NotNull final File file, @NotNull final byte[] array) {
@@ -53,7 +53,7 @@ class FileUtils extends Strings {
         if ((n & 0x2) != 0x0) {
             d = Encodings.UTF_8;
         }
-        EmptyHolder.writeText(file, s, d);
+        FileUtils.writeText(file, s, d);
     }
 
     // The file, its parent folders and the empty file made when missing.

@@ -31,7 +31,7 @@ public final class HelpCommand extends AbstractCommand2 {
         for (Map.Entry it : (Set<Map.Entry>) commands.entrySet()) {
             String command = (String) it.getKey();
             PluginCommand cmd = welsara.getServer().getPluginCommand(command);
-            if (cmd != null && Intrinsics.areEqual(cmd.getPlugin(), this.plugin)) {
+            if (cmd != null && Checks.areEqual(cmd.getPlugin(), this.plugin)) {
                 cmd.setPermissionMessage(Messages.NO_PERMISSION.toString());
             }
         }
@@ -82,7 +82,7 @@ public final class HelpCommand extends AbstractCommand2 {
             String nestedLabel = commandName;
             if (StringSearch.startsWith(commandName, STRINGS[1], false, 2, null)) {
                 String stripped = nestedLabel.substring(STRINGS[2].length());
-                Intrinsics.checkNotNullExpressionValue(stripped, STRINGS[3]);
+                Checks.checkNotNullExpressionValue(stripped, STRINGS[3]);
                 nestedLabel = stripped;
             }
 
@@ -95,7 +95,7 @@ public final class HelpCommand extends AbstractCommand2 {
                     return true;
                 }
 
-                Intrinsics.checkNotNullExpressionValue(adaptedSender, STRINGS[4]);
+                Checks.checkNotNullExpressionValue(adaptedSender, STRINGS[4]);
                 this.dispatchSubcommand(adaptedSender, checkedArgs, subcommand, nestedLabel);
                 return true;
             }
@@ -108,7 +108,7 @@ public final class HelpCommand extends AbstractCommand2 {
                 return true;
             }
 
-            Intrinsics.checkNotNullExpressionValue(adaptedSender, STRINGS[6]);
+            Checks.checkNotNullExpressionValue(adaptedSender, STRINGS[6]);
             this.dispatchSubcommand(adaptedSender, mappedArgs, fallback, nestedLabel);
             return true;
         }

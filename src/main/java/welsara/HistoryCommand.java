@@ -33,7 +33,7 @@ public final class HistoryCommand extends NamedCommand implements EntryPrinter {
         try {
             CommandUtils.checkArgs$default(this, args, null, 2, null);
             int limit = ArgParser.parseInt(args, 1, PunishmentNotifier.LIST_LIMIT);
-            String target = CommandUtils.resolveTarget(this, (String) ArrayHelpers.first(args));
+            String target = CommandUtils.resolveTarget(this, (String) ArrayUtils.first(args));
             DatabaseManager manager = getDatabaseManager();
             try {
                 // lets the compiler accept the SQLException handler below
@@ -56,15 +56,15 @@ public final class HistoryCommand extends NamedCommand implements EntryPrinter {
                     PunishmentType[] types = PunishmentType.all();
                     Collection collection = new ArrayList<>();
                     for (PunishmentType type : types) {
-                        CollectionHelpers.addAll(collection, (Iterable) db.getPunishments(uuid, type, server, limit));
+                        ArrayUtils.addAll(collection, (Iterable) db.getPunishments(uuid, type, server, limit));
                     }
-                    List list = CollectionHelpers.toList((Iterable) (List) collection);
+                    List list = ArrayUtils.toList((Iterable) (List) collection);
                     EntryPrinterDefaults.printEntries$default(this, record, args, list, null, 8, null);
                 } catch (Throwable e) {
                     error = e;
                     throw e;
                 } finally {
-                    Closeables.closeFinally(closeable, error);
+                    Closer.closeFinally(closeable, error);
                 }
             } catch (SQLException e) {
                 if (!manager.handleException(e)) {

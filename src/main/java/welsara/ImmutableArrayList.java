@@ -59,7 +59,7 @@ final class ImmutableArrayList implements Collection, IntProvider {
 
    @Override
    public Object[] toArray(Object[] target) {
-      return CollectionArrays.toArray((Collection)this, target);
+      return ArrayUtils.toArray((Collection)this, target);
    }
 
    @Override
@@ -89,7 +89,7 @@ final class ImmutableArrayList implements Collection, IntProvider {
 
    @Override
    public final Object[] toArray() {
-      return ArrayAccess.copyToArray((Object[])this.elements, this.shared);
+      return ArrayUtils.copyToArray((Object[])this.elements, this.shared);
    }
 
    private final Object[] elements;

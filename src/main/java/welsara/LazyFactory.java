@@ -2,9 +2,9 @@ package welsara;
 
 import org.jetbrains.annotations.NotNull;
 
-// Lazy values: computed by the function on first read, then kept (Lazies is the same class under another name).
-class LazyFactory {
-   LazyFactory() {
+// Lazy values: computed by the function on first read, then kept.
+final class LazyFactory {
+   private LazyFactory() {
    }
 
    @NotNull

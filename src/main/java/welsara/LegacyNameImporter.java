@@ -19,7 +19,7 @@ public final class LegacyNameImporter extends UuidCachingTask {
 
     @Override
     public boolean matchesTable(@NotNull String table) {
-        return super.matchesTable(table) || StringsKt.equals(table, strings[1], true);
+        return super.matchesTable(table) || StringSearch.equals(table, strings[1], true);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class LegacyNameImporter extends UuidCachingTask {
                         resultError = t;
                         throw t;
                     } finally {
-                        AutoCloseableKt.closeFinally(resultSet, resultError);
+                        Closer.closeFinally(resultSet, resultError);
                     }
                 }
                 if (allowSlowImport) {
@@ -113,21 +113,21 @@ public final class LegacyNameImporter extends UuidCachingTask {
                                 ipResultError = t;
                                 throw t;
                             } finally {
-                                AutoCloseableKt.closeFinally(ipResults, ipResultError);
+                                Closer.closeFinally(ipResults, ipResultError);
                             }
                         }
                     } catch (Throwable t) {
                         ipStatementError = t;
                         throw t;
                     } finally {
-                        AutoCloseableKt.closeFinally(ipStatement, ipStatementError);
+                        Closer.closeFinally(ipStatement, ipStatementError);
                     }
                 }
             } catch (Throwable t) {
                 statementError = t;
                 throw t;
             } finally {
-                AutoCloseableKt.closeFinally(statement, statementError);
+                Closer.closeFinally(statement, statementError);
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -16,9 +16,9 @@ final class ListReplyAction extends LambdaBase implements UnaryFunction {
    public final void execute(@NotNull Database2 database) {
       ObjectWrapper target = new ObjectWrapper();
       target.value = strings[0];
-      ArrayAccess.forEach(this.items, (UnaryFunction)(new AssignAction(strings[1], target)));
+      ArrayUtils.forEach(this.items, (UnaryFunction)(new AssignAction(strings[1], target)));
       String captured = (String)target.value;
-      String joined = Messages.format(ArrayAccess.joinToString$default((Iterable)this.items, (CharSequence)strings[2], null, null, 0, null, null, 62, null));
+      String joined = Messages.format(ArrayUtils.joinToString$default((Iterable)this.items, (CharSequence)strings[2], null, null, 0, null, null, 62, null));
       // drop the leading separator
       String trimmed = joined.substring(strings[3].length());
       Checks.checkNotNullExpressionValue(trimmed, strings[4]);

@@ -82,7 +82,7 @@ final class LockedDatabaseExecutor extends AbstractDatabase {
 
    @Override
    public String resolvePath(@NotNull String path) {
-      return FileUtils2.resolve(new File(path)).getAbsolutePath();
+      return FileUtils.resolve(new File(path)).getAbsolutePath();
    }
 
    public LockedDatabaseExecutor(@NotNull LitePlugin plugin) {

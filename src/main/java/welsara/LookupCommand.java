@@ -24,7 +24,7 @@ public final class LookupCommand extends NamedCommand {
                 BaseCommand.utils.exit((Object) Messages.LOOKUP_USAGE);
                 throw new AbortException();
             }
-            String target = CommandUtils.resolveTarget(this, (String) ArrayHelpers.first(args));
+            String target = CommandUtils.resolveTarget(this, (String) ArrayUtils.first(args));
             int limit = ArgParser.parseInt(args, 1, this.getConstants().getConfig().getLookupLimit());
             DatabaseManager manager = getDatabaseManager();
             try {
@@ -60,7 +60,7 @@ public final class LookupCommand extends NamedCommand {
                     error = e;
                     throw e;
                 } finally {
-                    Closeables.closeFinally(closeable, error);
+                    Closer.closeFinally(closeable, error);
                 }
                 return;
             } catch (SQLException e) {

@@ -38,7 +38,7 @@ final class MessageFormatter {
     }
 
     public static final boolean containsText(@NotNull CharSequence message, @NotNull CharSequence pattern) {
-        return StringSearch.contains(message, (CharSequence) Texts.combine(strings[48], pattern), false, 2, null);
+        return StringSearch.contains(message, (CharSequence) StringSearch.combine(strings[48], pattern), false, 2, null);
     }
 
     public static final String replaceIfContains(@NotNull CharSequence message, @NotNull CharSequence pattern, @NotNull Condition replacementText) {
@@ -50,7 +50,7 @@ final class MessageFormatter {
 
     public static final String replaceMatches(@NotNull CharSequence input, @NotNull CharSequence regex, @Nullable Object replacement) {
         TextReplacer replacer = TextReplacers.DEFAULT;
-        return replacer.replace(input, (CharSequence) Texts.combine(strings[0], regex), replacement);
+        return replacer.replace(input, (CharSequence) StringSearch.combine(strings[0], regex), replacement);
     }
 
     public static final CharSequence applyServerVariables(@NotNull CharSequence message, @NotNull DatabaseRecord lite) {
@@ -100,7 +100,7 @@ final class MessageFormatter {
 
     public static final String normalizeText(@NotNull CharSequence rawText) {
         var replacementText = strings[27];
-        var replacement = (CharSequence) Texts.combine(strings[28], replacementText);
+        var replacement = (CharSequence) StringSearch.combine(strings[28], replacementText);
         CharSequence processedText = rawText;
         processedText = replaceMatches(processedText, strings[29], replacement);
         processedText = replaceMatches(processedText, strings[30], replacement);
@@ -111,13 +111,13 @@ final class MessageFormatter {
         processedText = replaceMatches(processedText, strings[35], replacement);
         processedText = replaceMatches(processedText, strings[36], replacement);
         processedText = replaceMatches(processedText, strings[37], replacement);
-        processedText = replaceMatches(processedText, strings[38], (CharSequence) Texts.combine(strings[40], strings[39]));
-        processedText = replaceMatches(processedText, strings[41], (CharSequence) Texts.combine(strings[43], strings[42]));
-        return replaceMatches(processedText, strings[44], (CharSequence) Texts.combine(strings[46], strings[45]));
+        processedText = replaceMatches(processedText, strings[38], (CharSequence) StringSearch.combine(strings[40], strings[39]));
+        processedText = replaceMatches(processedText, strings[41], (CharSequence) StringSearch.combine(strings[43], strings[42]));
+        return replaceMatches(processedText, strings[44], (CharSequence) StringSearch.combine(strings[46], strings[45]));
     }
 
     public static final CharSequence stripFormatting(@NotNull CharSequence input) {
-        return (CharSequence) Texts.combine(strings[47], input);
+        return (CharSequence) StringSearch.combine(strings[47], input);
     }
 
     public static final boolean matchesTarget(@NotNull CharSequence value, @NotNull CharSequence target) {

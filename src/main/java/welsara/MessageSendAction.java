@@ -27,7 +27,7 @@ final class MessageSendAction extends AbstractFunction implements UnaryFunction
 		sequences[1] = source.getArguments();
 		final CharSequence[] sequences1 = sequences;
 		final int i = 0;
-		final CharSequence charsequence = (CharSequence) ArrayJoiner.joinToString(sequences1, (CharSequence) strings[0], null, null, 0, null, null, 62, null);
+		final CharSequence charsequence = (CharSequence) ArrayUtils.joinToString(sequences1, (CharSequence) strings[0], null, null, 0, null, null, 62, null);
 		
 		CommandUtils.sendMessage(command, messageType, charsequence);
     }

@@ -65,7 +65,7 @@ public final class PlayerLookupCommand extends NamedCommand {
                         failure = e;
                         throw e;
                     } finally {
-                        CloseableUtils.closeFinally(closeable, failure);
+                        Closer.closeFinally(closeable, failure);
                     }
                 } catch (SQLException e) {
                     if (!errorHandler.tryHandle((Throwable) e)) {

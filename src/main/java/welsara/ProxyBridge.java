@@ -77,7 +77,7 @@ final class ProxyBridge {
                 dependents.add(plugin);
             }
         }
-        List names = new ArrayList<>(ArrayAccess.collectionSizeOrDefault(dependents, 10));
+        List names = new ArrayList<>(ArrayUtils.collectionSizeOrDefault(dependents, 10));
         for (Plugin plugin : dependents) {
             PluginDescription description = plugin == null ? null : plugin.getDescription();
             String name = description == null ? null : description.getName();

@@ -22,7 +22,7 @@ public final class PunishmentCountCommand extends NamedCommand {
     public void execute(@NotNull Sender sender, @NotNull String[] args) {
         try {
             CommandUtils.checkArgs$default(this, args, null, 2, null);
-            String target = CommandUtils.resolveTarget(this, (String) ArrayHelpers.first(args));
+            String target = CommandUtils.resolveTarget(this, (String) ArrayUtils.first(args));
             DatabaseManager manager = getDatabaseManager();
             try {
                 // lets the compiler accept the SQLException handler below
@@ -69,7 +69,7 @@ public final class PunishmentCountCommand extends NamedCommand {
                     error = e;
                     throw e;
                 } finally {
-                    Closeables.closeFinally(closeable, error);
+                    Closer.closeFinally(closeable, error);
                 }
             } catch (SQLException e) {
                 if (!manager.handleException(e)) {

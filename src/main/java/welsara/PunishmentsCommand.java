@@ -32,7 +32,7 @@ public final class PunishmentsCommand extends NamedCommand {
         try {
             String name = sender.getName();
             String uuid = sender.getIdString();
-            String first = (String) ArrayHelpers.firstOrNull(args);
+            String first = (String) ArrayUtils.firstOrNull(args);
             String target = CommandUtils.resolveTarget(this, first == null ? uuid : first);
             if (!StringSearch.equals(target, name, true) && !StringSearch.equals(target, uuid, true)) {
                 CommandUtils.checkPermission(this, messages[3]);
@@ -57,7 +57,7 @@ public final class PunishmentsCommand extends NamedCommand {
                 try {
                     Database db = (Database) closeable;
                     DatabaseRecord record = CommandUtils.lookupTarget$default(this, target, false, 2, null);
-                    List list = CollectionHelpers.toList((Iterable) db.findPunishments(record.getUuid(), record.getName(), PunishmentType.LISTED, server, true, 512));
+                    List list = ArrayUtils.toList((Iterable) db.findPunishments(record.getUuid(), record.getName(), PunishmentType.LISTED, server, true, 512));
                     CommandUtils.send(this, MessageFormatter.formatRecord((CharSequence) Messages.PUNISHMENTS_HEADER, record));
                     for (Punishment punishment : (Iterable<Punishment>) (Iterable) list) {
                         CharSequence line = Messages.forType(punishment.getType());
@@ -72,7 +72,7 @@ public final class PunishmentsCommand extends NamedCommand {
                     error = e;
                     throw e;
                 } finally {
-                    Closeables.closeFinally(closeable, error);
+                    Closer.closeFinally(closeable, error);
                 }
             } catch (SQLException e) {
                 if (!manager.handleException(e)) {

@@ -22,7 +22,7 @@ public final class RecordCommand extends NamedCommand {
     public void execute(@NotNull Sender sender, @NotNull String[] args) {
         try {
             CommandUtils.checkArgs$default(this, args, null, 2, null);
-            String name = CommandUtils.resolveTarget(this, (String) ArrayHelpers.first(args));
+            String name = CommandUtils.resolveTarget(this, (String) ArrayUtils.first(args));
             DatabaseManager manager = getDatabaseManager();
             try {
                 // lets the compiler accept the SQLException handler below
@@ -41,7 +41,7 @@ public final class RecordCommand extends NamedCommand {
                     error = e;
                     throw e;
                 } finally {
-                    Closeables.closeFinally(closeable, error);
+                    Closer.closeFinally(closeable, error);
                 }
             } catch (SQLException e) {
                 if (!manager.handleException(e)) {

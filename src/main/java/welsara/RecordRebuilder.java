@@ -49,7 +49,7 @@ public final class RecordRebuilder extends UuidCachingTask {
                                 th3 = th4;
                                 throw th4;
                             } finally {
-                                Closer2.close(autoCloseable3, th3);
+                                Closer.close(autoCloseable3, th3);
                             }
                         }
                         UnitValue unit2 = UnitValue.INSTANCE;
@@ -57,7 +57,7 @@ public final class RecordRebuilder extends UuidCachingTask {
                         th2 = th6;
                         throw th6;
                     } finally {
-                        Closer2.close(autoCloseable2, th2);
+                        Closer.close(autoCloseable2, th2);
                     }
                 }
                 UnitValue unit3 = UnitValue.INSTANCE;
@@ -65,7 +65,7 @@ public final class RecordRebuilder extends UuidCachingTask {
                 th = th8;
                 throw th8;
             } finally {
-                Closer2.close(autoCloseable, th);
+                Closer.close(autoCloseable, th);
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

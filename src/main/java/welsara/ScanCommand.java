@@ -63,7 +63,7 @@ public final class ScanCommand extends NamedCommand {
                                 CharSequence[] parts = new CharSequence[2];
                                 parts[0] = (CharSequence) messages[3];
                                 parts[1] = (CharSequence) result.getDetails();
-                                CommandUtils.send(this, (CharSequence) Texts.concat(line, parts));
+                                CommandUtils.send(this, (CharSequence) StringSearch.concat(line, parts));
                             }
                         }
                     }
@@ -71,7 +71,7 @@ public final class ScanCommand extends NamedCommand {
                     error = e;
                     throw e;
                 } finally {
-                    Closeables.closeFinally(closeable, error);
+                    Closer.closeFinally(closeable, error);
                 }
             } catch (SQLException e) {
                 if (!manager.handleException(e)) {

@@ -25,7 +25,7 @@ public final class ServerConnectListener implements BungeeEventListener {
             if (!sender.hasPermission(strings[0])) {
                String targetServer = event.getTarget().getName();
                CharSequence displayName = config.getDisplayName();
-               String message = StringUtil.format((CharSequence)Messages.restrictedServer, (CharSequence)strings[1], (CharSequence)(displayName == null ? strings[2] : displayName), (CharSequence)strings[3], (CharSequence)targetServer);
+               String message = StringSearch.format((CharSequence)Messages.restrictedServer, (CharSequence)strings[1], (CharSequence)(displayName == null ? strings[2] : displayName), (CharSequence)strings[3], (CharSequence)targetServer);
                if (StringSearch.isBlank(config.getServerName()) || StringSearch.textEquals(config.getServerName(), config.getParent().getName(), true)) {
                   Settings.deny(config, event, message, false, 4, (Object)null);
                }

@@ -49,7 +49,7 @@ final class ServerConnectListener2 implements VelocityListener {
       List allowedServers = this.plugin.getSession().getScopes();
       String string = event.getServer().getServerInfo().getName();
       String string3 = string.toLowerCase(Locale.ENGLISH);
-      Intrinsics.check(string3, encodedStrings[0]);
+      Checks.check(string3, encodedStrings[0]);
       if (!allowedServers.contains(string3)) {
          new SyncTask(ConnectionConfig.INSTANCE.getProvider(), mcpl.getName(), mcpl.getUuid(), mcpl.getIp()).run();
          boolean hasAnyPermission = false;

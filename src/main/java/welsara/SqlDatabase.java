@@ -66,7 +66,7 @@ abstract class SqlDatabase extends DatabaseManager {
         // A SkippedException is dropped silently only when the session equals the Messages.get
         // value. Otherwise it is handled like any other error.
         if (e instanceof SkippedException) {
-            if (Preconditions.areEqual(PluginAccessors.getSession(value), Messages.get(value, false, true))) {
+            if (Checks.areEqual(PluginAccessors.getSession(value), Messages.get(value, false, true))) {
                 return;
             }
         }
@@ -107,7 +107,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
                     if (lastError != null) {
                         this.plugin.getLogger().severe(strings[89]);
-                    } else if ((Preconditions.areEqual(storageType, strings[90]) || Preconditions.areEqual(storageType, strings[91])) && StringSearch.contains((CharSequence) stackTrace, (CharSequence) strings[92], false, 2, null)) {
+                    } else if ((Checks.areEqual(storageType, strings[90]) || Checks.areEqual(storageType, strings[91])) && StringSearch.contains((CharSequence) stackTrace, (CharSequence) strings[92], false, 2, null)) {
                         this.plugin.getLogger().severe(strings[93]);
                     }
                 }
@@ -214,7 +214,7 @@ abstract class SqlDatabase extends DatabaseManager {
                 ++index;
                 // The dialect test does not depend on the loop variable, so either every type is
                 // checked or none is.
-                if (Preconditions.areEqual(g.getSession().getServerDialect(), strings[387])) {
+                if (Checks.areEqual(g.getSession().getServerDialect(), strings[387])) {
                     ResultSet resultSet = statement.executeQuery(strings[388] + dataType + '\'');
                     if (resultSet.next()) {
                         String query = resultSet.getString(strings[389]);
@@ -224,7 +224,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
                         // The upgrade statement runs only when the returned value equals
                         // strings[392].
-                        if (Preconditions.areEqual(query, strings[392])) {
+                        if (Checks.areEqual(query, strings[392])) {
                             this.plugin.getLogger().info(strings[393] + dataType + strings[394]);
 
                             // A failed upgrade of one table is ignored so the remaining types are
@@ -263,7 +263,7 @@ abstract class SqlDatabase extends DatabaseManager {
             char current = sequence.charAt(!startFound ? start : end);
             // Every character at or below code 32 counts as whitespace. An all-whitespace name
             // trims to an empty string.
-            boolean whitespace = Preconditions.compare(current, 32) <= 0;
+            boolean whitespace = Checks.compare(current, 32) <= 0;
             if (!startFound) {
                 if (!whitespace) {
                     startFound = true;
@@ -459,7 +459,7 @@ abstract class SqlDatabase extends DatabaseManager {
     public final Driver loadDriver(@NotNull DriverSpec spec, boolean retry) {
         BansPlugin fast = (BansPlugin) this.plugin.getService(BansPlugin.class);
         String className = spec.getClassName();
-        String message = Preconditions.format(strings[108], spec);
+        String message = Checks.format(strings[108], spec);
         // Progress messages are logged only while the database is not yet marked running.
         if (!getRunning(this).get()) {
             this.plugin.getLogger().info(message);
@@ -469,31 +469,31 @@ abstract class SqlDatabase extends DatabaseManager {
             String prefix = strings[109];
             String fileName;
             if (spec.getPath() == null) {
-                fileName = Preconditions.format(spec.getClassName(), strings[110]);
+                fileName = Checks.format(spec.getClassName(), strings[110]);
             } else {
                 // The name is everything after the last '/'. "a/b/driver.jar" gives "driver.jar".
                 int slash = StringSearch.lastIndexOf((CharSequence) spec.getPath(), '/', 0, false, 6, null);
                 if (slash >= 0 && slash <= spec.getPath().length() - 1) {
                     fileName = spec.getPath().substring(slash + 1);
                 } else {
-                    fileName = Preconditions.format(spec.getClassName(), strings[111]);
+                    fileName = Checks.format(spec.getClassName(), strings[111]);
                 }
             }
 
-            fast.logMessage(Preconditions.format(prefix, fileName));
+            fast.logMessage(Checks.format(prefix, fileName));
         }
 
         // Driver jars live in a folder under the plugin's data folder.
-        File librariesFolder = FileUtils2.normalize(new File(this.plugin.getDataFolder(), strings[114]));
+        File librariesFolder = FileUtils.normalize(new File(this.plugin.getDataFolder(), strings[114]));
         String jarName;
         if (spec.getPath() == null) {
-            jarName = Preconditions.format(spec.getClassName(), strings[115]);
+            jarName = Checks.format(spec.getClassName(), strings[115]);
         } else {
             int slash = StringSearch.lastIndexOf((CharSequence) spec.getPath(), '/', 0, false, 6, null);
             if (slash >= 0 && slash <= spec.getPath().length() - 1) {
                 jarName = spec.getPath().substring(slash + 1);
             } else {
-                jarName = Preconditions.format(spec.getClassName(), strings[116]);
+                jarName = Checks.format(spec.getClassName(), strings[116]);
             }
         }
 
@@ -501,13 +501,13 @@ abstract class SqlDatabase extends DatabaseManager {
         File dataFolder = this.plugin.getDataFolder();
         String legacyName;
         if (spec.getPath() == null) {
-            legacyName = Preconditions.format(spec.getClassName(), strings[119]);
+            legacyName = Checks.format(spec.getClassName(), strings[119]);
         } else {
             int slash = StringSearch.lastIndexOf((CharSequence) spec.getPath(), '/', 0, false, 6, null);
             if (slash >= 0 && slash <= spec.getPath().length() - 1) {
                 legacyName = spec.getPath().substring(slash + 1);
             } else {
-                legacyName = Preconditions.format(spec.getClassName(), strings[120]);
+                legacyName = Checks.format(spec.getClassName(), strings[120]);
             }
         }
 
@@ -577,7 +577,7 @@ abstract class SqlDatabase extends DatabaseManager {
                     if (e instanceof ZipException && retry) {
                         this.plugin.getLogger().severe(strings[137]);
                         if (jarFile.exists() && jarFile.delete()) {
-                            this.plugin.getLogger().severe(Preconditions.format(strings[138], jarFile));
+                            this.plugin.getLogger().severe(Checks.format(strings[138], jarFile));
                         }
 
                         return this.loadDriver(spec, false);
@@ -616,7 +616,7 @@ abstract class SqlDatabase extends DatabaseManager {
          // Stack traces are appended only when the list is not empty.
          if (!collection.isEmpty()) {
             this.context.getLogger().severe(strings[106]
-                    + IterableUtils.joinToString$default((Iterable) resolveList(stackTraces), (CharSequence) strings[107], null, null, 0, null, null, 62, null)
+                    + ArrayUtils.joinToString$default((Iterable) resolveList(stackTraces), (CharSequence) strings[107], null, null, 0, null, null, 62, null)
                     + ']');
          }
       }
@@ -936,19 +936,19 @@ abstract class SqlDatabase extends DatabaseManager {
                   } finally {
                      // Resources close innermost first: database, then statement, then connection.
                      // Each is handed the body's error, if any.
-                     CloseableUtils.closeFinally(dbCloseable, dbError);
+                     Closer.closeFinally(dbCloseable, dbError);
                   }
                } catch (Throwable e) {
                   statementError = e;
                   throw e;
                } finally {
-                  AutoCloseableUtils.closeFinally(statementCloseable, statementError);
+                  Closer.closeFinally(statementCloseable, statementError);
                }
             } catch (Throwable e) {
                connectionError = e;
                throw e;
             } finally {
-               AutoCloseableUtils.closeFinally(connectionCloseable, connectionError);
+               Closer.closeFinally(connectionCloseable, connectionError);
             }
          }
       } catch (Throwable undeclared$) {

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 final class StringListCollector extends LambdaBase implements Callback {
    public final void add(@NotNull String value) {
-      Preconditions.checkNotNullParameter(value, strings[0]);
+      Checks.checkNotNullParameter(value, strings[0]);
       this.list.add(value);
    }
 

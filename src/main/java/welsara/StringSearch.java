@@ -9,12 +9,11 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-// Text searching, matching, splitting and replacing that the compiled code calls (StringsKt, TextFunctions,
-// StringUtil, Texts and CharSearch are the same class under other names). The methods with an int mask and a
+// Text searching, matching, splitting and replacing that the compiled code calls. The methods with an int mask and a
 // marker argument are the forms with default arguments: bit i of the mask set means argument i (after the text)
 // takes its default.
-class StringSearch {
-   StringSearch() {
+final class StringSearch {
+   private StringSearch() {
    }
 
    // Characters

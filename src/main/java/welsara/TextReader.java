@@ -18,7 +18,7 @@ final class TextReader {
 
     public static final RowSource readLines(@NotNull BufferedReader reader) {
         Checks.checkNotNullParameter(reader, strings[5]);
-        return Sequences.constrainOnce((RowSource) new ReaderWrapper(reader));
+        return ArrayUtils.constrainOnce((RowSource) new ReaderWrapper(reader));
     }
 
     public static final List readList(@NotNull Reader reader) {
@@ -47,7 +47,7 @@ final class TextReader {
             error = e;
             throw e;
         } finally {
-            Closeables.closeFinally(closeable, error);
+            Closer.closeFinally(closeable, error);
         }
     }
 

@@ -15,7 +15,7 @@ final class TextUtils {
     private static String[] strings;
 
     public static final String nameUuidOf(@NotNull String name) {
-        String s = RuntimeChecks.stringPlus(strings[7], (Object) name);
+        String s = Checks.stringPlus(strings[7], (Object) name);
 
         Charset charset = Encodings.defaultCharset;
         int i = 0;
@@ -25,7 +25,7 @@ final class TextUtils {
             throw new NullPointerException(strings[8]);
         } else {
             bytes = s.getBytes(charset);
-            RuntimeChecks.checkNotNullValue((Object) bytes, strings[9]);
+            Checks.checkNotNullValue((Object) bytes, strings[9]);
             return UUID.nameUUIDFromBytes(bytes).toString();
         }
     }
@@ -39,7 +39,7 @@ final class TextUtils {
     }
 
     public static final String toStringWith(@NotNull ChatColor chatColor, @NotNull String color) {
-        return RuntimeChecks.stringPlus(chatColor.toString(), (Object) color);
+        return Checks.stringPlus(chatColor.toString(), (Object) color);
     }
 
     public static final boolean contains(@NotNull CharSequence text) {
@@ -88,7 +88,7 @@ final class TextUtils {
                 throw new NullPointerException(strings[10]);
             }
             s1 = s.substring(0, i);
-            RuntimeChecks.checkNotNullValue((Object) s1, strings[11]);
+            Checks.checkNotNullValue((Object) s1, strings[11]);
         }
 
         return s1;
@@ -101,7 +101,7 @@ final class TextUtils {
         int j = 0;
 
         if (i % 2 == 1) {
-            throw new ArrayIndexOutOfBoundsException(RuntimeChecks.stringPlus(strings[0], Integer.valueOf(i)));
+            throw new ArrayIndexOutOfBoundsException(Checks.stringPlus(strings[0], Integer.valueOf(i)));
         } else {
             // pairs holds search/replacement values alternately
             while (j < i) {

@@ -18,17 +18,17 @@ final class ThrowableReflection {
         INSTANCE = new ThrowableReflection();
         Class throwable = Throwable.class;
         Method[] methods = throwable.getMethods();
-        Intrinsics.checkNotNullExpressionValue(methods, STRINGS[0]);
+        Checks.checkNotNullExpressionValue(methods, STRINGS[0]);
 
         // first public method with the looked-up name taking a single Throwable
         Method method = null;
         for (Method it : methods) {
-            Intrinsics.checkNotNullExpressionValue(it, STRINGS[1]);
+            Checks.checkNotNullExpressionValue(it, STRINGS[1]);
             boolean matches;
-            if (Intrinsics.areEqual((Object) it.getName(), (Object) STRINGS[2])) {
+            if (Checks.areEqual((Object) it.getName(), (Object) STRINGS[2])) {
                 Class<?>[] parameterTypes = it.getParameterTypes();
-                Intrinsics.checkNotNullExpressionValue(parameterTypes, STRINGS[3]);
-                matches = Intrinsics.areEqual(ArrayUtils.singleOrNull(parameterTypes), throwable);
+                Checks.checkNotNullExpressionValue(parameterTypes, STRINGS[3]);
+                matches = Checks.areEqual(ArrayUtils.singleOrNull(parameterTypes), throwable);
             } else {
                 matches = false;
             }
@@ -43,8 +43,8 @@ final class ThrowableReflection {
 
         Method causeMethod = null;
         for (Method it : methods) {
-            Intrinsics.checkNotNullExpressionValue(it, STRINGS[4]);
-            if (Intrinsics.areEqual((Object) it.getName(), (Object) STRINGS[5])) {
+            Checks.checkNotNullExpressionValue(it, STRINGS[4]);
+            if (Checks.areEqual((Object) it.getName(), (Object) STRINGS[5])) {
                 causeMethod = it;
                 break;
             }

@@ -25,7 +25,7 @@ public final class ToggleSetCommand extends NamedCommand {
                 this.getConfig().emptyNameSet.remove(target.getId());
 
                 if (this.getConfig().emptyNameSet.isEmpty()) {
-                    this.getConfig().emptyNameSet = SetUtils.emptySet();
+                    this.getConfig().emptyNameSet = ArrayUtils.emptySet();
                 }
 
                 AbstractCommand.utils.abort((Object) Messages.toggleRemoved);

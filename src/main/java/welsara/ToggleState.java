@@ -23,7 +23,7 @@ final class ToggleState extends Startable {
       try {
          messageSender.local().set(sender);
          LitePlugin litePlugin = this.plugin;
-         Intrinsics.checkReturn(message);
+         Checks.checkReturn(message);
          new Invocation(litePlugin, punishment, message).run();
       } finally {
          messageSender.local().remove();
@@ -44,7 +44,7 @@ final class ToggleState extends Startable {
    public final CommandMessenger getHandler() {
       CommandMessenger handler = this.handler;
       if (handler == null) {
-         Intrinsics.fail(encodedStrings[0]);
+         Checks.fail(encodedStrings[0]);
          throw null;
       }
 
@@ -65,7 +65,7 @@ final class ToggleState extends Startable {
    }
 
    public final boolean hasSession(@Nullable String name, @Nullable String address) {
-      return ArrayAccess.anyMatch((Iterable)this.sessions.entrySet(), (Function)(new PlayerEntryFilter(name, address)));
+      return ArrayUtils.anyMatch((Iterable)this.sessions.entrySet(), (Function)(new PlayerEntryFilter(name, address)));
    }
 
    @Override
@@ -84,7 +84,7 @@ final class ToggleState extends Startable {
 
    public final void removeSession(@NotNull Punishment punishment) {
       if (punishment.getType() == PunishmentType.MUTE) {
-         ArrayAccess.anyMatch((Iterable)this.sessions.entrySet(), (Function)(new SessionRemover(punishment)));
+         ArrayUtils.anyMatch((Iterable)this.sessions.entrySet(), (Function)(new SessionRemover(punishment)));
       }
    }
 
@@ -94,7 +94,7 @@ final class ToggleState extends Startable {
 
    public final void runRequest(@Nullable String name, @Nullable String uuid, @Nullable String ip, @Nullable String server) {
       LitePlugin litePlugin = this.plugin;
-      Intrinsics.checkReturn(uuid);
+      Checks.checkReturn(uuid);
       new PunishmentRecord(litePlugin, name, uuid, ip, server).run();
    }
 
@@ -108,7 +108,7 @@ final class ToggleState extends Startable {
    public final Punishment getSession(@NotNull UUID uuid, @Nullable String name, @Nullable String server) {
       BansPlugin bansPlugin = (BansPlugin)this.plugin.getService(BansPlugin.class);
       ErrorHandler errorHandler = (ErrorHandler)this.plugin.getService(ErrorHandler.class);
-      if (Intrinsics.equal(PrefixResolver.resolve(bansPlugin), (Object)Messages.build(bansPlugin, false, true))) {
+      if (Checks.equal(PrefixResolver.resolve(bansPlugin), (Object)Messages.build(bansPlugin, false, true))) {
          return null;
       } else {
          Punishment punishment = (Punishment)this.sessions.get(uuid);
@@ -122,7 +122,7 @@ final class ToggleState extends Startable {
             }
 
             if (bansPlugin.isDebugEnabled()) {
-               bansPlugin.logMessage((Object)Intrinsics.format(encodedStrings[3], uuid));
+               bansPlugin.logMessage((Object)Checks.format(encodedStrings[3], uuid));
             }
 
             ((Map)this.sessions).remove(uuid);

@@ -20,7 +20,7 @@ final class TypeListProvider extends LambdaBase implements Producer {
          CaseInsensitiveListLookup lookup = CaseInsensitiveListLookup.INSTANCE;
          String name = this.sourceHolder.plugin.getName();
          String lowerName = name.toLowerCase(Locale.ENGLISH);
-         Preconditions.checkNotNullExpressionValue(lowerName, strings[0]);
+         Checks.checkNotNullExpressionValue(lowerName, strings[0]);
          list = lookup.lookup(lowerName);
       }
 

@@ -35,9 +35,9 @@ abstract class UuidCachingTask extends AbstractCommand {
         super(plugin);
         this.tableName = tableName;
         this.logger = plugin.getLogger();
-        this.cache = Lazies.of((ValueFactory) CacheInit.INSTANCE);
-        this.counter = Lazies.of((ValueFactory) CounterInit.INSTANCE);
-        this.uuidCounter = Lazies.of((ValueFactory) UuidCounterInit.INSTANCE);
+        this.cache = LazyFactory.of((ValueFactory) CacheInit.INSTANCE);
+        this.counter = LazyFactory.of((ValueFactory) CounterInit.INSTANCE);
+        this.uuidCounter = LazyFactory.of((ValueFactory) UuidCounterInit.INSTANCE);
     }
 
     public final String getTableName() {

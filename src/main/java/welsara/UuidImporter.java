@@ -26,7 +26,7 @@ public final class UuidImporter extends UuidCachingTask {
     public boolean matchesTable(@NotNull String table) {
         String[] tableNames = new String[]{strings[1], strings[2], strings[3]};
         String lowerCase = table.toLowerCase(Locale.ENGLISH);
-        return super.matchesTable(table) || ArraysKt.contains(tableNames, lowerCase);
+        return super.matchesTable(table) || ArrayUtils.contains(tableNames, lowerCase);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class UuidImporter extends UuidCachingTask {
             @NotNull String table, @NotNull Sender sender, @NotNull Database from, @NotNull Connection source, boolean allowSlowImport) {
         try {
             // Decides whether IP addresses are read as raw bytes or as a number
-            boolean ipAsBytes = StringsKt.contains$default(table, '7', false, 2, null);
+            boolean ipAsBytes = StringSearch.contains$default(table, '7', false, 2, null);
             final PreparedStatement statement = source.prepareStatement(strings[6]);
             Throwable statementError = null;
             try {
@@ -82,7 +82,7 @@ public final class UuidImporter extends UuidCachingTask {
                         resultError = t;
                         throw t;
                     } finally {
-                        AutoCloseableKt.closeFinally(resultSet, resultError);
+                        Closer.closeFinally(resultSet, resultError);
                     }
                 }
                 if (allowSlowImport) {
@@ -132,21 +132,21 @@ public final class UuidImporter extends UuidCachingTask {
                                 ipResultError = t;
                                 throw t;
                             } finally {
-                                AutoCloseableKt.closeFinally(ipResults, ipResultError);
+                                Closer.closeFinally(ipResults, ipResultError);
                             }
                         }
                     } catch (Throwable t) {
                         ipStatementError = t;
                         throw t;
                     } finally {
-                        AutoCloseableKt.closeFinally(ipStatement, ipStatementError);
+                        Closer.closeFinally(ipStatement, ipStatementError);
                     }
                 }
             } catch (Throwable t) {
                 statementError = t;
                 throw t;
             } finally {
-                AutoCloseableKt.closeFinally(statement, statementError);
+                Closer.closeFinally(statement, statementError);
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

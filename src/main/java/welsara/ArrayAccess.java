@@ -1,6 +1,0 @@
-package welsara;
-
-final class ArrayAccess extends ArrayUtils {
-   private ArrayAccess() {
-   }
-}

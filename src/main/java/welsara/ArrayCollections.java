@@ -1,6 +1,0 @@
-package welsara;
-
-final class ArrayCollections extends ArrayUtils {
-   private ArrayCollections() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class ArrayHelpers extends ArrayUtils {
-   private ArrayHelpers() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class ArrayJoiner extends ArrayUtils {
-   private ArrayJoiner() {
-   }
-}

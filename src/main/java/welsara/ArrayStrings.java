@@ -1,6 +1,0 @@
-package welsara;
-
-final class ArrayStrings extends ArrayUtils {
-   private ArrayStrings() {
-   }
-}

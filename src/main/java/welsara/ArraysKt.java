@@ -1,6 +1,0 @@
-package welsara;
-
-final class ArraysKt extends ArrayUtils {
-   private ArraysKt() {
-   }
-}

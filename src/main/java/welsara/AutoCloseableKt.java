@@ -1,6 +1,0 @@
-package welsara;
-
-final class AutoCloseableKt extends Closer {
-   private AutoCloseableKt() {
-   }
-}

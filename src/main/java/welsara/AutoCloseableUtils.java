@@ -1,6 +1,0 @@
-package welsara;
-
-final class AutoCloseableUtils extends Closer {
-   private AutoCloseableUtils() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class AutoCloseables extends Closer {
-   private AutoCloseables() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class CharSearch extends StringSearch {
-   private CharSearch() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class CloseableUtils extends Closer {
-   private CloseableUtils() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class Closeables extends Closer {
-   private Closeables() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class Closer2 extends Closer {
-   private Closer2() {
-   }
-}

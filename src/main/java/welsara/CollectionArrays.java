@@ -1,6 +1,0 @@
-package welsara;
-
-final class CollectionArrays extends ArrayUtils {
-   private CollectionArrays() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class CollectionHelpers extends ArrayUtils {
-   private CollectionHelpers() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class CollectionUtil extends ArrayUtils {
-   private CollectionUtil() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class FileUtils2 extends FileUtils {
-   private FileUtils2() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class IterableUtils extends ArrayUtils {
-   private IterableUtils() {
-   }
-}

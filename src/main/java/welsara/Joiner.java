@@ -1,6 +1,0 @@
-package welsara;
-
-final class Joiner extends ArrayUtils {
-   private Joiner() {
-   }
-}

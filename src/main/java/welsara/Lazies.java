@@ -1,6 +1,0 @@
-package welsara;
-
-final class Lazies extends LazyFactory {
-   private Lazies() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class Preconditions extends Intrinsics {
-   private Preconditions() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class RuntimeChecks extends Intrinsics {
-   private RuntimeChecks() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class SequenceJoiner extends ArrayUtils {
-   private SequenceJoiner() {
-   }
-}

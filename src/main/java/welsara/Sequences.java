@@ -1,6 +1,0 @@
-package welsara;
-
-final class Sequences extends ArrayUtils {
-   private Sequences() {
-   }
-}

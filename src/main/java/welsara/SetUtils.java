@@ -1,6 +1,0 @@
-package welsara;
-
-final class SetUtils extends ArrayUtils {
-   private SetUtils() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class StringUtil extends StringSearch {
-   private StringUtil() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class StringsKt extends StringSearch {
-   private StringsKt() {
-   }
-}

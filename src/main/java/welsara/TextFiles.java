@@ -1,6 +1,0 @@
-package welsara;
-
-final class TextFiles extends FileUtils {
-   private TextFiles() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class TextFunctions extends StringSearch {
-   private TextFunctions() {
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class TextJoiner extends ArrayUtils {
-   private TextJoiner() {
-   }
-}

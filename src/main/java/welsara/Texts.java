@@ -1,6 +1,0 @@
-package welsara;
-
-final class Texts extends StringSearch {
-   private Texts() {
-   }
-}
