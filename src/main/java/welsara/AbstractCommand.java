@@ -1,14 +1,16 @@
 package welsara;
 
+import java.util.regex.Pattern;
+
 import org.jetbrains.annotations.NotNull;
 
 abstract class AbstractCommand implements Runnable, BaseCommand {
     @NotNull
     protected static final MessageSender utils;
     @NotNull
-    private static final KeyWrapper firstKey;
+    private static final Pattern firstKey;
     @NotNull
-    private static final KeyWrapper secondKey;
+    private static final Pattern secondKey;
     @NotNull
     private static final ThreadLocal currentUser;
     @NotNull
@@ -55,8 +57,8 @@ abstract class AbstractCommand implements Runnable, BaseCommand {
         loadStrings();
         utils = new MessageSender(null);
         currentUser = new ThreadLocal<>();
-        firstKey = new KeyWrapper(strings[0]);
-        secondKey = new KeyWrapper(strings[1]);
+        firstKey = Pattern.compile(strings[0]);
+        secondKey = Pattern.compile(strings[1]);
         registry = new Registry();
     }
 
@@ -77,12 +79,12 @@ abstract class AbstractCommand implements Runnable, BaseCommand {
     }
 
     @NotNull
-    public static final KeyWrapper getFirstKey() {
+    public static final Pattern getFirstKey() {
         return AbstractCommand.firstKey;
     }
 
     @NotNull
-    public static final KeyWrapper getSecondKey() {
+    public static final Pattern getSecondKey() {
         return AbstractCommand.secondKey;
     }
 

@@ -3,6 +3,7 @@ package welsara;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -74,7 +75,7 @@ implements EventListener {
 			command = TextUtils.stripPattern(command);
 		}
 		if (StringSearch.contains(label, ':', false, 2, null) && config.isGeoEnabled()) {
-			command = new KeyWrapper(strings[3]).replace(command, strings[4]);
+			command = Pattern.compile(strings[3]).matcher(command).replaceAll(strings[4]);
 		}
 		Iterable<String> patterns = punishment != null ? config.getBanMessages() : config.getExemptedNames();
 		boolean matched = false;

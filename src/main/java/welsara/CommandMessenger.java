@@ -2,6 +2,7 @@ package welsara;
 
 import java.util.Locale;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -137,7 +138,7 @@ public final class CommandMessenger extends AbstractCommand {
     }
 
     private final String sanitizeCommand(String command) {
-        KeyWrapper pattern = new KeyWrapper(strings[7]);
-        return pattern.replace((CharSequence) command, strings[8]);
+        Pattern pattern = Pattern.compile(strings[7]);
+        return pattern.matcher(command).replaceAll(strings[8]);
     }
 }

@@ -6,11 +6,13 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.HexFormat;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -215,12 +217,12 @@ abstract class DatabaseManager extends Startable {
                             config.getDriver(), config.getHost(), config.getPort(), config.getDatabaseName(),
                             config.getUsername(), config.getTablePrefix() }, strings[6], null, null, 0, null,
                             null, 62, null);
-                    byte[] bytes = joined.getBytes(Encodings.DEFAULT_CHARSET);
+                    byte[] bytes = joined.getBytes(StandardCharsets.UTF_8);
                     byte[] hash = digest.digest(bytes);
                     // Reset after use as well as before, so the digest never carries
                     // leftover input into a later computation.
                     digest.reset();
-                    checksum = ResourceLoader.toHex(hash, false);
+                    checksum = HexFormat.of().formatHex(hash);
                 }
             } catch (NoSuchAlgorithmException e) {
                 BansPlugin.reportError(plugin, e, 0, 2, null);
@@ -241,7 +243,7 @@ abstract class DatabaseManager extends Startable {
             try {
                 File checksumFile = FileUtils.requireFile(file);
                 BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(new FileInputStream(checksumFile), Encodings.DEFAULT_CHARSET), 128);
+                        new InputStreamReader(new FileInputStream(checksumFile), StandardCharsets.UTF_8), 128);
                 Throwable primary = null;
                 try {
                     // An empty file yields null here, which never equals the computed checksum, so

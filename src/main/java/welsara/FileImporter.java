@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -40,7 +41,7 @@ public final class FileImporter extends UuidCachingTask {
     public void importFromDatabase(@NotNull String name, @NotNull Sender msg, @NotNull Database db, @NotNull Connection con, boolean removeData) {
         try {
             File file = new File(strings[3]);
-            Charset charset = Encodings.DEFAULT;
+            Charset charset = StandardCharsets.UTF_8;
             InputStream stream = new FileInputStream(file);
             Reader reader = new InputStreamReader(stream, charset);
             BufferedReader bufferedReader = reader instanceof BufferedReader ? (BufferedReader) reader

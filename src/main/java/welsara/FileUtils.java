@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -51,7 +52,7 @@ class FileUtils extends Strings {
 
     public static final void writeText(final File file, final String s, Charset d, final int n, final Object o) {
         if ((n & 0x2) != 0x0) {
-            d = Encodings.UTF_8;
+            d = StandardCharsets.UTF_8;
         }
         FileUtils.writeText(file, s, d);
     }

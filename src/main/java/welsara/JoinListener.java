@@ -47,7 +47,7 @@ public final class JoinListener implements EventListener {
         ErrorHandler executor = (ErrorHandler) this.plugin.get(ErrorHandler.class);
         PunishmentNotifier database = (PunishmentNotifier) this.plugin.get(PunishmentNotifier.class);
         BansPlugin plugin = (BansPlugin) this.plugin.get(BansPlugin.class);
-        String playerName = PlayerNames.INSTANCE.getName(player);
+        String playerName = player.getName();
         InetSocketAddress socketAddress = player.getAddress();
         String address;
         if (socketAddress == null) {

@@ -14,10 +14,10 @@ final class JsonParser {
    private int state = 0;
    protected static final int TOKEN_VALUE;
    protected static final int TOKEN_OBJECT_START;
-   protected static final int TOKEN_ARRAY_START;
-   protected static final int TOKEN_COMMA;
    protected static final int TOKEN_OBJECT_END;
+   protected static final int TOKEN_ARRAY_START;
    protected static final int TOKEN_ARRAY_END;
+   protected static final int TOKEN_COMMA;
    protected static final int TOKEN_COLON;
    protected static final int TOKEN_END;
 
@@ -261,10 +261,10 @@ final class JsonParser {
    static {
       TOKEN_END = -1;
       TOKEN_COLON = 6;
-      TOKEN_ARRAY_END = 5;
-      TOKEN_OBJECT_END = 4;
-      TOKEN_COMMA = 3;
-      TOKEN_ARRAY_START = 2;
+      TOKEN_COMMA = 5;
+      TOKEN_ARRAY_END = 4;
+      TOKEN_ARRAY_START = 3;
+      TOKEN_OBJECT_END = 2;
       TOKEN_OBJECT_START = 1;
       TOKEN_VALUE = 0;
    }

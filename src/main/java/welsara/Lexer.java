@@ -49,25 +49,25 @@ final class Lexer {
             case -1:
                return null;
             case '{':
-               return new Token(1, null);
+               return new Token(JsonParser.TOKEN_OBJECT_START, null);
             case '}':
-               return new Token(2, null);
+               return new Token(JsonParser.TOKEN_OBJECT_END, null);
             case '[':
-               return new Token(3, null);
+               return new Token(JsonParser.TOKEN_ARRAY_START, null);
             case ']':
-               return new Token(4, null);
+               return new Token(JsonParser.TOKEN_ARRAY_END, null);
             case ',':
-               return new Token(5, null);
+               return new Token(JsonParser.TOKEN_COMMA, null);
             case ':':
-               return new Token(6, null);
+               return new Token(JsonParser.TOKEN_COLON, null);
             case '"':
-               return new Token(0, this.readString());
+               return new Token(JsonParser.TOKEN_VALUE, this.readString());
             default:
                StringBuilder word = new StringBuilder().append((char) c);
                while (this.peek() != -1 && "{}[],: \t\r\n\"".indexOf(this.peek()) < 0) {
                   word.append((char) this.read());
                }
-               return new Token(0, this.literal(word.toString()));
+               return new Token(JsonParser.TOKEN_VALUE, this.literal(word.toString()));
          }
       } catch (Throwable failure) {
          throw sneakyThrow(failure);

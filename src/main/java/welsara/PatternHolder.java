@@ -1,8 +1,10 @@
 package welsara;
 
+import java.util.regex.Pattern;
+
 final class PatternHolder {
 
-    protected static final KeyWrapper pattern;
+    protected static final Pattern pattern;
     protected static final PatternHolder INSTANCE;
     private static String[] STRINGS;
 
@@ -20,7 +22,7 @@ final class PatternHolder {
         String expr = '(' + name + STRINGS[7] + name + STRINGS[8] + group + STRINGS[9] + STRINGS[10] + name + STRINGS[11] + group + STRINGS[12] + STRINGS[13] + alt + STRINGS[14] + name + ')';
         String full = STRINGS[15] + expr + STRINGS[16];
 
-        pattern = new KeyWrapper(full);
+        pattern = Pattern.compile(full);
     }
 
     private static final void initStrings() {

@@ -1,5 +1,7 @@
 package welsara;
 
+import java.util.regex.Pattern;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -136,8 +138,8 @@ public final class Punishment implements Comparable {
             }
 
             CharSequence sequence = (CharSequence)target;
-            KeyWrapper wrapper = new KeyWrapper(PatternConverter.INSTANCE.convert(this.pattern, strings[2], strings[3]));
-            if (!wrapper.matches(sequence)) {
+            Pattern wrapper = Pattern.compile(PatternConverter.INSTANCE.convert(this.pattern, strings[2], strings[3]));
+            if (!wrapper.matcher(sequence).matches()) {
                return false;
             }
          }

@@ -39,13 +39,13 @@ public final class PunishmentCountCommand extends NamedCommand {
                     double since = -1.0;
                     if (args.length == 2) {
                         String input = args[1];
-                        Double amount = StringSearch.toDoubleOrNull(Patterns.replace(BaseCommand.utils.getNonNumericPattern(), (CharSequence) input, messages[1]));
+                        Double amount = StringSearch.toDoubleOrNull(RegexReplacer.replace(BaseCommand.utils.getNonNumericPattern(), (CharSequence) input, messages[1]));
                         if (amount == null) {
                             BaseCommand.utils.exit((Object) Messages.COUNT_USAGE);
                             throw new AbortException();
                         }
                         double value = amount;
-                        String unitName = Patterns.replace(BaseCommand.utils.getNumericPattern(), (CharSequence) input, messages[2]);
+                        String unitName = RegexReplacer.replace(BaseCommand.utils.getNumericPattern(), (CharSequence) input, messages[2]);
                         TimeUnitType unit = TimeUnitType.Companion.fromString(unitName);
                         if (unit == null) {
                             BaseCommand.utils.exit((Object) Messages.COUNT_USAGE);

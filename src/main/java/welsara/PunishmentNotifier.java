@@ -244,7 +244,7 @@ final class PunishmentNotifier extends PluginModule {
             return 0L;
         } else {
             Calendar calendar = Calendar.getInstance();
-            return (long) (calendar.get(15) + calendar.get(16));
+            return (long) (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
         }
     }
 
@@ -484,7 +484,7 @@ final class PunishmentNotifier extends PluginModule {
                         }
 
                         if (player.hasPermission(strings[127])) {
-                            List<Punishment> found = database.listFor(player, PunishmentType.WARN, true, 512);
+                            List<Punishment> found = database.listFor(player, PunishmentType.WARN, true, LIST_LIMIT);
                             if (found.size() == 0) {
                                 return;
                             }

@@ -57,7 +57,7 @@ public final class PunishmentsCommand extends NamedCommand {
                 try {
                     Database db = (Database) closeable;
                     DatabaseRecord record = CommandUtils.lookupTarget$default(this, target, false, 2, null);
-                    List list = ArrayUtils.toList((Iterable) db.findPunishments(record.getUuid(), record.getName(), PunishmentType.LISTED, server, true, 512));
+                    List list = ArrayUtils.toList((Iterable) db.findPunishments(record.getUuid(), record.getName(), PunishmentType.LISTED, server, true, PunishmentNotifier.LIST_LIMIT));
                     CommandUtils.send(this, MessageFormatter.formatRecord((CharSequence) Messages.PUNISHMENTS_HEADER, record));
                     for (Punishment punishment : (Iterable<Punishment>) (Iterable) list) {
                         CharSequence line = Messages.forType(punishment.getType());

@@ -15,7 +15,7 @@ final class SerializableRegex implements Serializable {
    private final Object compilePattern() {
       Pattern pattern = Pattern.compile(this.regex, this.flags);
       Checks.checkResultNotNull(pattern, strings[0]);
-      return new KeyWrapper(pattern);
+      return pattern;
    }
 
    private static final void initStrings() {

@@ -4,6 +4,7 @@ import java.util.Iterator;
 
 import net.md_5.bungee.api.event.ServerConnectEvent;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +16,7 @@ public final class ServerConnectListener implements BungeeEventListener {
    }
 
    @EventHandler(
-      priority = -64
+      priority = EventPriority.LOWEST
    )
    public final void onServerConnect(@NotNull ServerConnectEvent event) {
       if (!event.isCancelled()) {

@@ -1,7 +1,9 @@
 package welsara;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +19,7 @@ final class TextUtils {
     public static final String nameUuidOf(@NotNull String name) {
         String s = Checks.stringPlus(strings[7], (Object) name);
 
-        Charset charset = Encodings.defaultCharset;
+        Charset charset = StandardCharsets.UTF_8;
         int i = 0;
         byte[] bytes;
 
@@ -31,11 +33,11 @@ final class TextUtils {
     }
 
     public static final String stripPattern(@NotNull CharSequence text) {
-        KeyWrapper regex = new KeyWrapper(strings[5]);
+        Pattern regex = Pattern.compile(strings[5]);
         String s = strings[6];
         int i = 0;
 
-        return regex.replace(text, s);
+        return regex.matcher(text).replaceAll(s);
     }
 
     public static final String toStringWith(@NotNull ChatColor chatColor, @NotNull String color) {

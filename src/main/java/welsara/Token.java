@@ -12,6 +12,6 @@ final class Token {
 
    @Override
    public String toString() {
-      return this.type == 0 ? String.valueOf(this.value) : String.valueOf(this.type);
+      return this.type == JsonParser.TOKEN_VALUE ? String.valueOf(this.value) : String.valueOf(this.type);
    }
 }

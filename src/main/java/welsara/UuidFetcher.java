@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,7 +34,7 @@ final class UuidFetcher {
             httpsConnection.setConnectTimeout(timeout);
             httpsConnection.setReadTimeout(timeout);
             InputStream inputStream = httpsConnection.getInputStream();
-            Charset charset = Encodings.DEFAULT;
+            Charset charset = StandardCharsets.UTF_8;
             Reader reader = new InputStreamReader(inputStream, charset);
             int bufferSize = 512;
             Closeable closeable = (Closeable) (reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader, bufferSize));
@@ -105,7 +106,7 @@ final class UuidFetcher {
             httpsConnection.setConnectTimeout(timeout);
             httpsConnection.setReadTimeout(timeout);
             InputStream inputStream = httpsConnection.getInputStream();
-            Charset charset = Encodings.DEFAULT;
+            Charset charset = StandardCharsets.UTF_8;
             Reader reader = new InputStreamReader(inputStream, charset);
             int bufferSize = 512;
             Closeable closeable = (Closeable) (reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader, bufferSize));
