@@ -21,7 +21,7 @@ final class AccountCondition implements Condition {
         if (uuid == null) {
             return 0L;
         }
-        Database database = (Database) command.getDatabaseManager().getCurrent().get();
+        DatabaseConnection database = (DatabaseConnection) command.getDatabaseManager().getCurrent().get();
         Checks.checkNotNull(database);
         return database.countSince(uuid, -1L);
     }

@@ -39,12 +39,12 @@ public final class AccountsCommand extends NamedCommand {
                 if (false) {
                     throw (SQLException) null;
                 }
-                Database database = manager.open(false);
+                DatabaseConnection database = manager.open(false);
                 manager.getCurrent().set(database);
                 Closeable closeable = (Closeable) database;
                 Throwable error = null;
                 try {
-                    Database db = (Database) closeable;
+                    DatabaseConnection db = (DatabaseConnection) closeable;
                     List result = db.findAccounts(target);
                     if (result.isEmpty()) {
                         BaseCommand.utils.exit((Object) Messages.NO_ACCOUNTS);

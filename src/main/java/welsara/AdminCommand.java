@@ -196,7 +196,7 @@ public final class AdminCommand extends NamedCommand {
                         errorHandler.reset();
                         errorHandler.start();
 
-                        Database2 db = errorHandler.getDatabase();
+                        DatabaseConnection db = errorHandler.getDatabase();
                         try {
                             if (db.isOffline()) {
                                 send(sender, Messages.RELOAD_OFFLINE);
@@ -236,7 +236,7 @@ public final class AdminCommand extends NamedCommand {
 
         } else if (arg.equals(strings[27])) {
             plugin.schedule(() -> {
-                Database2 db = errorHandler.getDatabase();
+                DatabaseConnection db = errorHandler.getDatabase();
                 try {
                     HikariDataSource ds = errorHandler.getDataSource();
 
@@ -320,7 +320,7 @@ public final class AdminCommand extends NamedCommand {
                     return;
                 }
 
-                Database2 db = errorHandler.getDatabase();
+                DatabaseConnection db = errorHandler.getDatabase();
                 try {
                     send(sender,
                         TextColors.LABEL + strings[98] +
@@ -471,7 +471,7 @@ public final class AdminCommand extends NamedCommand {
                     TextColors.ERROR + strings[63]);
             }
             plugin.submit(() -> {
-                Database2 db = errorHandler.getDatabase();
+                DatabaseConnection db = errorHandler.getDatabase();
                 try {
                     db.saveHistory(args[1], args[2], args[3], false);
                     send(sender,
@@ -559,7 +559,7 @@ public final class AdminCommand extends NamedCommand {
 
         if (arg.equals(strings[73])) {
             plugin.schedule(() -> {
-                Database2 db = errorHandler.getDatabase();
+                DatabaseConnection db = errorHandler.getDatabase();
                 try {
                     db.update(true);
                 } finally {
@@ -642,7 +642,7 @@ public final class AdminCommand extends NamedCommand {
             Sender sender) {
 
         try {
-            Database2 db = errorHandler.getDatabase();
+            DatabaseConnection db = errorHandler.getDatabase();
 
             try {
                 if (db.isOffline()) {

@@ -16,7 +16,7 @@ final class AltAlertTask implements Function {
 
    @Override
    public Object apply(Object value) {
-      Database2.logMessage((Database2) value, MessageType.INFO, this.message, 0L, 4, null);
+      DatabaseConnection.logMessage((DatabaseConnection) value, MessageType.INFO, this.message, 0L, 4, null);
       return UnitValue.INSTANCE;
    }
 }

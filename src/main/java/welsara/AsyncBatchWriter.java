@@ -65,7 +65,7 @@ public final class AsyncBatchWriter extends Startable implements Runnable {
             }
 
             // Open a connection to the database.
-            try (Database db = errorHandler.openConnection(false)) {
+            try (DatabaseConnection db = errorHandler.openConnection(false)) {
                 // Notify the error handler to track the current connection.
                 errorHandler.getConnections().set(db);
 
@@ -73,7 +73,7 @@ public final class AsyncBatchWriter extends Startable implements Runnable {
                 for (int i = 0; i < statementLimit; i++) {
                     CompositeKey value = (CompositeKey) getQueue().poll();
                     if (value == null) break;
-                    Database.insert(db, value.getName(), value.getWorld(), value.getServer(), false, 8, null);
+                    DatabaseConnection.insert(db, value.getName(), value.getWorld(), value.getServer(), false, 8, null);
                 }
             } catch (SQLException ex) {
                 if (!errorHandler.isRecoverable(ex))

@@ -17,7 +17,7 @@ final class AsyncCommandTask extends AbstractCommand {
     @Override
     public void run() {
         try {
-            Database2 db = database.getDatabase();
+            DatabaseConnection db = database.getDatabase();
             try {
                 if (db.isClosed()) {
                     send(this.sender, Messages.DATABASE_UNAVAILABLE);

@@ -13,7 +13,7 @@ public final class BanImporter extends UuidCachingTask {
     }
 
     @Override
-    public void importFromDatabase(@NotNull String str, @NotNull Sender sender, @NotNull Database database2, @NotNull Connection connection, boolean z) {
+    public void importFromDatabase(@NotNull String str, @NotNull Sender sender, @NotNull DatabaseConnection database2, @NotNull Connection connection, boolean z) {
         try {
             PreparedStatement statementPrepareStatement = connection.prepareStatement(strings5[1]);
             AutoCloseable autoCloseable = statementPrepareStatement;
@@ -42,7 +42,7 @@ public final class BanImporter extends UuidCachingTask {
                         }
                         long j = resultSetExecuteQuery.getLong(strings5[9]);
                         long jMin = Math.max(resultSetExecuteQuery.getLong(strings5[10]), 0L);
-                        Punishment existing = Database2.find$default(database2, uuidByName, null, null, null, false, false, 62, null);
+                        Punishment existing = DatabaseConnection.find$default(database2, uuidByName, null, null, null, false, false, 62, null);
                         if (existing == null) {
                             database2.insert(new Punishment(PunishmentType.BAN, uuidByName, str2, string3, getUuidByName(string2), string2, strings5[11], null, j, jMin, false, ipBan, true, 0L, 8192, null));
                             getCounter().incrementAndGet();

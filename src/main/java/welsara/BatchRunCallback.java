@@ -40,7 +40,7 @@ final class BatchRunCallback extends LambdaBase implements Callback {
 
     @Override
     public Object invoke(Object value) {
-        Database2 database = (Database2) value;
+        DatabaseConnection database = (DatabaseConnection) value;
         Sender console = owner.getContext().getConsoleSender();
         for (int i = 0; i < total; i++) {
             queries.add(randomName());

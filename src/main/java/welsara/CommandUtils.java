@@ -19,9 +19,9 @@ final class CommandUtils {
     }
 
     public static final void sendMessage(@NotNull AbstractCommand command, @NotNull MessageType type, @NotNull CharSequence message) {
-        Database2 database = (Database2)command.getErrorHandler().getThreadLocal().get();
+        DatabaseConnection database = (DatabaseConnection)command.getErrorHandler().getThreadLocal().get();
         Checks.checkNotNull(database);
-        Database2.logMessage(database, type, message, 0L, 4, null);
+        DatabaseConnection.logMessage(database, type, message, 0L, 4, null);
     }
 
     public static final String formatMessage(@NotNull AbstractCommand command, @NotNull Sender target, @NotNull String[] args) {
@@ -39,7 +39,7 @@ final class CommandUtils {
         if (punishment.getExecutorUuid() == null) {
             throw new AssertionError();
         }
-        Database2 database = (Database2)command.getErrorHandler().getThreadLocal().get();
+        DatabaseConnection database = (DatabaseConnection)command.getErrorHandler().getThreadLocal().get();
         Checks.checkNotNull(database);
         long current = punishment.getTime();
         List rules = ArrayUtils.sortedWith((Iterable)command.getExecutor().getConfig().getRules(), (Comparator)new KeyComparator(punishment));
@@ -81,7 +81,7 @@ final class CommandUtils {
                 }
                 if (!bypass) {
                     // Refuse a repeat punishment of the same target within the limit
-                    Punishment latest = Database2.findLatest(database, punishment.getUuid(), punishment.getIp(), punishment.getType(), punishment.getServer(), true, false, 32, null);
+                    Punishment latest = DatabaseConnection.findLatest(database, punishment.getUuid(), punishment.getIp(), punishment.getType(), punishment.getServer(), true, false, 32, null);
                     if (Checks.areEqual(latest == null ? null : Boolean.valueOf(latest.isActive()), Boolean.valueOf(true)) && current > latest.getTime() && current - latest.getTime() <= duration) {
                         MessageSender utils = AbstractCommand.utils;
                         CharSequence message = (CharSequence)Messages.TEMPLATES.resolve(CommandUtils.strings[10], reason);
@@ -141,14 +141,14 @@ final class CommandUtils {
     }
 
     public static final void removePunishment(@NotNull AbstractCommand command, @NotNull Punishment punishment) {
-        Database2 database = (Database2)command.getErrorHandler().getThreadLocal().get();
+        DatabaseConnection database = (DatabaseConnection)command.getErrorHandler().getThreadLocal().get();
         Checks.checkNotNull(database);
         database.remove(punishment);
         PunishmentManager.INSTANCE.broadcastRemoval(command.getContext(), punishment);
     }
 
     private static final DatabaseRecord fetchPlayer(AbstractCommand command, String name) {
-        Database2 database2 = (Database2)command.getErrorHandler().getThreadLocal().get();
+        DatabaseConnection database2 = (DatabaseConnection)command.getErrorHandler().getThreadLocal().get();
         Checks.checkNotNull(database2);
         DatabaseRecord record = database2.lookupPlayer(name);
         if (record == null) {

@@ -21,11 +21,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * One open connection of the storage and the queries the plugin runs on it. Database and Database2 are
- * this class under the names their callers use; openConnection() returns a Database2. SQL errors are
+ * One open connection of the storage and the queries the plugin runs on it (what openConnection() returns). SQL errors are
  * thrown unchecked (as SQLException), as the callers' handlers expect.
  */
-abstract class DatabaseConnection implements DatabaseSession {
+class DatabaseConnection implements DatabaseSession {
    private static final String PUNISHMENT_COLUMNS = "uuid, ip, reason, banned_by_uuid, banned_by_name, time, until, server_scope, server_origin, silent, ipban, active, warned";
    // Set while rows are copied in from another database.
    private static final AtomicBoolean BUSY = new AtomicBoolean();
@@ -785,7 +784,7 @@ abstract class DatabaseConnection implements DatabaseSession {
    public final void update(boolean force) {
       ErrorHandler owner = this.getOwner();
       if (owner != null) {
-         owner.refreshServerList((Database2) this, true, force);
+         owner.refreshServerList((DatabaseConnection) this, true, force);
       }
    }
 

@@ -81,15 +81,15 @@ abstract class DatabaseManager extends Startable {
 
     public abstract void handleError(@NotNull Throwable e);
 
-    public abstract Database2 openConnection();
+    public abstract DatabaseConnection openConnection();
 
-    public abstract Database2 openConnection(boolean force);
+    public abstract DatabaseConnection openConnection(boolean force);
 
-    public abstract void refreshServerList(@NotNull Database2 database, boolean announce, boolean force);
+    public abstract void refreshServerList(@NotNull DatabaseConnection database, boolean announce, boolean force);
 
     abstract CharSequence buildTableStatement(DataType dataType, String suffix, String tablePrefix, String identifier, String index);
 
-    // The Database2 bound to the running thread, under the names the callers use.
+    // The DatabaseConnection bound to the running thread, under the names the callers use.
     public final ThreadLocal getCurrent() {
         return this.connectionHolder;
     }
@@ -115,27 +115,27 @@ abstract class DatabaseManager extends Startable {
     }
 
     // A connection (a FallbackDatabase while none can be had), under the names the callers use.
-    public final Database2 open(boolean force) {
+    public final DatabaseConnection open(boolean force) {
         return this.openConnection(force);
     }
 
-    public final Database2 openSession(boolean force) {
+    public final DatabaseConnection openSession(boolean force) {
         return this.openConnection(force);
     }
 
-    public final Database2 openDatabase(boolean force) {
+    public final DatabaseConnection openDatabase(boolean force) {
         return this.openConnection(force);
     }
 
-    public final Database2 openDatabase() {
+    public final DatabaseConnection openDatabase() {
         return this.openConnection();
     }
 
-    public final Database2 getConnection(boolean force) {
+    public final DatabaseConnection getConnection(boolean force) {
         return this.openConnection(force);
     }
 
-    public final Database2 getDatabase() {
+    public final DatabaseConnection getDatabase() {
         return this.openConnection();
     }
 
@@ -169,7 +169,7 @@ abstract class DatabaseManager extends Startable {
     }
 
     // The schema step: SqlDatabase's own statements.
-    final void createTables(@NotNull Database2 database, @NotNull Statement statement) {
+    final void createTables(@NotNull DatabaseConnection database, @NotNull Statement statement) {
         SqlDatabase.access$createTables((SqlDatabase) this, statement);
     }
 
@@ -190,7 +190,7 @@ abstract class DatabaseManager extends Startable {
      * Returns true when the stored checksum matches and force is false, or when the migration
      * succeeded; false when a step failed.
      */
-    public final boolean setupDatabase(@NotNull Database2 database, @NotNull String prefix, @NotNull String serverId,
+    public final boolean setupDatabase(@NotNull DatabaseConnection database, @NotNull String prefix, @NotNull String serverId,
             @NotNull String provider, @NotNull String uuid, boolean force) {
         try {
             if (!database.isConnected()) {
@@ -501,7 +501,7 @@ abstract class DatabaseManager extends Startable {
      * Only bit 4 of flags is read; when it is set, the refresh is never quiet, whatever quiet was
      * passed.
      */
-    public static void refresh$default(DatabaseManager plugin, Database2 database, boolean force, boolean quiet,
+    public static void refresh$default(DatabaseManager plugin, DatabaseConnection database, boolean force, boolean quiet,
             int flags, Object instantiatable) {
         if ((flags & 4) != 0) {
             quiet = false;

@@ -1,14 +1,14 @@
 package welsara;
 
 final class DefaultSupplier extends LambdaBase implements NullaryFunction {
-   protected final Database2 context;
+   protected final DatabaseConnection context;
 
    @Override
    public final Object invoke() {
-      return Database2.resolve$default(this.context, DataType.DEFAULT, false, 2, null);
+      return DatabaseConnection.resolve$default(this.context, DataType.DEFAULT, false, 2, null);
    }
 
-   DefaultSupplier(Database2 context) {
+   DefaultSupplier(DatabaseConnection context) {
       super(0);
       this.context = context;
    }

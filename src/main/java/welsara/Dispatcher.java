@@ -35,14 +35,14 @@ public final class Dispatcher extends PluginModule implements Runnable, Reloadab
                     }
                     boolean autoCommit = false;
 
-                    Database2 database = errorHandler.openDatabase(autoCommit);
+                    DatabaseConnection database = errorHandler.openDatabase(autoCommit);
                     errorHandler.getActiveDatabase().set(database);
                     Closeable closeable = (Closeable) database;
                     Throwable throwable = null;
 
                     try {
-                        Database2 receiver = (Database2) closeable;
-                        Database2 it = receiver;
+                        DatabaseConnection receiver = (DatabaseConnection) closeable;
+                        DatabaseConnection it = receiver;
                         this.lastId = it.dispatch((Collection) this.listeners, this.lastId);
                     } catch (Throwable t) {
                         throwable = t;

@@ -22,7 +22,7 @@ final class EnumListAction extends LambdaBase implements UnaryFunction {
 
    @Override
    public Object invoke(Object value) {
-      this.execute((Database2)value);
+      this.execute((DatabaseConnection)value);
       return UnitValue.INSTANCE;
    }
 
@@ -30,7 +30,7 @@ final class EnumListAction extends LambdaBase implements UnaryFunction {
       strings = new String[]{StringDecoder.decode("", -1673550530), StringDecoder.decode("", -1722534338), StringDecoder.decode("", -1024516469)};
    }
 
-   public final void execute(@NotNull Database2 database) {
+   public final void execute(@NotNull DatabaseConnection database) {
       if (database.isEmpty()) {
          AbstractCommand.utils.send(this.context.getSender(), (CharSequence)Messages.EMPTY);
          return;
@@ -46,7 +46,7 @@ final class EnumListAction extends LambdaBase implements UnaryFunction {
       List types = (List)selected;
       Collection pairs = (Collection)(new ArrayList(ArrayUtils.collectionSizeOrDefault((Iterable)types, 10)));
       for (DataType it : (Iterable<DataType>)types) {
-         pairs.add(new Pair(it, Database2.resolve$default(database, it, false, 2, null)));
+         pairs.add(new Pair(it, DatabaseConnection.resolve$default(database, it, false, 2, null)));
       }
 
       List values = (List)pairs;

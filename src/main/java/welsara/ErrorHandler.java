@@ -94,8 +94,8 @@ final class ErrorHandler extends SqlDatabase {
    }
 
    // The connection bound to the running thread, for the placeholders of a message.
-   public final Database getFormatOptions() {
-      return (Database) this.connectionHolder.get();
+   public final DatabaseConnection getFormatOptions() {
+      return (DatabaseConnection) this.connectionHolder.get();
    }
 
    // What a broadcast shows for the storage: this server's name.
@@ -261,7 +261,7 @@ final class ErrorHandler extends SqlDatabase {
       return false;
    }
 
-   public final void refreshServerList(@NotNull Database2 runner, boolean announce, boolean force) {
+   public final void refreshServerList(@NotNull DatabaseConnection runner, boolean announce, boolean force) {
       try {
          // skip if refreshed within the last three seconds, unless forced
          if (System.currentTimeMillis() - this.counter.get() < 3000L && !force) {
@@ -288,8 +288,8 @@ final class ErrorHandler extends SqlDatabase {
                      this.plugin.getLogger().severe(strings[144]);
                      ScriptRunner.runOnce(runner.prepare(SqlFormat.finish(SqlFormat.prepare(Checks.concat(strings[145], DataType.SERVERS)))));
                      this.initialize(System.nanoTime(), false, false, true);
-                     Database2.update(runner, DataType.SERVERS, null, 0L, 2, null);
-                     Database2.update(runner, DataType.SERVERS, null, 1L, 2, null);
+                     DatabaseConnection.update(runner, DataType.SERVERS, null, 0L, 2, null);
+                     DatabaseConnection.update(runner, DataType.SERVERS, null, 1L, 2, null);
                      this.plugin.runTaskLater(new TransactionRunner(this), 200L);
                      return;
                   }
@@ -789,7 +789,7 @@ final class ErrorHandler extends SqlDatabase {
                     Checks.checkNotNull(plugin, strings[258]);
                     connect(plugin);
                     initializeWithDefaults(this, startTime, false, false, false, 14, null);
-                    try (Database2 targetDb = openConnection(true)) {
+                    try (DatabaseConnection targetDb = openConnection(true)) {
                         // Expose the target database to this thread while migrating.
                         getConnections().set(targetDb);
                         try (Connection localConn = localDb.fetchConnection()) {
@@ -1170,7 +1170,7 @@ final class ErrorHandler extends SqlDatabase {
      * refreshes and searches once more. It returns null if the id is still not found. Recursion
      * goes at most one level deep.
      */
-    public final CommandResult findSession(@NotNull Database2 database, long id, boolean retry) {
+    public final CommandResult findSession(@NotNull DatabaseConnection database, long id, boolean retry) {
         try {
             for (CommandResult result : this.listeners) {
                 if (result.getId() == id) {

@@ -49,7 +49,7 @@ final class ExecutionResult {
             }
             return this;
         }
-        Database database = (Database) command.getDatabaseManager().getCurrent().get();
+        DatabaseConnection database = (DatabaseConnection) command.getDatabaseManager().getCurrent().get();
         Checks.checkNotNull(database);
         for (Object element : database.findAccounts(target)) {
             DatabaseRecord account = (DatabaseRecord) element;
@@ -66,7 +66,7 @@ final class ExecutionResult {
         return this;
     }
 
-    private static boolean isActive(@NotNull Database database, @NotNull DatabaseRecord account, @NotNull PunishmentType type) {
+    private static boolean isActive(@NotNull DatabaseConnection database, @NotNull DatabaseRecord account, @NotNull PunishmentType type) {
         return !database.findPunishments(account.getUuid(), account.getName(), type, null, true, 1).isEmpty();
     }
 

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // What openConnection() returns while no database is usable (not connected, or debug on): every statement fails.
-final class FallbackDatabase extends Database2 {
+final class FallbackDatabase extends DatabaseConnection {
    FallbackDatabase(@Nullable LitePlugin plugin, @Nullable Connection connection) {
       super(plugin, connection);
    }

@@ -38,7 +38,7 @@ public final class FileImporter extends UuidCachingTask {
     }
 
     @Override
-    public void importFromDatabase(@NotNull String name, @NotNull Sender msg, @NotNull Database db, @NotNull Connection con, boolean removeData) {
+    public void importFromDatabase(@NotNull String name, @NotNull Sender msg, @NotNull DatabaseConnection db, @NotNull Connection con, boolean removeData) {
         try {
             File file = new File(strings[3]);
             Charset charset = StandardCharsets.UTF_8;
@@ -78,7 +78,7 @@ public final class FileImporter extends UuidCachingTask {
                     Punishment pun = new Punishment(PunishmentType.BAN, uuid, null, (CharSequence) reason,
                             getUuidByName(server), server, strings[16], null, createdOnTime, durationOrTime, false, false,
                             true, 0L, 8192, null);
-                    if (Database2.find(db, uuid, null, null, null, false, false, 62, null) == null) {
+                    if (DatabaseConnection.find(db, uuid, null, null, null, false, false, 62, null) == null) {
                         db.add(pun);
                         getImportedCount().incrementAndGet();
                     } else {

@@ -1,6 +1,6 @@
 package welsara;
 
-// A function of one argument (a Database2 for the tasks the storage module runs).
+// A function of one argument (a DatabaseConnection for the tasks the storage module runs).
 interface Function {
    Object apply(Object value);
 }

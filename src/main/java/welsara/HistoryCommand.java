@@ -40,12 +40,12 @@ public final class HistoryCommand extends NamedCommand implements EntryPrinter {
                 if (false) {
                     throw (SQLException) null;
                 }
-                Database database = manager.open(false);
+                DatabaseConnection database = manager.open(false);
                 manager.getCurrent().set(database);
                 Closeable closeable = (Closeable) database;
                 Throwable error = null;
                 try {
-                    Database db = (Database) closeable;
+                    DatabaseConnection db = (DatabaseConnection) closeable;
                     DatabaseRecord record = CommandUtils.lookupTarget(this, target, false);
                     String uuid = record.getUuid();
                     if (uuid == null) {

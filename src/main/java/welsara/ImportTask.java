@@ -42,7 +42,7 @@ final class ImportTask implements Runnable {
       }
       AbstractCommand.send(this.sender, ChatColor.BASE + "Importing from '" + type + "' with " + importer.getClass().getSimpleName() + "...");
       try (Connection source = DriverManager.getConnection(this.config.getImportUrl(), this.config.getImportUsername(), this.config.getImportPassword());
-           Database2 db = this.errorHandler.getDatabase()) {
+           DatabaseConnection db = this.errorHandler.getDatabase()) {
          if (db.isOffline()) {
             AbstractCommand.send(this.sender, ChatColor.ERROR + "Import failed: the database is not connected.");
             return;

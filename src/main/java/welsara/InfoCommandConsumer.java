@@ -3,7 +3,7 @@ package welsara;
 import org.jetbrains.annotations.NotNull;
 
 final class InfoCommandConsumer extends LambdaBase implements Callback {
-   public final void accept(@NotNull Database2 database) {
+   public final void accept(@NotNull DatabaseConnection database) {
       try {
          if (database.isBusy()) {
             AbstractCommand.utils.sendMessage(this.command.getSender(), (CharSequence) Messages.BUSY);
@@ -28,7 +28,7 @@ final class InfoCommandConsumer extends LambdaBase implements Callback {
 
    @Override
    public Object invoke(Object database) {
-      this.accept((Database2) database);
+      this.accept((DatabaseConnection) database);
       return Unit.INSTANCE;
    }
 

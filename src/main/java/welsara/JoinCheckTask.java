@@ -31,7 +31,7 @@ final class JoinCheckTask implements Action {
     @Override
     public Object invoke(Object connection) {
         try {
-            Punishment ban = ((Database2) connection).findActive(playerUUID, playerIP, PunishmentType.BAN);
+            Punishment ban = ((DatabaseConnection) connection).findActive(playerUUID, playerIP, PunishmentType.BAN);
             if (ban != null) {
                 banFound.value = true;
                 JoinListener.runJoinMessage(listener, plugin.getContext().getSender(player), playerName, playerIP, playerUUID, ban, database, plugin, executor);

@@ -24,7 +24,7 @@ public final class LegacyNameImporter extends UuidCachingTask {
 
     @Override
     public void importFromDatabase(
-            @NotNull String table, @NotNull Sender sender, @NotNull Database from, @NotNull Connection source, boolean allowSlowImport) {
+            @NotNull String table, @NotNull Sender sender, @NotNull DatabaseConnection from, @NotNull Connection source, boolean allowSlowImport) {
         try {
             final PreparedStatement statement = source.prepareStatement(strings[2]);
             Throwable statementError = null;
@@ -57,7 +57,7 @@ public final class LegacyNameImporter extends UuidCachingTask {
                                                    0,
                                                    8192,
                                                    null);
-                            if (Database.findExisting(from, uuid, null, null, null, false, false, 62, null) == null) {
+                            if (DatabaseConnection.findExisting(from, uuid, null, null, null, false, false, 62, null) == null) {
                                 from.insert(punishment);
                                 loadStrings().incrementAndGet();
                             } else {

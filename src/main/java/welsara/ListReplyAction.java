@@ -13,7 +13,7 @@ final class ListReplyAction extends LambdaBase implements UnaryFunction {
       initStrings();
    }
 
-   public final void execute(@NotNull Database2 database) {
+   public final void execute(@NotNull DatabaseConnection database) {
       ObjectWrapper target = new ObjectWrapper();
       target.value = strings[0];
       ArrayUtils.forEach(this.items, (UnaryFunction)(new AssignAction(strings[1], target)));
@@ -46,7 +46,7 @@ final class ListReplyAction extends LambdaBase implements UnaryFunction {
 
    @Override
    public Object invoke(Object value) {
-      this.execute((Database2)value);
+      this.execute((DatabaseConnection)value);
       return UnitValue.INSTANCE;
    }
 }

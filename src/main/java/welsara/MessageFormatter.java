@@ -14,19 +14,19 @@ final class MessageFormatter {
 
     public static final CharSequence applyConfiguredReplacements(@NotNull CharSequence message) {
         var lite = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
-        return applyReplacements(message, (Database2) lite.databaseSuppliers().get());
+        return applyReplacements(message, (DatabaseConnection) lite.databaseSuppliers().get());
     }
 
     public static final CharSequence applyOptionalTemplate(@NotNull CharSequence message, @Nullable Sender sender) {
         var lite = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
-        var optional = (Database2) lite.databaseSuppliers().get();
+        var optional = (DatabaseConnection) lite.databaseSuppliers().get();
         if (sender != null) {
             return applyTemplate(sender, message, optional);
         }
         return message;
     }
 
-    public static final String applyTemplate(@NotNull Sender sender, @NotNull CharSequence message, @Nullable Database2 database) {
+    public static final String applyTemplate(@NotNull Sender sender, @NotNull CharSequence message, @Nullable DatabaseConnection database) {
         var result = message.toString();
         String output;
         if (ServiceLocator.INSTANCE.current().getMode() == 0) {
@@ -55,14 +55,14 @@ final class MessageFormatter {
 
     public static final CharSequence applyServerVariables(@NotNull CharSequence message, @NotNull DatabaseRecord lite) {
         var lite2 = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
-        return (CharSequence) formatFields(lite, message, (Database2) lite2.databaseSuppliers().get());
+        return (CharSequence) formatFields(lite, message, (DatabaseConnection) lite2.databaseSuppliers().get());
     }
 
     public static final CharSequence applyPlaceholders(@NotNull CharSequence input, @Nullable Punishment lite) {
         if (lite != null && !StringSearch.isEmpty(input)) {
             var lite2 = (PunishmentNotifier) ServiceLocator.INSTANCE.current().getService(PunishmentNotifier.class);
             var lite3 = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
-            var fetched = (Database2) lite3.databaseSuppliers().get();
+            var fetched = (DatabaseConnection) lite3.databaseSuppliers().get();
             if (fetched == null) {
                 BansPlugin.log((BansPlugin) ServiceLocator.INSTANCE.current().getService(BansPlugin.class), strings[49], 0, 2, null);
                 return input;
@@ -75,10 +75,10 @@ final class MessageFormatter {
 
     public static final CharSequence applyPlayerFields(@NotNull CharSequence message, @Nullable String playerName, @Nullable String serverName, @Nullable String gameMode, @Nullable String dimension) {
         var lite = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
-        return (CharSequence) formatFields(playerName, serverName, gameMode, dimension, message, (Database2) lite.databaseSuppliers().get());
+        return (CharSequence) formatFields(playerName, serverName, gameMode, dimension, message, (DatabaseConnection) lite.databaseSuppliers().get());
     }
 
-    public static final String applyReplacements(@NotNull CharSequence terminationMessage, @Nullable Database2 configInstance) {
+    public static final String applyReplacements(@NotNull CharSequence terminationMessage, @Nullable DatabaseConnection configInstance) {
         var normalizedMessage = terminationMessage.toString();
         if (configInstance == null) {
             BansPlugin.log((BansPlugin) ServiceLocator.INSTANCE.current().getService(BansPlugin.class), strings[19], 0, 2, null);
@@ -124,11 +124,11 @@ final class MessageFormatter {
         return StringSearch.contains(value, target, false, 2, null) && containsText(value, target);
     }
 
-    public static final String formatFields(@NotNull DatabaseRecord line, @NotNull CharSequence value, @Nullable Database2 database) {
+    public static final String formatFields(@NotNull DatabaseRecord line, @NotNull CharSequence value, @Nullable DatabaseConnection database) {
         return formatFields(line.getName(), line.getName(), line.getUuid(), line.getServer(), value, database);
     }
 
-    public static final String formatFields(@Nullable String value, @Nullable String lowerValue, @Nullable String mixedValue, @Nullable String actorName, @NotNull CharSequence target, @Nullable Database2 databaseAccess) {
+    public static final String formatFields(@Nullable String value, @Nullable String lowerValue, @Nullable String mixedValue, @Nullable String actorName, @NotNull CharSequence target, @Nullable DatabaseConnection databaseAccess) {
         var pattern = (BansPlugin) ServiceLocator.INSTANCE.current().getService(BansPlugin.class);
         var expression = target.toString();
         if (StringSearch.isEmpty(expression)) {
@@ -183,15 +183,15 @@ final class MessageFormatter {
         return applyPlaceholders(message, punishment);
     }
 
-    public static final String format(@NotNull String message, @Nullable Database2 database) {
+    public static final String format(@NotNull String message, @Nullable DatabaseConnection database) {
         return applyReplacements(message, database);
     }
 
-    public static final String formatFor(@NotNull Sender sender, @NotNull CharSequence message, @Nullable Database2 database) {
+    public static final String formatFor(@NotNull Sender sender, @NotNull CharSequence message, @Nullable DatabaseConnection database) {
         return applyTemplate(sender, message, database);
     }
 
-    public static final String formatWith(@Nullable String name, @Nullable String displayName, @Nullable String uuid, @Nullable String server, @NotNull CharSequence message, @Nullable Database2 database) {
+    public static final String formatWith(@Nullable String name, @Nullable String displayName, @Nullable String uuid, @Nullable String server, @NotNull CharSequence message, @Nullable DatabaseConnection database) {
         return formatFields(name, displayName, uuid, server, message, database);
     }
 

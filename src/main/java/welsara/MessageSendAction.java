@@ -17,7 +17,7 @@ final class MessageSendAction extends AbstractFunction implements UnaryFunction
         this.source = source;
     }
 	
-	public final void apply(@NotNull final Database2 database)
+	public final void apply(@NotNull final DatabaseConnection database)
     {
 		final AbstractCommand command = (AbstractCommand) source;
 		final MessageType messageType = MessageType.INFO;
@@ -34,7 +34,7 @@ final class MessageSendAction extends AbstractFunction implements UnaryFunction
     
     @Override
     public Object invoke(Object a) {
-    	apply((Database2)a);
+    	apply((DatabaseConnection)a);
     	return UnitValue.INSTANCE;
     }
     

@@ -14,7 +14,7 @@ public final class MuteImporter extends UuidCachingTask {
    }
 
    @Override
-   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull Database db, @NotNull Connection conn, boolean importAll) {
+   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importAll) {
       try {
          try (PreparedStatement statement = conn.prepareStatement(strings[1])) {
             if (statement.execute()) {

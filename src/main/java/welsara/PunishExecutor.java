@@ -71,7 +71,7 @@ final class PunishExecutor extends AbstractCommand {
 
     private final void broadcastResult(Object executor, String punishedName,
                                        String punishedUuid, String server,
-                                       Punishment punishment, Database2 database) {
+                                       Punishment punishment, DatabaseConnection database) {
         this.sendMessage(executor, this.getConfig().formatKickMessage(punishment, punishedUuid, punishedName, server, database),
                 strings[14]);
         if (this.getExecutor().getSettings().isBroadcastEnabled()) {
@@ -148,7 +148,7 @@ final class PunishExecutor extends AbstractCommand {
                 if (false) {
                     throw (SQLException) null;
                 }
-                Database2 connection = handler.getConnection(false);
+                DatabaseConnection connection = handler.getConnection(false);
                 handler.currentConnection().set(connection);
                 Closeable closeable = (Closeable)connection;
                 Throwable failure = null;

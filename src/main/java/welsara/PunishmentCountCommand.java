@@ -29,12 +29,12 @@ public final class PunishmentCountCommand extends NamedCommand {
                 if (false) {
                     throw (SQLException) null;
                 }
-                Database database = manager.open(false);
+                DatabaseConnection database = manager.open(false);
                 manager.getCurrent().set(database);
                 Closeable closeable = (Closeable) database;
                 Throwable error = null;
                 try {
-                    Database db = (Database) closeable;
+                    DatabaseConnection db = (DatabaseConnection) closeable;
                     DatabaseRecord record = CommandUtils.lookupTarget$default(this, target, false, 2, null);
                     double since = -1.0;
                     if (args.length == 2) {

@@ -37,7 +37,7 @@ public final class PunishmentImporter extends UuidCachingTask {
    }
 
    @Override
-   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull Database db, @NotNull Connection conn, boolean importAll) {
+   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importAll) {
       try {
          try (PreparedStatement statement = conn.prepareStatement(strings[2])) {
             try (ResultSet result = statement.executeQuery()) {
@@ -91,7 +91,7 @@ public final class PunishmentImporter extends UuidCachingTask {
                         dateEnd = -1L;
                      }
 
-                     if (!hasBanned && Database.findPunishment$default(db, uuid, null, null, null, false, false, 62, null) != null) {
+                     if (!hasBanned && DatabaseConnection.findPunishment$default(db, uuid, null, null, null, false, false, 62, null) != null) {
                         getLogger2().warning(strings[17] + uuid);
                      } else {
                         db.insert(new Punishment(PunishmentType.MUTE, uuid, banned, reason, serverOriginName, serverScope, strings[16], null, dateStart, dateEnd, false, hasBanned, true, 0L, 8192, null));

@@ -184,7 +184,7 @@ final class PunishmentNotifier extends PluginModule {
         }
     }
 
-    public void sendIfEnabled(Sender target, Punishment punishment, Database2 database) {
+    public void sendIfEnabled(Sender target, Punishment punishment, DatabaseConnection database) {
         if (!this.core.getSession().isBroadcastEnabled()) {
             return;
         }
@@ -196,7 +196,7 @@ final class PunishmentNotifier extends PluginModule {
 
     }
 
-    public @NonNull CharSequence formatPunishmentMessage(@NonNull Punishment punishment, Sender target, Database2 database) {
+    public @NonNull CharSequence formatPunishmentMessage(@NonNull Punishment punishment, Sender target, DatabaseConnection database) {
         if (punishment == null) {
             throw new NullPointerException(strings[34]);
         } else {
@@ -204,7 +204,7 @@ final class PunishmentNotifier extends PluginModule {
         }
     }
 
-    public @NonNull CharSequence formatNotice(@NonNull Punishment punishment, @Nullable String name, @Nullable String first, @Nullable String second, Database2 database) {
+    public @NonNull CharSequence formatNotice(@NonNull Punishment punishment, @Nullable String name, @Nullable String first, @Nullable String second, DatabaseConnection database) {
         if (punishment == null) {
             throw new NullPointerException(strings[35]);
         } else {
@@ -255,7 +255,7 @@ final class PunishmentNotifier extends PluginModule {
         return format.format(new java.sql.Date(time + this.getTimezoneOffset()));
     }
 
-    public String formatMessage(@NonNull Punishment punishment, @NonNull Sender target, @NonNull CharSequence template, long now, @Nullable Database2 database) {
+    public String formatMessage(@NonNull Punishment punishment, @NonNull Sender target, @NonNull CharSequence template, long now, @Nullable DatabaseConnection database) {
         if (punishment == null) {
             throw new NullPointerException(strings[83]);
         } else if (target == null) {
@@ -267,7 +267,7 @@ final class PunishmentNotifier extends PluginModule {
         }
     }
 
-    public @NonNull String formatWithoutTime(@NonNull Punishment punishment, @NonNull CharSequence template, @NonNull Database2 database) {
+    public @NonNull String formatWithoutTime(@NonNull Punishment punishment, @NonNull CharSequence template, @NonNull DatabaseConnection database) {
         if (punishment == null) {
             throw new NullPointerException(strings[86]);
         } else if (template == null) {
@@ -279,7 +279,7 @@ final class PunishmentNotifier extends PluginModule {
         }
     }
 
-    public @NonNull String formatTemplate(@NonNull Punishment punishment, @NonNull CharSequence template, long now, @Nullable Database2 database) {
+    public @NonNull String formatTemplate(@NonNull Punishment punishment, @NonNull CharSequence template, long now, @Nullable DatabaseConnection database) {
         if (punishment == null) {
             throw new NullPointerException(strings[89]);
         } else if (template == null) {
@@ -388,7 +388,7 @@ final class PunishmentNotifier extends PluginModule {
         }
     }
 
-    public @Nullable Punishment lookupPunishment(Database2 database, String name, @Nullable String excludedUuid, @Nullable String scope, PunishmentType type) {
+    public @Nullable Punishment lookupPunishment(DatabaseConnection database, String name, @Nullable String excludedUuid, @Nullable String scope, PunishmentType type) {
         if (!this.core.getSession().isLookupEnabled()) {
             return null;
         } else {
@@ -419,7 +419,7 @@ final class PunishmentNotifier extends PluginModule {
         }
     }
 
-    public boolean handlePendingRemoval(Database2 database, Punishment punishment, String name) {
+    public boolean handlePendingRemoval(DatabaseConnection database, Punishment punishment, String name) {
         if (!this.skipNames.isEmpty() && this.skipNames.remove(name.toLowerCase(Locale.ENGLISH))) {
             Sender console = this.plugin.getConsole();
             database.remove(console.getUuid(), console.getName(), strings[18], punishment, true);
@@ -460,7 +460,7 @@ final class PunishmentNotifier extends PluginModule {
                         }
                     }
 
-                    Database2 database = this.errorLogger.openDatabase();
+                    DatabaseConnection database = this.errorLogger.openDatabase();
 
                     try {
                         synchronized (this.pendingBroadcasts) {
@@ -524,7 +524,7 @@ final class PunishmentNotifier extends PluginModule {
         }
     }
 
-    public String formatMessageFor(Punishment punishment, Sender target, long now, Database2 database) {
+    public String formatMessageFor(Punishment punishment, Sender target, long now, DatabaseConnection database) {
         String reason = punishment.getReason().toString();
         CharSequence template = reason.isEmpty() ? Messages.templateWithoutReason : Messages.templateWithReason;
         template = StringReplacer.replace(template.toString(), strings[38], reason);
@@ -741,7 +741,7 @@ final class PunishmentNotifier extends PluginModule {
         return new DatabaseRecord(set.getString(strings[63]), UuidUtil.normalize(set.getString(strings[64])), set.getString(strings[65]), this.readDate(set, strings[66]));
     }
 
-    public @Nullable String getTargetName(@NonNull Database2 database, @NonNull Punishment punishment) {
+    public @Nullable String getTargetName(@NonNull DatabaseConnection database, @NonNull Punishment punishment) {
         if (database == null) {
             throw new NullPointerException(strings[44]);
         } else if (punishment == null) {
@@ -780,12 +780,12 @@ final class PunishmentNotifier extends PluginModule {
     }
 
     // Names that other files call for the members above.
-    public CharSequence buildMessage(Punishment punishment, CharSequence template, Database2 database) {
+    public CharSequence buildMessage(Punishment punishment, CharSequence template, DatabaseConnection database) {
         return this.formatWithoutTime(punishment, template, database);
     }
 
     public CharSequence buildMessage(Punishment entry, String ip, String name, String uuid, ErrorHandler handler) {
-        Database2 database = handler.openDatabase();
+        DatabaseConnection database = handler.openDatabase();
         try {
             return this.formatKickMessage(entry, name, uuid, ip, database);
         } finally {
@@ -793,15 +793,15 @@ final class PunishmentNotifier extends PluginModule {
         }
     }
 
-    public CharSequence formatKickMessage(Punishment punishment, String name, String uuid, String address, Database2 database) {
+    public CharSequence formatKickMessage(Punishment punishment, String name, String uuid, String address, DatabaseConnection database) {
         return this.formatNotice(punishment, name, uuid, address, database);
     }
 
-    public boolean isBypassed(Database2 database, Punishment punishment, String name) {
+    public boolean isBypassed(DatabaseConnection database, Punishment punishment, String name) {
         return this.handlePendingRemoval(database, punishment, name);
     }
 
-    public @Nullable Punishment findPunishment(Database2 database, String name, @Nullable String excludedUuid, @Nullable String scope, PunishmentType type) {
+    public @Nullable Punishment findPunishment(DatabaseConnection database, String name, @Nullable String excludedUuid, @Nullable String scope, PunishmentType type) {
         return this.lookupPunishment(database, name, excludedUuid, scope, type);
     }
 

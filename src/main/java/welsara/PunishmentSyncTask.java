@@ -21,7 +21,7 @@ final class PunishmentSyncTask implements Function {
 
    @Override
    public Object apply(Object value) {
-      Database2 database = (Database2) value;
+      DatabaseConnection database = (DatabaseConnection) value;
       PunishmentNotifier notifier = database.getNotifier();
       String template = notifier.formatWithoutTime(this.punishment, (CharSequence) Messages.JOIN_ALERT, database);
       notifier.sendNotification(this.name, MessageFormatter.formatWith(this.name, this.name, this.uuid, this.ip, template, database), true);

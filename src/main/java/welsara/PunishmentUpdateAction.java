@@ -16,11 +16,11 @@ final class PunishmentUpdateAction extends AbstractFunction implements UnaryFunc
 	
 	@Override
     public Object invoke(Object o) {
-        this.apply((Database2)o);
+        this.apply((DatabaseConnection)o);
         return UnitValue.INSTANCE;
     }
     
-    public final void apply(@NotNull final Database2 database)
+    public final void apply(@NotNull final DatabaseConnection database)
     {
         String string = this.punishment.getName();
         if (string == null) {
@@ -28,7 +28,7 @@ final class PunishmentUpdateAction extends AbstractFunction implements UnaryFunc
             string = command.getExecutor().getProfile().getName();
         }
         final String s = string;
-        final Punishment found = Database2.lookupPunishment(database, this.punishment.getUuid(), this.punishment.getServer(), PunishmentType.MUTE, s, false, false, 48, null);
+        final Punishment found = DatabaseConnection.lookupPunishment(database, this.punishment.getUuid(), this.punishment.getServer(), PunishmentType.MUTE, s, false, false, 48, null);
         final BansPlugin h = database.getPlugin();
         final PunishmentRecord record = this.punishment;
         if (h.isLogLevelEnabled((byte) 3)) {

@@ -50,12 +50,12 @@ public final class PunishmentsCommand extends NamedCommand {
                 if (false) {
                     throw (SQLException) null;
                 }
-                Database database = manager.open(false);
+                DatabaseConnection database = manager.open(false);
                 manager.getCurrent().set(database);
                 Closeable closeable = (Closeable) database;
                 Throwable error = null;
                 try {
-                    Database db = (Database) closeable;
+                    DatabaseConnection db = (DatabaseConnection) closeable;
                     DatabaseRecord record = CommandUtils.lookupTarget$default(this, target, false, 2, null);
                     List list = ArrayUtils.toList((Iterable) db.findPunishments(record.getUuid(), record.getName(), PunishmentType.LISTED, server, true, PunishmentNotifier.LIST_LIMIT));
                     CommandUtils.send(this, MessageFormatter.formatRecord((CharSequence) Messages.PUNISHMENTS_HEADER, record));

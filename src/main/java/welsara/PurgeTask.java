@@ -26,10 +26,10 @@ public final class PurgeTask extends UuidCachingTask {
    }
 
    @Override
-   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull Database db, @NotNull Connection conn, boolean importAll) {
+   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importAll) {
       long before = db.getRowCount();
       for (DataType type : DataType.all()) {
-         Database.importType$default(db, conn, type, false, 4, null);
+         DatabaseConnection.importType$default(db, conn, type, false, 4, null);
       }
       long after = db.getRowCount();
       loadStrings().set(after - before);

@@ -29,7 +29,7 @@ public final class RecordCommand extends NamedCommand {
                 if (false) {
                     throw (SQLException) null;
                 }
-                Database database = manager.open(false);
+                DatabaseConnection database = manager.open(false);
                 manager.getCurrent().set(database);
                 Closeable closeable = (Closeable) database;
                 Throwable error = null;

@@ -13,7 +13,7 @@ public final class RecordRebuilder extends UuidCachingTask {
     }
 
     @Override
-    public void importFromDatabase(@NotNull String str, @NotNull Sender sender, @NotNull Database database2, @NotNull Connection connection, boolean z) {
+    public void importFromDatabase(@NotNull String str, @NotNull Sender sender, @NotNull DatabaseConnection database2, @NotNull Connection connection, boolean z) {
         try {
             PreparedStatement statementPrepareStatement = connection.prepareStatement(strings6[1]);
             AutoCloseable autoCloseable = statementPrepareStatement;

@@ -9,7 +9,7 @@ final class ReloadCallback implements Callback {
 
    @Override
    public Object invoke(Object database) {
-      Database2 db = (Database2) database;
+      DatabaseConnection db = (DatabaseConnection) database;
       db.getOwner().refreshServerList(db, false, true);
       return UnitValue.INSTANCE;
    }

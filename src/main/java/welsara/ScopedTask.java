@@ -18,12 +18,12 @@ final class ScopedTask implements Runnable {
             try {
                 messageSender.local().set(sender);
                 try {
-                    Database2 connection = errorHandler.openConnection(false);
+                    DatabaseConnection connection = errorHandler.openConnection(false);
                     errorHandler.getConnections().set(connection);
                     Closeable closeable = (Closeable) connection;
                     Throwable failure = null;
                     try {
-                        action.apply((Database2) closeable);
+                        action.apply((DatabaseConnection) closeable);
                     } catch (Throwable thrown) {
                         failure = thrown;
                         throw thrown;

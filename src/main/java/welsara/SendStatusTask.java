@@ -9,7 +9,7 @@ final class SendStatusTask implements Runnable {
 
    @Override
    public void run() {
-      Database2 database = this.context.openConnection();
+      DatabaseConnection database = this.context.openConnection();
 
       try {
          DatabaseConfig config = this.logger.getSession();

@@ -2,14 +2,14 @@ package welsara;
 
 // The number of active IP bans in the storage.
 final class ServerReplacerTwo extends LambdaBase implements NullaryFunction {
-   protected final Database2 context;
+   protected final DatabaseConnection context;
 
    @Override
    public final Object invoke() {
       return this.context.resolve(DataType.IP_BANS, true);
    }
 
-   ServerReplacerTwo(Database2 context) {
+   ServerReplacerTwo(DatabaseConnection context) {
       super(0);
       this.context = context;
    }

@@ -11,7 +11,7 @@ final class SessionCleanup implements Function {
 
    @Override
    public Object apply(Object value) {
-      Database2 database = (Database2) value;
+      DatabaseConnection database = (DatabaseConnection) value;
       long now = database.currentTime();
       ((Map<?, ?>) database.getPunishmentCache().getEntries()).values().removeIf(punishment -> ((Punishment) punishment).isExpired(now));
       return UnitValue.INSTANCE;

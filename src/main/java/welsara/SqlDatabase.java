@@ -345,7 +345,7 @@ abstract class SqlDatabase extends DatabaseManager {
     }
 
     // Fills in the default arguments selected by the mask before delegating.
-    public static void migrate$default(SqlDatabase database, Database2 connection, long time, boolean flag, int mask, Object marker) {
+    public static void migrate$default(SqlDatabase database, DatabaseConnection connection, long time, boolean flag, int mask, Object marker) {
         // Bit 2 resets time to 0 and bit 4 resets the flag to false. The marker is ignored.
         if ((mask & 2) != 0) {
             time = 0L;
@@ -386,7 +386,7 @@ abstract class SqlDatabase extends DatabaseManager {
         }
     }
 
-    public final Database2 openConnection() {
+    public final DatabaseConnection openConnection() {
         return this.openConnection(false);
     }
 
@@ -408,7 +408,7 @@ abstract class SqlDatabase extends DatabaseManager {
                     if (false) {
                         throw (SQLException) null;
                     }
-                    Database2 connection = this.openConnection(force);
+                    DatabaseConnection connection = this.openConnection(force);
                     // The flush connection sits in the thread-local only while the queue is
                     // registered. The finally below removes it even when registering fails.
                     this.getConnections().set(connection);
@@ -417,7 +417,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
                     try {
                         for (CompositeKey key : (Iterable<CompositeKey>) writer.getQueue()) {
-                            Database2.register(connection, key.getName(), key.getWorld(), key.getServer(), false, 8, null);
+                            DatabaseConnection.register(connection, key.getName(), key.getWorld(), key.getServer(), false, 8, null);
                         }
                     } catch (Throwable e) {
                         failure = e;
@@ -629,7 +629,7 @@ abstract class SqlDatabase extends DatabaseManager {
       database.createTables(statement);
    }
 
-   public final void migrate(@NotNull Database2 db, long delay, boolean sync) {
+   public final void migrate(@NotNull DatabaseConnection db, long delay, boolean sync) {
       try {
          BansPlugin plugin = (BansPlugin) context.getService(BansPlugin.class);
          DatabaseConfig session = plugin.getSession();
@@ -805,20 +805,20 @@ abstract class SqlDatabase extends DatabaseManager {
       return database.connect(attempts);
    }
 
-   public final Database2 openConnection(boolean force) {
+   public final DatabaseConnection openConnection(boolean force) {
       // In mode 0, with the lookup available, only a forced call may open a connection.
       if (context.getMode() == 0 && PluginLookup.instance.isAvailable() && !force) {
          throw new AssertionError(strings[158]);
       }
       Connection connection = fetchConnection();
       // With no connection, no live source, or debug on, a FallbackDatabase is returned instead of
-      // a plain Database2.
+      // a plain DatabaseConnection.
       return connection != null && isConnected() && !debug
-              ? new Database2(context, connection)
-              : (Database2) new FallbackDatabase(context, connection);
+              ? new DatabaseConnection(context, connection)
+              : (DatabaseConnection) new FallbackDatabase(context, connection);
    }
 
-   private final void ensureColumns(Database2 db, Statement stmt) {
+   private final void ensureColumns(DatabaseConnection db, Statement stmt) {
       try {
          for (DataType dataType : DataType.all()) {
             String defaultData = dataType.getName(Locale.getDefault());
@@ -868,10 +868,10 @@ abstract class SqlDatabase extends DatabaseManager {
                   }
                   String pkPrefix = emptyHolder.getDialect(type);
                   String pkSuffix = Checks.areEqual((Object) type, (Object) strings[200]) ? strings[201] : strings[202];
-                  Closeable dbCloseable = (Closeable) new Database2(this.context, opened);
+                  Closeable dbCloseable = (Closeable) new DatabaseConnection(this.context, opened);
                   Throwable dbError = null;
                   try {
-                     Database2 db = (Database2) dbCloseable;
+                     DatabaseConnection db = (DatabaseConnection) dbCloseable;
                      // This runs before the batch is built. Its result later decides whether the
                      // extra statement on the ALL table is sent.
                      boolean upgradeTask = setupDatabase(db, defaultType, typePrefix, pkPrefix, pkSuffix, false);

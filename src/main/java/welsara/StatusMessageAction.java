@@ -10,7 +10,7 @@ final class StatusMessageAction extends LambdaBase implements UnaryFunction {
       initStrings();
    }
 
-   public final void execute(@NotNull Database2 database) {
+   public final void execute(@NotNull DatabaseConnection database) {
       long time = database.getTime();
       Messages l;
       if (this.target.getPunishment().isPermanent()) {
@@ -41,7 +41,7 @@ final class StatusMessageAction extends LambdaBase implements UnaryFunction {
 
    @Override
    public Object invoke(Object value) {
-      this.execute((Database2)value);
+      this.execute((DatabaseConnection)value);
       return UnitValue.INSTANCE;
    }
 

@@ -46,7 +46,7 @@ final class TargetFinder {
    }
 
    // The arguments as one text with the target's placeholders filled in (the date format is the session's, for its dates).
-   static String format(@NotNull Sender target, @NotNull String[] args, @Nullable ThreadLocal dateFormat, @Nullable Database database) {
-      return MessageFormatter.applyTemplate(target, String.join(" ", args), (Database2) database);
+   static String format(@NotNull Sender target, @NotNull String[] args, @Nullable ThreadLocal dateFormat, @Nullable DatabaseConnection database) {
+      return MessageFormatter.applyTemplate(target, String.join(" ", args), (DatabaseConnection) database);
    }
 }

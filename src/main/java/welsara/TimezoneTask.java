@@ -18,7 +18,7 @@ implements Runnable {
 	public void run() {
 		try {
 			this.database.setTablePrefix(this.timezoneId);
-			Database2 object = this.database.openConnection();
+			DatabaseConnection object = this.database.openConnection();
 			try {
 				StatementBuilder perform = object.prepare(strings[0] + DataType.tableName + strings[1])
 						.setString(this.timezoneId);

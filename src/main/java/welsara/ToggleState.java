@@ -51,7 +51,7 @@ final class ToggleState extends Startable {
       return handler;
    }
 
-   public final void sendNotice(@NotNull Sender sender, @NotNull Punishment punishment, @NotNull Database2 connection) {
+   public final void sendNotice(@NotNull Sender sender, @NotNull Punishment punishment, @NotNull DatabaseConnection connection) {
       BansPlugin bansPlugin = (BansPlugin)this.plugin.getService(BansPlugin.class);
       PunishmentNotifier notifier = (PunishmentNotifier)this.plugin.getService(PunishmentNotifier.class);
       if (!bansPlugin.getSession().isChecksumEnabled()) {

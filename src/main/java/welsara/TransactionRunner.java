@@ -17,7 +17,7 @@ public final class TransactionRunner implements Runnable {
                throw (SQLException)null;
             }
 
-            Database2 connection = database.openConnection(readOnly);
+            DatabaseConnection connection = database.openConnection(readOnly);
             database.getConnections().set(connection);
             Closeable closeable = (Closeable)connection;
             Throwable failure = null;

@@ -19,9 +19,9 @@ abstract class UuidCachingTask extends AbstractCommand {
     private final LazyValue counter;
     private final LazyValue uuidCounter;
 
-    public abstract void importFromDatabase(@NotNull String str, @NotNull Sender sender, @NotNull Database database2, @NotNull Connection connection, boolean z);
+    public abstract void importFromDatabase(@NotNull String str, @NotNull Sender sender, @NotNull DatabaseConnection database2, @NotNull Connection connection, boolean z);
 
-    public static void addRecord$default(UuidCachingTask uuidCachingTask, Database database2, AtomicLong atomicLong, String str, String str2, long j, long j2, String str3, String str4, int i, Object obj) {
+    public static void addRecord$default(UuidCachingTask uuidCachingTask, DatabaseConnection database2, AtomicLong atomicLong, String str, String str2, long j, long j2, String str3, String str4, int i, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException(strings4[14]);
         }
@@ -164,12 +164,12 @@ abstract class UuidCachingTask extends AbstractCommand {
         return name == null ? strings4[5] : name;
     }
 
-    public final void addRecord(@NotNull Database db, @NotNull AtomicLong counter, @Nullable String name, @NotNull String reason, long createdAt, long expiresAt, @Nullable String actor, @Nullable String ip) {
+    public final void addRecord(@NotNull DatabaseConnection db, @NotNull AtomicLong counter, @Nullable String name, @NotNull String reason, long createdAt, long expiresAt, @Nullable String actor, @Nullable String ip) {
         String uuidByName = getUuidByName(name);
         if (uuidByName == null && ip == null) {
             return;
         }
-        Punishment existing = Database2.find$default(db, uuidByName, ip, getRecordType(), null, false, false, 56, null);
+        Punishment existing = DatabaseConnection.find$default(db, uuidByName, ip, getRecordType(), null, false, false, 56, null);
         if (existing == null || !Checks.equal(existing.getWorld(), uuidByName)) {
             boolean z = ip != null;
             db.insert(new Punishment(getRecordType(), uuidByName, ip, reason, getUuidByName(actor), actor, strings4[10], null, createdAt, expiresAt, false, z, true, 0L, 8192, null));
@@ -202,9 +202,9 @@ abstract class UuidCachingTask extends AbstractCommand {
         return true;
     }
 
-    public final void addIfAbsent(@NotNull Database db, @NotNull Punishment entry, @NotNull AtomicLong counter, @NotNull AtomicLong uuidCounter) {
+    public final void addIfAbsent(@NotNull DatabaseConnection db, @NotNull Punishment entry, @NotNull AtomicLong counter, @NotNull AtomicLong uuidCounter) {
         String pattern = entry.getPattern();
-        Punishment existing = Database2.find$default(db, null, pattern, entry.getType(), null, false, false, 56, null);
+        Punishment existing = DatabaseConnection.find$default(db, null, pattern, entry.getType(), null, false, false, 56, null);
         if (existing == null) {
             db.insert(entry);
             for (AtomicLong atomicLong : new AtomicLong[]{counter, uuidCounter}) {

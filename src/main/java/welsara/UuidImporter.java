@@ -31,7 +31,7 @@ public final class UuidImporter extends UuidCachingTask {
 
     @Override
     public void importFromDatabase(
-            @NotNull String table, @NotNull Sender sender, @NotNull Database from, @NotNull Connection source, boolean allowSlowImport) {
+            @NotNull String table, @NotNull Sender sender, @NotNull DatabaseConnection from, @NotNull Connection source, boolean allowSlowImport) {
         try {
             // Decides whether IP addresses are read as raw bytes or as a number
             boolean ipAsBytes = StringSearch.contains$default(table, '7', false, 2, null);
@@ -70,7 +70,7 @@ public final class UuidImporter extends UuidCachingTask {
                                                    0,
                                                    8192,
                                                    null);
-                            if (Database.findExisting(from, uuid, null, null, null, false, false, 62, null) == null) {
+                            if (DatabaseConnection.findExisting(from, uuid, null, null, null, false, false, 62, null) == null) {
                                 from.insert(punishment);
                                 loadStrings().incrementAndGet();
                             } else {

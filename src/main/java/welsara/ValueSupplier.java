@@ -6,10 +6,10 @@ final class ValueSupplier extends LambdaBase implements Producer {
       return this.database.resolve(DataType.BANS, true);
    }
 
-   ValueSupplier(Database2 database) {
+   ValueSupplier(DatabaseConnection database) {
       super(0);
       this.database = database;
    }
 
-   protected final Database2 database;
+   protected final DatabaseConnection database;
 }

@@ -79,7 +79,7 @@ class BukkitStartTest {
         startWith("Bob");
         host.line("@join Alice 10.0.0.5");
         host.shutdown();
-        try (Database2 db = new Database2(null, java.sql.DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("test.db")));
+        try (DatabaseConnection db = new DatabaseConnection(null, java.sql.DriverManager.getConnection("jdbc:sqlite:" + folder.resolve("test.db")));
              java.sql.ResultSet rows = db.createStatement().executeQuery("SELECT COUNT(*) FROM " + DataType.HISTORY + " WHERE name = 'Alice'")) {
             assertTrue(rows.next());
             assertEquals(1, rows.getInt(1));
@@ -132,7 +132,7 @@ class BukkitStartTest {
 
     private static void insert(LitePlugin plugin, String name, PunishmentType... types) throws Exception {
         long now = System.currentTimeMillis();
-        try (Database2 db = ((ErrorHandler) plugin.getComponent(ErrorHandler.class)).open(false)) {
+        try (DatabaseConnection db = ((ErrorHandler) plugin.getComponent(ErrorHandler.class)).open(false)) {
             for (PunishmentType type : types) {
                 db.insert(new Punishment(type, uuid(name).toString(), null, "reason", null, "Console", "lobby", null, now - 1000L, 0L, false, false, true, -1L));
             }

@@ -140,7 +140,7 @@ class BungeeStartTest {
     private BungeePlugin startWith(PunishmentType type, String name) throws Exception {
         plugin = (BungeePlugin) host.load(folder.resolve("WelsaRa").toFile());
         long now = System.currentTimeMillis();
-        try (Database2 db = TestStorage.connect(plugin, folder).open(false)) {
+        try (DatabaseConnection db = TestStorage.connect(plugin, folder).open(false)) {
             db.insert(new Punishment(type, uuid(name).toString(), null, "reason", null, "Console", "lobby", null, now - 1000L, 0L, false, false, true, -1L));
         }
         return plugin;

@@ -171,7 +171,7 @@ class CommandsTest {
     // Bob (two old bans, an active mute) and another account on his address.
     private static void seed(ErrorHandler storage) throws Exception {
         String bob = UUID.nameUUIDFromBytes("OfflinePlayer:Bob".getBytes(StandardCharsets.UTF_8)).toString();
-        try (Database2 db = storage.open(false)) {
+        try (DatabaseConnection db = storage.open(false)) {
             db.saveHistory("Bob", bob, "10.0.0.1", true);
             db.saveHistory("Alt", "0b5a2e1c-0000-4000-8000-000000000001", "10.0.0.1", true);
             long now = db.currentTime();
@@ -214,7 +214,7 @@ class CommandsTest {
         ErrorHandler storage = TestStorage.connect(plugin, folder);
         String steve = "0b5a2e1c-0000-4000-8000-000000000002";
         String alex = "0b5a2e1c-0000-4000-8000-000000000003";
-        try (Database2 db = storage.open(false)) {
+        try (DatabaseConnection db = storage.open(false)) {
             db.saveHistory("Steve", steve, "10.0.0.1", true);
             db.saveHistory("Alex", alex, "10.0.0.2", true);
         }
@@ -238,7 +238,7 @@ class CommandsTest {
             assertEquals(List.of("\u00a76Lookup of Steve: \u00a7fSteve_"), lines(new PlayerLookupCommand(plugin), "Steve"));
             assertEquals(List.of("\u00a76Lookup of Alex: \u00a7fAlex_"), lines(new PlayerLookupCommand(plugin), "Alex"));
             server.stop(0);
-            try (Database2 db = storage.open(false)) {
+            try (DatabaseConnection db = storage.open(false)) {
                 db.saveHistory("Eve", "0b5a2e1c-0000-4000-8000-000000000004", "10.0.0.3", true);
             }
             assertEquals(List.of(Messages.lookupFailed.toString()), lines(new PlayerLookupCommand(plugin), "Eve"));
@@ -259,7 +259,7 @@ class CommandsTest {
             VelocityPlugin plugin = start();
             ErrorHandler storage = TestStorage.connect(plugin, folder);
             seed(storage);
-            try (Database2 db = storage.open(false)) {
+            try (DatabaseConnection db = storage.open(false)) {
                 db.saveHistory("Alt2", "0b5a2e1c-0000-4000-8000-000000000009", "10.0.0.1", true);
             }
             TestSender staff = new TestSender("Staff");

@@ -122,7 +122,7 @@ class ImportJobsTest {
     private <T extends UuidCachingTask> T run(T importer, String type, boolean ipRows, Connection source) {
         importer.getCache().put("Bob", BOB);
         importer.getCache().put("Staff", STAFF);
-        try (Database2 db = storage.open(false)) {
+        try (DatabaseConnection db = storage.open(false)) {
             importer.importFromDatabase(type, new CommandsTest.TestSender("Staff"), db, source, ipRows);
         }
         return importer;
@@ -131,7 +131,7 @@ class ImportJobsTest {
     // A table's rows: uuid ip reason banned_by_uuid banned_by_name time until.
     private List<String> rows(DataType table) throws Exception {
         List<String> rows = new ArrayList<>();
-        try (Database2 db = storage.open(false); Statement statement = db.connection.createStatement();
+        try (DatabaseConnection db = storage.open(false); Statement statement = db.connection.createStatement();
              ResultSet set = statement.executeQuery("SELECT uuid, ip, reason, banned_by_uuid, banned_by_name, time, until FROM " + table + " ORDER BY id")) {
             while (set.next()) {
                 rows.add(set.getString(1) + " " + set.getString(2) + " " + set.getString(3) + " " + set.getString(4) + " "
@@ -157,7 +157,7 @@ class ImportJobsTest {
     void adminImportRunsTheImporterOfTheSourceType() throws Exception {
         start();
         Path source = folder.resolve("source.db");
-        try (Database2 db = new Database2(null, DriverManager.getConnection("jdbc:sqlite:" + source))) {
+        try (DatabaseConnection db = new DatabaseConnection(null, DriverManager.getConnection("jdbc:sqlite:" + source))) {
             for (DataType type : DataType.values()) {
                 db.addType(type);
             }

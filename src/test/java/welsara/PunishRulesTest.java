@@ -60,7 +60,7 @@ class PunishRulesTest {
     }
 
     private void insert(PunishmentType type, String name, String scope) {
-        try (Database2 db = storage.open(false)) {
+        try (DatabaseConnection db = storage.open(false)) {
             long now = db.currentTime();
             db.insert(new Punishment(type, uuidOf(name), "10.0.0.1", "spam", null, "Console", "lobby", scope, now - 500, 0L, false, false, true, -1L));
         }
@@ -82,7 +82,7 @@ class PunishRulesTest {
     }
 
     private boolean recorded(String name) {
-        try (Database2 db = storage.open(false)) {
+        try (DatabaseConnection db = storage.open(false)) {
             return db.lookupPlayer(name) != null;
         }
     }

@@ -55,14 +55,14 @@ class StorageStartTest {
       ErrorHandler storage = (ErrorHandler) plugin.getComponent(ErrorHandler.class);
       assertTrue(this.console.toString().contains("[ERROR] sqlite[]"));
       assertInstanceOf(BanDatabase.class, welsara.api.Database.get());
-      try (Database2 db = storage.openConnection(false)) {
+      try (DatabaseConnection db = storage.openConnection(false)) {
          assertInstanceOf(FallbackDatabase.class, db);
       }
 
       TestStorage.connect(plugin, this.folder);
       HikariDataSource pool = storage.getSchema();
       UUID banned = UUID.randomUUID();
-      try (Database2 db = storage.openConnection(false)) {
+      try (DatabaseConnection db = storage.openConnection(false)) {
          assertFalse(db.isOffline());
          db.insert(new Punishment(PunishmentType.BAN, banned.toString(), null, "r", null, "Console", "lobby", null, db.currentTime() - 1000L, 0L, false, false, true, -1L));
       }
@@ -82,7 +82,7 @@ class StorageStartTest {
       assertTrue(pool.isClosed());
       assertNull(storage.getSchema());
       assertNull(welsara.api.Database.get());
-      try (Database2 db = new Database2(null, DriverManager.getConnection("jdbc:sqlite:" + this.folder.resolve("test.db")));
+      try (DatabaseConnection db = new DatabaseConnection(null, DriverManager.getConnection("jdbc:sqlite:" + this.folder.resolve("test.db")));
            ResultSet rows = db.createStatement().executeQuery("SELECT COUNT(*) FROM " + DataType.HISTORY)) {
          assertTrue(rows.next());
          assertEquals(45, rows.getInt(1));
@@ -101,7 +101,7 @@ class StorageStartTest {
       Object[] marks = {4, "checksum", 5, "SHA-256", 373, "uuid", 374, "ip", 375, "reason", 376, "time", 377, "until", 378, "active",
               379, "silent", 380, "warned", 381, "type", 382, "server", 383, "date", 384, "CREATE INDEX ", 385, " ON ", 386, "("};
       try (AutoCloseable marked = ImportJobsTest.mark(DatabaseManager.class, "strings", marks);
-           Database2 db = new Database2(null, DriverManager.getConnection("jdbc:sqlite:" + new File(this.folder.toFile(), "setup.db").getAbsolutePath()))) {
+           DatabaseConnection db = new DatabaseConnection(null, DriverManager.getConnection("jdbc:sqlite:" + new File(this.folder.toFile(), "setup.db").getAbsolutePath()))) {
          for (DataType type : DataType.values()) {
             db.addType(type);
          }
@@ -116,7 +116,7 @@ class StorageStartTest {
       }
    }
 
-   private static List<String> indexes(Database2 db) throws Exception {
+   private static List<String> indexes(DatabaseConnection db) throws Exception {
       List<String> names = new java.util.ArrayList<>();
       try (ResultSet set = db.createStatement().executeQuery("SELECT name FROM sqlite_master WHERE type = 'index' AND name IN ('"
               + DataType.BANS + "_uuid', '" + DataType.KICKS + "_warned', '" + DataType.H2 + "_date', '" + DataType.HISTORY + "_uuid') ORDER BY name")) {

@@ -16,20 +16,20 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-// The storage's rules on an embedded database in a temporary folder (a Database2 without a running plugin).
+// The storage's rules on an embedded database in a temporary folder (a DatabaseConnection without a running plugin).
 class StorageTest {
    @TempDir
    Path folder;
 
-   private Database2 open(String url) throws Exception {
-      return new Database2(null, DriverManager.getConnection(url));
+   private DatabaseConnection open(String url) throws Exception {
+      return new DatabaseConnection(null, DriverManager.getConnection(url));
    }
 
-   private Database2 sqlite(String name) throws Exception {
+   private DatabaseConnection sqlite(String name) throws Exception {
       return this.open("jdbc:sqlite:" + new File(this.folder.toFile(), name).getAbsolutePath());
    }
 
-   private static void createAll(Database2 db) {
+   private static void createAll(DatabaseConnection db) {
       for (DataType type : DataType.values()) {
          db.addType(type);
       }
@@ -41,7 +41,7 @@ class StorageTest {
 
    @Test
    void statementBuilderBindsInCallOrder() throws Exception {
-      try (Database2 db = this.sqlite("bind.db"); StatementBuilder statement = db.prepare("SELECT ?, ?, ?, ?")) {
+      try (DatabaseConnection db = this.sqlite("bind.db"); StatementBuilder statement = db.prepare("SELECT ?, ?, ?, ?")) {
          statement.setString("a").setInt(2).setLong(3L).setBoolean(true);
          try (ResultSet set = statement.getStatement().executeQuery()) {
             assertTrue(set.next());
@@ -58,7 +58,7 @@ class StorageTest {
       DataType.setPrefix("test_");
       try {
          for (String url : new String[]{"jdbc:sqlite:" + new File(this.folder.toFile(), "schema.db"), "jdbc:h2:" + new File(this.folder.toFile(), "schema")}) {
-            try (Database2 db = this.open(url)) {
+            try (DatabaseConnection db = this.open(url)) {
                createAll(db);
                createAll(db);
                for (DataType type : DataType.values()) {
@@ -77,7 +77,7 @@ class StorageTest {
 
    @Test
    void activeBansAreFoundByUuidOrIpBan() throws Exception {
-      try (Database2 db = this.sqlite("bans.db")) {
+      try (DatabaseConnection db = this.sqlite("bans.db")) {
          createAll(db);
          long now = System.currentTimeMillis();
          db.insert(ban("u1", "1.1.1.1", false, now - 1000L, 0L));
@@ -87,7 +87,7 @@ class StorageTest {
          assertNotNull(db.findActive("other", "2.2.2.2", PunishmentType.BAN));
          assertNull(db.findActive("other", "1.1.1.1", PunishmentType.BAN));
          assertNull(db.findActive("u3", null, PunishmentType.BAN));
-         assertNotNull(Database2.findLatest(db, "u3", null, PunishmentType.BAN, null, true, false, 32, null));
+         assertNotNull(DatabaseConnection.findLatest(db, "u3", null, PunishmentType.BAN, null, true, false, 32, null));
          assertNull(db.findActive("u1", null, PunishmentType.MUTE));
          Punishment found = db.findActive("u1", null, PunishmentType.BAN);
          assertTrue(found.getId() > 0L);
@@ -99,13 +99,13 @@ class StorageTest {
 
    @Test
    void historyGivesPlayersAndAccounts() throws Exception {
-      try (Database2 db = this.sqlite("history.db")) {
+      try (DatabaseConnection db = this.sqlite("history.db")) {
          createAll(db);
          String uuid = "8667ba71-b85a-4004-af54-457a9734eed7";
          String alt = "61699b2e-d327-4a01-9f1e-0ea8c3f06bc6";
-         Database.insert(db, "Steve", uuid, "10.0.0.1", false, 8, null);
-         Database.insert(db, "Steve", uuid, "10.0.0.1", false, 8, null);
-         Database.insert(db, "Alex", alt, "10.0.0.1", false, 8, null);
+         DatabaseConnection.insert(db, "Steve", uuid, "10.0.0.1", false, 8, null);
+         DatabaseConnection.insert(db, "Steve", uuid, "10.0.0.1", false, 8, null);
+         DatabaseConnection.insert(db, "Alex", alt, "10.0.0.1", false, 8, null);
          assertEquals(uuid, db.lookupPlayer("steve").getUuid());
          assertEquals("Steve", db.findName(uuid));
          List accounts = db.findAccounts("Steve");
@@ -117,12 +117,12 @@ class StorageTest {
    // The local-file migration: every table of the old file copied into the configured database.
    @Test
    void tablesAreCopiedFromAnotherDatabase() throws Exception {
-      try (Database2 source = this.sqlite("local.db"); Database2 target = this.open("jdbc:h2:" + new File(this.folder.toFile(), "target"))) {
+      try (DatabaseConnection source = this.sqlite("local.db"); DatabaseConnection target = this.open("jdbc:h2:" + new File(this.folder.toFile(), "target"))) {
          createAll(source);
          long now = System.currentTimeMillis();
          String uuid = "8667ba71-b85a-4004-af54-457a9734eed7";
          source.insert(ban(uuid, "1.1.1.1", false, now, 0L));
-         Database.insert(source, "Steve", uuid, "1.1.1.1", false, 8, null);
+         DatabaseConnection.insert(source, "Steve", uuid, "1.1.1.1", false, 8, null);
          for (DataType type : DataType.all()) {
             target.copyTable(source.connection(), type, true);
          }
@@ -136,7 +136,7 @@ class StorageTest {
 
    @Test
    void warningsAreAcknowledged() throws Exception {
-      try (Database2 db = this.sqlite("warnings.db")) {
+      try (DatabaseConnection db = this.sqlite("warnings.db")) {
          createAll(db);
          db.insert(new Punishment(PunishmentType.WARN, "u1", null, "spam", null, "Console", "lobby", "*", 1L, 0L, false, false, true, -1L));
          assertFalse(((Punishment) db.getPunishments("u1", PunishmentType.WARN, null, 10).get(0)).isSynced());

@@ -18,7 +18,7 @@ final class TestStorage {
         config.setMaximumPoolSize(((BansPlugin) plugin.getComponent(BansPlugin.class)).getSession().getMaximumPoolSize());
         storage.connectionSource = new HikariDataSource(config);
         storage.initialized.set(true);
-        try (Database2 db = storage.open(false)) {
+        try (DatabaseConnection db = storage.open(false)) {
             for (DataType type : DataType.values()) {
                 db.addType(type);
             }
