@@ -4,7 +4,7 @@ import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 
-abstract class AbstractCommand implements Runnable, BaseCommand {
+abstract class AbstractCommand implements Runnable {
     @NotNull
     protected static final MessageSender utils;
     @NotNull

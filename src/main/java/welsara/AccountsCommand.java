@@ -28,7 +28,7 @@ public final class AccountsCommand extends NamedCommand {
         try {
             CommandUtils.checkArgs$default(this, args, null, 2, null);
             if (this.getConstants().getConfig().isAccountsRestricted() && !sender.isConsole()) {
-                BaseCommand.utils.exit((Object) Messages.ACCOUNTS_RESTRICTED);
+                AbstractCommand.utils.exit((Object) Messages.ACCOUNTS_RESTRICTED);
                 throw new AbortException();
             }
             String target = CommandUtils.resolveTarget(this, (String) ArrayUtils.first(args));
@@ -47,7 +47,7 @@ public final class AccountsCommand extends NamedCommand {
                     DatabaseConnection db = (DatabaseConnection) closeable;
                     List result = db.findAccounts(target);
                     if (result.isEmpty()) {
-                        BaseCommand.utils.exit((Object) Messages.NO_ACCOUNTS);
+                        AbstractCommand.utils.exit((Object) Messages.NO_ACCOUNTS);
                         throw new AbortException();
                     }
                     CommandUtils.send(this,

@@ -27,11 +27,11 @@ final class AsyncCommandTask extends AbstractCommand {
                 if (target.contains(strings3[0]) || target.contains(strings3[1]))
                     CommandUtils.check(this, this.sender, new String[]{strings3[2], strings3[3]});
                 StatementBuilder statement = db.prepare((CharSequence)
-                        (strings3[4] + Tables.prefix + strings3[5])
+                        (strings3[4] + TableSettings.prefix + strings3[5])
                 ).setStrings(target, target, target);
                 try {
                     this.database.execute(statement);
-                    send(this.sender, Colors.SUCCESS + strings3[6]);
+                    send(this.sender, ChatColor.HIGHLIGHT + strings3[6]);
                 } finally {
                     if (statement != null)
                         statement.close();

@@ -1,6 +1,6 @@
 package welsara;
 
-// The colours of plugin output, as legacy colour codes; ChatColors and TextColors are the same under other names.
+// The colours of plugin output, as legacy colour codes; TextColors is the same under the name the admin command uses.
 class ChatColor {
     static final ChatColor PRIMARY = new ChatColor('6');
     static final ChatColor ACCENT = new ChatColor('e');

@@ -118,7 +118,7 @@ public final class CommandMessenger extends AbstractCommand {
                 ProxyBridge.dispatch(ProxyBridge.INSTANCE, source, null, null, false, 14, null);
                 break;
             case 2:
-                ConsoleBridge.dispatch(ConsoleBridge.INSTANCE, source, null, false, 6, null);
+                SecondaryProxyBridge.dispatch(SecondaryProxyBridge.INSTANCE, source, null, false, 6, null);
                 break;
             default:
                 Unreachable.fail();

@@ -2,11 +2,11 @@ package welsara;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-// Creates an importer's counter (UuidCounterInit is the same factory under another name).
-class CounterInit implements ValueFactory {
+// Creates an importer's counter.
+final class CounterInit implements ValueFactory {
    static final CounterInit INSTANCE = new CounterInit();
 
-   CounterInit() {
+   private CounterInit() {
    }
 
    @Override

@@ -33,7 +33,7 @@ public final class EmptyList implements List, Serializable, RandomAccess, Mapped
 
    @NotNull
    public Iterator iterator() {
-      return (Iterator)EmptyIterator.INSTANCE;
+      return (Iterator)EmptyListIterator.INSTANCE;
    }
 
    public final int indexOf(@Nullable Object element) {
@@ -108,7 +108,7 @@ public final class EmptyList implements List, Serializable, RandomAccess, Mapped
 
    @NotNull
    public ListIterator listIterator() {
-      return (ListIterator)EmptyIterator.INSTANCE;
+      return (ListIterator)EmptyListIterator.INSTANCE;
    }
 
    public Void throwIndexOutOfBounds(int index) {
@@ -129,7 +129,7 @@ public final class EmptyList implements List, Serializable, RandomAccess, Mapped
       if (index != 0) {
          throw new IndexOutOfBoundsException(messages[6] + index);
       } else {
-         return (ListIterator)EmptyIterator.INSTANCE;
+         return (ListIterator)EmptyListIterator.INSTANCE;
       }
    }
 

@@ -63,7 +63,7 @@ public final class EmptySet implements Set, Serializable, ReadOnlyMarker {
 
    @Override
    public Iterator iterator() {
-      return (Iterator)EmptyIterator.ITERATOR;
+      return (Iterator)EmptyListIterator.INSTANCE;
    }
 
    @Override

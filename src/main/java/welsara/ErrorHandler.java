@@ -271,7 +271,7 @@ final class ErrorHandler extends SqlDatabase {
          String serverName = bansPlugin.getSession().getServerName();
          ArrayList servers = new ArrayList<>();
          boolean found = false;
-         try (StatementBuilder statement = runner.prepare(SqlFormat.finish(SqlFormat.prepare(Checks.concat(strings[140], DataType.SERVERS))));
+         try (StatementBuilder statement = runner.prepare(TemplateString.finish(TemplateString.prepare(Checks.concat(strings[140], DataType.SERVERS))));
               ResultSet set = this.query(statement)) {
             while (set.next()) {
                CommandResult server = new CommandResult(set.getLong(strings[141]), set.getString(strings[142]), set.getString(strings[143]));
@@ -286,7 +286,7 @@ final class ErrorHandler extends SqlDatabase {
                   // next call is not throttled.
                   if (server.getId() >= 65535L) {
                      this.plugin.getLogger().severe(strings[144]);
-                     ScriptRunner.runOnce(runner.prepare(SqlFormat.finish(SqlFormat.prepare(Checks.concat(strings[145], DataType.SERVERS)))));
+                     ScriptRunner.runOnce(runner.prepare(TemplateString.finish(TemplateString.prepare(Checks.concat(strings[145], DataType.SERVERS)))));
                      this.initialize(System.nanoTime(), false, false, true);
                      DatabaseConnection.update(runner, DataType.SERVERS, null, 0L, 2, null);
                      DatabaseConnection.update(runner, DataType.SERVERS, null, 1L, 2, null);
@@ -807,7 +807,7 @@ final class ErrorHandler extends SqlDatabase {
                                 // localConn again afterwards.
                                 localConn.close();
                                 localDb.close();
-                                ConnectionConfig.INSTANCE.update(this.owner);
+                                Services.INSTANCE.update(this.owner);
                                 // Rename the migrated file.
                                 if (dbFile.exists()) {
                                     try {

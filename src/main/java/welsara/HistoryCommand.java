@@ -49,7 +49,7 @@ public final class HistoryCommand extends NamedCommand implements EntryPrinter {
                     DatabaseRecord record = CommandUtils.lookupTarget(this, target, false);
                     String uuid = record.getUuid();
                     if (uuid == null) {
-                        BaseCommand.utils.exit(target + messages[1] + record.getUuid());
+                        AbstractCommand.utils.exit(target + messages[1] + record.getUuid());
                         throw new AbortException();
                     }
                     String server = CommandUtils.getServer(this, sender, args);

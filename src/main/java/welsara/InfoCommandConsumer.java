@@ -29,7 +29,7 @@ final class InfoCommandConsumer extends LambdaBase implements Callback {
    @Override
    public Object invoke(Object database) {
       this.accept((DatabaseConnection) database);
-      return Unit.INSTANCE;
+      return UnitValue.INSTANCE;
    }
 
    InfoCommandConsumer(CommandContext command) {

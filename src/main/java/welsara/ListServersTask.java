@@ -18,7 +18,7 @@ public final class ListServersTask extends AbstractCommand implements Source {
          List servers = ArrayUtils.toList(this.arguments);
          this.getErrorHandler().submit((Function)(new ListReplyAction(servers, this)));
       } else {
-         AbstractCommand.utils.print((Object)Checks.concat(MessageColor.ERROR.toString(), (Object)strings20[2]));
+         AbstractCommand.utils.print((Object)Checks.concat(ChatColor.ERROR.toString(), (Object)strings20[2]));
          throw new AbortException();
       }
    }

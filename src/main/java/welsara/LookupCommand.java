@@ -21,7 +21,7 @@ public final class LookupCommand extends NamedCommand {
     public void execute(@NotNull Sender sender, @NotNull String[] args) {
         try {
             if (args.length == 0) {
-                BaseCommand.utils.exit((Object) Messages.LOOKUP_USAGE);
+                AbstractCommand.utils.exit((Object) Messages.LOOKUP_USAGE);
                 throw new AbortException();
             }
             String target = CommandUtils.resolveTarget(this, (String) ArrayUtils.first(args));
@@ -54,8 +54,8 @@ public final class LookupCommand extends NamedCommand {
                     DatabaseRecord record = result.getTarget();
                     Checks.checkNotNull(record);
                     CharSequence formatted = MessageFormatter.formatRecord(line, record);
-                    BaseCommand.utils.send(sender, formatted);
-                    BaseCommand.utils.send(sender, (CharSequence) result.getDetails());
+                    AbstractCommand.utils.send(sender, formatted);
+                    AbstractCommand.utils.send(sender, (CharSequence) result.getDetails());
                 } catch (Throwable e) {
                     error = e;
                     throw e;

@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
 class MessageBundle {
    // Online names starting with the last argument, capped at the configured limit
    public final List matchNames(@NotNull String[] arguments) {
-      BansPlugin plugin = (BansPlugin)Services.instance.getPlugin().getComponent(BansPlugin.class);
+      BansPlugin plugin = (BansPlugin)Services.INSTANCE.getPlugin().getComponent(BansPlugin.class);
       String needle = ((String)ArrayUtils.last(arguments)).toLowerCase(Locale.ENGLISH);
       ArrayList matches = new ArrayList();
       int max = plugin.getSession().getCompletionLimit();
-      Sender[] senders = Services.instance.getPlugin().getOnlineSenders();
+      Sender[] senders = Services.INSTANCE.getPlugin().getOnlineSenders();
       int index = 0;
 
       for(int senderCount = senders.length; index < senderCount; ++index) {

@@ -13,12 +13,12 @@ final class MessageFormatter {
     }
 
     public static final CharSequence applyConfiguredReplacements(@NotNull CharSequence message) {
-        var lite = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
+        var lite = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
         return applyReplacements(message, (DatabaseConnection) lite.databaseSuppliers().get());
     }
 
     public static final CharSequence applyOptionalTemplate(@NotNull CharSequence message, @Nullable Sender sender) {
-        var lite = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
+        var lite = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
         var optional = (DatabaseConnection) lite.databaseSuppliers().get();
         if (sender != null) {
             return applyTemplate(sender, message, optional);
@@ -29,7 +29,7 @@ final class MessageFormatter {
     public static final String applyTemplate(@NotNull Sender sender, @NotNull CharSequence message, @Nullable DatabaseConnection database) {
         var result = message.toString();
         String output;
-        if (ServiceLocator.INSTANCE.current().getMode() == 0) {
+        if (Services.INSTANCE.getPlugin().getMode() == 0) {
             output = replaceIfContains(replaceIfContains(result, strings[1], new SenderReplacer(sender)), strings[2], new SenderNameReplacer(sender));
         } else {
             output = replaceIfContains(replaceIfContains(result, strings[3], EmptyStringSupplier.INSTANCE), strings[4], ServerReplacer.INSTANCE);
@@ -54,17 +54,17 @@ final class MessageFormatter {
     }
 
     public static final CharSequence applyServerVariables(@NotNull CharSequence message, @NotNull DatabaseRecord lite) {
-        var lite2 = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
+        var lite2 = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
         return (CharSequence) formatFields(lite, message, (DatabaseConnection) lite2.databaseSuppliers().get());
     }
 
     public static final CharSequence applyPlaceholders(@NotNull CharSequence input, @Nullable Punishment lite) {
         if (lite != null && !StringSearch.isEmpty(input)) {
-            var lite2 = (PunishmentNotifier) ServiceLocator.INSTANCE.current().getService(PunishmentNotifier.class);
-            var lite3 = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
+            var lite2 = (PunishmentNotifier) Services.INSTANCE.getPlugin().getService(PunishmentNotifier.class);
+            var lite3 = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
             var fetched = (DatabaseConnection) lite3.databaseSuppliers().get();
             if (fetched == null) {
-                BansPlugin.log((BansPlugin) ServiceLocator.INSTANCE.current().getService(BansPlugin.class), strings[49], 0, 2, null);
+                BansPlugin.log((BansPlugin) Services.INSTANCE.getPlugin().getService(BansPlugin.class), strings[49], 0, 2, null);
                 return input;
             } else {
                 return (CharSequence) lite2.buildMessage(lite, input, fetched);
@@ -74,14 +74,14 @@ final class MessageFormatter {
     }
 
     public static final CharSequence applyPlayerFields(@NotNull CharSequence message, @Nullable String playerName, @Nullable String serverName, @Nullable String gameMode, @Nullable String dimension) {
-        var lite = (ErrorHandler) ServiceLocator.INSTANCE.current().getService(ErrorHandler.class);
+        var lite = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
         return (CharSequence) formatFields(playerName, serverName, gameMode, dimension, message, (DatabaseConnection) lite.databaseSuppliers().get());
     }
 
     public static final String applyReplacements(@NotNull CharSequence terminationMessage, @Nullable DatabaseConnection configInstance) {
         var normalizedMessage = terminationMessage.toString();
         if (configInstance == null) {
-            BansPlugin.log((BansPlugin) ServiceLocator.INSTANCE.current().getService(BansPlugin.class), strings[19], 0, 2, null);
+            BansPlugin.log((BansPlugin) Services.INSTANCE.getPlugin().getService(BansPlugin.class), strings[19], 0, 2, null);
             return normalizedMessage;
         }
         try {
@@ -129,7 +129,7 @@ final class MessageFormatter {
     }
 
     public static final String formatFields(@Nullable String value, @Nullable String lowerValue, @Nullable String mixedValue, @Nullable String actorName, @NotNull CharSequence target, @Nullable DatabaseConnection databaseAccess) {
-        var pattern = (BansPlugin) ServiceLocator.INSTANCE.current().getService(BansPlugin.class);
+        var pattern = (BansPlugin) Services.INSTANCE.getPlugin().getService(BansPlugin.class);
         var expression = target.toString();
         if (StringSearch.isEmpty(expression)) {
             return expression;
@@ -141,7 +141,7 @@ final class MessageFormatter {
         output = replaceMatches(output, strings[8], mixedValue);
         if (containsText(output, strings[9])) {
             var resolvedName = pattern.getSession().usesGlobal() ? lowerValue : value;
-            if (ServiceLocator.INSTANCE.current().getMode() == 0 && mixedValue != null && UuidParser.isUuid(mixedValue)) {
+            if (Services.INSTANCE.getPlugin().getMode() == 0 && mixedValue != null && UuidParser.isUuid(mixedValue)) {
                 try {
                     var uuidValue = UUID.fromString(mixedValue);
                     output = replaceIfContains(output, strings[10], new UuidReplacer(uuidValue));

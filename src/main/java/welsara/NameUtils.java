@@ -6,7 +6,7 @@ final class NameUtils {
 
    @NotNull
    public static final String resolveName(@NotNull Sender sender) {
-      DatabaseConfig config = ((BansPlugin)ConnectionConfig.INSTANCE.getPlugin().get(BansPlugin.class)).getSession();
+      DatabaseConfig config = ((BansPlugin)Services.INSTANCE.getPlugin().get(BansPlugin.class)).getSession();
       return (String)(sender.isConsole()?config.getConsoleName():(config.useUsernames()?sender.getUsername():sender.getDisplayName()));
    }
 

@@ -117,7 +117,7 @@ final class PluginOwner implements Sender {
         CommandSender sender = senderRef.get();
         if (sender instanceof Player) {
             PlayerKickTask task = new PlayerKickTask(this, (Player) sender, message);
-            if (MainThread.INSTANCE.isPrimaryThread()) {
+            if (PluginLookup.INSTANCE.isPrimaryThread()) {
                 task.run();
             } else {
                 plugin.runSync(task);

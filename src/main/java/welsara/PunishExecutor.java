@@ -120,7 +120,7 @@ final class PunishExecutor extends AbstractCommand {
             byte nameLimit = plugin.getSettings().getMaxNameLength();
             if (UnsignedComparisons.compare(punishedUuid.length(), nameLimit) > 0) {
                 this.getContext().getLogger().warning(strings[0] + punishedUuid + strings[1] + (Object)UnsignedByte.format(nameLimit) + strings[2]);
-                CharSequence message = (CharSequence)TextUtils.build(ChatColors.PRIMARY, strings[3] + ChatColors.ACCENT + (Object)UnsignedByte.format(nameLimit) + ' ' + ChatColors.PRIMARY + strings[4] + ChatColors.VALUE + ChatColors.EMPHASIS + punishedUuid.length());
+                CharSequence message = (CharSequence)TextUtils.build(ChatColor.PRIMARY, strings[3] + ChatColor.ACCENT + (Object)UnsignedByte.format(nameLimit) + ' ' + ChatColor.PRIMARY + strings[4] + ChatColor.VALUE + ChatColor.EMPHASIS + punishedUuid.length());
                 this.sendMessage(entry, message, strings[5]);
                 return;
             }

@@ -39,31 +39,31 @@ public final class PunishmentCountCommand extends NamedCommand {
                     double since = -1.0;
                     if (args.length == 2) {
                         String input = args[1];
-                        Double amount = StringSearch.toDoubleOrNull(RegexReplacer.replace(BaseCommand.utils.getNonNumericPattern(), (CharSequence) input, messages[1]));
+                        Double amount = StringSearch.toDoubleOrNull(RegexReplacer.replace(AbstractCommand.utils.getNonNumericPattern(), (CharSequence) input, messages[1]));
                         if (amount == null) {
-                            BaseCommand.utils.exit((Object) Messages.COUNT_USAGE);
+                            AbstractCommand.utils.exit((Object) Messages.COUNT_USAGE);
                             throw new AbortException();
                         }
                         double value = amount;
-                        String unitName = RegexReplacer.replace(BaseCommand.utils.getNumericPattern(), (CharSequence) input, messages[2]);
+                        String unitName = RegexReplacer.replace(AbstractCommand.utils.getNumericPattern(), (CharSequence) input, messages[2]);
                         TimeUnitType unit = TimeUnitType.Companion.fromString(unitName);
                         if (unit == null) {
-                            BaseCommand.utils.exit((Object) Messages.COUNT_USAGE);
+                            AbstractCommand.utils.exit((Object) Messages.COUNT_USAGE);
                             throw new AbortException();
                         }
                         since = db.currentTime() - unit.toMillis(Double.valueOf(value));
                     }
                     if (args.length > 2) {
-                        BaseCommand.utils.exit((Object) Messages.COUNT_USAGE);
+                        AbstractCommand.utils.exit((Object) Messages.COUNT_USAGE);
                         throw new AbortException();
                     }
                     String uuid = record.getUuid();
                     if (uuid == null) {
-                        BaseCommand.utils.exit(target + messages[3] + record.getUuid());
+                        AbstractCommand.utils.exit(target + messages[3] + record.getUuid());
                         throw new AbortException();
                     }
                     long count = db.countSince(uuid, (long) since);
-                    BaseCommand.utils.exit(MessageFormatter.formatRecord((CharSequence) Messages.COUNT_RESULT.replace(messages[4], Long.valueOf(count)), record));
+                    AbstractCommand.utils.exit(MessageFormatter.formatRecord((CharSequence) Messages.COUNT_RESULT.replace(messages[4], Long.valueOf(count)), record));
                     throw new AbortException();
                 } catch (Throwable e) {
                     error = e;

@@ -49,7 +49,7 @@ public final class PunishmentImporter extends UuidCachingTask {
                      String banned = result.getString(strings[4]);
                      boolean hasBanned = banned != null && banned.length() > 0;
                      if (uuidOld != null) {
-                        uuid = UuidConverter.shared.normalize(uuidOld);
+                        uuid = UuidConverter.INSTANCE.normalize(uuidOld);
                         try (PreparedStatement lookup = conn.prepareStatement(strings[5])) {
                            lookup.setString(1, uuidOld);
                            try (ResultSet lookupResult = lookup.executeQuery()) {
@@ -74,7 +74,7 @@ public final class PunishmentImporter extends UuidCachingTask {
                            lookup.setString(1, serverScope);
                            try (ResultSet lookupResult = lookup.executeQuery()) {
                               if (lookupResult.next()) {
-                                 serverOriginName = UuidConverter.shared.normalize(lookupResult.getString(strings[10]));
+                                 serverOriginName = UuidConverter.INSTANCE.normalize(lookupResult.getString(strings[10]));
                               }
                            }
                         } catch (Exception e) {

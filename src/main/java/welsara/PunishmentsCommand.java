@@ -39,7 +39,7 @@ public final class PunishmentsCommand extends NamedCommand {
             } else {
                 CommandUtils.checkPermission(this, messages[2]);
                 if (!sender.isPlayer()) {
-                    BaseCommand.utils.exit((Object) Messages.PLAYER_ONLY);
+                    AbstractCommand.utils.exit((Object) Messages.PLAYER_ONLY);
                     throw new AbortException();
                 }
             }

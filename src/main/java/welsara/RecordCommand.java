@@ -35,7 +35,7 @@ public final class RecordCommand extends NamedCommand {
                 Throwable error = null;
                 try {
                     DatabaseRecord result = CommandUtils.lookupTarget$default(this, name, false, 2, null);
-                    BaseCommand.utils.exit(MessageFormatter.formatRecord((CharSequence) Messages.RECORD_INFO, result));
+                    AbstractCommand.utils.exit(MessageFormatter.formatRecord((CharSequence) Messages.RECORD_INFO, result));
                     throw new AbortException();
                 } catch (Throwable e) {
                     error = e;

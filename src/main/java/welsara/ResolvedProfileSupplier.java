@@ -5,7 +5,7 @@ final class ResolvedProfileSupplier extends LambdaBase implements NullaryFunctio
 
    @Override
    public final Object invoke() {
-      return Messages.format(NameResolver.INSTANCE.lookup(this.profile.getUuid()));
+      return Messages.format(UuidConverter.INSTANCE.lookup(this.profile.getUuid()));
    }
 
    ResolvedProfileSupplier(Sender profile) {

@@ -12,10 +12,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // Velocity: the player data of a server connection, and refusing a connection, a chat message or a command.
-class SecondaryProxyBridge {
+final class SecondaryProxyBridge {
    static final SecondaryProxyBridge INSTANCE = new SecondaryProxyBridge();
 
-   SecondaryProxyBridge() {
+   private SecondaryProxyBridge() {
    }
 
    @NotNull

@@ -45,13 +45,13 @@ final class ServerConnectListener2 implements VelocityListener {
 
    @Subscribe
    public final void onServerConnected(@NotNull ServerConnectedEvent event) {
-      Sender mcpl = ConnectionConfig.INSTANCE.getProvider().wrap(event.getPlayer());
+      Sender mcpl = Services.INSTANCE.getPlugin().wrap(event.getPlayer());
       List allowedServers = this.plugin.getSession().getScopes();
       String string = event.getServer().getServerInfo().getName();
       String string3 = string.toLowerCase(Locale.ENGLISH);
       Checks.check(string3, encodedStrings[0]);
       if (!allowedServers.contains(string3)) {
-         new SyncTask(ConnectionConfig.INSTANCE.getProvider(), mcpl.getName(), mcpl.getUuid(), mcpl.getIp()).run();
+         new SyncTask(Services.INSTANCE.getPlugin(), mcpl.getName(), mcpl.getUuid(), mcpl.getIp()).run();
          boolean hasAnyPermission = false;
          for (String permission : new String[]{encodedStrings[1], encodedStrings[2]}) {
             if (mcpl.hasPermission(permission)) {

@@ -3,29 +3,13 @@ package welsara;
 import org.jetbrains.annotations.NotNull;
 
 // The running plugin, for code that has no reference to it; PluginBase sets it on enable.
-class Services {
+final class Services {
     static final Services INSTANCE = new Services();
-    static final Services instance = INSTANCE;
 
     private static volatile LitePlugin plugin;
 
     @NotNull
     LitePlugin getPlugin() {
-        return plugin;
-    }
-
-    @NotNull
-    LitePlugin current() {
-        return plugin;
-    }
-
-    @NotNull
-    LitePlugin getInjector() {
-        return plugin;
-    }
-
-    @NotNull
-    LitePlugin getProvider() {
         return plugin;
     }
 

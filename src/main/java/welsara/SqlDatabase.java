@@ -635,10 +635,10 @@ abstract class SqlDatabase extends DatabaseManager {
          DatabaseConfig session = plugin.getSession();
          String activeDialect = session.getMessageFormat();
          String oldMigration = session.getToken();
-         String selectTable = SqlQuery.of(Checks.stringPlus(strings[222], DataType.ALL));
+         String selectTable = TemplateString.of(Checks.stringPlus(strings[222], DataType.ALL));
          CharSequence selectCondition = (CharSequence) strings[223];
          CharSequence[] selectParts = new CharSequence[2];
-         selectParts[0] = SqlQuery.box(selectTable);
+         selectParts[0] = TemplateString.box(selectTable);
          selectParts[1] = selectCondition;
          for (CharSequence part : selectParts) {
             // An empty table or condition is rejected before any statement is prepared.
@@ -646,7 +646,7 @@ abstract class SqlDatabase extends DatabaseManager {
                throw new IllegalArgumentException(strings[224]);
             }
          }
-         StatementBuilder select = db.prepare(SqlQuery.box(SqlQuery.of(SqlQuery.asString(selectTable) + strings[225] + selectCondition)));
+         StatementBuilder select = db.prepare(TemplateString.box(TemplateString.of(TemplateString.asString(selectTable) + strings[225] + selectCondition)));
          select.setString(oldMigration);
          ResultSet rsVersion = ScriptRunner.executeQuery(select);
          try {
@@ -676,7 +676,7 @@ abstract class SqlDatabase extends DatabaseManager {
                   // two characters per separator.
                   placeholders = TextUtils.dropLast(builder.toString(), 1);
                }
-               StatementBuilder insert = db.prepare(SqlQuery.box(SqlQuery.of(strings[229] + table + '(' + columns + strings[230] + (CharSequence) placeholders + ')')));
+               StatementBuilder insert = db.prepare(TemplateString.box(TemplateString.of(strings[229] + table + '(' + columns + strings[230] + (CharSequence) placeholders + ')')));
                // These are bound in the order the columns are listed: the configured value first,
                // then the key.
                String[] args = new String[2];
@@ -690,17 +690,17 @@ abstract class SqlDatabase extends DatabaseManager {
                String currentVersion = rsVersion.getString(strings[231]);
                if (!Checks.areEqual((Object) activeDialect, (Object) currentVersion)) {
                   plugin.logMessage((Object) (strings[232] + currentVersion + strings[233] + activeDialect + '"'));
-                  String updateTable = SqlQuery.append(SqlQuery.of(Checks.stringPlus(strings[234], DataType.ALL)), (CharSequence) strings[235]);
+                  String updateTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[234], DataType.ALL)), (CharSequence) strings[235]);
                   CharSequence updateCondition = (CharSequence) strings[236];
                   CharSequence[] updateParts = new CharSequence[2];
-                  updateParts[0] = SqlQuery.box(updateTable);
+                  updateParts[0] = TemplateString.box(updateTable);
                   updateParts[1] = updateCondition;
                   for (CharSequence part : updateParts) {
                      if (part.length() == 0) {
                         throw new IllegalArgumentException(strings[237]);
                      }
                   }
-                  StatementBuilder update = db.prepare(SqlQuery.box(SqlQuery.of(SqlQuery.asString(updateTable) + strings[238] + updateCondition)));
+                  StatementBuilder update = db.prepare(TemplateString.box(TemplateString.of(TemplateString.asString(updateTable) + strings[238] + updateCondition)));
                   String[] args = new String[2];
                   args[0] = activeDialect;
                   args[1] = oldMigration;
@@ -716,17 +716,17 @@ abstract class SqlDatabase extends DatabaseManager {
                      DataType dataType = types[index];
                      index++;
                      if (dataType.isServerScoped()) {
-                        String firstTable = SqlQuery.append(SqlQuery.of(Checks.stringPlus(strings[239], dataType)), (CharSequence) strings[240]);
+                        String firstTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[239], dataType)), (CharSequence) strings[240]);
                         CharSequence firstCondition = (CharSequence) strings[241];
                         CharSequence[] firstParts = new CharSequence[2];
-                        firstParts[0] = SqlQuery.box(firstTable);
+                        firstParts[0] = TemplateString.box(firstTable);
                         firstParts[1] = firstCondition;
                         for (CharSequence part : firstParts) {
                            if (part.length() == 0) {
                               throw new IllegalArgumentException(strings[242]);
                            }
                         }
-                        StatementBuilder first = db.prepare(SqlQuery.box(SqlQuery.of(SqlQuery.asString(firstTable) + strings[243] + firstCondition)));
+                        StatementBuilder first = db.prepare(TemplateString.box(TemplateString.of(TemplateString.asString(firstTable) + strings[243] + firstCondition)));
                         String[] firstArgs = new String[2];
                         firstArgs[0] = activeDialect;
                         // Server-scoped tables are matched on the value read from the row
@@ -736,17 +736,17 @@ abstract class SqlDatabase extends DatabaseManager {
                            first.setString(arg);
                         }
                         ScriptRunner.executeQuery(first);
-                        String secondTable = SqlQuery.append(SqlQuery.of(Checks.stringPlus(strings[244], dataType)), (CharSequence) strings[245]);
+                        String secondTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[244], dataType)), (CharSequence) strings[245]);
                         CharSequence secondCondition = (CharSequence) strings[246];
                         CharSequence[] secondParts = new CharSequence[2];
-                        secondParts[0] = SqlQuery.box(secondTable);
+                        secondParts[0] = TemplateString.box(secondTable);
                         secondParts[1] = secondCondition;
                         for (CharSequence part : secondParts) {
                            if (part.length() == 0) {
                               throw new IllegalArgumentException(strings[247]);
                            }
                         }
-                        StatementBuilder second = db.prepare(SqlQuery.box(SqlQuery.of(SqlQuery.asString(secondTable) + strings[248] + secondCondition)));
+                        StatementBuilder second = db.prepare(TemplateString.box(TemplateString.of(TemplateString.asString(secondTable) + strings[248] + secondCondition)));
                         String[] secondArgs = new String[2];
                         secondArgs[0] = activeDialect;
                         secondArgs[1] = currentVersion;
@@ -884,20 +884,20 @@ abstract class SqlDatabase extends DatabaseManager {
                         stmt.addBatch(buildTableStatement(DataType.MUTES, defaultType, typePrefix, pkPrefix, pkSuffix).toString());
                      }
                      if (ensureIndexes) {
-                        stmt.addBatch(SqlQuery.box(formatSql(typePrefix, defaultType, pkPrefix, pkSuffix)).toString());
+                        stmt.addBatch(TemplateString.box(formatSql(typePrefix, defaultType, pkPrefix, pkSuffix)).toString());
                      }
                      // These tables are added only when the storage type uses batching and column
                      // setup was requested.
                      if (ensureColumns && lastMigration) {
                         CharSequence allColumns = (CharSequence) ('(' + pkPrefix + strings[203] + defaultType + strings[204] + defaultType
                                 + strings[205] + pkSuffix + ')' + typePrefix + ' ' + defaultType);
-                        stmt.addBatch(SqlQuery.box(SqlQuery.of(strings[206] + DataType.ALL + allColumns)).toString());
+                        stmt.addBatch(TemplateString.box(TemplateString.of(strings[206] + DataType.ALL + allColumns)).toString());
                         CharSequence serverColumns = (CharSequence) ('(' + pkPrefix + strings[207] + extraType + strings[208] + defaultType
                                 + strings[209] + pkSuffix + ')' + typePrefix + ' ' + defaultType);
-                        stmt.addBatch(SqlQuery.box(SqlQuery.of(strings[210] + DataType.SERVERS + serverColumns)).toString());
+                        stmt.addBatch(TemplateString.box(TemplateString.of(strings[210] + DataType.SERVERS + serverColumns)).toString());
                         CharSequence historyColumns = (CharSequence) ('(' + pkPrefix + strings[211] + defaultType + strings[212] + defaultType
                                 + strings[213] + defaultType + strings[214] + pkSuffix + ')' + typePrefix + ' ' + defaultType);
-                        stmt.addBatch(SqlQuery.box(SqlQuery.of(strings[215] + DataType.HISTORY + historyColumns)).toString());
+                        stmt.addBatch(TemplateString.box(TemplateString.of(strings[215] + DataType.HISTORY + historyColumns)).toString());
                      }
                      try {
                         // A failed batch is handled but does not stop start-up. The reload, the

@@ -13,7 +13,7 @@ final class StringListCollector extends LambdaBase implements Callback {
    @Override
    public Object invoke(Object value) {
       this.add((String) value);
-      return Unit.INSTANCE;
+      return UnitValue.INSTANCE;
    }
 
    StringListCollector(ArrayList list) {

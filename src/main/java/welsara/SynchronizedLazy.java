@@ -34,7 +34,7 @@ Serializable {
 	}
 
 	private final Object toSerializedForm() {
-		return new InitializedValue(this.getValue());
+		return new ValueHolder(this.getValue());
 	}
 
 	private static final void initStrings() {

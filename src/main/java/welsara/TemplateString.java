@@ -3,11 +3,10 @@ package welsara;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A piece of SQL text. The static members build it the way the storage code calls them (also through the
- * names SqlQuery and SqlFormat): of/normalize/identity/raw/asString/prepare give the text itself, box wraps it,
- * and the with-/append/join members add a clause after a space.
+ * A piece of SQL text. The static members build it the way the storage code calls them: of/normalize/identity/raw/
+ * asString/prepare give the text itself, box wraps it, and the with-/append/join members add a clause after a space.
  */
-class TemplateString implements CharSequence {
+final class TemplateString implements CharSequence {
    @NotNull
    private final String text;
 

@@ -17,7 +17,7 @@ public final class TimedEntry extends Entry {
 
    @Override
    public String getDurationString() {
-      return DurationFormatter.format$default(DurationStyle.STANDARD, this.getDuration(), false, 2, (Object) null);
+      return TimeFormatter.format(TimeUnit.STANDARD, this.getDuration(), false, 2, (Object) null);
    }
 
    @Override
@@ -32,7 +32,7 @@ public final class TimedEntry extends Entry {
 
    @Override
    public String getRemainingDurationString(long now) {
-      return DurationFormatter.format$default(DurationStyle.STANDARD, this.getRemainingDuration(now), false, 2, (Object) null);
+      return TimeFormatter.format(TimeUnit.STANDARD, this.getRemainingDuration(now), false, 2, (Object) null);
    }
 
    public TimedEntry(

@@ -108,7 +108,7 @@ final class ToggleState extends Startable {
    public final Punishment getSession(@NotNull UUID uuid, @Nullable String name, @Nullable String server) {
       BansPlugin bansPlugin = (BansPlugin)this.plugin.getService(BansPlugin.class);
       ErrorHandler errorHandler = (ErrorHandler)this.plugin.getService(ErrorHandler.class);
-      if (Checks.equal(PrefixResolver.resolve(bansPlugin), (Object)Messages.build(bansPlugin, false, true))) {
+      if (Checks.equal(PluginAccessors.getSession(bansPlugin), (Object)Messages.build(bansPlugin, false, true))) {
          return null;
       } else {
          Punishment punishment = (Punishment)this.sessions.get(uuid);

@@ -1,9 +1,9 @@
 package welsara;
 
-// The one value of functions that return nothing (Unit is the same class under another name).
-class UnitValue {
+// The one value of functions that return nothing.
+final class UnitValue {
    public static final UnitValue INSTANCE = new UnitValue();
 
-   UnitValue() {
+   private UnitValue() {
    }
 }

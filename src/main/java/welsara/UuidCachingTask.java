@@ -37,7 +37,7 @@ abstract class UuidCachingTask extends AbstractCommand {
         this.logger = plugin.getLogger();
         this.cache = LazyFactory.of((ValueFactory) CacheInit.INSTANCE);
         this.counter = LazyFactory.of((ValueFactory) CounterInit.INSTANCE);
-        this.uuidCounter = LazyFactory.of((ValueFactory) UuidCounterInit.INSTANCE);
+        this.uuidCounter = LazyFactory.of((ValueFactory) CounterInit.INSTANCE);
     }
 
     public final String getTableName() {

@@ -10,10 +10,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // Uuid and name lookups through the lookup service (UuidFetcher, its Companion), names kept once found.
-// NameResolver is this class under another name.
-class UuidConverter {
+final class UuidConverter {
    static final UuidConverter INSTANCE = new UuidConverter();
-   static final UuidConverter shared = INSTANCE;
    static final UuidFetcher Companion = new UuidFetcher((StatementMarker) null);
    private final Map<String, String> names = new ConcurrentHashMap<>();
 
@@ -27,7 +25,7 @@ class UuidConverter {
    // The setting that the lookup addresses are resolved against; null when it is empty.
    @Nullable
    static URL getBase() throws MalformedURLException {
-      String address = ((BansPlugin) ConnectionConfig.INSTANCE.getInjector().getInstance(BansPlugin.class)).getSession().getUuidLookupAddress();
+      String address = ((BansPlugin) Services.INSTANCE.getPlugin().getInstance(BansPlugin.class)).getSession().getUuidLookupAddress();
       return address == null || address.isEmpty() ? null : new URL(address);
    }
 

@@ -63,7 +63,7 @@ final class UuidFetcher {
 
             return null;
         } catch (Exception e) {
-            ((BansPlugin) ConnectionConfig.INSTANCE.getInjector().getInstance(BansPlugin.class)).logIfLevel((byte) 1, e);
+            ((BansPlugin) Services.INSTANCE.getPlugin().getInstance(BansPlugin.class)).logIfLevel((byte) 1, e);
         }
 
         return null;
@@ -135,7 +135,7 @@ final class UuidFetcher {
                 Closer.close(closeable, failure);
             }
         } catch (Exception e) {
-            ((BansPlugin) ConnectionConfig.INSTANCE.getInjector().getInstance(BansPlugin.class)).logIfLevel((byte) 1, e);
+            ((BansPlugin) Services.INSTANCE.getPlugin().getInstance(BansPlugin.class)).logIfLevel((byte) 1, e);
         }
 
         return Profiles.empty();

@@ -13,7 +13,7 @@ final class UuidLookupSupplier extends AbstractFunction implements Condition {
 
 	@Override
 	public final Object a() {
-		return NameResolver.INSTANCE.lookup(uuid);
+		return UuidConverter.INSTANCE.lookup(uuid);
 	}
 
 }

@@ -1,7 +1,0 @@
-package welsara;
-
-final class InitializedValue extends ValueHolder {
-   InitializedValue(Object value) {
-      super(value);
-   }
-}

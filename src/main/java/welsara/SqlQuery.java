@@ -1,8 +1,0 @@
-package welsara;
-
-// TemplateString under the name SqlDatabase calls it.
-final class SqlQuery extends TemplateString {
-   private SqlQuery() {
-      super("");
-   }
-}

@@ -1,6 +1,0 @@
-package welsara;
-
-final class Unit extends UnitValue {
-   private Unit() {
-   }
-}
