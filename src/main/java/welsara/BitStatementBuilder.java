@@ -3,12 +3,12 @@ package welsara;
 import java.sql.PreparedStatement;
 
 public final class BitStatementBuilder extends StatementBuilder {
-    public BitStatementBuilder(PreparedStatement statement, String sql, StatementMarker marker) {
+    public BitStatementBuilder(PreparedStatement statement, String sql, DefaultConstructorMarker marker) {
         this(statement, sql);
     }
 
     private BitStatementBuilder(PreparedStatement statement, String sql) {
-        super(statement, sql, (StatementMarker) null);
+        super(statement, sql, (DefaultConstructorMarker) null);
     }
 
     // Booleans are bound as the strings "1" or "0"

@@ -38,7 +38,7 @@ public final class BungeePlugin extends Plugin implements LitePlugin {
     @Override
     public void enable() {
         state.enable();
-        registerListeners(new ServerConnectListener(this), new ServerConnectListener3(this), new ChatListener2(this));
+        registerListeners(new BungeeServerLockListener(this), new BungeeServerConnectListener(this), new BungeeChatListener(this));
     }
 
     @Override

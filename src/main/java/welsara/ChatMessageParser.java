@@ -215,7 +215,7 @@ final class ChatMessageParser {
    private ChatMessageParser() {
    }
 
-   public ChatMessageParser(StatementMarker marker) {
+   public ChatMessageParser(DefaultConstructorMarker marker) {
       this();
    }
 }

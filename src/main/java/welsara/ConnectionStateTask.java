@@ -17,7 +17,7 @@ final class ConnectionStateTask extends Startable {
     @Override
     public void start() {
         ((BansPlugin)this.plugin.getService(BansPlugin.class)).start();
-        this.plugin.registerListeners((BaseListener)new ServerConnectListener2(this.plugin));
+        this.plugin.registerListeners((BaseListener)new VelocityServerConnectListener(this.plugin));
         this.plugin.registerListeners(new VelocityChatListener(this.plugin));
     }
 

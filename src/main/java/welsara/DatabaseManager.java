@@ -29,8 +29,8 @@ abstract class DatabaseManager extends Startable {
     protected final ThreadLocal connectionHolder = new ThreadLocal<>();
     protected HikariDataSource connectionSource;
     AtomicBoolean initialized = new AtomicBoolean();
-    protected final ValueSupplier2 cachedTables = LazyFactory.lazy(new LoggerSupplier(this));
-    protected final ValueSupplier2 cachedStatements = LazyFactory.lazy(new PunishmentNotifierSupplier(this));
+    protected final Lazy cachedTables = LazyFactory.lazy(new LoggerSupplier(this));
+    protected final Lazy cachedStatements = LazyFactory.lazy(new PunishmentNotifierSupplier(this));
     private final LazyValue state = LazyFactory.lazy(new StateFactory(this));
     protected AbstractDatabase queryExecutor;
     protected long lastUpdate;

@@ -6,7 +6,7 @@ final class Defaults {
     public Defaults() {
     }
 
-    public Defaults(StatementMarker marker) {
+    public Defaults(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 @Priority(
    value = 0
 )
-public final class HelpCommand extends AbstractCommand2 {
+public final class HelpCommand extends BukkitCommandRegistrar {
 
     private static String[] STRINGS;
 

@@ -70,7 +70,7 @@ final class HostResolver {
       };
    }
 
-   private static final String unwrap(ValueSupplier2 supplier) {
+   private static final String unwrap(Lazy supplier) {
       return (String)supplier.getValue();
    }
 
@@ -81,7 +81,7 @@ final class HostResolver {
          DatabaseConfig config = ((BansPlugin)this.plugin.getComponent(BansPlugin.class)).getSession();
          if (config.isRemoteAccess()) {
             // resolved at most once, only when a name list needs it
-            ValueSupplier2 realHost = LazyFactory.lazy((Condition)new Condition() {
+            Lazy realHost = LazyFactory.lazy((Condition)new Condition() {
                public final String get() {
                   return HostResolver.this.resolveHost(realAddress);
                }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class LazyValue implements ValueSupplier2, Serializable {
+public final class LazyValue implements Lazy, Serializable {
    private Condition source;
    private Object value;
    private static String[] strings;

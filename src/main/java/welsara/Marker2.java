@@ -4,7 +4,7 @@ final class Marker2 {
 	private Marker2() {
 	}
 
-	public Marker2(StatementMarker marker) {
+	public Marker2(DefaultConstructorMarker marker) {
 		this();
 	}
 }

@@ -2,7 +2,7 @@ package welsara;
 
 final class MarkerToken {
 
-    public MarkerToken(StatementMarker statementMarker) {
+    public MarkerToken(DefaultConstructorMarker statementMarker) {
         this();
     }
 

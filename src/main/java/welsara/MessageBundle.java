@@ -39,7 +39,7 @@ class MessageBundle {
    MessageBundle() {
    }
 
-   public MessageBundle(ConstructorMarker marker) {
+   public MessageBundle(DefaultConstructorMarker marker) {
       this();
    }
 

@@ -30,9 +30,9 @@ final class MessageFormatter {
         var result = message.toString();
         String output;
         if (Services.INSTANCE.getPlugin().getMode() == 0) {
-            output = replaceIfContains(replaceIfContains(result, strings[1], new SenderReplacer(sender)), strings[2], new SenderNameReplacer(sender));
+            output = replaceIfContains(replaceIfContains(result, strings[1], new SenderPrefixSupplier(sender)), strings[2], new SenderSuffixSupplier(sender));
         } else {
-            output = replaceIfContains(replaceIfContains(result, strings[3], EmptyStringSupplier.INSTANCE), strings[4], ServerReplacer.INSTANCE);
+            output = replaceIfContains(replaceIfContains(result, strings[3], EmptyStringSupplier.INSTANCE), strings[4], ServerNameSupplier.INSTANCE);
         }
         return formatFields(sender.getName(), sender.getDisplayName(), sender.getUuidString(), sender.getServerName(), output, database);
     }
@@ -85,13 +85,13 @@ final class MessageFormatter {
             return normalizedMessage;
         }
         try {
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[20], new ValueSupplier(configInstance));
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[21], new ServerReplacerTwo(configInstance));
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[22], new SettingSupplier(configInstance));
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[23], new DefaultSupplier(configInstance));
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[24], new ReasonReplacer(configInstance));
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[25], new ConfigValueSupplier(configInstance));
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[26], new DurationReplacer(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[20], new ActiveBanCountSupplier(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[21], new ActiveIpBanCountSupplier(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[22], new ActiveMuteCountSupplier(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[23], new BanCountSupplier(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[24], new WarningCountSupplier(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[25], new KickCountSupplier(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[26], new MuteCountSupplier(configInstance));
         } catch (Exception e) {
             configInstance.getErrorLogger().report(e);
         }
@@ -144,14 +144,14 @@ final class MessageFormatter {
             if (Services.INSTANCE.getPlugin().getMode() == 0 && mixedValue != null && UuidParser.isUuid(mixedValue)) {
                 try {
                     var uuidValue = UUID.fromString(mixedValue);
-                    output = replaceIfContains(output, strings[10], new UuidReplacer(uuidValue));
-                    output = replaceIfContains(output, strings[11], new UuidNameReplacer(uuidValue));
+                    output = replaceIfContains(output, strings[10], new ChatPrefixSupplier(uuidValue));
+                    output = replaceIfContains(output, strings[11], new ChatSuffixSupplier(uuidValue));
                 } catch (IllegalArgumentException e) {
                     BansPlugin.log(pattern, e, 0, 2, null);
                 }
             } else {
                 output = replaceIfContains(output, strings[12], NameSupplier.INSTANCE);
-                output = replaceIfContains(output, strings[13], PlainNameReplacer.INSTANCE);
+                output = replaceIfContains(output, strings[13], EmptySuffixSupplier.INSTANCE);
             }
             output = replaceMatches(output, strings[14], resolvedName);
             output = replaceMatches(output, strings[15], value);

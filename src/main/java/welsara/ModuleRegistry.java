@@ -25,7 +25,7 @@ final class ModuleRegistry {
             "DisconnectHandler",
             "BukkitPlayerSource",
             "ConnectionStateTask",
-            "CommandHandler2",
+            "VelocityCommandHandler",
             "BungeeCommandRegistrar",
             "HelpCommand",
             "HistoryCommand",

@@ -2,6 +2,6 @@ package welsara;
 
 // The companion of SerializableRegex (it holds nothing).
 final class Options {
-   Options(StatementMarker marker) {
+   Options(DefaultConstructorMarker marker) {
    }
 }

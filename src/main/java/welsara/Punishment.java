@@ -230,7 +230,7 @@ public final class Punishment implements Comparable {
    }
 
    // Bit 0x2000 of defaultsMask marks updateTime as omitted, which then defaults to -1.
-   public Punishment(PunishmentType type, String world, String pattern, CharSequence reason, String operator, String actor, String uuid, String server, long start, long end, boolean silent, boolean regex, boolean active, long updateTime, int defaultsMask, ConstructorMarker marker) {
+   public Punishment(PunishmentType type, String world, String pattern, CharSequence reason, String operator, String actor, String uuid, String server, long start, long end, boolean silent, boolean regex, boolean active, long updateTime, int defaultsMask, DefaultConstructorMarker marker) {
       this(type, world, pattern, reason, operator, actor, uuid, server, start, end, silent, regex, active, (defaultsMask & 0x2000) != 0 ? -1L : updateTime);
    }
 

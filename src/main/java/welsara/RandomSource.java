@@ -57,7 +57,7 @@ class RandomSource {
 	}
 
 	// Bit 0 of the mask selects a time-based seed instead of the given one.
-	public RandomSource(long l, int n, StatementMarker marker) {
+	public RandomSource(long l, int n, DefaultConstructorMarker marker) {
 		this((n & 1) != 0 ? System.nanoTime() : l);
 	}
 }

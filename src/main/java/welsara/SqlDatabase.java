@@ -46,7 +46,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
     public abstract void setCurrentServer(CommandResult value);
 
-    private static final List resolveList(ValueSupplier2 thiz) {
+    private static final List resolveList(Lazy thiz) {
         return (List) thiz.getValue();
     }
 
@@ -606,7 +606,7 @@ abstract class SqlDatabase extends DatabaseManager {
       // Active connections count as 0 when there is no source or no pool.
       int active = pool == null ? 0 : pool.getActiveConnections();
       int pending = ((BanDatabase) Database.get()).getPreparedCount();
-      ValueSupplier2 stackTraces = LazyFactory.create((Condition) new PoolStateSupplier(this));
+      Lazy stackTraces = LazyFactory.create((Condition) new PoolStateSupplier(this));
       this.context.getLogger().severe(strings[100] + active + strings[101] + retries);
       // Extra detail is logged only while queries are queued.
       if (pending > 0) {

@@ -20,7 +20,7 @@ public class StatementBuilder implements Closeable {
         return statement;
     }
 
-    public StatementBuilder(PreparedStatement statement, String sql, StatementMarker marker) {
+    public StatementBuilder(PreparedStatement statement, String sql, DefaultConstructorMarker marker) {
         this(statement, sql);
     }
 

@@ -1,7 +1,7 @@
 package welsara;
 
 final class StaticHolder {
-   public StaticHolder(StatementMarker marker) {
+   public StaticHolder(DefaultConstructorMarker marker) {
       this();
    }
 

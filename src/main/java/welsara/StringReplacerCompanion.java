@@ -5,7 +5,7 @@ import org.jetbrains.annotations.Nullable;
 
 // StringReplacer's static part: plain replacement of every occurrence (an empty target replaces nothing).
 final class StringReplacerCompanion {
-    StringReplacerCompanion(StatementMarker marker) {
+    StringReplacerCompanion(DefaultConstructorMarker marker) {
     }
 
     @NotNull

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import org.jetbrains.annotations.NotNull;
 
 final class SynchronizedLazy
-implements ValueSupplier2,
+implements Lazy,
 Serializable {
 	private volatile Condition initializer;
 	// Looked up by name through the field updater.

@@ -9,7 +9,7 @@ final class ToggleState2 {
    }
 
    public ToggleState2() {
-      this(false, false, 3, (StatementMarker)null);
+      this(false, false, 3, (DefaultConstructorMarker)null);
    }
 
    public final boolean getSilent() {
@@ -22,7 +22,7 @@ final class ToggleState2 {
    }
 
    // Default-argument constructor: bits set in mask reset the matching argument to false.
-   public ToggleState2(boolean silent, boolean verbose, int mask, StatementMarker marker) {
+   public ToggleState2(boolean silent, boolean verbose, int mask, DefaultConstructorMarker marker) {
       this((mask & 1) != 0 ? false : silent, (mask & 2) != 0 ? false : verbose);
    }
 

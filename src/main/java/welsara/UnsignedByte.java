@@ -27,6 +27,6 @@ public final class UnsignedByte {
         ONE = 1;
         NEG_ONE = -1;
         ZERO = 0;
-        MARKER = new MarkerToken((StatementMarker) null);
+        MARKER = new MarkerToken((DefaultConstructorMarker) null);
     }
 }

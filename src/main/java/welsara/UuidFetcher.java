@@ -72,7 +72,7 @@ final class UuidFetcher {
     private UuidFetcher() {
     }
 
-    public UuidFetcher(StatementMarker marker) {
+    public UuidFetcher(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -3,7 +3,7 @@ package welsara;
 import java.io.Serializable;
 
 // A value that is already computed (what a lazy value becomes when it is serialized).
-final class ValueHolder implements ValueSupplier2, Serializable {
+final class ValueHolder implements Lazy, Serializable {
    private final Object value;
 
    ValueHolder(Object value) {

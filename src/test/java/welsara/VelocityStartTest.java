@@ -49,12 +49,12 @@ class VelocityStartTest {
 
         assertTrue(plugin.isEnabled());
         List<String> names = Arrays.stream(plugin.getComponents()).map(module -> module.getClass().getSimpleName()).toList();
-        assertTrue(names.containsAll(List.of("BansPlugin", "ErrorHandler", "AsyncBatchWriter", "Dispatcher", "VelocityPlayerSource", "CommandHandler2")));
+        assertTrue(names.containsAll(List.of("BansPlugin", "ErrorHandler", "AsyncBatchWriter", "Dispatcher", "VelocityPlayerSource", "VelocityCommandHandler")));
         assertFalse(names.contains("BukkitPlayerSource") || names.contains("BungeeCommandRegistrar"));
         // started: settings loaded, player source and command registrar handed to the plugin
         assertNotNull(((BansPlugin) plugin.getComponent(BansPlugin.class)).getSession());
         assertSame(plugin.getComponent(VelocityPlayerSource.class), plugin.getPluginBase().taskManager);
-        assertSame(plugin.getComponent(CommandHandler2.class), plugin.getCommandRegistrar());
+        assertSame(plugin.getComponent(VelocityCommandHandler.class), plugin.getCommandRegistrar());
         assertTrue(console.toString().contains("[INFO] v2.8.10"));
         Field check = MarkerClass.class.getDeclaredField("executor");
         check.setAccessible(true);

@@ -3,10 +3,10 @@ package welsara;
 import java.util.UUID;
 
 // The chat prefix of a player (Bukkit, from the chat service), colours translated; "" without one.
-class UuidReplacer extends LambdaBase implements NullaryFunction {
+class ChatPrefixSupplier extends LambdaBase implements NullaryFunction {
    protected final UUID uuid;
 
-   UuidReplacer(UUID uuid) {
+   ChatPrefixSupplier(UUID uuid) {
       super(0);
       this.uuid = uuid;
    }

@@ -1,6 +1,6 @@
 package welsara;
 
-final class DefaultSupplier extends LambdaBase implements NullaryFunction {
+final class BanCountSupplier extends LambdaBase implements NullaryFunction {
    protected final DatabaseConnection context;
 
    @Override
@@ -8,7 +8,7 @@ final class DefaultSupplier extends LambdaBase implements NullaryFunction {
       return DatabaseConnection.resolve$default(this.context, DataType.DEFAULT, false, 2, null);
    }
 
-   DefaultSupplier(DatabaseConnection context) {
+   BanCountSupplier(DatabaseConnection context) {
       super(0);
       this.context = context;
    }

@@ -8,8 +8,8 @@ import net.md_5.bungee.event.EventPriority;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ServerConnectListener implements BungeeEventListener {
-   public ServerConnectListener(@NotNull LitePlugin plugin) {
+public final class BungeeServerLockListener implements BungeeEventListener {
+   public BungeeServerLockListener(@NotNull LitePlugin plugin) {
       super();
       this.plugin = plugin;
       this.configService = (PunishmentNotifier)this.plugin.getComponent(PunishmentNotifier.class);

@@ -1,12 +1,12 @@
 package welsara;
 
-final class ValueSupplier extends LambdaBase implements Producer {
+final class ActiveBanCountSupplier extends LambdaBase implements Producer {
    @Override
    public final Object get() {
       return this.database.resolve(DataType.BANS, true);
    }
 
-   ValueSupplier(DatabaseConnection database) {
+   ActiveBanCountSupplier(DatabaseConnection database) {
       super(0);
       this.database = database;
    }

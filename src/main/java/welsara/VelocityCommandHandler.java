@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 @CommandMeta(kind = 2)
-final class CommandHandler2 extends VelocityCommandRegistrar {
+final class VelocityCommandHandler extends VelocityCommandRegistrar {
     private static String[] strings;
 
     static {
@@ -212,11 +212,11 @@ final class CommandHandler2 extends VelocityCommandRegistrar {
         }
     }
 
-    public CommandHandler2(@NotNull LitePlugin plugin) {
+    public VelocityCommandHandler(@NotNull LitePlugin plugin) {
         super(plugin);
     }
 
-    public static final void access$createSubcommand(CommandHandler2 handler, String name) {
+    public static final void access$createSubcommand(VelocityCommandHandler handler, String name) {
         handler.createSubcommand(name);
     }
 }

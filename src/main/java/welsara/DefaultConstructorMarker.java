@@ -1,7 +1,7 @@
 package welsara;
 
 // The marker type of constructors that take a default-argument mask; callers pass null.
-final class ConstructorMarker {
-   private ConstructorMarker() {
+final class DefaultConstructorMarker {
+   private DefaultConstructorMarker() {
    }
 }

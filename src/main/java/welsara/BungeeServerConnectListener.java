@@ -10,7 +10,7 @@ import net.md_5.bungee.event.EventHandler;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ServerConnectListener3 implements BungeeEventListener {
+public final class BungeeServerConnectListener implements BungeeEventListener {
     private final LitePlugin plugin;
     private final SessionManager sessionHandler;
     private final BansPlugin settings;
@@ -76,7 +76,7 @@ public final class ServerConnectListener3 implements BungeeEventListener {
         return this.sessionHandler;
     }
 
-    public ServerConnectListener3(@NotNull LitePlugin plugin) {
+    public BungeeServerConnectListener(@NotNull LitePlugin plugin) {
         this.plugin = plugin;
         this.sessionHandler = (SessionManager) this.plugin.getComponent(SessionManager.class);
         this.settings = (BansPlugin) this.plugin.getComponent(BansPlugin.class);

@@ -1,7 +1,7 @@
 package welsara;
 
 // The number of mutes, active or not in the storage.
-final class DurationReplacer extends LambdaBase implements NullaryFunction {
+final class MuteCountSupplier extends LambdaBase implements NullaryFunction {
    protected final DatabaseConnection context;
 
    @Override
@@ -9,7 +9,7 @@ final class DurationReplacer extends LambdaBase implements NullaryFunction {
       return this.context.resolve(DataType.MUTES, false);
    }
 
-   DurationReplacer(DatabaseConnection context) {
+   MuteCountSupplier(DatabaseConnection context) {
       super(0);
       this.context = context;
    }

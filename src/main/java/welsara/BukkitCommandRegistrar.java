@@ -5,13 +5,13 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 
 @Platform(value=0)
-abstract class AbstractCommand2 extends CommandRegistrar implements CommandExecutor {
+abstract class BukkitCommandRegistrar extends CommandRegistrar implements CommandExecutor {
    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
       this.execute(this.plugin.toSender(sender), command.getName(), args);
       return true;
    }
 
-   public AbstractCommand2(LitePlugin litePlugin) {
+   public BukkitCommandRegistrar(LitePlugin litePlugin) {
       super(litePlugin);
    }
 }

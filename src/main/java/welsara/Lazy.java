@@ -1,6 +1,6 @@
 package welsara;
 
-interface ValueSupplier2 {
+interface Lazy {
    boolean isReady();
 
    Object getValue();

@@ -1,7 +1,7 @@
 package welsara;
 
 // The number of warnings in the storage.
-final class ReasonReplacer extends LambdaBase implements NullaryFunction {
+final class WarningCountSupplier extends LambdaBase implements NullaryFunction {
    protected final DatabaseConnection context;
 
    @Override
@@ -9,7 +9,7 @@ final class ReasonReplacer extends LambdaBase implements NullaryFunction {
       return this.context.resolve(DataType.WARNINGS, false);
    }
 
-   ReasonReplacer(DatabaseConnection context) {
+   WarningCountSupplier(DatabaseConnection context) {
       super(0);
       this.context = context;
    }

@@ -7,7 +7,7 @@ import net.md_5.bungee.event.EventHandler;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ChatListener2 implements BungeeEventListener {
+public final class BungeeChatListener implements BungeeEventListener {
    private final LitePlugin plugin;
    private final ToggleState chatService;
    private static String[] strings;
@@ -34,7 +34,7 @@ public final class ChatListener2 implements BungeeEventListener {
 
    }
 
-   public ChatListener2(@NotNull LitePlugin plugin) {
+   public BungeeChatListener(@NotNull LitePlugin plugin) {
       this.plugin = plugin;
       this.chatService = (ToggleState)this.plugin.getComponent(ToggleState.class);
    }

@@ -1,7 +1,7 @@
 package welsara;
 
 // The number of active IP bans in the storage.
-final class ServerReplacerTwo extends LambdaBase implements NullaryFunction {
+final class ActiveIpBanCountSupplier extends LambdaBase implements NullaryFunction {
    protected final DatabaseConnection context;
 
    @Override
@@ -9,7 +9,7 @@ final class ServerReplacerTwo extends LambdaBase implements NullaryFunction {
       return this.context.resolve(DataType.IP_BANS, true);
    }
 
-   ServerReplacerTwo(DatabaseConnection context) {
+   ActiveIpBanCountSupplier(DatabaseConnection context) {
       super(0);
       this.context = context;
    }

@@ -1,6 +1,6 @@
 package welsara;
 
-final class SettingSupplier extends LambdaBase implements NullaryFunction {
+final class ActiveMuteCountSupplier extends LambdaBase implements NullaryFunction {
    protected final DatabaseConnection context;
 
    @Override
@@ -8,7 +8,7 @@ final class SettingSupplier extends LambdaBase implements NullaryFunction {
       return this.context.getSetting(DataType.SETTING, true);
    }
 
-   SettingSupplier(DatabaseConnection context) {
+   ActiveMuteCountSupplier(DatabaseConnection context) {
       super(0);
       this.context = context;
    }

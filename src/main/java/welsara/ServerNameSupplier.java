@@ -1,10 +1,10 @@
 package welsara;
 
 // This server's configured name (server-name).
-final class ServerReplacer extends LambdaBase implements NullaryFunction {
-   static final ServerReplacer INSTANCE = new ServerReplacer();
+final class ServerNameSupplier extends LambdaBase implements NullaryFunction {
+   static final ServerNameSupplier INSTANCE = new ServerNameSupplier();
 
-   private ServerReplacer() {
+   private ServerNameSupplier() {
       super(0);
    }
 

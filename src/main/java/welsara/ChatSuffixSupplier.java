@@ -3,10 +3,10 @@ package welsara;
 import java.util.UUID;
 
 // The chat suffix of a player (Bukkit, from the chat service), colours translated; "" without one.
-class UuidNameReplacer extends LambdaBase implements NullaryFunction {
+class ChatSuffixSupplier extends LambdaBase implements NullaryFunction {
    protected final UUID uuid;
 
-   UuidNameReplacer(UUID uuid) {
+   ChatSuffixSupplier(UUID uuid) {
       super(0);
       this.uuid = uuid;
    }

@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
-final class ServerConnectListener2 implements VelocityListener {
+final class VelocityServerConnectListener implements VelocityListener {
    private final SessionManager config;
    private final BansPlugin plugin;
    private final PunishmentNotifier messages;
@@ -26,7 +26,7 @@ final class ServerConnectListener2 implements VelocityListener {
       return this.messages;
    }
 
-   public ServerConnectListener2(@NotNull LitePlugin litePlugin) {
+   public VelocityServerConnectListener(@NotNull LitePlugin litePlugin) {
       this.config = (SessionManager)litePlugin.getService(SessionManager.class);
       this.plugin = (BansPlugin)litePlugin.getService(BansPlugin.class);
       this.messages = (PunishmentNotifier)litePlugin.getService(PunishmentNotifier.class);

@@ -1,6 +1,0 @@
-package welsara;
-
-final class StatementMarker {
-   private StatementMarker() {
-   }
-}
