@@ -351,9 +351,9 @@ class DatabaseConnection implements DatabaseSession {
          Punishment punishment = new Punishment(type, set.getString("uuid"), set.getString("ip"), reason == null ? "" : reason,
                  set.getString("banned_by_uuid"), set.getString("banned_by_name"), set.getString("server_origin"), set.getString("server_scope"),
                  set.getLong("time"), set.getLong("until"), set.getBoolean("silent"), set.getBoolean("ipban"), set.getBoolean("active"), set.getLong("id"));
-         punishment.setSynced(set.getBoolean("warned"));
-         punishment.setCachedCreator(set.getString("removed_by_name"));
-         punishment.setCachedReason(set.getString("removed_by_reason"));
+         punishment.setWarned(set.getBoolean("warned"));
+         punishment.setRemovedBy(set.getString("removed_by_name"));
+         punishment.setRemovedReason(set.getString("removed_by_reason"));
          return punishment;
       } catch (SQLException e) {
          throw sneaky(e);
@@ -382,8 +382,8 @@ class DatabaseConnection implements DatabaseSession {
          statement.setStrings(punishment.getUuid(), punishment.getIp(), punishment.getReason().toString());
          statement.setString(punishment.getExecutorUuid()).setString(punishment.getExecutor());
          statement.setLong(punishment.getTime()).setLong(punishment.getUntil());
-         statement.setString(punishment.getScope()).setString(punishment.getServerName());
-         statement.setBoolean(punishment.isSilent()).setBoolean(punishment.isIpBan()).setBoolean(punishment.isActive()).setBoolean(punishment.isSynced());
+         statement.setString(punishment.getServer()).setString(punishment.getServerName());
+         statement.setBoolean(punishment.isSilent()).setBoolean(punishment.isIpBan()).setBoolean(punishment.isActive()).setBoolean(punishment.isWarned());
          this.update(statement);
       }
    }

@@ -82,7 +82,7 @@ public final class FileImporter extends UuidCachingTask {
                         db.add(pun);
                         getImportedCount().incrementAndGet();
                     } else {
-                        getLogger().warning(Checks.concat(strings[17], (Object) pun.getWorld()));
+                        getLogger().warning(Checks.concat(strings[17], (Object) pun.getUuid()));
                     }
                     if (staffUUID != null && uuid != null) {
                         new SyncTask(getContext(), staffUUID, uuid, null).run();

@@ -5,8 +5,8 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 final class PlayerEntryFilter extends AbstractFunction implements Function {
-   protected final String name;
    protected final String uuid;
+   protected final String ip;
 
    @Override
    public Object apply(Object entry) {
@@ -14,12 +14,12 @@ final class PlayerEntryFilter extends AbstractFunction implements Function {
    }
 
    public final boolean matches(@NotNull Map.Entry entry) {
-      return this.name != null && Checks.areEqual((Object)this.name, (Object)((Punishment)entry.getValue()).getWorld()) || this.uuid != null && Checks.areEqual((Object)this.uuid, (Object)((Punishment)entry.getValue()).getPattern());
+      return this.uuid != null && Checks.areEqual((Object)this.uuid, (Object)((Punishment)entry.getValue()).getUuid()) || this.ip != null && Checks.areEqual((Object)this.ip, (Object)((Punishment)entry.getValue()).getIp());
    }
 
-   PlayerEntryFilter(String name, String uuid) {
+   PlayerEntryFilter(String uuid, String ip) {
       super(1);
-      this.name = name;
       this.uuid = uuid;
+      this.ip = ip;
    }
 }

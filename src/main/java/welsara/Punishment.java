@@ -9,29 +9,29 @@ public final class Punishment implements Comparable {
    @NotNull
    private final PunishmentType type;
    @Nullable
-   private final String world;
+   private final String uuid;
    @Nullable
-   private final String pattern;
+   private final String ip;
    @NotNull
    private final CharSequence reason;
    @Nullable
-   private final String operator;
+   private final String executorUuid;
    @Nullable
-   private final String actor;
+   private final String executorName;
    @Nullable
-   private final String uuid;
+   private final String serverOrigin;
    @Nullable
-   private final String server;
+   private final String serverScope;
    private final long start;
    private final long end;
    private final boolean silent;
-   private final boolean regex;
+   private final boolean ipBan;
    private final boolean active;
-   private long updateTime;
-   private String cachedReason;
-   private String cachedServer;
-   private String cachedCreator;
-   private boolean synced;
+   private long id;
+   private String removedReason;
+   private String name;
+   private String removedBy;
+   private boolean warned;
    private static String[] strings;
 
    static {
@@ -47,19 +47,19 @@ public final class Punishment implements Comparable {
          Punishment that = (Punishment)other;
          if (this.type != that.type) {
             return false;
-         } else if (!Checks.areEqual(this.world, that.world)) {
+         } else if (!Checks.areEqual(this.uuid, that.uuid)) {
             return false;
-         } else if (!Checks.areEqual(this.pattern, that.pattern)) {
+         } else if (!Checks.areEqual(this.ip, that.ip)) {
             return false;
          } else if (!Checks.areEqual(this.reason, that.reason)) {
             return false;
-         } else if (!Checks.areEqual(this.operator, that.operator)) {
+         } else if (!Checks.areEqual(this.executorUuid, that.executorUuid)) {
             return false;
-         } else if (!Checks.areEqual(this.actor, that.actor)) {
+         } else if (!Checks.areEqual(this.executorName, that.executorName)) {
             return false;
-         } else if (!Checks.areEqual(this.uuid, that.uuid)) {
+         } else if (!Checks.areEqual(this.serverOrigin, that.serverOrigin)) {
             return false;
-         } else if (!Checks.areEqual(this.server, that.server)) {
+         } else if (!Checks.areEqual(this.serverScope, that.serverScope)) {
             return false;
          } else if (this.start != that.start) {
             return false;
@@ -67,25 +67,25 @@ public final class Punishment implements Comparable {
             return false;
          } else if (this.silent != that.silent) {
             return false;
-         } else if (this.regex != that.regex) {
+         } else if (this.ipBan != that.ipBan) {
             return false;
          } else if (this.active != that.active) {
             return false;
          } else {
-            return this.updateTime == that.updateTime;
+            return this.id == that.id;
          }
       }
    }
 
    public int hashCode() {
       int result = this.type.hashCode();
-      result = result * 31 + (this.world == null ? 0 : this.world.hashCode());
-      result = result * 31 + (this.pattern == null ? 0 : this.pattern.hashCode());
-      result = result * 31 + this.reason.hashCode();
-      result = result * 31 + (this.operator == null ? 0 : this.operator.hashCode());
-      result = result * 31 + (this.actor == null ? 0 : this.actor.hashCode());
       result = result * 31 + (this.uuid == null ? 0 : this.uuid.hashCode());
-      result = result * 31 + (this.server == null ? 0 : this.server.hashCode());
+      result = result * 31 + (this.ip == null ? 0 : this.ip.hashCode());
+      result = result * 31 + this.reason.hashCode();
+      result = result * 31 + (this.executorUuid == null ? 0 : this.executorUuid.hashCode());
+      result = result * 31 + (this.executorName == null ? 0 : this.executorName.hashCode());
+      result = result * 31 + (this.serverOrigin == null ? 0 : this.serverOrigin.hashCode());
+      result = result * 31 + (this.serverScope == null ? 0 : this.serverScope.hashCode());
       result = result * 31 + Long.hashCode(this.start);
       result = result * 31 + Long.hashCode(this.end);
       boolean flag = this.silent;
@@ -97,7 +97,7 @@ public final class Punishment implements Comparable {
       }
 
       result = result * 31 + flagHash;
-      flag = this.regex;
+      flag = this.ipBan;
       if (flag) {
          flagHash = 1;
       } else {
@@ -113,32 +113,32 @@ public final class Punishment implements Comparable {
       }
 
       result = result * 31 + flagHash;
-      result = result * 31 + Long.hashCode(this.updateTime);
+      result = result * 31 + Long.hashCode(this.id);
       return result;
    }
 
    @NotNull
    public String toString() {
-      return strings[4] + this.type + strings[5] + this.world + strings[6] + this.pattern + strings[7] + this.reason + strings[8] + this.operator + strings[9] + this.actor + strings[10] + this.uuid + strings[11] + this.server + strings[12] + this.start + strings[13] + this.end + strings[14] + this.silent + strings[15] + this.regex + strings[16] + this.active + strings[17] + this.updateTime + ')';
+      return strings[4] + this.type + strings[5] + this.uuid + strings[6] + this.ip + strings[7] + this.reason + strings[8] + this.executorUuid + strings[9] + this.executorName + strings[10] + this.serverOrigin + strings[11] + this.serverScope + strings[12] + this.start + strings[13] + this.end + strings[14] + this.silent + strings[15] + this.ipBan + strings[16] + this.active + strings[17] + this.id + ')';
    }
 
    public int compareTo(Object other) {
       return this.compareStart((Punishment)other);
    }
 
-   public final boolean matches(@Nullable String world, @Nullable String target, long time) {
-      if (this.world == null || !Checks.areEqual(this.world, world)) {
-         if (!this.regex || target == null || this.pattern == null) {
+   public final boolean matches(@Nullable String uuid, @Nullable String target, long time) {
+      if (this.uuid == null || !Checks.areEqual(this.uuid, uuid)) {
+         if (!this.ipBan || target == null || this.ip == null) {
             return false;
          }
 
-         if (!Checks.areEqual(target, this.pattern)) {
+         if (!Checks.areEqual(target, this.ip)) {
             if (!this.containsWildcard()) {
                return false;
             }
 
             CharSequence sequence = (CharSequence)target;
-            Pattern wrapper = Pattern.compile(PatternConverter.INSTANCE.convert(this.pattern, strings[2], strings[3]));
+            Pattern wrapper = Pattern.compile(PatternConverter.INSTANCE.convert(this.ip, strings[2], strings[3]));
             if (!wrapper.matcher(sequence).matches()) {
                return false;
             }
@@ -153,64 +153,31 @@ public final class Punishment implements Comparable {
       return this.type;
    }
 
-   @Nullable
-   public final String getWorld() {
-      return this.world;
-   }
-
-   @Nullable
-   public final String getPattern() {
-      return this.pattern;
-   }
-
-   public final boolean isRegex() {
-      return this.regex;
-   }
-
    @NotNull
    public final CharSequence getReason() {
       return this.reason;
    }
 
-   public final void setCachedReason(@Nullable String set) {
-      this.cachedReason = set;
+   public final void setRemovedReason(@Nullable String set) {
+      this.removedReason = set;
    }
 
-   @Nullable
-   public final String getOperator() {
-      return this.operator;
-   }
-
-   @Nullable
-   public final String getActor() {
-      return this.actor;
-   }
-
-   // The target's uuid (kept in world); the field uuid holds the server the punishment came from.
    @Nullable
    public final String getUuid() {
-      return this.world;
+      return this.uuid;
    }
 
    @Nullable
    public final String getServer() {
-      return this.server;
+      return this.serverScope;
    }
 
-   public final void setCachedServer(@Nullable String set) {
-      this.cachedServer = set;
+   public final void setName(@Nullable String set) {
+      this.name = set;
    }
 
-   public final void setCachedCreator(@Nullable String set) {
-      this.cachedCreator = set;
-   }
-
-   public final long getStart() {
-      return this.start;
-   }
-
-   public final long getEnd() {
-      return this.end;
+   public final void setRemovedBy(@Nullable String set) {
+      this.removedBy = set;
    }
 
    public final boolean isSilent() {
@@ -221,35 +188,31 @@ public final class Punishment implements Comparable {
       return this.active;
    }
 
-   public final long getUpdateTime() {
-      return this.updateTime;
-   }
-
    public final void setUpdateTime(long set) {
-      this.updateTime = set;
+      this.id = set;
    }
 
-   // Bit 0x2000 of defaultsMask marks updateTime as omitted, which then defaults to -1.
-   public Punishment(PunishmentType type, String world, String pattern, CharSequence reason, String operator, String actor, String uuid, String server, long start, long end, boolean silent, boolean regex, boolean active, long updateTime, int defaultsMask, DefaultConstructorMarker marker) {
-      this(type, world, pattern, reason, operator, actor, uuid, server, start, end, silent, regex, active, (defaultsMask & 0x2000) != 0 ? -1L : updateTime);
+   // Bit 0x2000 of defaultsMask marks id as omitted, which then defaults to -1.
+   public Punishment(PunishmentType type, String uuid, String ip, CharSequence reason, String executorUuid, String executorName, String serverOrigin, String serverScope, long start, long end, boolean silent, boolean ipBan, boolean active, long id, int defaultsMask, DefaultConstructorMarker marker) {
+      this(type, uuid, ip, reason, executorUuid, executorName, serverOrigin, serverScope, start, end, silent, ipBan, active, (defaultsMask & 0x2000) != 0 ? -1L : id);
    }
 
-   public Punishment(@NotNull PunishmentType type, @Nullable String world, @Nullable String pattern, @NotNull CharSequence reason, @Nullable String operator, @Nullable String actor, @Nullable String uuid, @Nullable String server, long start, long end, boolean silent, boolean regex, boolean active, long updateTime) {
+   public Punishment(@NotNull PunishmentType type, @Nullable String uuid, @Nullable String ip, @NotNull CharSequence reason, @Nullable String executorUuid, @Nullable String executorName, @Nullable String serverOrigin, @Nullable String serverScope, long start, long end, boolean silent, boolean ipBan, boolean active, long id) {
       super();
       this.type = type;
-      this.world = world;
-      this.pattern = pattern;
-      this.reason = reason;
-      this.operator = operator;
-      this.actor = actor;
       this.uuid = uuid;
-      this.server = server;
+      this.ip = ip;
+      this.reason = reason;
+      this.executorUuid = executorUuid;
+      this.executorName = executorName;
+      this.serverOrigin = serverOrigin;
+      this.serverScope = serverScope;
       this.start = start;
       this.end = end;
       this.silent = silent;
-      this.regex = regex;
+      this.ipBan = ipBan;
       this.active = active;
-      this.updateTime = updateTime;
+      this.id = id;
    }
 
    public final boolean isPermanent() {
@@ -270,7 +233,7 @@ public final class Punishment implements Comparable {
    }
 
    public final boolean containsWildcard() {
-      return this.regex && this.pattern != null && (StringSearch.contains((CharSequence)this.pattern, '%', false, 2, (Object)null) || StringSearch.contains((CharSequence)this.pattern, '?', false, 2, (Object)null));
+      return this.ipBan && this.ip != null && (StringSearch.contains((CharSequence)this.ip, '%', false, 2, (Object)null) || StringSearch.contains((CharSequence)this.ip, '?', false, 2, (Object)null));
    }
 
    public int compareStart(@NotNull Punishment other) {
@@ -278,35 +241,24 @@ public final class Punishment implements Comparable {
    }
 
    @Nullable
-   public final String getCachedReason() {
-      return this.cachedReason;
+   public final String getRemovedReason() {
+      return this.removedReason;
    }
 
-   @Nullable
-   public final String getCachedServer() {
-      return this.cachedServer;
+   public final boolean isWarned() {
+      return this.warned;
    }
 
-   @Nullable
-   public final String getCachedCreator() {
-      return this.cachedCreator;
-   }
-
-   public final boolean isSynced() {
-      return this.synced;
-   }
-
-   public final void setSynced(boolean set) {
-      this.synced = set;
+   public final void setWarned(boolean set) {
+      this.warned = set;
    }
 
    public final boolean isExpired(long time) {
       return !this.isPermanent() && time >= this.end;
    }
 
-   // Names that callers use for the fields above.
    public final long getId() {
-      return this.updateTime;
+      return this.id;
    }
 
    public final long getTime() {
@@ -319,57 +271,37 @@ public final class Punishment implements Comparable {
 
    @Nullable
    public final String getIp() {
-      return this.pattern;
-   }
-
-   @Nullable
-   public final String getOrigin() {
-      return this.pattern;
+      return this.ip;
    }
 
    public final boolean isIpBan() {
-      return this.regex;
-   }
-
-   @Nullable
-   public final String getScope() {
-      return this.server;
+      return this.ipBan;
    }
 
    @Nullable
    public final String getServerName() {
-      return this.uuid;
+      return this.serverOrigin;
    }
 
    @Nullable
    public final String getExecutorUuid() {
-      return this.operator;
-   }
-
-   @Nullable
-   public final String getTargetId() {
-      return this.operator;
+      return this.executorUuid;
    }
 
    @Nullable
    public final String getExecutor() {
-      return this.actor;
-   }
-
-   @Nullable
-   public final String getTargetDisplayName() {
-      return this.actor;
+      return this.executorName;
    }
 
    // The target's name and the remover's name, when storage has read them.
    @Nullable
    public final String getName() {
-      return this.cachedServer;
+      return this.name;
    }
 
    @Nullable
    public final String getRemover() {
-      return this.cachedCreator;
+      return this.removedBy;
    }
 
    private static final void initStrings() {

@@ -298,7 +298,7 @@ final class PunishmentNotifier extends PluginModule {
             String executor = punishment.getExecutor();
             String remover = punishment.getRemover();
             CharSequence start = this.formatTime((SimpleDateFormat) this.core.dateFormat().get(), punishment.getTime());
-            String scope = punishment.getScope();
+            String scope = punishment.getServer();
             if (scope == null) {
                 scope = strings[93];
             }
@@ -337,7 +337,7 @@ final class PunishmentNotifier extends PluginModule {
             result = MessageFormatter.format(result, database);
             result = StringReplacer.replace(result, strings[111], this.toDisplay(Boolean.valueOf(punishment.isActive())));
             if (result.contains(strings[112]) && this.core.getCache() != null) {
-                String origin = punishment.getOrigin();
+                String origin = punishment.getIp();
                 if (origin != null) {
                     result = StringReplacer.replace(result, strings[113], this.core.getCache().lookup(origin));
                 }
@@ -494,7 +494,7 @@ final class PunishmentNotifier extends PluginModule {
                                 return;
                             }
 
-                            unseen.removeIf(Punishment::isSynced);
+                            unseen.removeIf(Punishment::isWarned);
                             if (unseen.isEmpty()) {
                                 return;
                             }
@@ -747,13 +747,13 @@ final class PunishmentNotifier extends PluginModule {
         } else if (punishment == null) {
             throw new NullPointerException(strings[45]);
         } else {
-            String targetId = punishment.getTargetId();
+            String targetId = punishment.getExecutorUuid();
             if (targetId == null) {
                 return null;
             } else if (targetId.equals(strings[46])) {
                 return this.core.getSession().getConsoleName();
             } else {
-                String displayName = punishment.getTargetDisplayName();
+                String displayName = punishment.getExecutor();
                 if (this.core.getSession().useDisplayNames() && displayName != null) {
                     return displayName;
                 } else {

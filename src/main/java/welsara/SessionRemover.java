@@ -17,7 +17,7 @@ final class SessionRemover extends AbstractFunction implements Function {
    @Override
    public Object apply(Object entry) {
       Punishment cached = (Punishment) ((Map.Entry) entry).getValue();
-      return this.punishment.getWorld() != null && this.punishment.getWorld().equals(cached.getWorld())
-              || this.punishment.isRegex() && this.punishment.getPattern() != null && this.punishment.getPattern().equals(cached.getPattern());
+      return this.punishment.getUuid() != null && this.punishment.getUuid().equals(cached.getUuid())
+              || this.punishment.isIpBan() && this.punishment.getIp() != null && this.punishment.getIp().equals(cached.getIp());
    }
 }

@@ -64,8 +64,8 @@ final class ToggleState extends Startable {
       }
    }
 
-   public final boolean hasSession(@Nullable String name, @Nullable String address) {
-      return ArrayUtils.anyMatch((Iterable)this.sessions.entrySet(), (Function)(new PlayerEntryFilter(name, address)));
+   public final boolean hasSession(@Nullable String uuid, @Nullable String address) {
+      return ArrayUtils.anyMatch((Iterable)this.sessions.entrySet(), (Function)(new PlayerEntryFilter(uuid, address)));
    }
 
    @Override

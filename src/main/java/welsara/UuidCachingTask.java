@@ -170,7 +170,7 @@ abstract class UuidCachingTask extends AbstractCommand {
             return;
         }
         Punishment existing = DatabaseConnection.find$default(db, uuidByName, ip, getRecordType(), null, false, false, 56, null);
-        if (existing == null || !Checks.equal(existing.getWorld(), uuidByName)) {
+        if (existing == null || !Checks.equal(existing.getUuid(), uuidByName)) {
             boolean z = ip != null;
             db.insert(new Punishment(getRecordType(), uuidByName, ip, reason, getUuidByName(actor), actor, strings4[10], null, createdAt, expiresAt, false, z, true, 0L, 8192, null));
             counter.incrementAndGet();
@@ -203,7 +203,7 @@ abstract class UuidCachingTask extends AbstractCommand {
     }
 
     public final void addIfAbsent(@NotNull DatabaseConnection db, @NotNull Punishment entry, @NotNull AtomicLong counter, @NotNull AtomicLong uuidCounter) {
-        String pattern = entry.getPattern();
+        String pattern = entry.getIp();
         Punishment existing = DatabaseConnection.find$default(db, null, pattern, entry.getType(), null, false, false, 56, null);
         if (existing == null) {
             db.insert(entry);

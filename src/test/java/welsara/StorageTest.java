@@ -139,9 +139,9 @@ class StorageTest {
       try (DatabaseConnection db = this.sqlite("warnings.db")) {
          createAll(db);
          db.insert(new Punishment(PunishmentType.WARN, "u1", null, "spam", null, "Console", "lobby", "*", 1L, 0L, false, false, true, -1L));
-         assertFalse(((Punishment) db.getPunishments("u1", PunishmentType.WARN, null, 10).get(0)).isSynced());
+         assertFalse(((Punishment) db.getPunishments("u1", PunishmentType.WARN, null, 10).get(0)).isWarned());
          db.acknowledge("u1");
-         assertTrue(((Punishment) db.getPunishments("u1", PunishmentType.WARN, null, 10).get(0)).isSynced());
+         assertTrue(((Punishment) db.getPunishments("u1", PunishmentType.WARN, null, 10).get(0)).isWarned());
       }
    }
 }
