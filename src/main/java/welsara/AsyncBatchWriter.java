@@ -73,7 +73,7 @@ public final class AsyncBatchWriter extends Startable implements Runnable {
                 for (int i = 0; i < statementLimit; i++) {
                     CompositeKey value = (CompositeKey) getQueue().poll();
                     if (value == null) break;
-                    DatabaseConnection.insert(db, value.getName(), value.getWorld(), value.getServer(), false, 8, null);
+                    DatabaseConnection.insert(db, value.getName(), value.getUuid(), value.getIp(), false, 8, null);
                 }
             } catch (SQLException ex) {
                 if (!errorHandler.isRecoverable(ex))

@@ -5,8 +5,8 @@ import org.jetbrains.annotations.Nullable;
 
 final class CompositeKey {
    private final String name;
-   private final String world;
-   private final String server;
+   private final String uuid;
+   private final String ip;
    private static String[] strings;
 
    static {
@@ -17,28 +17,22 @@ final class CompositeKey {
       return this.name;
    }
 
-   public final String getWorld() {
-      return this.world;
-   }
 
-   public final String getServer() {
-      return this.server;
-   }
 
    // The parts under the names that the login check uses: (name, uuid, address).
    public final String getUuid() {
-      return this.world;
+      return this.uuid;
    }
 
-   public final String getScope() {
-      return this.server;
+   public final String getIp() {
+      return this.ip;
    }
 
-   public CompositeKey(@NotNull String name, @NotNull String world, @Nullable String server) {
+   public CompositeKey(@NotNull String name, @NotNull String uuid, @Nullable String ip) {
       super();
       this.name = name;
-      this.world = world;
-      this.server = server;
+      this.uuid = uuid;
+      this.ip = ip;
    }
 
    private static final void initStrings() {
@@ -50,23 +44,23 @@ final class CompositeKey {
    }
 
    public final String component2() {
-      return this.world;
+      return this.uuid;
    }
 
    public final String component3() {
-      return this.server;
+      return this.ip;
    }
 
    @Override
    public String toString() {
-      return strings[0] + this.name + strings[1] + this.world + strings[2] + (Object)this.server + ')';
+      return strings[0] + this.name + strings[1] + this.uuid + strings[2] + (Object)this.ip + ')';
    }
 
    @Override
    public int hashCode() {
       int result = this.name.hashCode();
-      result = result * 31 + this.world.hashCode();
-      result = result * 31 + (this.server == null ? 0 : this.server.hashCode());
+      result = result * 31 + this.uuid.hashCode();
+      result = result * 31 + (this.ip == null ? 0 : this.ip.hashCode());
       return result;
    }
 
@@ -79,10 +73,10 @@ final class CompositeKey {
          CompositeKey it = (CompositeKey)other;
          if (!Checks.areEqual((Object)this.name, (Object)it.name)) {
             return false;
-         } else if (!Checks.areEqual((Object)this.world, (Object)it.world)) {
+         } else if (!Checks.areEqual((Object)this.uuid, (Object)it.uuid)) {
             return false;
          } else {
-            return Checks.areEqual((Object)this.server, (Object)it.server);
+            return Checks.areEqual((Object)this.ip, (Object)it.ip);
          }
       }
    }

@@ -60,28 +60,28 @@ final class PunishExecutor extends AbstractCommand {
     }
 
     private final void sendNotice(Object receiver, String notice,
-                                  String punishedName, String punishedUuid) {
+                                  String uuid, String name) {
         this.sendMessage(receiver, (CharSequence)Messages.NOTICE.replace(strings[15], notice), strings[14]);
         if (this.getExecutor().getSettings().isBroadcastEnabled()) {
-            this.getConfig().notifyStaff(punishedName, (CharSequence)TextUtils.build((CharSequence)Messages.NOTICE_ALERT,
+            this.getConfig().notifyStaff(uuid, (CharSequence)TextUtils.build((CharSequence)Messages.NOTICE_ALERT,
                     new CharSequence[]{(CharSequence)strings[16], (CharSequence)notice, (CharSequence)strings[17],
-                            (CharSequence)punishedUuid}), true);
+                            (CharSequence)name}), true);
         }
     }
 
-    private final void broadcastResult(Object executor, String punishedName,
-                                       String punishedUuid, String server,
+    private final void broadcastResult(Object event, String uuid,
+                                       String name, String address,
                                        Punishment punishment, DatabaseConnection database) {
-        this.sendMessage(executor, this.getConfig().formatKickMessage(punishment, punishedUuid, punishedName, server, database),
+        this.sendMessage(event, this.getConfig().formatKickMessage(punishment, name, uuid, address, database),
                 strings[14]);
         if (this.getExecutor().getSettings().isBroadcastEnabled()) {
-            this.getErrorHandler().submit((Function)(new PunishmentSyncTask(punishment, punishedUuid, punishedName,
-                    server)));
+            this.getErrorHandler().submit((Function)(new PunishmentSyncTask(punishment, name, uuid,
+                    address)));
         }
 
         if (this.getContext().getPlatform() == (byte)1 || this.getContext().getPlatform() == (byte)2) {
             CharSequence message = (CharSequence)MessageFormatter.format((CharSequence)Messages.PUNISHED, punishment);
-            this.getErrorHandler().submit((Function)(new SenderMessageTask(executor, message)));
+            this.getErrorHandler().submit((Function)(new SenderMessageTask(event, message)));
         }
 
     }
@@ -114,33 +114,32 @@ final class PunishExecutor extends AbstractCommand {
                 data = SecondaryProxyBridge.INSTANCE.getLoginData(entry);
             }
 
-            String punishedUuid = data.getName();
-            String punishedName = data.getUuid();
-            String serverScope = data.getScope();
+            String name = data.getName();
+            String uuid = data.getUuid();
+            String address = data.getIp();
             byte nameLimit = plugin.getSettings().getMaxNameLength();
-            if (UnsignedComparisons.compare(punishedUuid.length(), nameLimit) > 0) {
-                this.getContext().getLogger().warning(strings[0] + punishedUuid + strings[1] + (Object)UnsignedByte.format(nameLimit) + strings[2]);
-                CharSequence message = (CharSequence)TextUtils.build(ChatColor.PRIMARY, strings[3] + ChatColor.ACCENT + (Object)UnsignedByte.format(nameLimit) + ' ' + ChatColor.PRIMARY + strings[4] + ChatColor.VALUE + ChatColor.EMPHASIS + punishedUuid.length());
+            if (UnsignedComparisons.compare(name.length(), nameLimit) > 0) {
+                this.getContext().getLogger().warning(strings[0] + name + strings[1] + (Object)UnsignedByte.format(nameLimit) + strings[2]);
+                CharSequence message = (CharSequence)TextUtils.build(ChatColor.PRIMARY, strings[3] + ChatColor.ACCENT + (Object)UnsignedByte.format(nameLimit) + ' ' + ChatColor.PRIMARY + strings[4] + ChatColor.VALUE + ChatColor.EMPHASIS + name.length());
                 this.sendMessage(entry, message, strings[5]);
                 return;
             }
 
-            String executor;
-            byte executorPlatform = this.getContext().getPlatform();
-            if (executorPlatform == (byte)0) {
-                executor = this.getErrorHandler().getServerName();
-            } else if (executorPlatform == (byte)1) {
-                executor = ProxyBridge.INSTANCE.getServerName(entry);
+            String server;
+            byte serverPlatform = this.getContext().getPlatform();
+            if (serverPlatform == (byte)0) {
+                server = this.getErrorHandler().getServerName();
+            } else if (serverPlatform == (byte)1) {
+                server = ProxyBridge.INSTANCE.getServerName(entry);
             } else {
-                if (executorPlatform != (byte)2) {
+                if (serverPlatform != (byte)2) {
                     Unreachable.fail();
                     throw new AbortException();
                 }
 
-                executor = SecondaryProxyBridge.INSTANCE.getServerName(entry);
+                server = SecondaryProxyBridge.INSTANCE.getServerName(entry);
             }
 
-            String executorUuid = executor;
             boolean performed = false;
             ErrorHandler handler = this.getErrorHandler();
             try {
@@ -164,14 +163,14 @@ final class PunishExecutor extends AbstractCommand {
                             throw new AbortException();
                         }
                         Set exemptServers = this.getExecutor().getSettings().getExemptServers();
-                        String lowerServer = executorUuid.toLowerCase(Locale.ENGLISH);
+                        String lowerServer = server.toLowerCase(Locale.ENGLISH);
                         shouldCheck = !exemptServers.contains(lowerServer);
                     }
 
                     if (shouldCheck) {
-                        Punishment existingPunishment = DatabaseConnection.findActive(connection, punishedName, serverScope, null, executorUuid, false, false, 52, null);
+                        Punishment existingPunishment = DatabaseConnection.findActive(connection, uuid, address, null, server, false, false, 52, null);
                         if (plugin.isDebugEnabled((byte) 3)) {
-                            plugin.debug((Object)(strings[8] + punishedUuid + strings[9] + punishedName + strings[10] + existingPunishment));
+                            plugin.debug((Object)(strings[8] + name + strings[9] + uuid + strings[10] + existingPunishment));
                         }
 
                         if (plugin.isDebugEnabled((byte) 10)) {
@@ -179,17 +178,17 @@ final class PunishExecutor extends AbstractCommand {
                         }
 
                         HostResolver resolver = this.getExecutor().getHostResolver();
-                        String reason = resolver == null ? null : resolver.resolve(serverScope);
+                        String reason = resolver == null ? null : resolver.resolve(address);
                         if (reason != null) {
-                            this.sendNotice(entry, reason, punishedName, punishedUuid);
+                            this.sendNotice(entry, reason, uuid, name);
                             performed = true;
-                        } else if (existingPunishment != null && !this.getConfig().isBypassed(connection, existingPunishment, punishedUuid)) {
-                            this.broadcastResult(entry, punishedName, punishedUuid, serverScope, existingPunishment, connection);
+                        } else if (existingPunishment != null && !this.getConfig().isBypassed(connection, existingPunishment, name)) {
+                            this.broadcastResult(entry, uuid, name, address, existingPunishment, connection);
                             performed = true;
                         } else {
-                            Punishment newPunishment = this.getConfig().findPunishment(connection, punishedUuid, punishedName, executorUuid, PunishmentType.CHECK);
+                            Punishment newPunishment = this.getConfig().findPunishment(connection, name, uuid, server, PunishmentType.CHECK);
                             if (newPunishment != null) {
-                                this.broadcastResult(entry, punishedName, punishedUuid, serverScope, newPunishment, connection);
+                                this.broadcastResult(entry, uuid, name, address, newPunishment, connection);
                                 performed = true;
                             }
                         }
@@ -208,7 +207,7 @@ final class PunishExecutor extends AbstractCommand {
                 handler.currentConnection().remove();
             }
 
-            this.getConfig().logJoin(punishedUuid, serverScope, punishedName, executorUuid, performed);
+            this.getConfig().logJoin(name, address, uuid, server, performed);
         } catch (PoolInitializationException e) {
             BansPlugin.report(this.getExecutor(), (Throwable)e, 0, 2, null);
         } catch (NullPointerException e) {

@@ -4,7 +4,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // Loads the active mute of a player (by uuid, address and server) into the mute cache (PunishmentUpdateAction, on a database connection).
-// Its getters answer as PunishmentUpdateAction reads them: getServer() is the address, getName() the server.
 final class PunishmentRecord extends AbstractCommand {
    @NotNull
    private final String uuid;
@@ -31,12 +30,12 @@ final class PunishmentRecord extends AbstractCommand {
    }
 
    @Nullable
-   public final String getServer() {
+   public final String getIp() {
       return this.ip;
    }
 
    @Nullable
-   public final String getName() {
+   public final String getServer() {
       return this.server;
    }
 }

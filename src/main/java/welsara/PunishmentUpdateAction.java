@@ -22,13 +22,13 @@ final class PunishmentUpdateAction extends AbstractFunction implements UnaryFunc
     
     public final void apply(@NotNull final DatabaseConnection database)
     {
-        String string = this.punishment.getName();
+        String string = this.punishment.getServer();
         if (string == null) {
             final AbstractCommand command = (AbstractCommand) this.punishment;
             string = command.getExecutor().getProfile().getName();
         }
         final String s = string;
-        final Punishment found = DatabaseConnection.lookupPunishment(database, this.punishment.getUuid(), this.punishment.getServer(), PunishmentType.MUTE, s, false, false, 48, null);
+        final Punishment found = DatabaseConnection.lookupPunishment(database, this.punishment.getUuid(), this.punishment.getIp(), PunishmentType.MUTE, s, false, false, 48, null);
         final BansPlugin h = database.getPlugin();
         final PunishmentRecord record = this.punishment;
         if (h.isLogLevelEnabled((byte) 3)) {

@@ -417,7 +417,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
                     try {
                         for (CompositeKey key : (Iterable<CompositeKey>) writer.getQueue()) {
-                            DatabaseConnection.register(connection, key.getName(), key.getWorld(), key.getServer(), false, 8, null);
+                            DatabaseConnection.register(connection, key.getName(), key.getUuid(), key.getIp(), false, 8, null);
                         }
                     } catch (Throwable e) {
                         failure = e;
