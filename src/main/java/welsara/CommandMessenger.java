@@ -94,14 +94,14 @@ public final class CommandMessenger extends AbstractCommand {
             if (StringSearch.containsChar((CharSequence) commandName, ':', false, 2, null) && config.isGeoEnabled()) {
                 key = sanitizeCommand(key);
             }
-            boolean isMessageAllowed = false;
+            boolean blocked = false;
             for (Object prefix : (Iterable) config.getBanMessages()) {
                 if (StringSearch.startsWith(key, (String) prefix, false, 2, null)) {
-                    isMessageAllowed = true;
+                    blocked = true;
                     break;
                 }
             }
-            if (isMessageAllowed || config.getAliases().contains(key)) {
+            if (blocked || config.getAliases().contains(key)) {
                 deliverMessage(source, sender, command, p);
             }
         } else {

@@ -193,11 +193,11 @@ final class CommandUtils {
         }
     }
 
-    public static final String[] mapCommandArgs(@NotNull MessageBundle bundle, @NotNull String alias, @NotNull String[] command) {
+    public static final String[] mapCommandArgs(@NotNull MessageBundle bundle, @NotNull String alias, @NotNull String[] args) {
         String name = alias;
-        int length = command.length;
+        int length = args.length;
         String[] result = new String[length + 1];
-        ArrayUtils.copyInto(command, result, 0, 0, 0, 14, null);
+        ArrayUtils.copyInto(args, result, 0, 0, 0, 14, null);
         boolean firstPrefix = StringSearch.startsWithDefault(name, CommandUtils.strings[21], false, 2, null);
         if (firstPrefix) {
             name = name.substring(CommandUtils.strings[21].length());
@@ -223,7 +223,7 @@ final class CommandUtils {
             result[length] = CommandUtils.strings[35];
         } else {
             if (secondPrefix) {
-                return command;
+                return args;
             }
             result[length] = CommandUtils.strings[42];
         }

@@ -26,11 +26,10 @@ abstract class NamedCommand extends AbstractCommand implements Command {
     }
 
     public final void executeSafely(@NotNull Sender sender, @NotNull String[] args, @NotNull String rawCommand) {
-        MessageSender messages = AbstractCommand.utils;
-        Sender current = sender;
+        MessageSender messageSender = AbstractCommand.utils;
 
         try {
-            messages.getCurrentUser().set(current);
+            messageSender.getCurrentUser().set(sender);
 
             try {
                 execute(sender, args);
@@ -46,7 +45,7 @@ abstract class NamedCommand extends AbstractCommand implements Command {
                 getErrorHandler().report((Throwable) e);
             }
         } finally {
-            messages.getCurrentUser().remove();
+            messageSender.getCurrentUser().remove();
         }
     }
 

@@ -10,14 +10,14 @@ public final class ToggleCommand extends NamedCommand {
     }
 
     @Override
-    public void execute(@NotNull Sender $this$execute, @NotNull String[] args) {
-        String senderName = NameUtils.getDisplayName($this$execute);
+    public void execute(@NotNull Sender sender, @NotNull String[] args) {
+        String senderName = NameUtils.getDisplayName(sender);
         String permission = ArrayUtils.contains(args, strings15[1]) ? strings15[2] : strings15[3];
         ToggleState state = this.getState();
         String message = (state.isEnabled() ? Messages.toggleDisabled : Messages.toggleEnabled).replace(strings15[4], senderName);
-        String formatted = this.getConfig().formatPlayerName((CharSequence) message, $this$execute);
+        String formatted = this.getConfig().formatPlayerName(message, sender);
         state.setEnabled(!state.isEnabled());
-        this.getConfig().sendMessage($this$execute, (CharSequence) formatted, permission);
+        this.getConfig().sendMessage(sender, formatted, permission);
     }
 
     private static final void loadStrings6() {

@@ -27,12 +27,12 @@ final class VelocityCommandHandler extends VelocityCommandRegistrar {
                 nonBlank.add(arg);
             }
         }
-        String[] aritary = nonBlank.toArray(new String[0]);
+        String[] nonBlankArgs = nonBlank.toArray(new String[0]);
         String name = TextUtils.normalize(label, strings[2], null, 2, null);
-        NamedCommand named_command = (NamedCommand) this.getCommand(name);
-        if (named_command != null) {
+        NamedCommand command = (NamedCommand) this.getCommand(name);
+        if (command != null) {
             boolean flag = false;
-            String permission = named_command.getPermission();
+            String permission = command.getPermission();
             if (permission != null) {
                 if (!sender.hasPermission(permission)) {
                     flag = true;
@@ -43,19 +43,19 @@ final class VelocityCommandHandler extends VelocityCommandRegistrar {
                 AbstractCommand.utils.send(sender, Messages.NO_PERMISSION);
                 return;
             } else {
-                this.plugin.runAsync(new CommandTask(sender, aritary, named_command, name));
+                this.plugin.runAsync(new CommandTask(sender, nonBlankArgs, command, name));
                 return;
             }
         } else {
             // Unknown command: hand the mapped arguments to the fallback command.
-            String[] new_args = CommandUtils.mapCommandArgs(NamedCommand.fallbackMessages, name, aritary);
-            named_command = (NamedCommand) this.getCommand(strings[3]);
-            if (named_command == null) {
+            String[] mappedArgs = CommandUtils.mapCommandArgs(NamedCommand.fallbackMessages, name, nonBlankArgs);
+            command = (NamedCommand) this.getCommand(strings[3]);
+            if (command == null) {
                 NullGuard.fail();
                 throw new AbortException();
             }
             else {
-                this.plugin.runAsync(new CommandTask(sender, new_args, named_command, name));
+                this.plugin.runAsync(new CommandTask(sender, mappedArgs, command, name));
             }
         }
     }
