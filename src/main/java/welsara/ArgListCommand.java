@@ -1,7 +1,6 @@
 package welsara;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,22 +16,22 @@ public final class ArgListCommand extends NamedCommand {
     public void execute(@NotNull Sender sender, @NotNull String[] args) {
         String[] argsCopy = new String[args.length];
         System.arraycopy(args, 0, argsCopy, 0, args.length);
-        ArrayList list2 = ArrayUtils.toMutableList(argsCopy);
+        ArrayList arguments = ArrayUtils.toMutableList(argsCopy);
 
-        String pid = TargetFinder.parse(sender, (List) list2, true, this.getErrorHandler().getDefaultScope())
+        String scope = TargetFinder.parse(sender, arguments, true, this.getErrorHandler().getDefaultScope())
                 .resolve(sender, strings13[1], this.getErrorHandler().getDefaultScope());
-        if (list2.isEmpty()) {
+        if (arguments.isEmpty()) {
             AbstractCommand.utils.abort((Object) Messages.missingMessage);
             throw new AbortException();
         }
 
-        String action = (String) list2.get(0);
+        String action = (String) arguments.get(0);
         Locale localeEN = Locale.ENGLISH;
 
         String local = action.toLowerCase(localeEN);
         Checks.checkNotNullValue(local, strings13[2]);
         action = local;
-        if (list2.size() == 1) {
+        if (arguments.size() == 1) {
             String[] keywords = new String[]{strings13[3], strings13[4], strings13[5], strings13[6], strings13[7]};
             if (ArrayUtils.setOf(keywords).contains(action)) {
                 Settings task = this.getConfig().pendingTask;
@@ -41,12 +40,12 @@ public final class ArgListCommand extends NamedCommand {
                     AbstractCommand.utils.abort((Object) Messages.noActiveTask);
                     throw new AbortException();
                 }
-                this.getConfig().restartTask(pid, null, true);
+                this.getConfig().restartTask(scope, null, true);
                 return;
             }
         }
-        String warning = Messages.format(ArrayUtils.joinToString((Iterable) list2, (CharSequence) strings13[8], null, null, 0, null, null, 62, null));
-        this.getConfig().restartTask(pid, (CharSequence) warning, true);
+        String warning = Messages.format(ArrayUtils.joinToString(arguments, (CharSequence) strings13[8], null, null, 0, null, null, 62, null));
+        this.getConfig().restartTask(scope, warning, true);
     }
 
     public ArgListCommand(@NotNull LitePlugin context) {

@@ -20,14 +20,14 @@ public final class BroadcastCommand extends NamedCommand {
         System.arraycopy(args, 0, argsCopy, 0, args.length);
         ArrayList arguments = ArrayUtils.toMutableList(argsCopy);
 
-        String earlyName = TargetFinder.parse(sender, (List) arguments, true, this.getErrorHandler().getDefaultScope())
+        String scope = TargetFinder.parse(sender, arguments, true, this.getErrorHandler().getDefaultScope())
                 .resolve(sender, strings14[1], this.getErrorHandler().getDefaultScope());
         String initiatorName = NameUtils.getDisplayName(sender);
 
-        String message = this.getConfig().formatPlayerName((CharSequence) MessageFormatter.replace((CharSequence) Messages.chatCleared.replace(strings14[2], initiatorName), (CharSequence) strings14[3], earlyName), sender);
+        String message = this.getConfig().formatPlayerName(MessageFormatter.replace(Messages.chatCleared.replace(strings14[2], initiatorName), (CharSequence) strings14[3], scope), sender);
 
         String suffix = arguments.contains(strings14[4]) ? strings14[5] : strings14[6];
-        String groupMessage = Checks.concat(strings14[7], (Object) suffix);
+        String notifyPermission = Checks.concat(strings14[7], suffix);
         List receivers = ArrayUtils.toList((Object[]) this.getContext().getOnlinePlayers());
         List targets = receivers;
 
@@ -53,7 +53,7 @@ public final class BroadcastCommand extends NamedCommand {
             } else {
                 server = playerServer;
             }
-            if (TargetFinder.matches(server, earlyName)) {
+            if (TargetFinder.matches(server, scope)) {
                 inScope.add(element);
             }
         }
@@ -69,7 +69,7 @@ public final class BroadcastCommand extends NamedCommand {
         Collection notified = new ArrayList<>();
         for (Object element : (Iterable) receivers) {
             Sender player = (Sender) element;
-            String[] permissions = new String[]{strings14[10], groupMessage};
+            String[] permissions = new String[]{strings14[10], notifyPermission};
             boolean hasAny = false;
             for (String permission : permissions) {
                 if (player.hasPermission(permission)) {

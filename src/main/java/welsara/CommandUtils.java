@@ -244,24 +244,24 @@ final class CommandUtils {
             }
             return null;
         }
-        String active = name;
-        boolean bl = command.getExecutor().getConfig().isCaseInsensitive();
-        if (bl) {
-            active = active.toLowerCase(Locale.ENGLISH);
+        String search = name;
+        boolean caseInsensitive = command.getExecutor().getConfig().isCaseInsensitive();
+        if (caseInsensitive) {
+            search = search.toLowerCase(Locale.ENGLISH);
         }
         Sender partial = null;
         Object[] senders = (Object[])command.getContext().getPlayers();
         for (int i = 0; i < senders.length; ++i) {
-            Sender v = (Sender)senders[i];
-            String value = v.getName();
-            if (bl) {
-                String lower = value.toLowerCase(Locale.ENGLISH);
-                if (StringSearch.startsWithDefault(lower, active, false, 2, null)) {
-                    partial = v;
+            Sender player = (Sender)senders[i];
+            String playerName = player.getName();
+            if (caseInsensitive) {
+                String lower = playerName.toLowerCase(Locale.ENGLISH);
+                if (StringSearch.startsWithDefault(lower, search, false, 2, null)) {
+                    partial = player;
                 }
             }
-            if (value.equalsIgnoreCase(active)) {
-                return v;
+            if (playerName.equalsIgnoreCase(search)) {
+                return player;
             }
         }
         return partial;

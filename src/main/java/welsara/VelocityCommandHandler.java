@@ -31,15 +31,15 @@ final class VelocityCommandHandler extends VelocityCommandRegistrar {
         String name = TextUtils.normalize(label, strings[2], null, 2, null);
         NamedCommand command = (NamedCommand) this.getCommand(name);
         if (command != null) {
-            boolean flag = false;
+            boolean denied = false;
             String permission = command.getPermission();
             if (permission != null) {
                 if (!sender.hasPermission(permission)) {
-                    flag = true;
+                    denied = true;
                 }
             }
 
-            if (flag) {
+            if (denied) {
                 AbstractCommand.utils.send(sender, Messages.NO_PERMISSION);
                 return;
             } else {
