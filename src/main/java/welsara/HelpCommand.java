@@ -56,7 +56,6 @@ public final class HelpCommand extends BukkitCommandRegistrar {
     }
 
     public final boolean executeCommand(@NotNull CommandSender sender, @Nullable Command command, @NotNull String label, @NotNull String[] args) {
-        MessageBundle messages = NamedCommand.messages;
         Collection filtered = (Collection) (new ArrayList());
 
         for (String arg : args) {

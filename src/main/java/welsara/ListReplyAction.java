@@ -17,18 +17,17 @@ final class ListReplyAction extends LambdaBase implements UnaryFunction {
       ObjectWrapper target = new ObjectWrapper();
       target.value = strings[0];
       ArrayUtils.forEach(this.items, (UnaryFunction)(new AssignAction(strings[1], target)));
-      String captured = (String)target.value;
+      String permission = (String)target.value;
       String joined = Messages.format(ArrayUtils.joinToString$default((Iterable)this.items, (CharSequence)strings[2], null, null, 0, null, null, 62, null));
       // drop the leading separator
       String trimmed = joined.substring(strings[3].length());
       Checks.checkNotNullExpressionValue(trimmed, strings[4]);
       String msg = MessageFormatter.applyReplacements((CharSequence)trimmed, database);
-      database.getNotifier().sendMessage(this.source.getSender(), (CharSequence)msg, (String)target.value);
+      database.getNotifier().sendMessage(this.source.getSender(), msg, permission);
       AbstractCommand command = (AbstractCommand)this.source;
       Channel channel = Channel.CONSOLE;
       if (command.getErrorHandler().isVerbose()) {
-         DispatcherCompanion dispatcher = Dispatcher.connector;
-         CharSequence[] parts = new CharSequence[]{(CharSequence)captured, (CharSequence)msg};
+         CharSequence[] parts = new CharSequence[]{permission, msg};
          CommandOutput.sendTo(command, channel, (CharSequence)ArrayUtils.joinToString$default(parts, (CharSequence)strings[5], null, null, 0, null, null, 62, null));
       }
 

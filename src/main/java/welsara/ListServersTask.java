@@ -12,11 +12,10 @@ public final class ListServersTask extends AbstractCommand implements Source {
 
    @Override
    public void run() {
-      AbstractCommand command = (AbstractCommand)this;
-      CommandUtils.requireAnyPermission(command, this.sender = this.requireUser(), new String[]{strings20[0], strings20[1]});
+      CommandUtils.requireAnyPermission(this, this.sender = this.requireUser(), new String[]{strings20[0], strings20[1]});
       if (this.arguments.length > 1) {
-         List servers = ArrayUtils.toList(this.arguments);
-         this.getErrorHandler().submit((Function)(new ListReplyAction(servers, this)));
+         List words = ArrayUtils.toList(this.arguments);
+         this.getErrorHandler().submit(new ListReplyAction(words, this));
       } else {
          AbstractCommand.utils.print((Object)Checks.concat(ChatColor.ERROR.toString(), (Object)strings20[2]));
          throw new AbortException();

@@ -21,15 +21,12 @@ final class MessageSendAction extends AbstractFunction implements UnaryFunction
     {
 		final AbstractCommand command = (AbstractCommand) source;
 		final MessageType messageType = MessageType.INFO;
-		final DispatcherCompanion connector = Dispatcher.connector;
 		final CharSequence[] sequences = new CharSequence[2];
 		sequences[0] = (CharSequence) source.getLabel();
 		sequences[1] = source.getArguments();
-		final CharSequence[] sequences1 = sequences;
-		final int i = 0;
-		final CharSequence charsequence = (CharSequence) ArrayUtils.joinToString(sequences1, (CharSequence) strings[0], null, null, 0, null, null, 62, null);
+		final String message = ArrayUtils.joinToString(sequences, (CharSequence) strings[0], null, null, 0, null, null, 62, null);
 		
-		CommandUtils.sendMessage(command, messageType, charsequence);
+		CommandUtils.sendMessage(command, messageType, message);
     }
     
     @Override

@@ -49,11 +49,11 @@ implements Runnable {
 		TimezoneTask.initStrings();
 	}
 
-	TimezoneTask(AdminCommand plugin, ErrorHandler errorHandler, String string, Calendar calendar, Sender sender, SimpleDateFormat simpleDateFormat) {
+	TimezoneTask(AdminCommand command, ErrorHandler errorHandler, String timezoneId, Calendar calendar, Sender sender, SimpleDateFormat simpleDateFormat) {
 
-		this.context = plugin;
+		this.context = command;
 		this.database = errorHandler;
-		this.timezoneId = string;
+		this.timezoneId = timezoneId;
 		this.calendar = calendar;
 		this.sender = sender;
 		this.dateFormat = simpleDateFormat;
