@@ -28,8 +28,8 @@ public final class FileImporter extends UuidCachingTask {
 
     @Override
     public boolean matchesTable(@NotNull String type) {
-        return super.matchesTable(type) || StringSearch.containsText((CharSequence) type, (CharSequence) strings[1], false, 2, null)
-                || StringSearch.containsText((CharSequence) type, (CharSequence) strings[2], false, 2, null);
+        return super.matchesTable(type) || StringSearch.containsText(type, strings[1], false, 2, null)
+                || StringSearch.containsText(type, strings[2], false, 2, null);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class FileImporter extends UuidCachingTask {
     }
 
     @Override
-    public void importFromDatabase(@NotNull String name, @NotNull Sender msg, @NotNull DatabaseConnection db, @NotNull Connection con, boolean removeData) {
+    public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importIpBans) {
         try {
             File file = new File(strings[3]);
             Charset charset = StandardCharsets.UTF_8;
@@ -49,7 +49,7 @@ public final class FileImporter extends UuidCachingTask {
             Closeable closeable = bufferedReader;
             Throwable cause = null;
             try {
-                Object parsed = JsonUtil.parse(ArrayUtils.join((Iterable) TextReader.readList((Reader) bufferedReader),
+                Object parsed = JsonUtil.parse(ArrayUtils.join(TextReader.readList(bufferedReader),
                         (CharSequence) strings[4], null, null, 0, null, null, 62, null));
                 if (parsed == null) {
                     throw new NullPointerException(strings[5]);
@@ -61,7 +61,7 @@ public final class FileImporter extends UuidCachingTask {
                         throw new NullPointerException(strings[7]);
                     }
                     JsonObject entry = (JsonObject) element;
-                    String staffUUID = (String) entry.get(strings[8]);
+                    String name = (String) entry.get(strings[8]);
                     String uuid = (String) entry.get(strings[9]);
                     long createdOnTime = df.parse((String) entry.get(strings[10])).getTime();
                     String rawReason = (String) entry.get(strings[11]);
@@ -71,21 +71,21 @@ public final class FileImporter extends UuidCachingTask {
                     String reason = TextFormat.format((CharSequence) rawReason);
                     String bannedUntil = (String) entry.get(strings[12]);
                     // A marker value means the entry never expires
-                    long durationOrTime = Checks.areEqual((Object) bannedUntil, (Object) strings[13]) ? -1L
+                    long expires = Checks.areEqual(bannedUntil, strings[13]) ? -1L
                             : df.parse(bannedUntil).getTime();
-                    String origServer = (String) entry.get(strings[14]);
-                    String server = origServer == null ? strings[15] : origServer;
-                    Punishment pun = new Punishment(PunishmentType.BAN, uuid, null, (CharSequence) reason,
-                            getUuidByName(server), server, strings[16], null, createdOnTime, durationOrTime, false, false,
+                    String source = (String) entry.get(strings[14]);
+                    String executorName = source == null ? strings[15] : source;
+                    Punishment pun = new Punishment(PunishmentType.BAN, uuid, null, reason,
+                            getUuidByName(executorName), executorName, strings[16], null, createdOnTime, expires, false, false,
                             true, 0L, 8192, null);
                     if (DatabaseConnection.find(db, uuid, null, null, null, false, false, 62, null) == null) {
                         db.add(pun);
                         getImportedCount().incrementAndGet();
                     } else {
-                        getLogger().warning(Checks.concat(strings[17], (Object) pun.getUuid()));
+                        getLogger().warning(Checks.concat(strings[17], pun.getUuid()));
                     }
-                    if (staffUUID != null && uuid != null) {
-                        new SyncTask(getContext(), staffUUID, uuid, null).run();
+                    if (name != null && uuid != null) {
+                        new SyncTask(getContext(), name, uuid, null).run();
                     }
                 }
             } catch (Throwable e) {

@@ -25,7 +25,7 @@ public final class KickImporter extends UuidCachingTask {
    }
 
    @Override
-   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importAll) {
+   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importIpBans) {
       try {
          try (PreparedStatement statement = conn.prepareStatement(strings[1])) {
             if (statement.execute()) {
@@ -43,7 +43,7 @@ public final class KickImporter extends UuidCachingTask {
             }
          }
 
-         if (importAll) {
+         if (importIpBans) {
             try (PreparedStatement statement = conn.prepareStatement(strings[10])) {
                if (statement.execute()) {
                   try (ResultSet result = statement.getResultSet()) {

@@ -14,36 +14,36 @@ public final class MuteImporter extends UuidCachingTask {
    }
 
    @Override
-   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importAll) {
+   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importIpBans) {
       try {
          try (PreparedStatement statement = conn.prepareStatement(strings[1])) {
             if (statement.execute()) {
                try (ResultSet result = statement.getResultSet()) {
                   while (result.next()) {
-                     String bannedUuid = result.getString(strings[2]);
-                     String bannerUuid = result.getString(strings[3]);
+                     String bannedName = result.getString(strings[2]);
+                     String bannerName = result.getString(strings[3]);
                      String reason = result.getString(strings[4]);
                      // Stored in seconds, converted to milliseconds
                      long dateStart = result.getLong(strings[5]) * 1000L;
                      long dateEnd = result.getLong(strings[6]) * 1000L;
-                     UuidCachingTask.addRecord$default(this, db, loadStrings(), bannedUuid, reason, dateStart, dateEnd, bannerUuid, null, 128, null);
+                     UuidCachingTask.addRecord$default(this, db, loadStrings(), bannedName, reason, dateStart, dateEnd, bannerName, null, 128, null);
                   }
                }
             }
          }
 
-         if (importAll) {
+         if (importIpBans) {
             long startTime = db.getCurrentTime();
             try (PreparedStatement statement = conn.prepareStatement(strings[8])) {
                if (statement.execute()) {
                   try (ResultSet result = statement.getResultSet()) {
                      while (result.next()) {
                         String name = result.getString(strings[9]);
-                        String banned = result.getString(strings[10]);
+                        String ip = result.getString(strings[10]);
                         long dateEnd = -1L;
                         String bannerName = strings[11];
                         String uuid = getUuidByName(name);
-                        addIfAbsent(db, new Punishment(PunishmentType.MUTE, uuid, banned, strings[12], getUuidByName(bannerName), bannerName, strings[13], null, startTime, dateEnd,
+                        addIfAbsent(db, new Punishment(PunishmentType.MUTE, uuid, ip, strings[12], getUuidByName(bannerName), bannerName, strings[13], null, startTime, dateEnd,
                                 false, true, true, 0L, 8192, null), loadStrings(), getUuidCounter());
                         if (uuid != null) {
                            new SyncTask(getPlugin(), name, uuid, strings[14]).run();

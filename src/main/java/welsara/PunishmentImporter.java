@@ -37,7 +37,7 @@ public final class PunishmentImporter extends UuidCachingTask {
    }
 
    @Override
-   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importAll) {
+   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importIpBans) {
       try {
          try (PreparedStatement statement = conn.prepareStatement(strings[2])) {
             try (ResultSet result = statement.executeQuery()) {
@@ -46,8 +46,8 @@ public final class PunishmentImporter extends UuidCachingTask {
                      String uuidOld = result.getString(strings[3]);
                      String uuid = null;
                      String name = null;
-                     String banned = result.getString(strings[4]);
-                     boolean hasBanned = banned != null && banned.length() > 0;
+                     String ip = result.getString(strings[4]);
+                     boolean ipMute = ip != null && ip.length() > 0;
                      if (uuidOld != null) {
                         uuid = UuidConverter.INSTANCE.normalize(uuidOld);
                         try (PreparedStatement lookup = conn.prepareStatement(strings[5])) {
@@ -55,7 +55,7 @@ public final class PunishmentImporter extends UuidCachingTask {
                            try (ResultSet lookupResult = lookup.executeQuery()) {
                               if (lookupResult.next()) {
                                  name = lookupResult.getString(strings[6]);
-                                 banned = lookupResult.getString(strings[7]);
+                                 ip = lookupResult.getString(strings[7]);
                               }
                            }
                         } catch (Exception e) {
@@ -67,14 +67,14 @@ public final class PunishmentImporter extends UuidCachingTask {
                         name = getNameByUuid(UUID.fromString(uuid));
                      }
 
-                     String serverScope = result.getString(strings[8]);
-                     String serverOriginName = null;
-                     if (serverScope != null) {
+                     String executorId = result.getString(strings[8]);
+                     String executorUuid = null;
+                     if (executorId != null) {
                         try (PreparedStatement lookup = conn.prepareStatement(strings[9])) {
-                           lookup.setString(1, serverScope);
+                           lookup.setString(1, executorId);
                            try (ResultSet lookupResult = lookup.executeQuery()) {
                               if (lookupResult.next()) {
-                                 serverOriginName = UuidConverter.INSTANCE.normalize(lookupResult.getString(strings[10]));
+                                 executorUuid = UuidConverter.INSTANCE.normalize(lookupResult.getString(strings[10]));
                               }
                            }
                         } catch (Exception e) {
@@ -91,11 +91,11 @@ public final class PunishmentImporter extends UuidCachingTask {
                         dateEnd = -1L;
                      }
 
-                     if (!hasBanned && DatabaseConnection.findPunishment$default(db, uuid, null, null, null, false, false, 62, null) != null) {
+                     if (!ipMute && DatabaseConnection.findPunishment$default(db, uuid, null, null, null, false, false, 62, null) != null) {
                         getLogger2().warning(strings[17] + uuid);
                      } else {
-                        db.insert(new Punishment(PunishmentType.MUTE, uuid, banned, reason, serverOriginName, serverScope, strings[16], null, dateStart, dateEnd, false, hasBanned, true, 0L, 8192, null));
-                        if (hasBanned) {
+                        db.insert(new Punishment(PunishmentType.MUTE, uuid, ip, reason, executorUuid, executorId, strings[16], null, dateStart, dateEnd, false, ipMute, true, 0L, 8192, null));
+                        if (ipMute) {
                            getUuidCounter().incrementAndGet();
                         } else {
                            loadStrings().incrementAndGet();

@@ -26,7 +26,7 @@ public final class PurgeTask extends UuidCachingTask {
    }
 
    @Override
-   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importAll) {
+   public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importIpBans) {
       long before = db.getRowCount();
       for (DataType type : DataType.all()) {
          DatabaseConnection.importType$default(db, conn, type, false, 4, null);

@@ -19,16 +19,16 @@ abstract class UuidCachingTask extends AbstractCommand {
     private final LazyValue counter;
     private final LazyValue uuidCounter;
 
-    public abstract void importFromDatabase(@NotNull String str, @NotNull Sender sender, @NotNull DatabaseConnection database2, @NotNull Connection connection, boolean z);
+    public abstract void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importIpBans);
 
-    public static void addRecord$default(UuidCachingTask uuidCachingTask, DatabaseConnection database2, AtomicLong atomicLong, String str, String str2, long j, long j2, String str3, String str4, int i, Object obj) {
-        if (obj != null) {
+    public static void addRecord$default(UuidCachingTask importer, DatabaseConnection db, AtomicLong counter, String name, String reason, long createdAt, long expiresAt, String actor, String ip, int mask, Object marker) {
+        if (marker != null) {
             throw new UnsupportedOperationException(strings4[14]);
         }
-        if ((i & 128) != 0) {
-            str4 = null;
+        if ((mask & 128) != 0) {
+            ip = null;
         }
-        uuidCachingTask.addRecord(database2, atomicLong, str, str2, j, j2, str3, str4);
+        importer.addRecord(db, counter, name, reason, createdAt, expiresAt, actor, ip);
     }
 
     public UuidCachingTask(@NotNull LitePlugin plugin, @NotNull String tableName) {
@@ -171,10 +171,10 @@ abstract class UuidCachingTask extends AbstractCommand {
         }
         Punishment existing = DatabaseConnection.find$default(db, uuidByName, ip, getRecordType(), null, false, false, 56, null);
         if (existing == null || !Checks.equal(existing.getUuid(), uuidByName)) {
-            boolean z = ip != null;
-            db.insert(new Punishment(getRecordType(), uuidByName, ip, reason, getUuidByName(actor), actor, strings4[10], null, createdAt, expiresAt, false, z, true, 0L, 8192, null));
+            boolean ipBan = ip != null;
+            db.insert(new Punishment(getRecordType(), uuidByName, ip, reason, getUuidByName(actor), actor, strings4[10], null, createdAt, expiresAt, false, ipBan, true, 0L, 8192, null));
             counter.incrementAndGet();
-            if (z) {
+            if (ipBan) {
                 getUuidCounter().incrementAndGet();
             }
         } else {

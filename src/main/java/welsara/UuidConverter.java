@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 // Uuid and name lookups through the lookup service (UuidFetcher, its Companion), names kept once found.
 final class UuidConverter {
    static final UuidConverter INSTANCE = new UuidConverter();
-   static final UuidFetcher Companion = new UuidFetcher((DefaultConstructorMarker) null);
+   static final UuidFetcher Companion = new UuidFetcher(null);
    private final Map<String, String> names = new ConcurrentHashMap<>();
 
    UuidConverter() {
