@@ -13,7 +13,7 @@ public final class BanImporter extends UuidCachingTask {
     }
 
     @Override
-    public void importFromDatabase(@NotNull String str, @NotNull Sender sender, @NotNull DatabaseConnection database2, @NotNull Connection connection, boolean z) {
+    public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection connection, boolean importIpBans) {
         try {
             PreparedStatement statementPrepareStatement = connection.prepareStatement(strings5[1]);
             AutoCloseable autoCloseable = statementPrepareStatement;
@@ -26,31 +26,30 @@ public final class BanImporter extends UuidCachingTask {
                 try {
                     ResultSet resultSet = (ResultSet) autoCloseable2;
                     while (resultSetExecuteQuery.next()) {
-                        String string = resultSetExecuteQuery.getString(strings5[2]);
+                        String name = resultSetExecuteQuery.getString(strings5[2]);
                         String uuidByName = UuidConverter.INSTANCE.normalize(resultSetExecuteQuery.getString(strings5[3]));
-                        String string2 = resultSetExecuteQuery.getString(strings5[4]);
-                        String string3 = resultSetExecuteQuery.getString(strings5[5]);
-                        String string4 = resultSetExecuteQuery.getString(strings5[6]);
-                        Locale locale = Locale.ENGLISH;
-                        String lowered = string4.toLowerCase(locale);
+                        String executorName = resultSetExecuteQuery.getString(strings5[4]);
+                        String reason = resultSetExecuteQuery.getString(strings5[5]);
+                        String type = resultSetExecuteQuery.getString(strings5[6]);
+                        String lowered = type.toLowerCase(Locale.ENGLISH);
                         Checks.checkNotNullExpressionValue(lowered, strings5[7]);
-                        String str2 = null;
+                        String ip = null;
                         boolean ipBan = StringSearch.contains$default((CharSequence) lowered, (CharSequence) strings5[8], false, 2, (Object) null);
                         if (ipBan) {
-                            str2 = uuidByName;
-                            uuidByName = getUuidByName(string);
+                            ip = uuidByName;
+                            uuidByName = getUuidByName(name);
                         }
-                        long j = resultSetExecuteQuery.getLong(strings5[9]);
-                        long jMin = Math.max(resultSetExecuteQuery.getLong(strings5[10]), 0L);
-                        Punishment existing = DatabaseConnection.find$default(database2, uuidByName, null, null, null, false, false, 62, null);
+                        long start = resultSetExecuteQuery.getLong(strings5[9]);
+                        long end = Math.max(resultSetExecuteQuery.getLong(strings5[10]), 0L);
+                        Punishment existing = DatabaseConnection.find$default(db, uuidByName, null, null, null, false, false, 62, null);
                         if (existing == null) {
-                            database2.insert(new Punishment(PunishmentType.BAN, uuidByName, str2, string3, getUuidByName(string2), string2, strings5[11], null, j, jMin, false, ipBan, true, 0L, 8192, null));
+                            db.insert(new Punishment(PunishmentType.BAN, uuidByName, ip, reason, getUuidByName(executorName), executorName, strings5[11], null, start, end, false, ipBan, true, 0L, 8192, null));
                             getCounter().incrementAndGet();
                         } else {
                             getLogger2().warning(Checks.format(strings5[12], uuidByName));
                         }
                         if (uuidByName != null) {
-                            new SyncTask(getContext(), string, uuidByName, str2).run();
+                            new SyncTask(getContext(), name, uuidByName, ip).run();
                         }
                     }
                     UnitValue unit = UnitValue.INSTANCE;

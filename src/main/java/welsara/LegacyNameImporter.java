@@ -24,7 +24,7 @@ public final class LegacyNameImporter extends UuidCachingTask {
 
     @Override
     public void importFromDatabase(
-            @NotNull String table, @NotNull Sender sender, @NotNull DatabaseConnection from, @NotNull Connection source, boolean allowSlowImport) {
+            @NotNull String table, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection source, boolean importIpBans) {
         try {
             final PreparedStatement statement = source.prepareStatement(strings[2]);
             Throwable statementError = null;
@@ -57,8 +57,8 @@ public final class LegacyNameImporter extends UuidCachingTask {
                                                    0,
                                                    8192,
                                                    null);
-                            if (DatabaseConnection.findExisting(from, uuid, null, null, null, false, false, 62, null) == null) {
-                                from.insert(punishment);
+                            if (DatabaseConnection.findExisting(db, uuid, null, null, null, false, false, 62, null) == null) {
+                                db.insert(punishment);
                                 loadStrings().incrementAndGet();
                             } else {
                                 getLogger().warning(strings[9] + name);
@@ -74,7 +74,7 @@ public final class LegacyNameImporter extends UuidCachingTask {
                         Closer.closeFinally(resultSet, resultError);
                     }
                 }
-                if (allowSlowImport) {
+                if (importIpBans) {
                     getLogger().info(strings[11]);
                     final PreparedStatement ipStatement = source.prepareStatement(strings[12]);
                     Throwable ipStatementError = null;
@@ -89,7 +89,7 @@ public final class LegacyNameImporter extends UuidCachingTask {
                                     String reason = ipResults.getString(strings[15]);
                                     long start = ipResults.getLong(strings[16]) * 1000;
                                     long end = ipResults.getLong(strings[17]) * 1000;
-                                    addIfAbsent(from,
+                                    addIfAbsent(db,
                                                 new Punishment(PunishmentType.BAN,
                                                                null,
                                                                ip,

@@ -3,7 +3,6 @@ package welsara;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +12,7 @@ public final class RecordRebuilder extends UuidCachingTask {
     }
 
     @Override
-    public void importFromDatabase(@NotNull String str, @NotNull Sender sender, @NotNull DatabaseConnection database2, @NotNull Connection connection, boolean z) {
+    public void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection connection, boolean importIpBans) {
         try {
             PreparedStatement statementPrepareStatement = connection.prepareStatement(strings6[1]);
             AutoCloseable autoCloseable = statementPrepareStatement;
@@ -35,14 +34,12 @@ public final class RecordRebuilder extends UuidCachingTask {
                                 statementPrepareStatement2.execute();
                                 ResultSet resultSet3 = statementPrepareStatement2.getResultSet();
                                 if (resultSet3 != null && resultSet3.next()) {
-                                    String string = resultSet3.getString(strings6[4]);
-                                    String string2 = resultSet.getString(strings6[5]);
-                                    long time = getConfig().getTimestamp(resultSet, strings6[6]).getTime();
-                                    long time2 = getConfig().getTimestamp(resultSet, strings6[7]).getTime();
-                                    UuidCachingTask uuidCachingTask = this;
-                                    AtomicLong counter = getCounter();
-                                    Checks.checkNotNullExpressionValue(string2, strings6[8]);
-                                    UuidCachingTask.addRecord$default(uuidCachingTask, database2, counter, string, string2, time, time2, null, null, 128, null);
+                                    String name = resultSet3.getString(strings6[4]);
+                                    String reason = resultSet.getString(strings6[5]);
+                                    long start = getConfig().getTimestamp(resultSet, strings6[6]).getTime();
+                                    long end = getConfig().getTimestamp(resultSet, strings6[7]).getTime();
+                                    Checks.checkNotNullExpressionValue(reason, strings6[8]);
+                                    UuidCachingTask.addRecord$default(this, db, getCounter(), name, reason, start, end, null, null, 128, null);
                                 }
                                 UnitValue unit = UnitValue.INSTANCE;
                             } catch (Throwable th4) {

@@ -31,7 +31,7 @@ public final class UuidImporter extends UuidCachingTask {
 
     @Override
     public void importFromDatabase(
-            @NotNull String table, @NotNull Sender sender, @NotNull DatabaseConnection from, @NotNull Connection source, boolean allowSlowImport) {
+            @NotNull String table, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection source, boolean importIpBans) {
         try {
             // Decides whether IP addresses are read as raw bytes or as a number
             boolean ipAsBytes = StringSearch.contains$default(table, '7', false, 2, null);
@@ -70,8 +70,8 @@ public final class UuidImporter extends UuidCachingTask {
                                                    0,
                                                    8192,
                                                    null);
-                            if (DatabaseConnection.findExisting(from, uuid, null, null, null, false, false, 62, null) == null) {
-                                from.insert(punishment);
+                            if (DatabaseConnection.findExisting(db, uuid, null, null, null, false, false, 62, null) == null) {
+                                db.insert(punishment);
                                 loadStrings().incrementAndGet();
                             } else {
                                 getLogger().warning(strings[14] + uuid);
@@ -85,7 +85,7 @@ public final class UuidImporter extends UuidCachingTask {
                         Closer.closeFinally(resultSet, resultError);
                     }
                 }
-                if (allowSlowImport) {
+                if (importIpBans) {
                     getLogger().info(strings[16]);
                     final PreparedStatement ipStatement = source.prepareStatement(strings[17]);
                     Throwable ipStatementError = null;
@@ -108,7 +108,7 @@ public final class UuidImporter extends UuidCachingTask {
                                     long start = ipResults.getLong(strings[22]) * 1000;
                                     long end = ipResults.getLong(strings[23]) * 1000;
                                     String executorName = getNameByUuid(executorUuid);
-                                    addIfAbsent(from,
+                                    addIfAbsent(db,
                                                 new Punishment(PunishmentType.BAN,
                                                                null,
                                                                hostAddress,
