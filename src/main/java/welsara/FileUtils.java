@@ -12,14 +12,12 @@ import org.jetbrains.annotations.NotNull;
 
 class FileUtils extends Strings {
 
-    public static final void writeText(@NotNull final File file, @NotNull final String s, @NotNull final Charset charset) {
+    public static final void writeText(@NotNull final File file, @NotNull final String text, @NotNull final Charset charset) {
         Checks.checkParameterNotNull(file, strings21[14]);
-        Checks.checkParameterNotNull((Object) s, strings21[15]);
+        Checks.checkParameterNotNull(text, strings21[15]);
         Checks.checkParameterNotNull(charset, strings21[16]);
-        final String cs = s;
-        final Charset charset2 = charset;
 
-        final byte[] bytes = cs.getBytes(charset2);
+        final byte[] bytes = text.getBytes(charset);
         Checks.checkValueNotNull(bytes, strings21[17]);
         FileUtils.writeBytes(file, bytes);
     }
@@ -50,11 +48,11 @@ class FileUtils extends Strings {
 
     }
 
-    public static final void writeText(final File file, final String s, Charset d, final int n, final Object o) {
-        if ((n & 0x2) != 0x0) {
-            d = StandardCharsets.UTF_8;
+    public static final void writeText(final File file, final String text, Charset charset, final int mask, final Object marker) {
+        if ((mask & 0x2) != 0x0) {
+            charset = StandardCharsets.UTF_8;
         }
-        FileUtils.writeText(file, s, d);
+        FileUtils.writeText(file, text, charset);
     }
 
     // The file, its parent folders and the empty file made when missing.

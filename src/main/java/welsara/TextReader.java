@@ -18,7 +18,7 @@ final class TextReader {
 
     public static final RowSource readLines(@NotNull BufferedReader reader) {
         Checks.checkNotNullParameter(reader, strings[5]);
-        return ArrayUtils.constrainOnce((RowSource) new ReaderWrapper(reader));
+        return ArrayUtils.constrainOnce(new ReaderWrapper(reader));
     }
 
     public static final List readList(@NotNull Reader reader) {

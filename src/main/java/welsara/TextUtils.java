@@ -17,7 +17,7 @@ final class TextUtils {
     private static String[] strings;
 
     public static final String nameUuidOf(@NotNull String name) {
-        String s = Checks.stringPlus(strings[7], (Object) name);
+        String s = Checks.stringPlus(strings[7], name);
 
         Charset charset = StandardCharsets.UTF_8;
         int i = 0;
@@ -27,7 +27,7 @@ final class TextUtils {
             throw new NullPointerException(strings[8]);
         } else {
             bytes = s.getBytes(charset);
-            Checks.checkNotNullValue((Object) bytes, strings[9]);
+            Checks.checkNotNullValue(bytes, strings[9]);
             return UUID.nameUUIDFromBytes(bytes).toString();
         }
     }
@@ -41,7 +41,7 @@ final class TextUtils {
     }
 
     public static final String toStringWith(@NotNull ChatColor chatColor, @NotNull String color) {
-        return Checks.stringPlus(chatColor.toString(), (Object) color);
+        return Checks.stringPlus(chatColor.toString(), color);
     }
 
     public static final boolean contains(@NotNull CharSequence text) {
@@ -90,7 +90,7 @@ final class TextUtils {
                 throw new NullPointerException(strings[10]);
             }
             s1 = s.substring(0, i);
-            Checks.checkNotNullValue((Object) s1, strings[11]);
+            Checks.checkNotNullValue(s1, strings[11]);
         }
 
         return s1;

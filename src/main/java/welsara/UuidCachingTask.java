@@ -35,9 +35,9 @@ abstract class UuidCachingTask extends AbstractCommand {
         super(plugin);
         this.tableName = tableName;
         this.logger = plugin.getLogger();
-        this.cache = LazyFactory.of((ValueFactory) CacheInit.INSTANCE);
-        this.counter = LazyFactory.of((ValueFactory) CounterInit.INSTANCE);
-        this.uuidCounter = LazyFactory.of((ValueFactory) CounterInit.INSTANCE);
+        this.cache = LazyFactory.of(CacheInit.INSTANCE);
+        this.counter = LazyFactory.of(CounterInit.INSTANCE);
+        this.uuidCounter = LazyFactory.of(CounterInit.INSTANCE);
     }
 
     public final String getTableName() {

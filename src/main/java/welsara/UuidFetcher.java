@@ -24,7 +24,7 @@ final class UuidFetcher {
         String uuidWithoutHyphens = this.replaceDashes(uuid);
 
         try {
-            URLConnection connection = new URL(UuidConverter.getBase(), Checks.concat(strings[0], (Object) uuidWithoutHyphens)).openConnection();
+            URLConnection connection = new URL(UuidConverter.getBase(), Checks.concat(strings[0], uuidWithoutHyphens)).openConnection();
             if (connection == null) {
                 throw new NullPointerException(strings[1]);
             }
@@ -96,7 +96,7 @@ final class UuidFetcher {
 
     public final PlayerKey fetchPlayerProfile(@NotNull String name) {
         try {
-            URLConnection connection = new URL(UuidConverter.getBase(), Checks.concat(strings[4], (Object) name)).openConnection();
+            URLConnection connection = new URL(UuidConverter.getBase(), Checks.concat(strings[4], name)).openConnection();
             if (connection == null) {
                 throw new NullPointerException(strings[5]);
             }
