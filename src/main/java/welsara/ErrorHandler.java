@@ -228,19 +228,19 @@ final class ErrorHandler extends SqlDatabase {
       return (List)configs;
    }
 
-   final void runStatementBatch(String[] tables, Statement data, DataType tablePrefix) {
+   final void runStatementBatch(String[] columns, Statement statement, DataType table) {
       try {
-         Collection queries = new ArrayList<>(tables.length);
+         Collection queries = new ArrayList<>(columns.length);
 
-         for (String index : tables) {
-            queries.add(strings[384] + tablePrefix + '_' + index + strings[385] + tablePrefix
-                    + strings[386] + index + ')');
+         for (String column : columns) {
+            queries.add(strings[384] + table + '_' + column + strings[385] + table
+                    + strings[386] + column + ')');
          }
 
          // Statements run in list order. The first SQLException skips the rest and is reported,
          // not thrown.
          for (String query : (Iterable<String>)(List)queries) {
-            data.execute(query);
+            statement.execute(query);
          }
       } catch (SQLException exception) {
          BansPlugin.reportError(this.getPlugin(), exception, 0, 2, (Object)null);
@@ -755,13 +755,13 @@ final class ErrorHandler extends SqlDatabase {
      * Runs at most one migration of the local file into the configured database, then connects
      * exactly once through either the migrated or the normal path.
      */
-    final void connect(long time, String migration) {
+    final void connect(long time, String storageType) {
         try {
             BansPlugin plugin = (BansPlugin) this.owner.getComponent(BansPlugin.class);
             final DatabaseConfig config = plugin.getDatabaseConfig();
             boolean complete = false;
 
-            if (Checks.areEqual(migration, strings[251]) && this.enabled) {
+            if (Checks.areEqual(storageType, strings[251]) && this.enabled) {
                 String dataSource = config.getDriver();
                 // Use a file in the data folder in these cases
                 if (StringSearch.contains(dataSource, ':', false, 2, null) || Checks.areEqual(dataSource, strings[252]) || Checks.areEqual(dataSource, strings[253])) {
@@ -845,7 +845,7 @@ final class ErrorHandler extends SqlDatabase {
                 }
             }
 
-            // Reached when the migration string does not match, the handler is disabled or no
+            // Reached when the storage type does not match, the handler is disabled or no
             // local file exists; connects with the caller's time.
             if (!complete) {
                 Checks.checkNotNull(plugin, strings[270]);

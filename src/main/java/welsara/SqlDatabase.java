@@ -30,9 +30,9 @@ abstract class SqlDatabase extends DatabaseManager {
     // What ErrorHandler gives this part.
     abstract void disable();
 
-    abstract void connect(long time, String migration);
+    abstract void connect(long time, String storageType);
 
-    abstract void runStatementBatch(String[] tables, Statement data, DataType tablePrefix);
+    abstract void runStatementBatch(String[] columns, Statement statement, DataType table);
 
     public abstract void logWarnings(@NotNull String text);
 
@@ -46,8 +46,8 @@ abstract class SqlDatabase extends DatabaseManager {
 
     public abstract void setCurrentServer(CommandResult value);
 
-    private static final List resolveList(Lazy thiz) {
-        return (List) thiz.getValue();
+    private static final List resolveList(Lazy lazy) {
+        return (List) lazy.getValue();
     }
 
     // Connects; with attempts > 1 it tries again while no pool could be built.
@@ -62,11 +62,11 @@ abstract class SqlDatabase extends DatabaseManager {
     }
 
     public final void handleError(@NotNull Throwable e) {
-        BansPlugin value = (BansPlugin) plugin.getService(BansPlugin.class);
+        BansPlugin bans = (BansPlugin) plugin.getService(BansPlugin.class);
         // A SkippedException is dropped silently only when the session equals the Messages.get
         // value. Otherwise it is handled like any other error.
         if (e instanceof SkippedException) {
-            if (Checks.areEqual(PluginAccessors.getSession(value), Messages.get(value, false, true))) {
+            if (Checks.areEqual(PluginAccessors.getSession(bans), Messages.get(bans, false, true))) {
                 return;
             }
         }
@@ -80,9 +80,9 @@ abstract class SqlDatabase extends DatabaseManager {
                 String stackTrace = stringWriter.toString();
                 if (e instanceof SQLException) {
                     this.plugin.getLogger().severe(strings[82]);
-                    String storageType = value.getSession().getStorageType();
-                    Throwable lastError = value.getSession().getLastError();
-                    int retries = value.getSession().getRetries();
+                    String storageType = bans.getSession().getStorageType();
+                    Throwable lastError = bans.getSession().getLastError();
+                    int retries = bans.getSession().getRetries();
                     // The retry warning is shown only while the configured retries are below 5.
                     if (retries < 5) {
                         this.plugin.getLogger().warning(strings[83] + retries + strings[84]);
@@ -126,10 +126,10 @@ abstract class SqlDatabase extends DatabaseManager {
 
     public final void setTimeOffset(long timeOffset) {
         this.lastUpdate = timeOffset;
-        BansPlugin g = this.getPlugin();
+        BansPlugin bans = this.getPlugin();
         // The new offset is logged only at level 10 or above.
-        if (g.atLeast((byte) 10)) {
-            g.logMessage(strings[1] + timeOffset + strings[2]);
+        if (bans.atLeast((byte) 10)) {
+            bans.logMessage(strings[1] + timeOffset + strings[2]);
         }
     }
 
@@ -137,8 +137,8 @@ abstract class SqlDatabase extends DatabaseManager {
         return this.lastCheck;
     }
 
-    public final void setTablePrefix(@NotNull String y) {
-        this.tablePrefix = y;
+    public final void setTablePrefix(@NotNull String timezoneId) {
+        this.tablePrefix = timezoneId;
     }
 
     final Connection fetchConnection() {
@@ -204,7 +204,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
     final void processStatement(Statement statement) {
         try {
-            BansPlugin g = (BansPlugin) plugin.getService(BansPlugin.class);
+            BansPlugin bans = (BansPlugin) plugin.getService(BansPlugin.class);
             DataType[] types = DataType.values();
             int index = 0;
             int length = types.length;
@@ -214,12 +214,12 @@ abstract class SqlDatabase extends DatabaseManager {
                 ++index;
                 // The dialect test does not depend on the loop variable, so either every type is
                 // checked or none is.
-                if (Checks.areEqual(g.getSession().getServerDialect(), strings[387])) {
+                if (Checks.areEqual(bans.getSession().getServerDialect(), strings[387])) {
                     ResultSet resultSet = statement.executeQuery(strings[388] + dataType + '\'');
                     if (resultSet.next()) {
                         String query = resultSet.getString(strings[389]);
-                        if (g.atLeast((byte) 100)) {
-                            g.logMessage(strings[390] + dataType + strings[391] + query);
+                        if (bans.atLeast((byte) 100)) {
+                            bans.logMessage(strings[390] + dataType + strings[391] + query);
                         }
 
                         // The upgrade statement runs only when the returned value equals
@@ -299,8 +299,8 @@ abstract class SqlDatabase extends DatabaseManager {
 
     @Override
     public void execute() {
-        BansPlugin g = (BansPlugin) plugin.getService(BansPlugin.class);
-        g.start();
+        BansPlugin bans = (BansPlugin) plugin.getService(BansPlugin.class);
+        bans.start();
         // The start time is taken before connecting so it is what connect receives.
         long nanoTime = System.nanoTime();
 
@@ -311,7 +311,7 @@ abstract class SqlDatabase extends DatabaseManager {
                 return;
             }
 
-            this.connect(nanoTime, g.getSession().getStorageType());
+            this.connect(nanoTime, bans.getSession().getStorageType());
         } catch (Throwable e) {
             this.handleError(e);
         }
@@ -457,7 +457,7 @@ abstract class SqlDatabase extends DatabaseManager {
     }
 
     public final Driver loadDriver(@NotNull DriverSpec spec, boolean retry) {
-        BansPlugin fast = (BansPlugin) this.plugin.getService(BansPlugin.class);
+        BansPlugin bans = (BansPlugin) this.plugin.getService(BansPlugin.class);
         String className = spec.getClassName();
         String message = Checks.format(strings[108], spec);
         // Progress messages are logged only while the database is not yet marked running.
@@ -465,7 +465,7 @@ abstract class SqlDatabase extends DatabaseManager {
             this.plugin.getLogger().info(message);
         }
 
-        if (fast.isDebugEnabled()) {
+        if (bans.isDebugEnabled()) {
             String prefix = strings[109];
             String fileName;
             if (spec.getPath() == null) {
@@ -480,7 +480,7 @@ abstract class SqlDatabase extends DatabaseManager {
                 }
             }
 
-            fast.logMessage(Checks.format(prefix, fileName));
+            bans.logMessage(Checks.format(prefix, fileName));
         }
 
         // Driver jars live in a folder under the plugin's data folder.
@@ -633,8 +633,8 @@ abstract class SqlDatabase extends DatabaseManager {
       try {
          BansPlugin plugin = (BansPlugin) context.getService(BansPlugin.class);
          DatabaseConfig session = plugin.getSession();
-         String activeDialect = session.getMessageFormat();
-         String oldMigration = session.getToken();
+         String serverName = session.getMessageFormat();
+         String serverKey = session.getToken();
          String selectTable = TemplateString.of(Checks.stringPlus(strings[222], DataType.ALL));
          CharSequence selectCondition = (CharSequence) strings[223];
          CharSequence[] selectParts = new CharSequence[2];
@@ -647,7 +647,7 @@ abstract class SqlDatabase extends DatabaseManager {
             }
          }
          StatementBuilder select = db.prepare(TemplateString.box(TemplateString.of(TemplateString.asString(selectTable) + strings[225] + selectCondition)));
-         select.setString(oldMigration);
+         select.setString(serverKey);
          ResultSet rsVersion = ScriptRunner.executeQuery(select);
          try {
             // If there is no row yet, one is inserted. If a row holds a different value, it is
@@ -680,16 +680,16 @@ abstract class SqlDatabase extends DatabaseManager {
                // These are bound in the order the columns are listed: the configured value first,
                // then the key.
                String[] args = new String[2];
-               args[0] = activeDialect;
-               args[1] = oldMigration;
+               args[0] = serverName;
+               args[1] = serverKey;
                for (String arg : args) {
                   insert.setString(arg);
                }
                ScriptRunner.executeQuery(insert);
             } else {
-               String currentVersion = rsVersion.getString(strings[231]);
-               if (!Checks.areEqual((Object) activeDialect, (Object) currentVersion)) {
-                  plugin.logMessage((Object) (strings[232] + currentVersion + strings[233] + activeDialect + '"'));
+               String storedName = rsVersion.getString(strings[231]);
+               if (!Checks.areEqual(serverName, storedName)) {
+                  plugin.logMessage(strings[232] + storedName + strings[233] + serverName + '"');
                   String updateTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[234], DataType.ALL)), (CharSequence) strings[235]);
                   CharSequence updateCondition = (CharSequence) strings[236];
                   CharSequence[] updateParts = new CharSequence[2];
@@ -702,8 +702,8 @@ abstract class SqlDatabase extends DatabaseManager {
                   }
                   StatementBuilder update = db.prepare(TemplateString.box(TemplateString.of(TemplateString.asString(updateTable) + strings[238] + updateCondition)));
                   String[] args = new String[2];
-                  args[0] = activeDialect;
-                  args[1] = oldMigration;
+                  args[0] = serverName;
+                  args[1] = serverKey;
                   for (String arg : args) {
                      update.setString(arg);
                   }
@@ -728,10 +728,10 @@ abstract class SqlDatabase extends DatabaseManager {
                         }
                         StatementBuilder first = db.prepare(TemplateString.box(TemplateString.of(TemplateString.asString(firstTable) + strings[243] + firstCondition)));
                         String[] firstArgs = new String[2];
-                        firstArgs[0] = activeDialect;
+                        firstArgs[0] = serverName;
                         // Server-scoped tables are matched on the value read from the row
-                        // (currentVersion), not on the key used to find that row.
-                        firstArgs[1] = currentVersion;
+                        // (storedName), not on the key used to find that row.
+                        firstArgs[1] = storedName;
                         for (String arg : firstArgs) {
                            first.setString(arg);
                         }
@@ -748,8 +748,8 @@ abstract class SqlDatabase extends DatabaseManager {
                         }
                         StatementBuilder second = db.prepare(TemplateString.box(TemplateString.of(TemplateString.asString(secondTable) + strings[248] + secondCondition)));
                         String[] secondArgs = new String[2];
-                        secondArgs[0] = activeDialect;
-                        secondArgs[1] = currentVersion;
+                        secondArgs[0] = serverName;
+                        secondArgs[1] = storedName;
                         for (String arg : secondArgs) {
                            second.setString(arg);
                         }
@@ -875,7 +875,7 @@ abstract class SqlDatabase extends DatabaseManager {
                      // This runs before the batch is built. Its result later decides whether the
                      // extra statement on the ALL table is sent.
                      boolean upgradeTask = setupDatabase(db, defaultType, typePrefix, pkPrefix, pkSuffix, false);
-                     boolean lastMigration = emptyHolder.usesBatch(type);
+                     boolean mysqlFamily = emptyHolder.usesBatch(type);
                      if (ensureTables) {
                         // The tables are queued in a fixed order and sent as a single batch.
                         stmt.addBatch(buildTableStatement(DataType.BANS, defaultType, typePrefix, pkPrefix, pkSuffix).toString());
@@ -888,7 +888,7 @@ abstract class SqlDatabase extends DatabaseManager {
                      }
                      // These tables are added only when the storage type uses batching and column
                      // setup was requested.
-                     if (ensureColumns && lastMigration) {
+                     if (ensureColumns && mysqlFamily) {
                         CharSequence allColumns = (CharSequence) ('(' + pkPrefix + strings[203] + defaultType + strings[204] + defaultType
                                 + strings[205] + pkSuffix + ')' + typePrefix + ' ' + defaultType);
                         stmt.addBatch(TemplateString.box(TemplateString.of(strings[206] + DataType.ALL + allColumns)).toString());
