@@ -2,7 +2,6 @@ package welsara;
 
 import java.io.Closeable;
 import java.sql.SQLException;
-import java.util.Collection;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -10,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.jetbrains.annotations.NotNull;
 
 public final class Dispatcher extends PluginModule implements Runnable, Reloadable {
-    private final LazyValue lazyConnection;
+    private final LazyValue lazyStorage;
     private long lastId;
     private final AtomicBoolean running;
     private final AtomicLong queuedCount;
@@ -18,32 +17,29 @@ public final class Dispatcher extends PluginModule implements Runnable, Reloadab
     private final AtomicLong failedCount;
     private final CopyOnWriteArrayList listeners;
 
-    private final ErrorHandler getConnection() {
-        return (ErrorHandler) this.lazyConnection.getValue();
+    private final ErrorHandler getStorage() {
+        return (ErrorHandler) this.lazyStorage.getValue();
     }
 
     @Override
     public void run() {
         if (this.running.compareAndSet(false, true)) {
             try {
-                ErrorHandler errorHandler = this.getConnection();
+                ErrorHandler errorHandler = this.getStorage();
 
                 try {
                     // keeps the SQLException handler below reachable
                     if (false) {
                         throw (SQLException) null;
                     }
-                    boolean autoCommit = false;
 
-                    DatabaseConnection database = errorHandler.openDatabase(autoCommit);
+                    DatabaseConnection database = errorHandler.openDatabase(false);
                     errorHandler.getActiveDatabase().set(database);
                     Closeable closeable = (Closeable) database;
                     Throwable throwable = null;
 
                     try {
-                        DatabaseConnection receiver = (DatabaseConnection) closeable;
-                        DatabaseConnection it = receiver;
-                        this.lastId = it.dispatch((Collection) this.listeners, this.lastId);
+                        this.lastId = database.dispatch(this.listeners, this.lastId);
                     } catch (Throwable t) {
                         throwable = t;
                         throw t;
@@ -51,14 +47,14 @@ public final class Dispatcher extends PluginModule implements Runnable, Reloadab
                         Closer.close(closeable, throwable);
                     }
                 } catch (SQLException err2) {
-                    if (!errorHandler.tryHandle((Throwable) err2)) {
+                    if (!errorHandler.tryHandle(err2)) {
                         throw err2;
                     }
                 } finally {
                     errorHandler.getActiveDatabase().remove();
                 }
             } catch (SQLException err1) {
-                this.getConnection().report((Throwable) err1);
+                this.getStorage().report(err1);
             } finally {
                 this.running.set(false);
             }
@@ -90,7 +86,7 @@ public final class Dispatcher extends PluginModule implements Runnable, Reloadab
     public Dispatcher(@NotNull LitePlugin plugin) {
         super(plugin);
 
-        this.lazyConnection = LazyFactory.create((Condition) (new ConnectionProvider(this)));
+        this.lazyStorage = LazyFactory.create(new ConnectionProvider(this));
         this.queuedCount = new AtomicLong();
         this.processedCount = new AtomicLong();
         this.failedCount = new AtomicLong();
@@ -101,16 +97,16 @@ public final class Dispatcher extends PluginModule implements Runnable, Reloadab
     @Override
     public void enable() {
 
-        BansPlugin databaseMain = (BansPlugin) plugin.getModule(BansPlugin.class);
-        databaseMain.start();
-        DatabaseConfig session = databaseMain.getSession();
+        BansPlugin bans = (BansPlugin) plugin.getModule(BansPlugin.class);
+        bans.start();
+        DatabaseConfig session = bans.getSession();
 
         if (ErrorHandler.SUPPORTED_TYPES.contains(session.getStorageType())) {
 
             if (session.isWarnOnly()) {
                 this.running.set(false);
 
-                session.getPlugin().scheduleRepeating((Runnable) this, session.getKeepAlive(), session.getKeepAlive());
+                session.getPlugin().scheduleRepeating(this, session.getKeepAlive(), session.getKeepAlive());
             }
         }
     }
