@@ -746,8 +746,8 @@ final class ErrorHandler extends SqlDatabase {
       };
    }
 
-    public static final Connection closeStatement(ErrorHandler thiz) {
-        return thiz.fetchConnection();
+    public static final Connection closeStatement(ErrorHandler storage) {
+        return storage.fetchConnection();
     }
 
 
@@ -858,8 +858,8 @@ final class ErrorHandler extends SqlDatabase {
         }
     }
 
-    public static final void accessProcessStatement(ErrorHandler thiz, Statement statement) {
-        thiz.processStatement(statement);
+    public static final void accessProcessStatement(ErrorHandler storage, Statement statement) {
+        storage.processStatement(statement);
     }
 
     public final ResultSet query(@NotNull StatementBuilder builder) {

@@ -13,21 +13,21 @@ final class SendStatusTask implements Runnable {
 
       try {
          DatabaseConfig config = this.logger.getSession();
-         String schema = config.getStorageType();
-         String dialect = strings[0] + config.getServerDialect();
+         String storageType = config.getStorageType();
+         String tableOptions = strings[0] + config.getServerDialect();
          if (config.getServerDialect().isEmpty()) {
-            dialect = strings[1];
+            tableOptions = strings[1];
          }
 
          String dbName = strings[2];
-         if (!DatabaseManager.emptyHolder.supports(schema)) {
-            dialect = strings[3];
+         if (!DatabaseManager.emptyHolder.supports(storageType)) {
+            tableOptions = strings[3];
             dbName = strings[4];
          }
 
-         String host = DatabaseManager.emptyHolder.resolve(schema);
-         String port = this.context.resolveDialect(schema);
-         this.context.setupDatabase(database, dbName, dialect, host, port, true);
+         String idColumn = DatabaseManager.emptyHolder.resolve(storageType);
+         String dialect = this.context.resolveDialect(storageType);
+         this.context.setupDatabase(database, dbName, tableOptions, idColumn, dialect, true);
          AbstractCommand.send(this.recipient, ChatColor.PRIMARY + strings[5]);
       } finally {
          if (database != null) {

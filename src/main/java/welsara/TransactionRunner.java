@@ -1,6 +1,5 @@
 package welsara;
 
-import java.io.Closeable;
 import java.sql.SQLException;
 
 public final class TransactionRunner implements Runnable {
@@ -9,7 +8,6 @@ public final class TransactionRunner implements Runnable {
    public void run() {
       try {
          SqlDatabase database = this.database;
-         boolean readOnly = false;
 
          try {
             // never runs; lets the SQLException handler below compile
@@ -17,9 +15,8 @@ public final class TransactionRunner implements Runnable {
                throw (SQLException)null;
             }
 
-            DatabaseConnection connection = database.openConnection(readOnly);
+            DatabaseConnection connection = database.openConnection(false);
             database.getConnections().set(connection);
-            Closeable closeable = (Closeable)connection;
             Throwable failure = null;
 
             try {
@@ -28,10 +25,10 @@ public final class TransactionRunner implements Runnable {
                failure = e;
                throw e;
             } finally {
-               Closer.closeFinally(closeable, failure);
+               Closer.closeFinally(connection, failure);
             }
          } catch (SQLException e) {
-            if (!database.isRecoverable((Throwable)e)) {
+            if (!database.isRecoverable(e)) {
                throw e;
             }
             return;
