@@ -22,7 +22,7 @@ class AbstractDatabase {
    // Runs any statement: its results, or an empty result when it gives none.
    @SneakyThrows
    public ResultSet executeAny(@NotNull StatementBuilder builder) {
-      return builder.getStatement().execute() ? builder.getStatement().getResultSet() : (ResultSet) EmptyResult.create();
+      return builder.getStatement().execute() ? builder.getStatement().getResultSet() : EmptyResult.create();
    }
 
    @SneakyThrows

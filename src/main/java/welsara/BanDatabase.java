@@ -31,7 +31,7 @@ public final class BanDatabase extends Database {
             try {
                List records = DatabaseConnection.findByIp$default(connection, ip, 0, 2, null);
                if (records.isEmpty()) {
-                  result = (Collection)ArrayUtils.empty();
+                  result = ArrayUtils.empty();
                   return result;
                }
 
@@ -48,7 +48,7 @@ public final class BanDatabase extends Database {
                   uuids.add(UUID.fromString(((DatabaseRecord)record).getUuid()));
                }
 
-               result = (Collection)ArrayUtils.toSet(uuids);
+               result = ArrayUtils.toSet(uuids);
             } catch (Throwable e) {
                error = e;
                throw e;
@@ -175,7 +175,7 @@ public final class BanDatabase extends Database {
       }
 
       this.preparedCount++;
-      return ConnectionStatement.wrap(connection.prepare((CharSequence)query).getStatement(), (Closeable)connection);
+      return ConnectionStatement.wrap(connection.prepare(query).getStatement(), connection);
    }
 
    public BanDatabase(@NotNull LitePlugin context) {

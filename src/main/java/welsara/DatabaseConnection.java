@@ -784,7 +784,7 @@ class DatabaseConnection implements DatabaseSession {
    public final void update(boolean force) {
       ErrorHandler owner = this.getOwner();
       if (owner != null) {
-         owner.refreshServerList((DatabaseConnection) this, true, force);
+         owner.refreshServerList(this, true, force);
       }
    }
 

@@ -87,7 +87,7 @@ abstract class DatabaseManager extends Startable {
 
     public abstract void refreshServerList(@NotNull DatabaseConnection database, boolean announce, boolean force);
 
-    abstract CharSequence buildTableStatement(DataType dataType, String suffix, String tablePrefix, String identifier, String index);
+    abstract CharSequence buildTableStatement(DataType dataType, String suffix, String tableOptions, String idColumn, String index);
 
     // The DatabaseConnection bound to the running thread, under the names the callers use.
     public final ThreadLocal getCurrent() {
@@ -190,8 +190,8 @@ abstract class DatabaseManager extends Startable {
      * Returns true when the stored checksum matches and force is false, or when the migration
      * succeeded; false when a step failed.
      */
-    public final boolean setupDatabase(@NotNull DatabaseConnection database, @NotNull String prefix, @NotNull String serverId,
-            @NotNull String provider, @NotNull String uuid, boolean force) {
+    public final boolean setupDatabase(@NotNull DatabaseConnection database, @NotNull String suffix, @NotNull String tableOptions,
+            @NotNull String idColumn, @NotNull String index, boolean force) {
         try {
             if (!database.isConnected()) {
                 throw new IllegalArgumentException(strings[3]);
@@ -285,9 +285,9 @@ abstract class DatabaseManager extends Startable {
                     // tables are created, every bans row is copied, and then bans is updated.
                     if (!tempbansExists && bansExists && bansHasColumn) {
                         statement.execute(
-                                buildTableStatement(DataType.TEMPBANS, prefix, serverId, provider, uuid).toString());
+                                buildTableStatement(DataType.TEMPBANS, suffix, tableOptions, idColumn, index).toString());
                         statement.execute(
-                                buildTableStatement(DataType.HISTORY, prefix, serverId, provider, uuid).toString());
+                                buildTableStatement(DataType.HISTORY, suffix, tableOptions, idColumn, index).toString());
                         getState().owner = this;
                         String bansTable = TemplateString.normalize(Checks.concat(strings[16], DataType.BANS));
                         CharSequence selectSuffix = strings[17];

@@ -261,7 +261,7 @@ final class ErrorHandler extends SqlDatabase {
       return false;
    }
 
-   public final void refreshServerList(@NotNull DatabaseConnection runner, boolean announce, boolean force) {
+   public final void refreshServerList(@NotNull DatabaseConnection database, boolean announce, boolean force) {
       try {
          // skip if refreshed within the last three seconds, unless forced
          if (System.currentTimeMillis() - this.counter.get() < 3000L && !force) {
@@ -271,7 +271,7 @@ final class ErrorHandler extends SqlDatabase {
          String serverName = bansPlugin.getSession().getServerName();
          ArrayList servers = new ArrayList<>();
          boolean found = false;
-         try (StatementBuilder statement = runner.prepare(TemplateString.finish(TemplateString.prepare(Checks.concat(strings[140], DataType.SERVERS))));
+         try (StatementBuilder statement = database.prepare(TemplateString.finish(TemplateString.prepare(Checks.concat(strings[140], DataType.SERVERS))));
               ResultSet set = this.query(statement)) {
             while (set.next()) {
                CommandResult server = new CommandResult(set.getLong(strings[141]), set.getString(strings[142]), set.getString(strings[143]));
@@ -286,10 +286,10 @@ final class ErrorHandler extends SqlDatabase {
                   // next call is not throttled.
                   if (server.getId() >= 65535L) {
                      this.plugin.getLogger().severe(strings[144]);
-                     ScriptRunner.runOnce(runner.prepare(TemplateString.finish(TemplateString.prepare(Checks.concat(strings[145], DataType.SERVERS)))));
+                     ScriptRunner.runOnce(database.prepare(TemplateString.finish(TemplateString.prepare(Checks.concat(strings[145], DataType.SERVERS)))));
                      this.initialize(System.nanoTime(), false, false, true);
-                     DatabaseConnection.update(runner, DataType.SERVERS, null, 0L, 2, null);
-                     DatabaseConnection.update(runner, DataType.SERVERS, null, 1L, 2, null);
+                     DatabaseConnection.update(database, DataType.SERVERS, null, 0L, 2, null);
+                     DatabaseConnection.update(database, DataType.SERVERS, null, 1L, 2, null);
                      this.plugin.runTaskLater(new TransactionRunner(this), 200L);
                      return;
                   }
@@ -801,7 +801,7 @@ final class ErrorHandler extends SqlDatabase {
                                     targetDb.copyTable(localConn, table, true);
                                 }
                                 long copied = targetDb.getCopiedCount();
-                                AbstractCommand.utils.send(this.owner.getConsole(), (CharSequence) Messages.INSTANCE.format(strings[260], copied));
+                                AbstractCommand.utils.send(this.owner.getConsole(), Messages.INSTANCE.format(strings[260], copied));
                                 // Both source handles are closed before the rename so the file is
                                 // not held open while it is renamed; try-with-resources closes
                                 // localConn again afterwards.
@@ -1220,8 +1220,8 @@ final class ErrorHandler extends SqlDatabase {
 
     public final boolean hasFreeSlots(int reserved) {
         int maxConnections = ((BansPlugin) plugin.get(BansPlugin.class)).getSession().getMaximumPoolSize();
-        HikariDataSource schema = getSchema();
-        HikariPoolMXBean pool = schema == null ? null : schema.getHikariPoolMXBean();
+        HikariDataSource source = getSchema();
+        HikariPoolMXBean pool = source == null ? null : source.getHikariPoolMXBean();
 
         int active = 0;
         if (pool != null) {

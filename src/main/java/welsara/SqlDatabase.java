@@ -90,10 +90,10 @@ abstract class SqlDatabase extends DatabaseManager {
 
                     if (e instanceof SQLTransientConnectionException) {
                         HikariDataSource source = this.getSchema();
-                        HikariPoolMXBean component = source == null ? null : source.getHikariPoolMXBean();
+                        HikariPoolMXBean pool = source == null ? null : source.getHikariPoolMXBean();
                         // A missing source or pool component counts as size 0. With 5 retries the
                         // status is logged once the pool size reaches 4.
-                        if ((component == null ? 0 : component.getTotalConnections()) >= retries - 1) {
+                        if ((pool == null ? 0 : pool.getTotalConnections()) >= retries - 1) {
                             this.logStatus();
                         }
                     }
@@ -107,7 +107,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
                     if (lastError != null) {
                         this.plugin.getLogger().severe(strings[89]);
-                    } else if ((Checks.areEqual(storageType, strings[90]) || Checks.areEqual(storageType, strings[91])) && StringSearch.contains((CharSequence) stackTrace, (CharSequence) strings[92], false, 2, null)) {
+                    } else if ((Checks.areEqual(storageType, strings[90]) || Checks.areEqual(storageType, strings[91])) && StringSearch.contains(stackTrace, strings[92], false, 2, null)) {
                         this.plugin.getLogger().severe(strings[93]);
                     }
                 }
@@ -472,7 +472,7 @@ abstract class SqlDatabase extends DatabaseManager {
                 fileName = Checks.format(spec.getClassName(), strings[110]);
             } else {
                 // The name is everything after the last '/'. "a/b/driver.jar" gives "driver.jar".
-                int slash = StringSearch.lastIndexOf((CharSequence) spec.getPath(), '/', 0, false, 6, null);
+                int slash = StringSearch.lastIndexOf(spec.getPath(), '/', 0, false, 6, null);
                 if (slash >= 0 && slash <= spec.getPath().length() - 1) {
                     fileName = spec.getPath().substring(slash + 1);
                 } else {
@@ -489,7 +489,7 @@ abstract class SqlDatabase extends DatabaseManager {
         if (spec.getPath() == null) {
             jarName = Checks.format(spec.getClassName(), strings[115]);
         } else {
-            int slash = StringSearch.lastIndexOf((CharSequence) spec.getPath(), '/', 0, false, 6, null);
+            int slash = StringSearch.lastIndexOf(spec.getPath(), '/', 0, false, 6, null);
             if (slash >= 0 && slash <= spec.getPath().length() - 1) {
                 jarName = spec.getPath().substring(slash + 1);
             } else {
@@ -503,7 +503,7 @@ abstract class SqlDatabase extends DatabaseManager {
         if (spec.getPath() == null) {
             legacyName = Checks.format(spec.getClassName(), strings[119]);
         } else {
-            int slash = StringSearch.lastIndexOf((CharSequence) spec.getPath(), '/', 0, false, 6, null);
+            int slash = StringSearch.lastIndexOf(spec.getPath(), '/', 0, false, 6, null);
             if (slash >= 0 && slash <= spec.getPath().length() - 1) {
                 legacyName = spec.getPath().substring(slash + 1);
             } else {
@@ -606,7 +606,7 @@ abstract class SqlDatabase extends DatabaseManager {
       // Active connections count as 0 when there is no source or no pool.
       int active = pool == null ? 0 : pool.getActiveConnections();
       int pending = ((BanDatabase) Database.get()).getPreparedCount();
-      Lazy stackTraces = LazyFactory.create((Condition) new PoolStateSupplier(this));
+      Lazy stackTraces = LazyFactory.create(new PoolStateSupplier(this));
       this.context.getLogger().severe(strings[100] + active + strings[101] + retries);
       // Extra detail is logged only while queries are queued.
       if (pending > 0) {
@@ -616,7 +616,7 @@ abstract class SqlDatabase extends DatabaseManager {
          // Stack traces are appended only when the list is not empty.
          if (!collection.isEmpty()) {
             this.context.getLogger().severe(strings[106]
-                    + ArrayUtils.joinToString$default((Iterable) resolveList(stackTraces), (CharSequence) strings[107], null, null, 0, null, null, 62, null)
+                    + ArrayUtils.joinToString$default(resolveList(stackTraces), strings[107], null, null, 0, null, null, 62, null)
                     + ']');
          }
       }
@@ -676,7 +676,7 @@ abstract class SqlDatabase extends DatabaseManager {
                   // two characters per separator.
                   placeholders = TextUtils.dropLast(builder.toString(), 1);
                }
-               StatementBuilder insert = db.prepare(TemplateString.box(TemplateString.of(strings[229] + table + '(' + columns + strings[230] + (CharSequence) placeholders + ')')));
+               StatementBuilder insert = db.prepare(TemplateString.box(TemplateString.of(strings[229] + table + '(' + columns + strings[230] + placeholders + ')')));
                // These are bound in the order the columns are listed: the configured value first,
                // then the key.
                String[] args = new String[2];
@@ -690,7 +690,7 @@ abstract class SqlDatabase extends DatabaseManager {
                String storedName = rsVersion.getString(strings[231]);
                if (!Checks.areEqual(serverName, storedName)) {
                   plugin.logMessage(strings[232] + storedName + strings[233] + serverName + '"');
-                  String updateTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[234], DataType.ALL)), (CharSequence) strings[235]);
+                  String updateTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[234], DataType.ALL)), strings[235]);
                   CharSequence updateCondition = (CharSequence) strings[236];
                   CharSequence[] updateParts = new CharSequence[2];
                   updateParts[0] = TemplateString.box(updateTable);
@@ -716,7 +716,7 @@ abstract class SqlDatabase extends DatabaseManager {
                      DataType dataType = types[index];
                      index++;
                      if (dataType.isServerScoped()) {
-                        String firstTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[239], dataType)), (CharSequence) strings[240]);
+                        String firstTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[239], dataType)), strings[240]);
                         CharSequence firstCondition = (CharSequence) strings[241];
                         CharSequence[] firstParts = new CharSequence[2];
                         firstParts[0] = TemplateString.box(firstTable);
@@ -736,7 +736,7 @@ abstract class SqlDatabase extends DatabaseManager {
                            first.setString(arg);
                         }
                         ScriptRunner.executeQuery(first);
-                        String secondTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[244], dataType)), (CharSequence) strings[245]);
+                        String secondTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[244], dataType)), strings[245]);
                         CharSequence secondCondition = (CharSequence) strings[246];
                         CharSequence[] secondParts = new CharSequence[2];
                         secondParts[0] = TemplateString.box(secondTable);
@@ -763,7 +763,7 @@ abstract class SqlDatabase extends DatabaseManager {
             if (delay <= 0L) {
                refreshServerList(db, true, sync);
             } else {
-               context.schedule((Runnable) new TransactionRunner(this), delay);
+               context.schedule(new TransactionRunner(this), delay);
             }
          } catch (Exception e) {
             // SQL errors go to handleError, while everything else is only reported. Either way,
@@ -815,7 +815,7 @@ abstract class SqlDatabase extends DatabaseManager {
       // a plain DatabaseConnection.
       return connection != null && isConnected() && !debug
               ? new DatabaseConnection(context, connection)
-              : (DatabaseConnection) new FallbackDatabase(context, connection);
+              : new FallbackDatabase(context, connection);
    }
 
    private final void ensureColumns(DatabaseConnection db, Statement stmt) {
@@ -868,10 +868,9 @@ abstract class SqlDatabase extends DatabaseManager {
                   }
                   String pkPrefix = emptyHolder.getDialect(type);
                   String pkSuffix = Checks.areEqual((Object) type, (Object) strings[200]) ? strings[201] : strings[202];
-                  Closeable dbCloseable = (Closeable) new DatabaseConnection(this.context, opened);
+                  DatabaseConnection db = new DatabaseConnection(this.context, opened);
                   Throwable dbError = null;
                   try {
-                     DatabaseConnection db = (DatabaseConnection) dbCloseable;
                      // This runs before the batch is built. Its result later decides whether the
                      // extra statement on the ALL table is sent.
                      boolean upgradeTask = setupDatabase(db, defaultType, typePrefix, pkPrefix, pkSuffix, false);
@@ -906,9 +905,9 @@ abstract class SqlDatabase extends DatabaseManager {
                      } catch (Exception e) {
                         handleError((Throwable) e);
                      }
-                     this.context.schedule((Runnable) new ReloadTask(this.context));
+                     this.context.schedule(new ReloadTask(this.context));
                      // This is scheduled 200 time units after the immediate reload.
-                     this.context.schedule((Runnable) new RefreshTask(this.context), 200L);
+                     this.context.schedule(new RefreshTask(this.context), 200L);
                      try {
                         db.commit();
                      } catch (Exception e) {
@@ -936,7 +935,7 @@ abstract class SqlDatabase extends DatabaseManager {
                   } finally {
                      // Resources close innermost first: database, then statement, then connection.
                      // Each is handed the body's error, if any.
-                     Closer.closeFinally(dbCloseable, dbError);
+                     Closer.closeFinally(db, dbError);
                   }
                } catch (Throwable e) {
                   statementError = e;
