@@ -4,14 +4,14 @@ import java.util.Comparator;
 
 public final class KeyComparator implements Comparator {
     @Override
-    public final int compare(Object ten, Object eleven) {
-        var lhs = (Comparable) Long.valueOf(((RecordEntry) ten).getEntry().valueFor(key));
-        var rhs = (Comparable) Long.valueOf(((RecordEntry) eleven).getEntry().valueFor(key));
+    public final int compare(Object first, Object second) {
+        var lhs = Long.valueOf(((RecordEntry) first).getEntry().valueFor(key));
+        var rhs = Long.valueOf(((RecordEntry) second).getEntry().valueFor(key));
         return Comparables.compare(lhs, rhs);
     }
 
-    public KeyComparator(Punishment lite) {
-        this.key = lite;
+    public KeyComparator(Punishment punishment) {
+        this.key = punishment;
     }
 
     protected final Punishment key;

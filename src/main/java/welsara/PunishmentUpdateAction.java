@@ -22,17 +22,14 @@ final class PunishmentUpdateAction extends AbstractFunction implements UnaryFunc
     
     public final void apply(@NotNull final DatabaseConnection database)
     {
-        String string = this.punishment.getServer();
-        if (string == null) {
-            final AbstractCommand command = (AbstractCommand) this.punishment;
-            string = command.getExecutor().getProfile().getName();
+        String server = this.punishment.getServer();
+        if (server == null) {
+            server = this.punishment.getExecutor().getProfile().getName();
         }
-        final String s = string;
-        final Punishment found = DatabaseConnection.lookupPunishment(database, this.punishment.getUuid(), this.punishment.getIp(), PunishmentType.MUTE, s, false, false, 48, null);
-        final BansPlugin h = database.getPlugin();
-        final PunishmentRecord record = this.punishment;
-        if (h.isLogLevelEnabled((byte) 3)) {
-            h.log((Object) (strings[0] + record.getUuid() + strings[1] + s + strings[2] + found));
+        final Punishment found = DatabaseConnection.lookupPunishment(database, this.punishment.getUuid(), this.punishment.getIp(), PunishmentType.MUTE, server, false, false, 48, null);
+        final BansPlugin plugin = database.getPlugin();
+        if (plugin.isLogLevelEnabled((byte) 3)) {
+            plugin.log(strings[0] + this.punishment.getUuid() + strings[1] + server + strings[2] + found);
         }
         if (found != null) {
             database.getPunishmentCache().put(this.punishment.getUuid(), found);
