@@ -28,8 +28,8 @@ implements EventListener {
 				this.dispatch(event, sender, null);
 				return;
 			}
-			String message = this.formatter.resolve(sender, event);
-			Punishment punishment = this.settings.getSession(sender.getId(), message, this.database.getEndpointName());
+			String address = this.formatter.resolve(sender, event);
+			Punishment punishment = this.settings.getSession(sender.getId(), address, this.database.getEndpointName());
 			if (punishment != null) {
 				this.dispatch(event, sender, punishment);
 				return;
@@ -61,8 +61,8 @@ implements EventListener {
 	@EventHandler(priority=EventPriority.LOW, ignoreCancelled=true)
 	public final void onCommand(@NotNull PlayerCommandPreprocessEvent event) {
 		Sender sender = this.plugin.getSender(event.getPlayer());
-		String resolved = this.formatter.resolve(sender, event);
-		Punishment punishment = this.settings.getSession(sender.getId(), resolved, this.database.getEndpointName());
+		String address = this.formatter.resolve(sender, event);
+		Punishment punishment = this.settings.getSession(sender.getId(), address, this.database.getEndpointName());
 		boolean enabled = this.settings.isEnabled() && !sender.hasPermission(strings[0]);
 		if (!enabled && punishment == null) {
 			return;

@@ -162,11 +162,11 @@ final class ProxyBridge {
         player.disconnect((BaseComponent[]) Arrays.copyOf(components, components.length));
     }
 
-    public final boolean inAnyGroup(@NotNull String first, @NotNull String second, @NotNull String group) {
+    public final boolean inAnyGroup(@NotNull String playerName, @NotNull String uuid, @NotNull String group) {
         try {
             ConfigurationAdapter config = ProxyAccess.getProxy2(Services.INSTANCE.getPlugin()).getConfigurationAdapter();
             boolean found = false;
-            for (String name : config.getGroups(first)) {
+            for (String name : config.getGroups(playerName)) {
                 if (StringSearch.textEquals(name, group, true)) {
                     found = true;
                     break;
@@ -174,7 +174,7 @@ final class ProxyBridge {
             }
             if (!found) {
                 boolean foundSecond = false;
-                for (String name : config.getGroups(second)) {
+                for (String name : config.getGroups(uuid)) {
                     if (StringSearch.textEquals(name, group, true)) {
                         foundSecond = true;
                         break;
@@ -191,11 +191,11 @@ final class ProxyBridge {
         }
     }
 
-    public final boolean hasPermissionInGroups(@NotNull String first, @NotNull String second, @NotNull String permission) {
+    public final boolean hasPermissionInGroups(@NotNull String playerName, @NotNull String uuid, @NotNull String permission) {
         try {
             ConfigurationAdapter config = ProxyAccess.getProxy2(Services.INSTANCE.getPlugin()).getConfigurationAdapter();
             boolean found = false;
-            for (String name : config.getGroups(first)) {
+            for (String name : config.getGroups(playerName)) {
                 if (config.getPermissions(name).contains(permission)) {
                     found = true;
                     break;
@@ -203,7 +203,7 @@ final class ProxyBridge {
             }
             if (!found) {
                 boolean foundSecond = false;
-                for (String name : config.getGroups(second)) {
+                for (String name : config.getGroups(uuid)) {
                     if (config.getPermissions(name).contains(permission)) {
                         foundSecond = true;
                         break;

@@ -204,11 +204,11 @@ final class PunishmentNotifier extends PluginModule {
         }
     }
 
-    public @NonNull CharSequence formatNotice(@NonNull Punishment punishment, @Nullable String name, @Nullable String first, @Nullable String second, DatabaseConnection database) {
+    public @NonNull CharSequence formatNotice(@NonNull Punishment punishment, @Nullable String name, @Nullable String uuid, @Nullable String address, DatabaseConnection database) {
         if (punishment == null) {
             throw new NullPointerException(strings[35]);
         } else {
-            return MessageFormatter.formatWith(name, name, first, second, this.formatTemplate(punishment, punishment.isPermanent() ? Messages.permanentMessage : Messages.temporaryMessage, database.currentTime(), database), database);
+            return MessageFormatter.formatWith(name, name, uuid, address, this.formatTemplate(punishment, punishment.isPermanent() ? Messages.permanentMessage : Messages.temporaryMessage, database.currentTime(), database), database);
         }
     }
 

@@ -105,7 +105,7 @@ final class ToggleState extends Startable {
    }
 
    @Nullable
-   public final Punishment getSession(@NotNull UUID uuid, @Nullable String name, @Nullable String server) {
+   public final Punishment getSession(@NotNull UUID uuid, @Nullable String address, @Nullable String server) {
       BansPlugin bansPlugin = (BansPlugin)this.plugin.getService(BansPlugin.class);
       ErrorHandler errorHandler = (ErrorHandler)this.plugin.getService(ErrorHandler.class);
       if (Checks.equal(PluginAccessors.getSession(bansPlugin), (Object)Messages.build(bansPlugin, false, true))) {
@@ -113,7 +113,7 @@ final class ToggleState extends Startable {
       } else {
          Punishment punishment = (Punishment)this.sessions.get(uuid);
          if (punishment != null) {
-            if (punishment.matches(uuid.toString(), name, errorHandler.currentTime())) {
+            if (punishment.matches(uuid.toString(), address, errorHandler.currentTime())) {
                String storedScope = punishment.getServer();
                String scope = storedScope == null ? encodedStrings[2] : storedScope;
                if (ScopeMatcher.matches(scope, server == null ? errorHandler.getEndpointName() : server)) {
