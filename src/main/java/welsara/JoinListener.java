@@ -44,9 +44,9 @@ public final class JoinListener implements EventListener {
     @EventHandler
     public final void onPlayerJoin(@NotNull PlayerJoinEvent joinEvent) {
         Player player = joinEvent.getPlayer();
-        ErrorHandler executor = (ErrorHandler) this.plugin.get(ErrorHandler.class);
-        PunishmentNotifier database = (PunishmentNotifier) this.plugin.get(PunishmentNotifier.class);
-        BansPlugin plugin = (BansPlugin) this.plugin.get(BansPlugin.class);
+        ErrorHandler storage = (ErrorHandler) this.plugin.get(ErrorHandler.class);
+        PunishmentNotifier notifier = (PunishmentNotifier) this.plugin.get(PunishmentNotifier.class);
+        BansPlugin bansPlugin = (BansPlugin) this.plugin.get(BansPlugin.class);
         String playerName = player.getName();
         InetSocketAddress socketAddress = player.getAddress();
         String address;
@@ -60,6 +60,6 @@ public final class JoinListener implements EventListener {
         String playerUUID = player.getUniqueId().toString();
         FlagHolder banFound = new FlagHolder();
         // JoinCheckTask announces the punishments (notifyPunishment) once the check has set banFound.
-        executor.execute((Action) new JoinCheckTask(player, playerUUID, playerIP, plugin, database, playerName, this, banFound, executor));
+        storage.execute(new JoinCheckTask(player, playerUUID, playerIP, bansPlugin, notifier, playerName, this, banFound, storage));
     }
 }

@@ -13,15 +13,15 @@ final class MessageFormatter {
     }
 
     public static final CharSequence applyConfiguredReplacements(@NotNull CharSequence message) {
-        var lite = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
-        return applyReplacements(message, (DatabaseConnection) lite.databaseSuppliers().get());
+        var storage = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
+        return applyReplacements(message, (DatabaseConnection) storage.databaseSuppliers().get());
     }
 
     public static final CharSequence applyOptionalTemplate(@NotNull CharSequence message, @Nullable Sender sender) {
-        var lite = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
-        var optional = (DatabaseConnection) lite.databaseSuppliers().get();
+        var storage = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
+        var database = (DatabaseConnection) storage.databaseSuppliers().get();
         if (sender != null) {
-            return applyTemplate(sender, message, optional);
+            return applyTemplate(sender, message, database);
         }
         return message;
     }
@@ -53,21 +53,21 @@ final class MessageFormatter {
         return replacer.replace(input, (CharSequence) StringSearch.combine(strings[0], regex), replacement);
     }
 
-    public static final CharSequence applyServerVariables(@NotNull CharSequence message, @NotNull DatabaseRecord lite) {
-        var lite2 = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
-        return (CharSequence) formatFields(lite, message, (DatabaseConnection) lite2.databaseSuppliers().get());
+    public static final CharSequence applyServerVariables(@NotNull CharSequence message, @NotNull DatabaseRecord record) {
+        var storage = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
+        return formatFields(record, message, (DatabaseConnection) storage.databaseSuppliers().get());
     }
 
-    public static final CharSequence applyPlaceholders(@NotNull CharSequence input, @Nullable Punishment lite) {
-        if (lite != null && !StringSearch.isEmpty(input)) {
-            var lite2 = (PunishmentNotifier) Services.INSTANCE.getPlugin().getService(PunishmentNotifier.class);
-            var lite3 = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
-            var fetched = (DatabaseConnection) lite3.databaseSuppliers().get();
+    public static final CharSequence applyPlaceholders(@NotNull CharSequence input, @Nullable Punishment punishment) {
+        if (punishment != null && !StringSearch.isEmpty(input)) {
+            var notifier = (PunishmentNotifier) Services.INSTANCE.getPlugin().getService(PunishmentNotifier.class);
+            var storage = (ErrorHandler) Services.INSTANCE.getPlugin().getService(ErrorHandler.class);
+            var fetched = (DatabaseConnection) storage.databaseSuppliers().get();
             if (fetched == null) {
                 BansPlugin.log((BansPlugin) Services.INSTANCE.getPlugin().getService(BansPlugin.class), strings[49], 0, 2, null);
                 return input;
             } else {
-                return (CharSequence) lite2.buildMessage(lite, input, fetched);
+                return notifier.buildMessage(punishment, input, fetched);
             }
         }
         return input;
@@ -78,29 +78,29 @@ final class MessageFormatter {
         return (CharSequence) formatFields(playerName, serverName, gameMode, dimension, message, (DatabaseConnection) lite.databaseSuppliers().get());
     }
 
-    public static final String applyReplacements(@NotNull CharSequence terminationMessage, @Nullable DatabaseConnection configInstance) {
-        var normalizedMessage = terminationMessage.toString();
-        if (configInstance == null) {
+    public static final String applyReplacements(@NotNull CharSequence message, @Nullable DatabaseConnection database) {
+        var normalizedMessage = message.toString();
+        if (database == null) {
             BansPlugin.log((BansPlugin) Services.INSTANCE.getPlugin().getService(BansPlugin.class), strings[19], 0, 2, null);
             return normalizedMessage;
         }
         try {
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[20], new ActiveBanCountSupplier(configInstance));
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[21], new ActiveIpBanCountSupplier(configInstance));
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[22], new ActiveMuteCountSupplier(configInstance));
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[23], new BanCountSupplier(configInstance));
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[24], new WarningCountSupplier(configInstance));
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[25], new KickCountSupplier(configInstance));
-            normalizedMessage = replaceIfContains(normalizedMessage, strings[26], new MuteCountSupplier(configInstance));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[20], new ActiveBanCountSupplier(database));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[21], new ActiveIpBanCountSupplier(database));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[22], new ActiveMuteCountSupplier(database));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[23], new BanCountSupplier(database));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[24], new WarningCountSupplier(database));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[25], new KickCountSupplier(database));
+            normalizedMessage = replaceIfContains(normalizedMessage, strings[26], new MuteCountSupplier(database));
         } catch (Exception e) {
-            configInstance.getErrorLogger().report(e);
+            database.getErrorLogger().report(e);
         }
         return normalizedMessage;
     }
 
     public static final String normalizeText(@NotNull CharSequence rawText) {
         var replacementText = strings[27];
-        var replacement = (CharSequence) StringSearch.combine(strings[28], replacementText);
+        var replacement = StringSearch.combine(strings[28], replacementText);
         CharSequence processedText = rawText;
         processedText = replaceMatches(processedText, strings[29], replacement);
         processedText = replaceMatches(processedText, strings[30], replacement);
@@ -111,8 +111,8 @@ final class MessageFormatter {
         processedText = replaceMatches(processedText, strings[35], replacement);
         processedText = replaceMatches(processedText, strings[36], replacement);
         processedText = replaceMatches(processedText, strings[37], replacement);
-        processedText = replaceMatches(processedText, strings[38], (CharSequence) StringSearch.combine(strings[40], strings[39]));
-        processedText = replaceMatches(processedText, strings[41], (CharSequence) StringSearch.combine(strings[43], strings[42]));
+        processedText = replaceMatches(processedText, strings[38], StringSearch.combine(strings[40], strings[39]));
+        processedText = replaceMatches(processedText, strings[41], StringSearch.combine(strings[43], strings[42]));
         return replaceMatches(processedText, strings[44], (CharSequence) StringSearch.combine(strings[46], strings[45]));
     }
 
@@ -128,38 +128,38 @@ final class MessageFormatter {
         return formatFields(line.getName(), line.getName(), line.getUuid(), line.getServer(), value, database);
     }
 
-    public static final String formatFields(@Nullable String value, @Nullable String lowerValue, @Nullable String mixedValue, @Nullable String actorName, @NotNull CharSequence target, @Nullable DatabaseConnection databaseAccess) {
-        var pattern = (BansPlugin) Services.INSTANCE.getPlugin().getService(BansPlugin.class);
-        var expression = target.toString();
+    public static final String formatFields(@Nullable String name, @Nullable String displayName, @Nullable String uuid, @Nullable String server, @NotNull CharSequence message, @Nullable DatabaseConnection database) {
+        var plugin = (BansPlugin) Services.INSTANCE.getPlugin().getService(BansPlugin.class);
+        var expression = message.toString();
         if (StringSearch.isEmpty(expression)) {
             return expression;
         }
         var output = expression;
-        output = replaceIfContains(output, strings[5], new KeyedValueSupplier(pattern, actorName));
-        output = replaceMatches(output, strings[6], value);
-        output = replaceMatches(output, strings[7], value);
-        output = replaceMatches(output, strings[8], mixedValue);
+        output = replaceIfContains(output, strings[5], new KeyedValueSupplier(plugin, server));
+        output = replaceMatches(output, strings[6], name);
+        output = replaceMatches(output, strings[7], name);
+        output = replaceMatches(output, strings[8], uuid);
         if (containsText(output, strings[9])) {
-            var resolvedName = pattern.getSession().usesGlobal() ? lowerValue : value;
-            if (Services.INSTANCE.getPlugin().getMode() == 0 && mixedValue != null && UuidParser.isUuid(mixedValue)) {
+            var resolvedName = plugin.getSession().usesGlobal() ? displayName : name;
+            if (Services.INSTANCE.getPlugin().getMode() == 0 && uuid != null && UuidParser.isUuid(uuid)) {
                 try {
-                    var uuidValue = UUID.fromString(mixedValue);
+                    var uuidValue = UUID.fromString(uuid);
                     output = replaceIfContains(output, strings[10], new ChatPrefixSupplier(uuidValue));
                     output = replaceIfContains(output, strings[11], new ChatSuffixSupplier(uuidValue));
                 } catch (IllegalArgumentException e) {
-                    BansPlugin.log(pattern, e, 0, 2, null);
+                    BansPlugin.log(plugin, e, 0, 2, null);
                 }
             } else {
                 output = replaceIfContains(output, strings[12], NameSupplier.INSTANCE);
                 output = replaceIfContains(output, strings[13], EmptySuffixSupplier.INSTANCE);
             }
             output = replaceMatches(output, strings[14], resolvedName);
-            output = replaceMatches(output, strings[15], value);
-            output = replaceMatches(output, strings[16], mixedValue);
-            output = replaceMatches(output, strings[17], actorName);
+            output = replaceMatches(output, strings[15], name);
+            output = replaceMatches(output, strings[16], uuid);
+            output = replaceMatches(output, strings[17], server);
             output = replaceMatches(output, strings[18], resolvedName);
         }
-        return TextPostProcessor.process(applyReplacements(output, databaseAccess));
+        return TextPostProcessor.process(applyReplacements(output, database));
     }
 
     // The names that callers give the members above.
