@@ -159,14 +159,14 @@ abstract class ResourceWriter implements ResourceLocator, Closeable {
     }
 
     @SneakyThrows
-    public void writeWithHeader(File peek, String stickyMap) {
-        OutputStreamWriter w2 = new OutputStreamWriter(new FileOutputStream(peek), Charsets.UTF_8);
+    public void writeWithHeader(File file, String text) {
+        OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), Charsets.UTF_8);
         try {
-            w2.write(this.getHeader() + ResourceWriter.filterLines(stickyMap));
-            w2.flush();
+            writer.write(this.getHeader() + ResourceWriter.filterLines(text));
+            writer.flush();
         } finally {
-            if (w2 != null) {
-                w2.close();
+            if (writer != null) {
+                writer.close();
             }
         }
     }

@@ -45,22 +45,21 @@ final class VelocityServerConnectListener implements VelocityListener {
 
    @Subscribe
    public final void onServerConnected(@NotNull ServerConnectedEvent event) {
-      Sender mcpl = Services.INSTANCE.getPlugin().wrap(event.getPlayer());
-      List allowedServers = this.plugin.getSession().getScopes();
-      String string = event.getServer().getServerInfo().getName();
-      String string3 = string.toLowerCase(Locale.ENGLISH);
-      Checks.check(string3, encodedStrings[0]);
-      if (!allowedServers.contains(string3)) {
-         new SyncTask(Services.INSTANCE.getPlugin(), mcpl.getName(), mcpl.getUuid(), mcpl.getIp()).run();
+      Sender player = Services.INSTANCE.getPlugin().wrap(event.getPlayer());
+      List scopes = this.plugin.getSession().getScopes();
+      String server = event.getServer().getServerInfo().getName().toLowerCase(Locale.ENGLISH);
+      Checks.check(server, encodedStrings[0]);
+      if (!scopes.contains(server)) {
+         new SyncTask(Services.INSTANCE.getPlugin(), player.getName(), player.getUuid(), player.getIp()).run();
          boolean hasAnyPermission = false;
          for (String permission : new String[]{encodedStrings[1], encodedStrings[2]}) {
-            if (mcpl.hasPermission(permission)) {
+            if (player.hasPermission(permission)) {
                hasAnyPermission = true;
                break;
             }
          }
          if (!hasAnyPermission) {
-            this.getConfig().handleJoin(mcpl.getName(), mcpl.getUuid(), mcpl.getIp());
+            this.getConfig().handleJoin(player.getName(), player.getUuid(), player.getIp());
          }
       }
 
