@@ -26,7 +26,7 @@ public final class BungeeServerLockListener implements BungeeEventListener {
             if (!sender.hasPermission(strings[0])) {
                String targetServer = event.getTarget().getName();
                CharSequence displayName = config.getDisplayName();
-               String message = StringSearch.format((CharSequence)Messages.restrictedServer, (CharSequence)strings[1], (CharSequence)(displayName == null ? strings[2] : displayName), (CharSequence)strings[3], (CharSequence)targetServer);
+               String message = StringSearch.format(Messages.restrictedServer, strings[1], displayName == null ? strings[2] : displayName, strings[3], targetServer);
                if (StringSearch.isBlank(config.getServerName()) || StringSearch.textEquals(config.getServerName(), config.getParent().getName(), true)) {
                   Settings.deny(config, event, message, false, 4, (Object)null);
                }

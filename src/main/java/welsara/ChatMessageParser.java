@@ -1,12 +1,10 @@
 package welsara;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.gson.GsonComponentSerializer;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import net.md_5.bungee.api.chat.BaseComponent;
@@ -38,7 +36,7 @@ final class ChatMessageParser {
 
    public final ResultEntry parseMessage(@NotNull String input) {
       List words = StringSearch.split((CharSequence) input, new char[]{' '}, false, 0, 6, null);
-      List remaining = ArrayUtils.toMutableList((Collection) words);
+      List remaining = ArrayUtils.toMutableList(words);
       int start = 0;
       int removeCount = 1;
       boolean started = false;
@@ -85,8 +83,8 @@ final class ChatMessageParser {
          remaining.remove(start);
       }
 
-      String text = ArrayUtils.joinToString((Iterable) remaining, (CharSequence) strings[7], null, null, 0, null, null, 62, null);
-      String json = ArrayUtils.joinToString((Iterable) jsonWords, (CharSequence) strings[8], null, null, 0, null, null, 62, null);
+      String text = ArrayUtils.joinToString(remaining, strings[7], null, null, 0, null, null, 62, null);
+      String json = ArrayUtils.joinToString(jsonWords, strings[8], null, null, 0, null, null, 62, null);
       JsonObject event = new JsonObject();
       JsonObject eventEntry = new JsonObject();
       JsonList eventValue = new JsonList();
@@ -97,7 +95,7 @@ final class ChatMessageParser {
 
       JsonObject message;
       if (Services.INSTANCE.getPlugin() != null && Services.INSTANCE.getPlugin().getPlatformId() == 2) {
-         String serialized = GsonComponentSerializer.gson().serialize((Component) LegacyComponentSerializer.legacySection().deserialize(text));
+         String serialized = GsonComponentSerializer.gson().serialize(LegacyComponentSerializer.legacySection().deserialize(text));
          message = toJsonObject(new JsonParser().parse(serialized));
          JsonList components = (JsonList) message.get(strings[14]);
          ComponentTransformer transformer = (ComponentTransformer) Services.INSTANCE.getPlugin().getModule(ComponentTransformer.class);

@@ -81,7 +81,7 @@ final class HostResolver {
          DatabaseConfig config = ((BansPlugin)this.plugin.getComponent(BansPlugin.class)).getSession();
          if (config.isRemoteAccess()) {
             // resolved at most once, only when a name list needs it
-            Lazy realHost = LazyFactory.lazy((Condition)new Condition() {
+            Lazy realHost = LazyFactory.lazy(new Condition() {
                public final String get() {
                   return HostResolver.this.resolveHost(realAddress);
                }

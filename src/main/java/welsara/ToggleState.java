@@ -22,9 +22,8 @@ final class ToggleState extends Startable {
 
       try {
          messageSender.local().set(sender);
-         LitePlugin litePlugin = this.plugin;
          Checks.checkReturn(message);
-         new Invocation(litePlugin, punishment, message).run();
+         new Invocation(this.plugin, punishment, message).run();
       } finally {
          messageSender.local().remove();
       }
@@ -84,7 +83,7 @@ final class ToggleState extends Startable {
 
    public final void removeSession(@NotNull Punishment punishment) {
       if (punishment.getType() == PunishmentType.MUTE) {
-         ArrayUtils.anyMatch((Iterable)this.sessions.entrySet(), (Function)(new SessionRemover(punishment)));
+         ArrayUtils.anyMatch(this.sessions.entrySet(), new SessionRemover(punishment));
       }
    }
 
@@ -108,7 +107,7 @@ final class ToggleState extends Startable {
    public final Punishment getSession(@NotNull UUID uuid, @Nullable String address, @Nullable String server) {
       BansPlugin bansPlugin = (BansPlugin)this.plugin.getService(BansPlugin.class);
       ErrorHandler errorHandler = (ErrorHandler)this.plugin.getService(ErrorHandler.class);
-      if (Checks.equal(PluginAccessors.getSession(bansPlugin), (Object)Messages.build(bansPlugin, false, true))) {
+      if (Checks.equal(PluginAccessors.getSession(bansPlugin), Messages.build(bansPlugin, false, true))) {
          return null;
       } else {
          Punishment punishment = (Punishment)this.sessions.get(uuid);
@@ -122,7 +121,7 @@ final class ToggleState extends Startable {
             }
 
             if (bansPlugin.isDebugEnabled()) {
-               bansPlugin.logMessage((Object)Checks.format(encodedStrings[3], uuid));
+               bansPlugin.logMessage(Checks.format(encodedStrings[3], uuid));
             }
 
             ((Map)this.sessions).remove(uuid);
