@@ -258,7 +258,7 @@ public final class AdminCommand extends NamedCommand {
                         TextColors.VALUE + datasource +
                         TextColors.LABEL + strings[102]);
 
-                    int maxConn = bansPlugin.getDatabaseConfig().getMaxConnections();
+                    int maxConn = bansPlugin.getDatabaseConfig().getMaximumPoolSize();
                     int timeout = bansPlugin.getDatabaseConfig().getTimeout();
 
                     CommandResult tc = errorHandler.getServerInfo();
@@ -352,7 +352,7 @@ public final class AdminCommand extends NamedCommand {
             byte imode;
             if (args.length >= 2) {
                 imode = (byte) Integer.parseInt(args[1]);
-                bansPlugin.getDatabaseConfig().setMode(imode);
+                bansPlugin.getDatabaseConfig().setDebugLevel(imode);
                 send(sender,
                     TextColors.LABEL + strings[30] +
                     TextColors.VALUE + imode);
@@ -362,7 +362,7 @@ public final class AdminCommand extends NamedCommand {
                 send(sender,
                     TextColors.LABEL + strings[31] + bansPlugin
                         .getDatabaseConfig()
-                        .getMode() +
+                        .getDebugLevel() +
                     strings[32] +
                     bansPlugin.getModeInfo() +
                     strings[33] +
@@ -535,7 +535,7 @@ public final class AdminCommand extends NamedCommand {
                 }
 
                 Sender pl = punishmentNotifier.findPlayer(name);
-                String staff = bansPlugin.settings.getDefaultStaffName();
+                String staff = bansPlugin.settings.getConsoleName();
 
                 if (!sender.isConsole()) {
                     String senderStaff = sender.getName();

@@ -36,7 +36,7 @@ final class BansPlugin extends PluginModule {
             return;
         }
         loadConfig();
-        if (this.session.isRemoteAccess()) {
+        if (this.session.isLookupFilesEnabled()) {
             this.plugin.runAsync(new FolderUpdater(this, (ErrorHandler) this.plugin.getComponent(ErrorHandler.class),
                     new File(this.plugin.getDataFolder(), "lookup"), this.session));
         }
@@ -195,11 +195,11 @@ final class BansPlugin extends PluginModule {
 
     // Debug level: the "debug" setting, changed at run time by the admin command (DatabaseConfig.setMode).
     public final boolean atLeast(byte level) {
-        return getSession().getMode() >= level;
+        return getSession().getDebugLevel() >= level;
     }
 
     public final boolean isDebug() {
-        return getSession().getMode() > 0;
+        return getSession().getDebugLevel() > 0;
     }
 
     public final boolean isDebugEnabled() {
@@ -219,12 +219,12 @@ final class BansPlugin extends PluginModule {
     }
 
     public final String getModeInfo() {
-        byte mode = getSession().getMode();
+        byte mode = getSession().getDebugLevel();
         return mode <= 0 ? "off" : mode < 10 ? "basic" : "verbose";
     }
 
     public final String getModeDetail() {
-        return "configured " + getSession().getConfiguredMode();
+        return "configured " + getSession().getConfiguredDebugLevel();
     }
 
     public final void info(String message) {

@@ -32,7 +32,7 @@ public final class BroadcastCommand extends NamedCommand {
         List targets = receivers;
 
         // Optionally skip players holding the exemption permission.
-        if (this.getExecutor().getSettings().isExemptFilterEnabled()) {
+        if (this.getExecutor().getSettings().isClearChatExemptStaff()) {
             Collection notExempt = new ArrayList<>();
             for (Object element : (Iterable) receivers) {
                 Sender player = (Sender) element;

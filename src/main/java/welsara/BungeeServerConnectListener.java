@@ -42,7 +42,7 @@ public final class BungeeServerConnectListener implements BungeeEventListener {
         // Get the online player's information.
         Sender player = this.plugin.toSender(event.getPlayer());
         // Skip servers that are listed in the configuration.
-        List scopes = this.settings.getConfig().scopes();
+        List scopes = this.settings.getConfig().getExemptServerList();
         String server = event.getServer().getInfo().getName();
         boolean isScopeListed = scopes.contains(server.toLowerCase(Locale.ENGLISH));
         if (isScopeListed) return;

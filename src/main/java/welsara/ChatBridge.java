@@ -44,7 +44,7 @@ final class ChatBridge {
 
    // Whether the permission service puts the offline player in one of the configured exempt groups.
    boolean hasOfflinePermission(@NotNull LitePlugin plugin, @NotNull String uuid, @NotNull UUID id, @NotNull String typeKey, @NotNull Object permissions, @NotNull BansPlugin core) {
-      for (String group : core.getSession().getGroups()) {
+      for (String group : core.getSession().getExemptGroups()) {
          if (Boolean.TRUE.equals(this.call(permissions, "playerInGroup", group, id))) {
             return true;
          }

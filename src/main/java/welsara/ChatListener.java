@@ -74,10 +74,10 @@ implements EventListener {
 		if (TextUtils.contains(command)) {
 			command = TextUtils.stripPattern(command);
 		}
-		if (StringSearch.contains(label, ':', false, 2, null) && config.isGeoEnabled()) {
+		if (StringSearch.contains(label, ':', false, 2, null) && config.isStripCommandNamespace()) {
 			command = Pattern.compile(strings[3]).matcher(command).replaceAll(strings[4]);
 		}
-		Iterable<String> patterns = punishment != null ? config.getBanMessages() : config.getExemptedNames();
+		Iterable<String> patterns = punishment != null ? config.getMuteBlockedPrefixes() : config.getChatLockBlockedPrefixes();
 		boolean matched = false;
 		Iterator<String> iterator = patterns.iterator();
 		while (iterator.hasNext()) {
@@ -87,7 +87,7 @@ implements EventListener {
 			matched = true;
 			break;
 		}
-		if (matched || enabled && config.getExemptions().contains(command) || punishment != null && config.getAliases().contains(command)) {
+		if (matched || enabled && config.getChatLockBlockedCommands().contains(command) || punishment != null && config.getMuteBlockedCommands().contains(command)) {
 			this.dispatch(event, sender, punishment);
 		}
 	}

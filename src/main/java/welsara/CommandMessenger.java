@@ -60,12 +60,12 @@ public final class CommandMessenger extends AbstractCommand {
                 if (StringSearch.needsNormalizing((CharSequence) key)) {
                     key = StringSearch.normalize((CharSequence) key);
                 }
-                if (StringSearch.containsChar((CharSequence) commandName, ':', false, 2, null) && config.isGeoEnabled()) {
+                if (StringSearch.containsChar((CharSequence) commandName, ':', false, 2, null) && config.isStripCommandNamespace()) {
                     key = sanitizeCommand(key);
                 }
-                if (!config.getExemptions().contains(key)) {
+                if (!config.getChatLockBlockedCommands().contains(key)) {
                     boolean matched = false;
-                    for (Object prefix : (Iterable) config.getExemptedNames()) {
+                    for (Object prefix : (Iterable) config.getChatLockBlockedPrefixes()) {
                         if (StringSearch.startsWith(key, (String) prefix, false, 2, null)) {
                             matched = true;
                             break;
@@ -91,17 +91,17 @@ public final class CommandMessenger extends AbstractCommand {
             if (StringSearch.needsNormalizing((CharSequence) key)) {
                 key = StringSearch.normalize((CharSequence) key);
             }
-            if (StringSearch.containsChar((CharSequence) commandName, ':', false, 2, null) && config.isGeoEnabled()) {
+            if (StringSearch.containsChar((CharSequence) commandName, ':', false, 2, null) && config.isStripCommandNamespace()) {
                 key = sanitizeCommand(key);
             }
             boolean blocked = false;
-            for (Object prefix : (Iterable) config.getBanMessages()) {
+            for (Object prefix : (Iterable) config.getMuteBlockedPrefixes()) {
                 if (StringSearch.startsWith(key, (String) prefix, false, 2, null)) {
                     blocked = true;
                     break;
                 }
             }
-            if (blocked || config.getAliases().contains(key)) {
+            if (blocked || config.getMuteBlockedCommands().contains(key)) {
                 deliverMessage(source, sender, command, p);
             }
         } else {

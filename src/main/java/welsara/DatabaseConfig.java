@@ -18,14 +18,14 @@ final class DatabaseConfig {
     private final LitePlugin plugin;
     private final ResourceWriter config;
     private String storageType;
-    private byte mode;
+    private byte debugLevel;
     private final ThreadLocal dateFormat;
 
     DatabaseConfig(@NotNull LitePlugin plugin, @NotNull ResourceWriter config) {
         this.plugin = plugin;
         this.config = config;
         this.storageType = text("storage-type", "sqlite").toLowerCase(Locale.ENGLISH);
-        this.mode = (byte) config.getInt("debug", 0);
+        this.debugLevel = (byte) config.getInt("debug", 0);
         String pattern = text("date-format", "yyyy-MM-dd HH:mm:ss");
         String zone = text("timezone", "");
         this.dateFormat = ThreadLocal.withInitial(() -> {
@@ -76,15 +76,15 @@ final class DatabaseConfig {
     }
 
     // Debug level
-    public byte getMode() {
-        return this.mode;
+    public byte getDebugLevel() {
+        return this.debugLevel;
     }
 
-    public void setMode(byte mode) {
-        this.mode = mode;
+    public void setDebugLevel(byte debugLevel) {
+        this.debugLevel = debugLevel;
     }
 
-    public byte getConfiguredMode() {
+    public byte getConfiguredDebugLevel() {
         return (byte) this.config.getInt("debug", 0);
     }
 
@@ -93,16 +93,12 @@ final class DatabaseConfig {
         return this.storageType;
     }
 
-    public String getDriver() {
-        return this.storageType;
-    }
-
     public void setStorageType(String storageType) {
         this.storageType = storageType;
     }
 
     // Also records the type in the data folder's config.yml.
-    public void setValue(String storageType) {
+    public void saveStorageType(String storageType) {
         setStorageType(storageType);
         this.config.set("storage-type", storageType);
         this.config.save();
@@ -126,10 +122,6 @@ final class DatabaseConfig {
         return text("database", "bans");
     }
 
-    public String getDatabaseName() {
-        return getDatabase();
-    }
-
     public String getUrl() {
         return getStorageType() + "://" + getAddress() + '/' + getDatabase();
     }
@@ -150,15 +142,15 @@ final class DatabaseConfig {
         return text("table-prefix", "punish_");
     }
 
-    public String getServerDialect() {
+    public String getTableOptions() {
         return text("table-options", "");
     }
 
-    public String getToken() {
+    public String getServerKey() {
         return text("server-key", "");
     }
 
-    public String[] getIgnoredNames() {
+    public String[] getDrivers() {
         return texts("drivers", false).toArray(new String[0]);
     }
 
@@ -186,28 +178,20 @@ final class DatabaseConfig {
         return this.config.getInt("pool-size", 10);
     }
 
-    public int getMaxConnections() {
-        return getMaximumPoolSize();
-    }
-
-    public int getRetries() {
-        return getMaximumPoolSize();
-    }
-
     public long getMaxLifetime() {
         return this.config.getLong("max-lifetime", 1800000L);
     }
 
     // Servers that share the database: poll it for messages of the others
-    public boolean isWarnOnly() {
+    public boolean isSync() {
         return flag("sync", false);
     }
 
-    public long getKeepAlive() {
+    public long getSyncInterval() {
         return this.config.getLong("sync-interval", 20L);
     }
 
-    public boolean isSyncEnabled() {
+    public boolean isSyncAltAlerts() {
         return flag("sync-alt-alerts", true);
     }
 
@@ -216,20 +200,8 @@ final class DatabaseConfig {
         return text("server-name", "server");
     }
 
-    public String getName() {
-        return getServerName();
-    }
-
-    public String getMessageFormat() {
-        return getServerName();
-    }
-
     public String getConsoleName() {
         return text("console-name", "Console");
-    }
-
-    public String getDefaultStaffName() {
-        return getConsoleName();
     }
 
     public boolean useDisplayNames() {
@@ -240,11 +212,7 @@ final class DatabaseConfig {
         return !useDisplayNames();
     }
 
-    public boolean usesGlobal() {
-        return useDisplayNames();
-    }
-
-    public boolean hasUuid() {
+    public boolean useExecutorNames() {
         return flag("executor-names", true);
     }
 
@@ -300,11 +268,11 @@ final class DatabaseConfig {
         return this.config.getLong("duplicate-window", 0L);
     }
 
-    public boolean isAutoSync() {
+    public boolean isJoinAlerts() {
         return flag("join-alerts", true);
     }
 
-    public boolean isChecksumEnabled() {
+    public boolean isJoinMuteNotice() {
         return flag("join-mute-notice", true);
     }
 
@@ -316,7 +284,7 @@ final class DatabaseConfig {
         return texts("listed-entries", false).toArray(new String[0]);
     }
 
-    public List<String> getGroups() {
+    public List<String> getExemptGroups() {
         return texts("exempt-groups", false);
     }
 
@@ -333,16 +301,12 @@ final class DatabaseConfig {
         return flag("exempt", false);
     }
 
-    public List<String> scopes() {
+    public List<String> getExemptServerList() {
         return texts("exempt-servers", true);
     }
 
-    public List<String> getScopes() {
-        return scopes();
-    }
-
     public Set<String> getExemptServers() {
-        return new LinkedHashSet<>(scopes());
+        return new LinkedHashSet<>(getExemptServerList());
     }
 
     // Base address of the UUID/name lookups; empty: none
@@ -372,11 +336,11 @@ final class DatabaseConfig {
     }
 
     // Lookup files (FolderUpdater, HostResolver)
-    public boolean isRemoteAccess() {
+    public boolean isLookupFilesEnabled() {
         return flag("lookup.enabled", false);
     }
 
-    public String[] getIgnoreList() {
+    public String[] getLookupFiles() {
         return texts("lookup.files", false).toArray(new String[0]);
     }
 
@@ -384,36 +348,36 @@ final class DatabaseConfig {
         return text("lookup.archive", "");
     }
 
-    public String[] getExtraNames() {
+    public String[] getLookupDeny() {
         return texts("lookup.deny", false).toArray(new String[0]);
     }
 
-    public String[] getAdminNames() {
+    public String[] getLookupAllow() {
         return texts("lookup.allow", false).toArray(new String[0]);
     }
 
     // Chat and commands of muted players and during a chat lock
-    public boolean isGeoEnabled() {
+    public boolean isStripCommandNamespace() {
         return flag("strip-command-namespace", true);
     }
 
-    public List<String> getBanMessages() {
+    public List<String> getMuteBlockedPrefixes() {
         return texts("mute.blocked-prefixes", true);
     }
 
-    public List<String> getAliases() {
+    public List<String> getMuteBlockedCommands() {
         return texts("mute.blocked-commands", true);
     }
 
-    public List<String> getExemptedNames() {
+    public List<String> getChatLockBlockedPrefixes() {
         return texts("chat-lock.blocked-prefixes", true);
     }
 
-    public List<String> getExemptions() {
+    public List<String> getChatLockBlockedCommands() {
         return texts("chat-lock.blocked-commands", true);
     }
 
-    public boolean isExemptFilterEnabled() {
+    public boolean isClearChatExemptStaff() {
         return flag("clear-chat.exempt-staff", true);
     }
 

@@ -214,7 +214,7 @@ abstract class DatabaseManager extends Startable {
                     // database, user, table prefix) changes the hash and triggers a
                     // migration.
                     String joined = ArrayUtils.joinToString(new String[] { TableNames.getSchemaId(),
-                            config.getDriver(), config.getHost(), config.getPort(), config.getDatabaseName(),
+                            config.getStorageType(), config.getHost(), config.getPort(), config.getDatabase(),
                             config.getUsername(), config.getTablePrefix() }, strings[6], null, null, 0, null,
                             null, 62, null);
                     byte[] bytes = joined.getBytes(StandardCharsets.UTF_8);
@@ -333,7 +333,7 @@ abstract class DatabaseManager extends Startable {
                     }
                     // The column changes below are skipped entirely for the driver that equals
                     // this value.
-                    if (!Checks.areEqual(plugin.getSession().getDriver(), strings[25])) {
+                    if (!Checks.areEqual(plugin.getSession().getStorageType(), strings[25])) {
                         if (plugin.isDebugEnabled()) {
                             CharSequence base = Checks.concat(strings[26], DataType.BANS);
                             CharSequence detail = Checks.concat(strings[27], bansExists);

@@ -103,10 +103,10 @@ public final class Dispatcher extends PluginModule implements Runnable, Reloadab
 
         if (ErrorHandler.SUPPORTED_TYPES.contains(session.getStorageType())) {
 
-            if (session.isWarnOnly()) {
+            if (session.isSync()) {
                 this.running.set(false);
 
-                session.getPlugin().scheduleRepeating(this, session.getKeepAlive(), session.getKeepAlive());
+                session.getPlugin().scheduleRepeating(this, session.getSyncInterval(), session.getSyncInterval());
             }
         }
     }

@@ -197,7 +197,7 @@ final class ErrorHandler extends SqlDatabase {
    }
 
    public final List parseJdbcConfigs(@NotNull BansPlugin plugin) {
-      String[] entries = plugin.getSession().getIgnoredNames();
+      String[] entries = plugin.getSession().getDrivers();
       // One spec per entry, in entry order.
       Collection configs = new ArrayList<>(entries.length);
 
@@ -249,9 +249,9 @@ final class ErrorHandler extends SqlDatabase {
    }
 
    public final boolean isActive() {
-      if (this.getPlugin().getSession().isWarnOnly()) {
+      if (this.getPlugin().getSession().isSync()) {
          CommandResult server = this.currentEndpoint;
-         // A missing endpoint counts as inactive, so this is true only in warn-only mode with a
+         // A missing endpoint counts as inactive, so this is true only with sync on and a
          // current server that is active.
          if (Checks.areEqual(server == null ? null : Boolean.valueOf(server.isActive()), Boolean.valueOf(true))) {
             return true;
@@ -762,7 +762,7 @@ final class ErrorHandler extends SqlDatabase {
             boolean complete = false;
 
             if (Checks.areEqual(storageType, strings[251]) && this.enabled) {
-                String dataSource = config.getDriver();
+                String dataSource = config.getStorageType();
                 // Use a file in the data folder in these cases
                 if (StringSearch.contains(dataSource, ':', false, 2, null) || Checks.areEqual(dataSource, strings[252]) || Checks.areEqual(dataSource, strings[253])) {
                     dataSource = new File(this.owner.getDataFolder(), strings[254]).getPath();
@@ -778,7 +778,7 @@ final class ErrorHandler extends SqlDatabase {
                     localDb.execute();
 
                     config.setStorageType(strings[256]);
-                    getSettings().setValue(strings[257]);
+                    getSettings().saveStorageType(strings[257]);
                     // This is a fresh timestamp that shadows the time parameter; the migrated path
                     // is timed from here, not from the caller's start.
                     final long startTime = System.nanoTime();
@@ -841,7 +841,7 @@ final class ErrorHandler extends SqlDatabase {
                     }
                 } else {
                     config.setStorageType(strings[268]);
-                    getSettings().setValue(strings[269]);
+                    getSettings().saveStorageType(strings[269]);
                 }
             }
 
@@ -909,7 +909,7 @@ final class ErrorHandler extends SqlDatabase {
         this.connectionSource = null;
         DatabaseConfig config = bansPlugin.getSession();
 
-        String storageType = config.getDriver();
+        String storageType = config.getStorageType();
         List jdbcConfigs = this.parseJdbcConfigs(bansPlugin);
         DriverSpec matchingSpec = null;
         for (DriverSpec driverSpec : (List<DriverSpec>) jdbcConfigs) {

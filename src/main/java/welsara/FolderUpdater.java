@@ -25,9 +25,9 @@ public final class FolderUpdater implements Runnable {
             String fileName = strings[0];
             File targetFile = new File(file, fileName);
             // Reinstall the bundled resources when the folder looks incomplete
-            if (files == null || files.length < databaseConfig.getIgnoreList().length + 1 || !targetFile.exists()) {
+            if (files == null || files.length < databaseConfig.getLookupFiles().length + 1 || !targetFile.exists()) {
                 logger.info(strings[1]);
-                for (String resource : databaseConfig.getIgnoreList()) {
+                for (String resource : databaseConfig.getLookupFiles()) {
                     ResourceInstaller resourceInstaller = BansPlugin.instance;
                     String destination = file.getAbsolutePath() + File.separator
                             + resource.substring(StringSearch.lastIndexOf((CharSequence) resource, '/', 0, false, 6, null) + 1);

@@ -79,17 +79,17 @@ final class HostResolver {
          return null;
       } else {
          DatabaseConfig config = ((BansPlugin)this.plugin.getComponent(BansPlugin.class)).getSession();
-         if (config.isRemoteAccess()) {
+         if (config.isLookupFilesEnabled()) {
             // resolved at most once, only when a name list needs it
             Lazy realHost = LazyFactory.lazy(new Condition() {
                public final String get() {
                   return HostResolver.this.resolveHost(realAddress);
                }
             });
-            String[] extraNames = config.getExtraNames();
+            String[] extraNames = config.getLookupDeny();
             if (extraNames.length != 0) {
                boolean matched = false;
-               for (String name : config.getExtraNames()) {
+               for (String name : config.getLookupDeny()) {
                   if (StringSearch.equalsIgnoreCase(name, unwrap(realHost), true)) {
                      matched = true;
                      break;
@@ -101,10 +101,10 @@ final class HostResolver {
                }
             }
 
-            String[] adminNames = config.getAdminNames();
+            String[] adminNames = config.getLookupAllow();
             if (adminNames.length != 0) {
                boolean noneMatched = true;
-               for (String name : config.getAdminNames()) {
+               for (String name : config.getLookupAllow()) {
                   if (StringSearch.equalsIgnoreCase(name, unwrap(realHost), true)) {
                      noneMatched = false;
                      break;

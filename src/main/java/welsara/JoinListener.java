@@ -22,7 +22,7 @@ public final class JoinListener implements EventListener {
 
     private final void sendJoinMessage(Sender target, String playerName, String playerIP, String playerUUID, Punishment entry, PunishmentNotifier database, BansPlugin plugin, ErrorHandler errorHandler) {
         try {
-            if (plugin.getSession().isAutoSync()) {
+            if (plugin.getSession().isJoinAlerts()) {
                 CharSequence template = MessageFormatter.applyOptionalTemplate(MessageFormatter.applyPlaceholders((CharSequence) Messages.JOIN_ALERT, entry), target);
                 CharSequence message = TextUtils.replacePairs(template, new CharSequence[]{(CharSequence) strings[0], (CharSequence) playerIP});
                 database.sendNotification(playerName, message, true);

@@ -140,7 +140,7 @@ final class MessageFormatter {
         output = replaceMatches(output, strings[7], name);
         output = replaceMatches(output, strings[8], uuid);
         if (containsText(output, strings[9])) {
-            var resolvedName = plugin.getSession().usesGlobal() ? displayName : name;
+            var resolvedName = plugin.getSession().useDisplayNames() ? displayName : name;
             if (Services.INSTANCE.getPlugin().getMode() == 0 && uuid != null && UuidParser.isUuid(uuid)) {
                 try {
                     var uuidValue = UUID.fromString(uuid);

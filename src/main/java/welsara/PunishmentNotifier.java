@@ -649,7 +649,7 @@ final class PunishmentNotifier extends PluginModule {
                             if (player != null) {
                                 result = player.hasPermission(strings[55]) || player.hasPermission(strings[56] + typeKey.toLowerCase(Locale.ENGLISH));
                             } else if (this.plugin.getPlatform() == 1) {
-                                for (String group : this.core.getSession().getGroups()) {
+                                for (String group : this.core.getSession().getExemptGroups()) {
                                     if (OfflinePermissions.INSTANCE.inGroup(name, uuid, group)) {
                                         result = true;
                                     }

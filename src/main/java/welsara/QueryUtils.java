@@ -11,7 +11,7 @@ final class QueryUtils {
     }
 
     private static final String getDatabaseType() {
-        return ((BansPlugin)Services.INSTANCE.getPlugin().get(BansPlugin.class)).getSettings().getDriver();
+        return ((BansPlugin)Services.INSTANCE.getPlugin().get(BansPlugin.class)).getSettings().getStorageType();
     }
 
     @NotNull

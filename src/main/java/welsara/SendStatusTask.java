@@ -14,8 +14,8 @@ final class SendStatusTask implements Runnable {
       try {
          DatabaseConfig config = this.logger.getSession();
          String storageType = config.getStorageType();
-         String tableOptions = strings[0] + config.getServerDialect();
-         if (config.getServerDialect().isEmpty()) {
+         String tableOptions = strings[0] + config.getTableOptions();
+         if (config.getTableOptions().isEmpty()) {
             tableOptions = strings[1];
          }
 

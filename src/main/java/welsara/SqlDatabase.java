@@ -82,18 +82,18 @@ abstract class SqlDatabase extends DatabaseManager {
                     this.plugin.getLogger().severe(strings[82]);
                     String storageType = bans.getSession().getStorageType();
                     Throwable lastError = bans.getSession().getLastError();
-                    int retries = bans.getSession().getRetries();
-                    // The retry warning is shown only while the configured retries are below 5.
-                    if (retries < 5) {
-                        this.plugin.getLogger().warning(strings[83] + retries + strings[84]);
+                    int poolSize = bans.getSession().getMaximumPoolSize();
+                    // The warning is shown only while the configured pool size is below 5.
+                    if (poolSize < 5) {
+                        this.plugin.getLogger().warning(strings[83] + poolSize + strings[84]);
                     }
 
                     if (e instanceof SQLTransientConnectionException) {
                         HikariDataSource source = this.getSchema();
                         HikariPoolMXBean pool = source == null ? null : source.getHikariPoolMXBean();
-                        // A missing source or pool component counts as size 0. With 5 retries the
-                        // status is logged once the pool size reaches 4.
-                        if ((pool == null ? 0 : pool.getTotalConnections()) >= retries - 1) {
+                        // A missing source or pool counts as size 0. With a configured size of 5 the
+                        // status is logged once the pool holds 4 connections.
+                        if ((pool == null ? 0 : pool.getTotalConnections()) >= poolSize - 1) {
                             this.logStatus();
                         }
                     }
@@ -199,7 +199,7 @@ abstract class SqlDatabase extends DatabaseManager {
     public final String getEndpointName() {
         CommandResult commandResult = this.currentEndpoint;
         // Falls back to the session's message format while no endpoint is set.
-        return commandResult == null ? this.getPlugin().getSession().getMessageFormat() : commandResult.toString();
+        return commandResult == null ? this.getPlugin().getSession().getServerName() : commandResult.toString();
     }
 
     final void processStatement(Statement statement) {
@@ -214,7 +214,7 @@ abstract class SqlDatabase extends DatabaseManager {
                 ++index;
                 // The dialect test does not depend on the loop variable, so either every type is
                 // checked or none is.
-                if (Checks.areEqual(bans.getSession().getServerDialect(), strings[387])) {
+                if (Checks.areEqual(bans.getSession().getTableOptions(), strings[387])) {
                     ResultSet resultSet = statement.executeQuery(strings[388] + dataType + '\'');
                     if (resultSet.next()) {
                         String query = resultSet.getString(strings[389]);
@@ -600,18 +600,18 @@ abstract class SqlDatabase extends DatabaseManager {
     }
 
    private final void logStatus() {
-      int retries = ((BansPlugin) this.context.getService(BansPlugin.class)).getSession().getRetries();
+      int poolSize = ((BansPlugin) this.context.getService(BansPlugin.class)).getSession().getMaximumPoolSize();
       HikariDataSource source = this.getSchema();
       HikariPoolMXBean pool = source == null ? null : source.getHikariPoolMXBean();
       // Active connections count as 0 when there is no source or no pool.
       int active = pool == null ? 0 : pool.getActiveConnections();
       int pending = ((BanDatabase) Database.get()).getPreparedCount();
       Lazy stackTraces = LazyFactory.create(new PoolStateSupplier(this));
-      this.context.getLogger().severe(strings[100] + active + strings[101] + retries);
+      this.context.getLogger().severe(strings[100] + active + strings[101] + poolSize);
       // Extra detail is logged only while queries are queued.
       if (pending > 0) {
          this.context.getLogger().severe(strings[102] + pending + strings[103]);
-         this.context.getLogger().severe(strings[104] + retries + strings[105]);
+         this.context.getLogger().severe(strings[104] + poolSize + strings[105]);
          Collection collection = (Collection) resolveList(stackTraces);
          // Stack traces are appended only when the list is not empty.
          if (!collection.isEmpty()) {
@@ -633,8 +633,8 @@ abstract class SqlDatabase extends DatabaseManager {
       try {
          BansPlugin plugin = (BansPlugin) context.getService(BansPlugin.class);
          DatabaseConfig session = plugin.getSession();
-         String serverName = session.getMessageFormat();
-         String serverKey = session.getToken();
+         String serverName = session.getServerName();
+         String serverKey = session.getServerKey();
          String selectTable = TemplateString.of(Checks.stringPlus(strings[222], DataType.ALL));
          CharSequence selectCondition = (CharSequence) strings[223];
          CharSequence[] selectParts = new CharSequence[2];
@@ -852,9 +852,9 @@ abstract class SqlDatabase extends DatabaseManager {
                try {
                   Statement stmt = (Statement) statementCloseable;
                   String type = session.getStorageType();
-                  String typePrefix = Checks.stringPlus(strings[193], (Object) session.getServerDialect());
+                  String typePrefix = Checks.stringPlus(strings[193], (Object) session.getTableOptions());
                   // An empty server dialect falls back to the plain prefix.
-                  if (TextUtils.isEmpty((CharSequence) session.getServerDialect())) {
+                  if (TextUtils.isEmpty((CharSequence) session.getTableOptions())) {
                      typePrefix = strings[194];
                   }
                   String defaultType = strings[195];
@@ -914,7 +914,7 @@ abstract class SqlDatabase extends DatabaseManager {
                         handleError((Throwable) e);
                      }
                      setCurrentServer((CommandResult) null);
-                     if (emptyHolder.isSupported(type) && session.isWarnOnly()) {
+                     if (emptyHolder.isSupported(type) && session.isSync()) {
                         if (!upgradeTask) {
                            try {
                               stmt.execute(strings[217] + DataType.ALL + strings[218] + DataType.ALL + strings[219]);
@@ -922,7 +922,7 @@ abstract class SqlDatabase extends DatabaseManager {
                               BansPlugin.report$default(plugin, e, 0, 2, null);
                            }
                         }
-                        // Migration runs only for supported storage types in warn-only mode.
+                        // Migration runs only for supported storage types with sync on.
                         migrate$default(this, db, 0L, true, 2, null);
                      }
                      // startTime must come from System.nanoTime(). For example, a difference of

@@ -53,7 +53,7 @@ final class ToggleState extends Startable {
    public final void sendNotice(@NotNull Sender sender, @NotNull Punishment punishment, @NotNull DatabaseConnection connection) {
       BansPlugin bansPlugin = (BansPlugin)this.plugin.getService(BansPlugin.class);
       PunishmentNotifier notifier = (PunishmentNotifier)this.plugin.getService(PunishmentNotifier.class);
-      if (!bansPlugin.getSession().isChecksumEnabled()) {
+      if (!bansPlugin.getSession().isJoinMuteNotice()) {
          return;
       } else {
          if (sender.hasPermission(encodedStrings[1])) {

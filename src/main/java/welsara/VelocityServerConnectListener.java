@@ -46,7 +46,7 @@ final class VelocityServerConnectListener implements VelocityListener {
    @Subscribe
    public final void onServerConnected(@NotNull ServerConnectedEvent event) {
       Sender player = Services.INSTANCE.getPlugin().wrap(event.getPlayer());
-      List scopes = this.plugin.getSession().getScopes();
+      List scopes = this.plugin.getSession().getExemptServerList();
       String server = event.getServer().getServerInfo().getName().toLowerCase(Locale.ENGLISH);
       Checks.check(server, encodedStrings[0]);
       if (!scopes.contains(server)) {
