@@ -203,7 +203,7 @@ public final class AdminCommand extends NamedCommand {
                                 return;
                             }
 
-                            ResourceWriter suc = bansPlugin.getResources().getWriter();
+                            ResourceWriter suc = bansPlugin.getSettings().getWriter();
 
                             if (bansPlugin.isDebug()) {
                                 bansPlugin

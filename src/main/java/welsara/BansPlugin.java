@@ -12,13 +12,11 @@ final class BansPlugin extends PluginModule {
     protected static final ResourceInstaller instance = new ResourceInstaller();
     @NotNull
     protected final LitePlugin platform;
-    protected DatabaseConfig session;
     protected DatabaseConfig settings;
-    protected DatabaseConfig options;
     @Nullable
     private HostResolver cache;
     private byte state;
-    private int attempts;
+    private int peakPlayers;
     @Nullable
     private Throwable warning;
     @Nullable
@@ -32,13 +30,13 @@ final class BansPlugin extends PluginModule {
     // Loads the files once; later starts (other modules call start()) keep them.
     @Override
     public void enable() {
-        if (this.session != null) {
+        if (this.settings != null) {
             return;
         }
         loadConfig();
-        if (this.session.isLookupFilesEnabled()) {
+        if (this.settings.isLookupFilesEnabled()) {
             this.plugin.runAsync(new FolderUpdater(this, (ErrorHandler) this.plugin.getComponent(ErrorHandler.class),
-                    new File(this.plugin.getDataFolder(), "lookup"), this.session));
+                    new File(this.plugin.getDataFolder(), "lookup"), this.settings));
         }
     }
 
@@ -51,13 +49,13 @@ final class BansPlugin extends PluginModule {
     }
 
     public final void setSession(@NotNull DatabaseConfig session) {
-        this.session = this.settings = this.options = session;
+        this.settings = session;
     }
 
     @NotNull
     public final DatabaseConfig getSession() {
         start();
-        return this.session;
+        return this.settings;
     }
 
     public final DatabaseConfig getSettings() {
@@ -80,21 +78,12 @@ final class BansPlugin extends PluginModule {
         setSession(config);
     }
 
-    public final DatabaseConfig getPunishment() {
-        return getSession();
-    }
 
-    public final DatabaseConfig getResources() {
-        return getSession();
-    }
 
     public final ThreadLocal dateFormat() {
         return getSession().getDateFormat();
     }
 
-    public final DatabaseConfig getProfile() {
-        return getSession();
-    }
 
     public final LitePlugin getContext() {
         return this.plugin;
@@ -106,7 +95,7 @@ final class BansPlugin extends PluginModule {
 
     // True while the plugin shuts down: PunishmentNotifier then queues no more joins for the batch writer, which the
     // storage's stop flushes.
-    public final boolean isRunning() {
+    public final boolean isStopping() {
         return this.plugin.isStopping();
     }
 
@@ -154,12 +143,12 @@ final class BansPlugin extends PluginModule {
     }
 
     // The peak of online players (BungeeCord).
-    public final int getAttempts() {
-        return this.attempts;
+    public final int getPeakPlayers() {
+        return this.peakPlayers;
     }
 
-    public final void setAttempts(int attempts) {
-        this.attempts = attempts;
+    public final void setPeakPlayers(int peakPlayers) {
+        this.peakPlayers = peakPlayers;
     }
 
     // Problem flags: set where the code reaches a state it does not expect.

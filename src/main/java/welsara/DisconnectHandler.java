@@ -36,9 +36,9 @@ public final class DisconnectHandler extends TaskProvider implements BungeeEvent
     public final void onPlayerDisconnect(@NotNull PlayerDisconnectEvent event) {
         this.plugin.removeSender(event.getPlayer());
         BansPlugin bansPlugin = (BansPlugin) this.plugin.getService(BansPlugin.class);
-        int attempts = bansPlugin.getAttempts();
+        int peakPlayers = bansPlugin.getPeakPlayers();
         int online = ProxyBridge.INSTANCE.countOnlinePlayers();
-        bansPlugin.setAttempts(Math.max(attempts, online));
+        bansPlugin.setPeakPlayers(Math.max(peakPlayers, online));
     }
 
     @Override

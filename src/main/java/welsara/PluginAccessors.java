@@ -6,6 +6,6 @@ final class PluginAccessors {
     }
 
     public static Object getSession(BansPlugin plugin) {
-        return plugin.session;
+        return plugin.settings;
     }
 }

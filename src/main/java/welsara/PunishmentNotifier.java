@@ -60,7 +60,7 @@ final class PunishmentNotifier extends PluginModule {
         this.core = (BansPlugin) this.plugin.getModule(BansPlugin.class);
         this.core.start();
         this.sender = new MessageSender(this.plugin);
-        this.applyTheme(this.core.options.getTheme());
+        this.applyTheme(this.core.settings.getTheme());
         this.errorLogger = (ErrorHandler) this.plugin.getModule(ErrorHandler.class);
         if (this.pendingTask == null) {
             this.restartTask(strings[47], (CharSequence) null, false);
@@ -434,7 +434,7 @@ final class PunishmentNotifier extends PluginModule {
         String uuid = UuidUtil.normalize(rawUuid);
         DatabaseConfig config = this.core.getSession();
         ToggleState state = (ToggleState) this.plugin.getModule(ToggleState.class);
-        boolean runSync = !this.core.isRunning() && this.plugin.getPlatform() == 0 && !config.skipSync();
+        boolean runSync = !this.core.isStopping() && this.plugin.getPlatform() == 0 && !config.skipSync();
         if (runSync) {
             (new SyncTask(this.plugin, name, uuid, address)).run();
         }
@@ -572,7 +572,7 @@ final class PunishmentNotifier extends PluginModule {
     public boolean hasPermission(Sender target, PunishmentType type) {
         if (target.isConsole()) {
             return true;
-        } else if (!this.core.options.usePermissions()) {
+        } else if (!this.core.settings.usePermissions()) {
             return false;
         } else {
             boolean allowed = target.hasPermission(strings[9]) || target.hasPermission(strings[10] + type.name().toLowerCase(Locale.ENGLISH));

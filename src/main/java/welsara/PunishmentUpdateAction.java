@@ -24,7 +24,7 @@ final class PunishmentUpdateAction extends AbstractFunction implements UnaryFunc
     {
         String server = this.punishment.getServer();
         if (server == null) {
-            server = this.punishment.getExecutor().getProfile().getServerName();
+            server = this.punishment.getExecutor().getSettings().getServerName();
         }
         final Punishment found = DatabaseConnection.lookupPunishment(database, this.punishment.getUuid(), this.punishment.getIp(), PunishmentType.MUTE, server, false, false, 48, null);
         final BansPlugin plugin = database.getPlugin();

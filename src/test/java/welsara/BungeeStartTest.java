@@ -66,7 +66,7 @@ class BungeeStartTest {
 
         // DisconnectHandler keeps the peak of players online
         host.run(new ByteArrayInputStream("@quit Ann\n".getBytes()));
-        assertEquals(2, ((BansPlugin) plugin.getComponent(BansPlugin.class)).getAttempts());
+        assertEquals(2, ((BansPlugin) plugin.getComponent(BansPlugin.class)).getPeakPlayers());
         assertFalse(plugin.isEnabled());
         assertEquals(0, plugin.getSenderMap().size());
     }
