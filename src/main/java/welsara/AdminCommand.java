@@ -261,7 +261,7 @@ public final class AdminCommand extends NamedCommand {
                     int maxConn = bansPlugin.getDatabaseConfig().getMaximumPoolSize();
                     int timeout = bansPlugin.getDatabaseConfig().getTimeout();
 
-                    CommandResult tc = errorHandler.getServerInfo();
+                    ServerEntry tc = errorHandler.getServerInfo();
                     if (tc != null) {
                         String statusText = strings[103] + TextColors.VALUE + tc.getName();
                         if (tc.isMissing()) {

@@ -34,18 +34,18 @@ public final class ArgListCommand extends NamedCommand {
         if (arguments.size() == 1) {
             String[] keywords = new String[]{strings13[3], strings13[4], strings13[5], strings13[6], strings13[7]};
             if (ArrayUtils.setOf(keywords).contains(action)) {
-                Settings task = this.getConfig().pendingTask;
+                ServerLock task = this.getConfig().lock;
                 CharSequence current = task == null ? null : task.getMessage();
                 if (current == null) {
                     AbstractCommand.utils.abort((Object) Messages.noActiveTask);
                     throw new AbortException();
                 }
-                this.getConfig().restartTask(scope, null, true);
+                this.getConfig().setServerLock(scope, null, true);
                 return;
             }
         }
         String warning = Messages.format(ArrayUtils.joinToString(arguments, (CharSequence) strings13[8], null, null, 0, null, null, 62, null));
-        this.getConfig().restartTask(scope, warning, true);
+        this.getConfig().setServerLock(scope, warning, true);
     }
 
     public ArgListCommand(@NotNull LitePlugin context) {

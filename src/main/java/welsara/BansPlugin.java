@@ -20,7 +20,7 @@ final class BansPlugin extends PluginModule {
     @Nullable
     private Throwable warning;
     @Nullable
-    private CommandResult handler;
+    private ServerEntry handler;
 
     BansPlugin(@NotNull LitePlugin plugin) {
         super(plugin);
@@ -114,7 +114,7 @@ final class BansPlugin extends PluginModule {
     }
 
     // This server's entry in the database, as the start banner shows it.
-    public final void setHandler(@Nullable CommandResult handler) {
+    public final void setHandler(@Nullable ServerEntry handler) {
         this.handler = handler;
     }
 

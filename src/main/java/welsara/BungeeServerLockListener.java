@@ -21,14 +21,14 @@ public final class BungeeServerLockListener implements BungeeEventListener {
    public final void onServerConnect(@NotNull ServerConnectEvent event) {
       if (!event.isCancelled()) {
          Sender sender = this.plugin.getSender(event.getPlayer());
-         final Settings config = this.configService.settings;
+         final ServerLock config = this.configService.activeLock;
          if (config != null) {
             if (!sender.hasPermission(strings[0])) {
                String targetServer = event.getTarget().getName();
-               CharSequence displayName = config.getDisplayName();
+               CharSequence displayName = config.getMessage();
                String message = StringSearch.format(Messages.restrictedServer, strings[1], displayName == null ? strings[2] : displayName, strings[3], targetServer);
-               if (StringSearch.isBlank(config.getServerName()) || StringSearch.textEquals(config.getServerName(), config.getParent().getName(), true)) {
-                  Settings.deny(config, event, message, false, 4, (Object)null);
+               if (StringSearch.isBlank(config.getServerName()) || StringSearch.textEquals(config.getServerName(), config.getStorage().getName(), true)) {
+                  ServerLock.deny(config, event, message, false, 4, (Object)null);
                }
 
                if (StringSearch.textEquals(config.getServerName(), targetServer, true)) {
@@ -56,13 +56,13 @@ public final class BungeeServerLockListener implements BungeeEventListener {
 
                      String nextServer = (String)found;
                      if (nextServer == null) {
-                        Settings.deny(config, event, message, false, 4, (Object)null);
+                        ServerLock.deny(config, event, message, false, 4, (Object)null);
                      } else {
                         event.setTarget(ProxyAccess.getProxy2(config.getOwner()).getServerInfo(nextServer));
                         AbstractCommand.utils.sendMessage(sender, (CharSequence)message);
                      }
                   } else {
-                     Settings.deny(config, event, (String)null, false, 2, (Object)null);
+                     ServerLock.deny(config, event, (String)null, false, 2, (Object)null);
                      AbstractCommand.utils.sendMessage(sender, (CharSequence)message);
                   }
                }

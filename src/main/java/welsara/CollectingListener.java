@@ -7,16 +7,16 @@ final class CollectingListener
 implements Event {
     protected final String channel;
     protected final AdminCommand owner;
-    protected final CopyOnWriteArrayList<CommandResult> collected;
+    protected final CopyOnWriteArrayList<ServerEntry> collected;
 
-    CollectingListener(AdminCommand plugin, String channel, CopyOnWriteArrayList<CommandResult> collected) {
+    CollectingListener(AdminCommand plugin, String channel, CopyOnWriteArrayList<ServerEntry> collected) {
         this.owner = plugin;
         this.channel = channel;
         this.collected = collected;
     }
 
     @Override
-    public boolean onMessage(CommandResult result, MessageType type, String msg) {
+    public boolean onMessage(ServerEntry result, MessageType type, String msg) {
         if (type == MessageType.RESPONSE && msg.equals(this.channel) && result != null) {
             this.collected.add(result);
         }

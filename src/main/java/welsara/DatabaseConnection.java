@@ -745,7 +745,7 @@ class DatabaseConnection implements DatabaseSession {
                if (server != null && server.equals(self) || type < 0 || type >= MessageType.values().length) {
                   continue;
                }
-               CommandResult sender = new CommandResult(0L, server, null);
+               ServerEntry sender = new ServerEntry(0L, server, null);
                String message = set.getString("message");
                for (Object listener : listeners) {
                   ((Event) listener).onMessage(sender, MessageType.values()[type], message);

@@ -34,8 +34,8 @@ abstract class DatabaseManager extends Startable {
     private final LazyValue state = LazyFactory.lazy(new StateFactory(this));
     protected AbstractDatabase queryExecutor;
     protected long lastUpdate;
-    protected CommandResult currentEndpoint;
-    protected CommandResult[] listeners;
+    protected ServerEntry currentEndpoint;
+    protected ServerEntry[] servers;
     protected AtomicLong counter;
     boolean enabled;
     protected AtomicBoolean closing;

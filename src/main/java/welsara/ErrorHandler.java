@@ -67,7 +67,7 @@ final class ErrorHandler extends SqlDatabase {
       return this.connectionSource;
    }
 
-   public final CommandResult getServerInfo() {
+   public final ServerEntry getServerInfo() {
       return this.getCurrentEndpoint();
    }
 
@@ -168,7 +168,7 @@ final class ErrorHandler extends SqlDatabase {
       return EmptyResult.get();
    }
 
-   public final void setCurrentServer(@Nullable CommandResult value) {
+   public final void setCurrentServer(@Nullable ServerEntry value) {
       this.currentEndpoint = value;
    }
 
@@ -250,7 +250,7 @@ final class ErrorHandler extends SqlDatabase {
 
    public final boolean isActive() {
       if (this.getPlugin().getSession().isSync()) {
-         CommandResult server = this.currentEndpoint;
+         ServerEntry server = this.currentEndpoint;
          // A missing endpoint counts as inactive, so this is true only with sync on and a
          // current server that is active.
          if (Checks.areEqual(server == null ? null : Boolean.valueOf(server.isActive()), Boolean.valueOf(true))) {
@@ -274,7 +274,7 @@ final class ErrorHandler extends SqlDatabase {
          try (StatementBuilder statement = database.prepare(TemplateString.finish(TemplateString.prepare(Checks.concat(strings[140], DataType.SERVERS))));
               ResultSet set = this.query(statement)) {
             while (set.next()) {
-               CommandResult server = new CommandResult(set.getLong(strings[141]), set.getString(strings[142]), set.getString(strings[143]));
+               ServerEntry server = new ServerEntry(set.getLong(strings[141]), set.getString(strings[142]), set.getString(strings[143]));
                servers.add(server);
                // Only the first row whose name matches becomes current. Later rows with the same
                // name are only listed.
@@ -297,10 +297,10 @@ final class ErrorHandler extends SqlDatabase {
             }
          }
 
-         // The listener array is swapped only after the full scan, so readers never see a partial
+         // The server array is swapped only after the full scan, so readers never see a partial
          // list.
-         this.listeners = (CommandResult[])servers.toArray(new CommandResult[0]);
-         CommandResult current = this.currentEndpoint;
+         this.servers = (ServerEntry[])servers.toArray(new ServerEntry[0]);
+         ServerEntry current = this.currentEndpoint;
          if (announce && current != null) {
             String label = strings[147];
             String key = current.getKey();
@@ -1170,9 +1170,9 @@ final class ErrorHandler extends SqlDatabase {
      * refreshes and searches once more. It returns null if the id is still not found. Recursion
      * goes at most one level deep.
      */
-    public final CommandResult findSession(@NotNull DatabaseConnection database, long id, boolean retry) {
+    public final ServerEntry findSession(@NotNull DatabaseConnection database, long id, boolean retry) {
         try {
-            for (CommandResult result : this.listeners) {
+            for (ServerEntry result : this.servers) {
                 if (result.getId() == id) {
                     return result;
                 }

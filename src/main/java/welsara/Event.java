@@ -2,5 +2,5 @@ package welsara;
 
 // A listener of the messages that the Dispatcher reads from the database.
 interface Event {
-    boolean onMessage(CommandResult result, MessageType type, String message);
+    boolean onMessage(ServerEntry result, MessageType type, String message);
 }

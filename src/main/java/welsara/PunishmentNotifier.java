@@ -36,9 +36,9 @@ final class PunishmentNotifier extends PluginModule {
     protected CharSequence footerColor;
     protected CharSequence accentColor;
     protected CharSequence subtleColor;
-    protected @Nullable Settings pendingTask;
-    // The server lock in force (Settings sets it)
-    protected @Nullable Settings settings;
+    protected @Nullable ServerLock lock;
+    // The server lock in force (ServerLock sets it)
+    protected @Nullable ServerLock activeLock;
     protected @Nullable Object serverId;
     protected @Nullable Object serverName;
     protected final List pendingBroadcasts = Collections.synchronizedList(new ArrayList<>());
@@ -62,8 +62,8 @@ final class PunishmentNotifier extends PluginModule {
         this.sender = new MessageSender(this.plugin);
         this.applyTheme(this.core.settings.getTheme());
         this.errorLogger = (ErrorHandler) this.plugin.getModule(ErrorHandler.class);
-        if (this.pendingTask == null) {
-            this.restartTask(strings[47], (CharSequence) null, false);
+        if (this.lock == null) {
+            this.setServerLock(strings[47], (CharSequence) null, false);
         }
         (new StartupTask(this.plugin)).run();
         this.initServerIds();
@@ -72,9 +72,9 @@ final class PunishmentNotifier extends PluginModule {
     @Override
     public void disable() {
         this.serverId = null;
-        if (this.pendingTask != null) {
-            this.pendingTask.cancel();
-            this.pendingTask = null;
+        if (this.lock != null) {
+            this.lock.cancel();
+            this.lock = null;
         }
 
     }
@@ -99,16 +99,16 @@ final class PunishmentNotifier extends PluginModule {
         }
     }
 
-    public void restartTask(@NonNull String key, @Nullable CharSequence text, boolean flag) {
+    public void setServerLock(@NonNull String key, @Nullable CharSequence text, boolean flag) {
         if (key == null) {
             throw new NullPointerException(strings[62]);
         } else {
-            if (this.pendingTask != null) {
-                this.pendingTask.cancel();
+            if (this.lock != null) {
+                this.lock.cancel();
             }
 
-            this.pendingTask = new Settings(this.plugin, text, key, flag);
-            this.pendingTask.start();
+            this.lock = new ServerLock(this.plugin, text, key, flag);
+            this.lock.start();
         }
     }
 

@@ -35,14 +35,14 @@ public final class RefreshTask implements Runnable {
 
         String[] argsForInvoke = commandArgs;
         CommandArgs command = new CommandArgs(bans, Arrays.copyOf(argsForInvoke, argsForInvoke.length));
-        CommandResult endpoint = new CommandResult(command.build(), STRINGS[12], STRINGS[13]);
+        ServerEntry endpoint = new ServerEntry(command.build(), STRINGS[12], STRINGS[13]);
 
         ((BansPlugin) services.get(BansPlugin.class)).setHandler(endpoint);
-        CommandResult handler = ((ErrorHandler) services.get(ErrorHandler.class)).getCurrentEndpoint();
+        ServerEntry handler = ((ErrorHandler) services.get(ErrorHandler.class)).getCurrentEndpoint();
 
         if (handler != null) {
-            handler.setTarget(endpoint.getTarget());
-            handler.setLabel(endpoint.getLabel());
+            handler.setName(endpoint.getName());
+            handler.setKey(endpoint.getKey());
         }
 
         Sender sender = services.getConsole();

@@ -44,7 +44,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
     public abstract int[] executeBatch(@NotNull Statement statement);
 
-    public abstract void setCurrentServer(CommandResult value);
+    public abstract void setCurrentServer(ServerEntry value);
 
     private static final List resolveList(Lazy lazy) {
         return (List) lazy.getValue();
@@ -197,7 +197,7 @@ abstract class SqlDatabase extends DatabaseManager {
     }
 
     public final String getEndpointName() {
-        CommandResult commandResult = this.currentEndpoint;
+        ServerEntry commandResult = this.currentEndpoint;
         // Falls back to the session's message format while no endpoint is set.
         return commandResult == null ? this.getPlugin().getSession().getServerName() : commandResult.toString();
     }
@@ -290,7 +290,7 @@ abstract class SqlDatabase extends DatabaseManager {
     public SqlDatabase(@NotNull LitePlugin plugin) {
         super(plugin);
         this.queryExecutor = new AbstractDatabase(plugin);
-        this.listeners = new CommandResult[0];
+        this.servers = new ServerEntry[0];
         this.counter = new AtomicLong(0L);
         this.enabled = true;
         this.closing = new AtomicBoolean(false);
@@ -336,7 +336,7 @@ abstract class SqlDatabase extends DatabaseManager {
         database.initialize(time, first, second, third);
     }
 
-    public final CommandResult getCurrentEndpoint() {
+    public final ServerEntry getCurrentEndpoint() {
         return this.currentEndpoint;
     }
 
@@ -913,7 +913,7 @@ abstract class SqlDatabase extends DatabaseManager {
                      } catch (Exception e) {
                         handleError((Throwable) e);
                      }
-                     setCurrentServer((CommandResult) null);
+                     setCurrentServer((ServerEntry) null);
                      if (emptyHolder.isSupported(type) && session.isSync()) {
                         if (!upgradeTask) {
                            try {

@@ -104,7 +104,7 @@ class BungeeStartTest {
         PunishmentNotifier notifier = (PunishmentNotifier) plugin.getComponent(PunishmentNotifier.class);
         notifier.disable();
         notifier.enable();
-        assertNull(notifier.pendingTask.getMessage());
+        assertNull(notifier.lock.getMessage());
     }
 
     @Test

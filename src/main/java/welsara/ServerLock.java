@@ -5,26 +5,26 @@ import net.md_5.bungee.api.event.ServerConnectEvent;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-// The server lock that PunishmentNotifier holds (its pendingTask): the server (scope) that players without the bypass
+// The server lock that PunishmentNotifier holds (its lock): the server (scope) that players without the bypass
 // permission may not join, and the lock's message.
-final class Settings {
+final class ServerLock {
     private final LitePlugin owner;
     @Nullable
     private final CharSequence message;
     private final String serverName;
     private final boolean announce;
 
-    Settings(@NotNull LitePlugin owner, @Nullable CharSequence message, @NotNull String serverName, boolean announce) {
+    ServerLock(@NotNull LitePlugin owner, @Nullable CharSequence message, @NotNull String serverName, boolean announce) {
         this.owner = owner;
         this.message = message;
         this.serverName = serverName;
         this.announce = announce;
     }
 
-    // A lock with a message is put in force (the notifier's settings); one without lifts the lock.
+    // A lock with a message is put in force (the notifier's activeLock); one without lifts the lock.
     void start() {
         PunishmentNotifier notifier = (PunishmentNotifier) owner.getComponent(PunishmentNotifier.class);
-        notifier.settings = message == null ? null : this;
+        notifier.activeLock = message == null ? null : this;
         if (announce) {
             notifier.broadcast(message == null ? "Server lock lifted: " + serverName : "Server locked: " + serverName + ": " + message, null);
         }
@@ -32,8 +32,8 @@ final class Settings {
 
     void cancel() {
         PunishmentNotifier notifier = (PunishmentNotifier) owner.getComponent(PunishmentNotifier.class);
-        if (notifier.settings == this) {
-            notifier.settings = null;
+        if (notifier.activeLock == this) {
+            notifier.activeLock = null;
         }
     }
 
@@ -42,17 +42,12 @@ final class Settings {
         return message;
     }
 
-    @Nullable
-    CharSequence getDisplayName() {
-        return message;
-    }
-
     String getServerName() {
         return serverName;
     }
 
     // The storage module, whose name is this server's own scope: a lock on it closes every server.
-    ErrorHandler getParent() {
+    ErrorHandler getStorage() {
         return (ErrorHandler) owner.getComponent(ErrorHandler.class);
     }
 
@@ -61,7 +56,7 @@ final class Settings {
     }
 
     // Refuses the connection; mask bit 1: the bridge's default message, bit 2: disconnect (default) a player who is on no server.
-    static void deny(Settings lock, @NotNull ServerConnectEvent event, @Nullable String message, boolean disconnect, int mask, Object marker) {
+    static void deny(ServerLock lock, @NotNull ServerConnectEvent event, @Nullable String message, boolean disconnect, int mask, Object marker) {
         if ((mask & 4) != 0) {
             disconnect = true;
         }

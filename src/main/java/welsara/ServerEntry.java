@@ -2,15 +2,15 @@ package welsara;
 
 import org.jetbrains.annotations.Nullable;
 
-// A server that shares the database: its row id, name and key (its target and label).
-final class CommandResult {
+// A server that shares the database: its row id, name and key.
+final class ServerEntry {
    private final long id;
    @Nullable
    private String name;
    @Nullable
    private String key;
 
-   CommandResult(long id, @Nullable String name, @Nullable String key) {
+   ServerEntry(long id, @Nullable String name, @Nullable String key) {
       this.id = id;
       this.name = name;
       this.key = key;
@@ -25,12 +25,8 @@ final class CommandResult {
       return this.name;
    }
 
-   @Nullable
-   public String getTarget() {
-      return this.name;
-   }
 
-   public void setTarget(@Nullable String name) {
+   public void setName(@Nullable String name) {
       this.name = name;
    }
 
@@ -39,12 +35,8 @@ final class CommandResult {
       return this.key;
    }
 
-   @Nullable
-   public String getLabel() {
-      return this.key;
-   }
 
-   public void setLabel(@Nullable String key) {
+   public void setKey(@Nullable String key) {
       this.key = key;
    }
 
