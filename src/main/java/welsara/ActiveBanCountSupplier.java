@@ -3,7 +3,7 @@ package welsara;
 final class ActiveBanCountSupplier extends LambdaBase implements Producer {
    @Override
    public final Object get() {
-      return this.database.resolve(DataType.BANS, true);
+      return this.database.countRows(DataType.BANS, true);
    }
 
    ActiveBanCountSupplier(DatabaseConnection database) {

@@ -6,7 +6,7 @@ final class ActiveIpBanCountSupplier extends LambdaBase implements NullaryFuncti
 
    @Override
    public final Object invoke() {
-      return this.context.resolve(DataType.IP_BANS, true);
+      return this.context.countRows(DataType.IP_BANS, true);
    }
 
    ActiveIpBanCountSupplier(DatabaseConnection context) {

@@ -5,7 +5,7 @@ final class ActiveMuteCountSupplier extends LambdaBase implements NullaryFunctio
 
    @Override
    public final Object invoke() {
-      return this.context.getSetting(DataType.SETTING, true);
+      return this.context.countRows(DataType.MUTES, true);
    }
 
    ActiveMuteCountSupplier(DatabaseConnection context) {

@@ -650,7 +650,7 @@ public final class AdminCommand extends NamedCommand {
                 }
 
                 for (DataType dp : DataType.all()) {
-                    if (!dp.isEnabled()) {
+                    if (!dp.isPunishmentTable()) {
                         continue;
                     }
 

@@ -5,7 +5,7 @@ final class BanCountSupplier extends LambdaBase implements NullaryFunction {
 
    @Override
    public final Object invoke() {
-      return DatabaseConnection.resolve$default(this.context, DataType.DEFAULT, false, 2, null);
+      return DatabaseConnection.countRows$default(this.context, DataType.BANS, false, 2, null);
    }
 
    BanCountSupplier(DatabaseConnection context) {

@@ -160,7 +160,7 @@ public final class BanDatabase extends Database {
       // Expand {...} placeholders before preparing the statement.
       if (StringSearch.contains$default((CharSequence)query, '{', false, 2, null)) {
          query = StringSearch.replace$default(query, messages[5], plugin.getSession().getTablePrefix(), false, 4, null);
-         DataType[] types = DataType.getAll();
+         DataType[] types = DataType.all();
          int index = 0;
          int count = types.length;
 

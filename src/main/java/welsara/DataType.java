@@ -21,8 +21,6 @@ enum DataType {
    static final DataType TEMPBANS = BANS;
    static final DataType MYSQL = BANS;
    static final DataType SQLITE = WARNINGS;
-   static final DataType DEFAULT = BANS;
-   static final DataType SETTING = MUTES;
 
    private static String prefix = "";
    // The name of the configuration table.
@@ -50,10 +48,6 @@ enum DataType {
       return values();
    }
 
-   static DataType[] getAll() {
-      return values();
-   }
-
    // The tables that hold punishments of this type (all four kinds for another type, e.g. a listing).
    static DataType[] forKind(@Nullable PunishmentType type) {
       String name = type == null ? null : type.name();
@@ -73,23 +67,7 @@ enum DataType {
       return this.kind == null ? null : PunishmentType.valueOf(this.kind);
    }
 
-   boolean isEnabled() {
-      return this.kind != null;
-   }
-
-   boolean isSelected() {
-      return this.kind != null;
-   }
-
-   boolean isTracked() {
-      return this.kind != null;
-   }
-
-   boolean isSupported() {
-      return this.kind != null;
-   }
-
-   boolean isServerScoped() {
+   boolean isPunishmentTable() {
       return this.kind != null;
    }
 
@@ -100,10 +78,6 @@ enum DataType {
    // Bit 0 of mask: the locale takes its default, Locale.ROOT.
    static String getName$default(DataType type, Locale locale, int mask, Object marker) {
       return type.getName((mask & 1) != 0 ? Locale.ROOT : locale);
-   }
-
-   static String getTableName(DataType type, Locale locale, int mask, Object marker) {
-      return getName$default(type, locale, mask, marker);
    }
 
    @Override

@@ -321,7 +321,7 @@ class DatabaseConnection implements DatabaseSession {
    }
 
    // Rows in the table (active punishments only with activeOnly).
-   public final long resolve(@NotNull DataType type, boolean activeOnly) {
+   public final long countRows(@NotNull DataType type, boolean activeOnly) {
       try (StatementBuilder statement = this.prepare("SELECT COUNT(*) FROM " + type + (activeOnly && type.getKind() != null ? " WHERE active = ?" : ""))) {
          if (activeOnly && type.getKind() != null) {
             statement.setBoolean(true);
@@ -335,12 +335,8 @@ class DatabaseConnection implements DatabaseSession {
    }
 
    // Bit 1 of mask: activeOnly takes its default, false.
-   public static long resolve$default(DatabaseConnection database, DataType type, boolean activeOnly, int mask, Object marker) {
-      return database.resolve(type, (mask & 2) == 0 && activeOnly);
-   }
-
-   public final long getSetting(@NotNull DataType type, boolean activeOnly) {
-      return this.resolve(type, activeOnly);
+   public static long countRows$default(DatabaseConnection database, DataType type, boolean activeOnly, int mask, Object marker) {
+      return database.countRows(type, (mask & 2) == 0 && activeOnly);
    }
 
    // ---- punishments

@@ -274,11 +274,11 @@ abstract class DatabaseManager extends Startable {
                     // Runs before the existence checks, so those checks see the schema as it is
                     // after creation.
                     createTables(database, statement);
-                    boolean bansExists = database.tableExists(DataType.getTableName(DataType.BANS, null, 1, null));
+                    boolean bansExists = database.tableExists(DataType.getName$default(DataType.BANS, null, 1, null));
                     boolean tempbansExists = database
-                            .tableExists(DataType.getTableName(DataType.TEMPBANS, null, 1, null));
+                            .tableExists(DataType.getName$default(DataType.TEMPBANS, null, 1, null));
                     boolean historyExists = database
-                            .tableExists(DataType.getTableName(DataType.HISTORY, null, 1, null));
+                            .tableExists(DataType.getName$default(DataType.HISTORY, null, 1, null));
                     boolean bansHasColumn = database.columnExists(DataType.BANS, strings[14]);
                     boolean historyHasColumn = database.columnExists(DataType.HISTORY, strings[15]);
                     // Old layout: bans exists with this column but tempbans does not. The two new
@@ -372,7 +372,7 @@ abstract class DatabaseManager extends Startable {
                             boolean needsUpdate = false;
                             for (DataType type : DataType.all()) {
                                 // Types that are not tracked get no column changes.
-                                if (!type.isTracked()) {
+                                if (!type.isPunishmentTable()) {
                                     continue;
                                 }
                                 // KICKS skips these four columns but still goes through the checks

@@ -38,7 +38,7 @@ final class EnumListAction extends LambdaBase implements UnaryFunction {
 
       Collection selected = (Collection)(new ArrayList());
       for (DataType it : DataType.values()) {
-         if (it.isSelected()) {
+         if (it.isPunishmentTable()) {
             selected.add(it);
          }
       }
@@ -46,7 +46,7 @@ final class EnumListAction extends LambdaBase implements UnaryFunction {
       List types = (List)selected;
       Collection pairs = (Collection)(new ArrayList(ArrayUtils.collectionSizeOrDefault((Iterable)types, 10)));
       for (DataType it : (Iterable<DataType>)types) {
-         pairs.add(new Pair(it, DatabaseConnection.resolve$default(database, it, false, 2, null)));
+         pairs.add(new Pair(it, DatabaseConnection.countRows$default(database, it, false, 2, null)));
       }
 
       List values = (List)pairs;

@@ -3,7 +3,7 @@ package welsara;
 final class KickCountSupplier extends LambdaBase implements Producer {
    @Override
    public final Object get() {
-      return DatabaseConnection.resolve$default(this.database, DataType.KICKS, false, 2, (Object) null);
+      return DatabaseConnection.countRows$default(this.database, DataType.KICKS, false, 2, (Object) null);
    }
 
    KickCountSupplier(DatabaseConnection database) {

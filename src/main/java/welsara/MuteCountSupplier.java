@@ -6,7 +6,7 @@ final class MuteCountSupplier extends LambdaBase implements NullaryFunction {
 
    @Override
    public final Object invoke() {
-      return this.context.resolve(DataType.MUTES, false);
+      return this.context.countRows(DataType.MUTES, false);
    }
 
    MuteCountSupplier(DatabaseConnection context) {

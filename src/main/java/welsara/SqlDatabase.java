@@ -378,7 +378,7 @@ abstract class SqlDatabase extends DatabaseManager {
             ++index;
             // Supported types get the eight default statements. Among unsupported types only H2
             // gets its three statements, and the rest get nothing.
-            if (dataType.isSupported()) {
+            if (dataType.isPunishmentTable()) {
                 this.runStatementBatch(defaultStatements, statement, dataType);
             } else if (dataType == DataType.H2) {
                 this.runStatementBatch(h2Statements, statement, dataType);
@@ -715,7 +715,7 @@ abstract class SqlDatabase extends DatabaseManager {
                   while (index < length) {
                      DataType dataType = types[index];
                      index++;
-                     if (dataType.isServerScoped()) {
+                     if (dataType.isPunishmentTable()) {
                         String firstTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[239], dataType)), strings[240]);
                         CharSequence firstCondition = (CharSequence) strings[241];
                         CharSequence[] firstParts = new CharSequence[2];

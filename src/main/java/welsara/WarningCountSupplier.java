@@ -6,7 +6,7 @@ final class WarningCountSupplier extends LambdaBase implements NullaryFunction {
 
    @Override
    public final Object invoke() {
-      return this.context.resolve(DataType.WARNINGS, false);
+      return this.context.countRows(DataType.WARNINGS, false);
    }
 
    WarningCountSupplier(DatabaseConnection context) {
