@@ -78,12 +78,9 @@ final class BansPlugin extends PluginModule {
         setSession(config);
     }
 
-
-
     public final ThreadLocal dateFormat() {
         return getSession().getDateFormat();
     }
-
 
     public final LitePlugin getContext() {
         return this.plugin;

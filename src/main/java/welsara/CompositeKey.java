@@ -17,8 +17,6 @@ final class CompositeKey {
       return this.name;
    }
 
-
-
    // The parts under the names that the login check uses: (name, uuid, address).
    public final String getUuid() {
       return this.uuid;

@@ -25,7 +25,6 @@ final class ServerEntry {
       return this.name;
    }
 
-
    public void setName(@Nullable String name) {
       this.name = name;
    }
@@ -34,7 +33,6 @@ final class ServerEntry {
    public String getKey() {
       return this.key;
    }
-
 
    public void setKey(@Nullable String key) {
       this.key = key;
