@@ -29,7 +29,7 @@ public final class ArgListCommand extends NamedCommand {
         Locale localeEN = Locale.ENGLISH;
 
         String local = action.toLowerCase(localeEN);
-        Checks.checkNotNullValue(local, strings13[2]);
+        Checks.checkNotNullExpressionValue(local, strings13[2]);
         action = local;
         if (arguments.size() == 1) {
             String[] keywords = new String[]{strings13[3], strings13[4], strings13[5], strings13[6], strings13[7]};

@@ -14,7 +14,7 @@ final class CharIndexSearch extends AbstractFunction implements BinaryFunction
 	
 	public final Pair find(@NotNull final CharSequence charSequence, final int n)
     {
-        Checks.checkParameterNotNull(charSequence, strings[0]);
+        Checks.checkNotNullParameter(charSequence, strings[0]);
         final int index = StringSearch.indexOfAny(charSequence, this.chars, n, this.ignoreCase);
         Pair result = null;
         if (index >= 0) {

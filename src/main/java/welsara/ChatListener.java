@@ -70,7 +70,7 @@ implements EventListener {
 		String label = StringSearch.split(event.getMessage(), new char[]{' '}, false, 0, 6, null).get(0);
 		DatabaseConfig config = this.formatter.getSession();
 		String command = event.getMessage().toLowerCase(Locale.ENGLISH);
-		Checks.checkNotNullValue(command, strings[2]);
+		Checks.checkNotNullExpressionValue(command, strings[2]);
 		if (TextUtils.contains(command)) {
 			command = TextUtils.stripPattern(command);
 		}

@@ -11,10 +11,6 @@ final class Checks {
       return first == null ? second == null : first.equals(second);
    }
 
-   public static boolean equal(@Nullable Object first, @Nullable Object second) {
-      return areEqual(first, second);
-   }
-
    public static int compare(int first, int second) {
       return Integer.compare(first, second);
    }
@@ -23,16 +19,8 @@ final class Checks {
       return Long.compare(first, second);
    }
 
-   public static String stringPlus(@Nullable String first, @Nullable Object second) {
-      return first + second;
-   }
-
    public static String concat(@Nullable String first, @Nullable Object second) {
-      return stringPlus(first, second);
-   }
-
-   public static String format(@Nullable String first, @Nullable Object second) {
-      return stringPlus(first, second);
+      return first + second;
    }
 
    public static void checkNotNull(@Nullable Object value) {
@@ -47,40 +35,16 @@ final class Checks {
       }
    }
 
-   public static void checkReturn(@Nullable Object value) {
-      checkNotNull(value);
-   }
-
    public static void checkNotNullExpressionValue(@Nullable Object value, @Nullable String expression) {
       if (value == null) {
          throw new NullPointerException(expression + " must not be null");
       }
    }
 
-   public static void check(@Nullable Object value, @Nullable String expression) {
-      checkNotNullExpressionValue(value, expression);
-   }
-
-   public static void checkNotNullValue(@Nullable Object value, @Nullable String expression) {
-      checkNotNullExpressionValue(value, expression);
-   }
-
-   public static void checkResultNotNull(@Nullable Object value, @Nullable String expression) {
-      checkNotNullExpressionValue(value, expression);
-   }
-
-   public static void checkValueNotNull(@Nullable Object value, @Nullable String expression) {
-      checkNotNullExpressionValue(value, expression);
-   }
-
    public static void checkNotNullParameter(@Nullable Object value, @Nullable String name) {
       if (value == null) {
          throw new NullPointerException("Parameter specified as non-null is null: " + name);
       }
-   }
-
-   public static void checkParameterNotNull(@Nullable Object value, @Nullable String name) {
-      checkNotNullParameter(value, name);
    }
 
    // A late-initialized property was read before it was set.

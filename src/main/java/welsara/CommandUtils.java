@@ -71,7 +71,7 @@ final class CommandUtils {
                 Sender sender = command.getSender();
                 String[] permissions = new String[2];
                 permissions[0] = CommandUtils.strings[6];
-                permissions[1] = Checks.stringPlus(CommandUtils.strings[7], (Object)punishment.getType().toString().toLowerCase(Locale.ENGLISH));
+                permissions[1] = Checks.concat(CommandUtils.strings[7], (Object)punishment.getType().toString().toLowerCase(Locale.ENGLISH));
                 boolean bypass = false;
                 for (String permission : permissions) {
                     if (sender.hasPermission(permission)) {
@@ -160,7 +160,7 @@ final class CommandUtils {
     public static void checkArgs$default(NamedCommand command, String[] args, CharSequence missing, int mask, Object marker) {
         if ((mask & 2) != 0) {
             String name = command.getName().toUpperCase(Locale.ENGLISH);
-            missing = (CharSequence)Messages.get(Checks.stringPlus(name, (Object)CommandUtils.strings[19]));
+            missing = (CharSequence)Messages.get(Checks.concat(name, (Object)CommandUtils.strings[19]));
         }
         CommandUtils.requireArguments(command, args, missing);
     }
@@ -228,7 +228,7 @@ final class CommandUtils {
             result[length] = CommandUtils.strings[42];
         }
         if (firstPrefix) {
-            result[length] = Checks.stringPlus(result[length], (Object)CommandUtils.strings[43]);
+            result[length] = Checks.concat(result[length], (Object)CommandUtils.strings[43]);
         }
         return result;
     }

@@ -13,19 +13,19 @@ import org.jetbrains.annotations.NotNull;
 class FileUtils extends Strings {
 
     public static final void writeText(@NotNull final File file, @NotNull final String text, @NotNull final Charset charset) {
-        Checks.checkParameterNotNull(file, strings21[14]);
-        Checks.checkParameterNotNull(text, strings21[15]);
-        Checks.checkParameterNotNull(charset, strings21[16]);
+        Checks.checkNotNullParameter(file, strings21[14]);
+        Checks.checkNotNullParameter(text, strings21[15]);
+        Checks.checkNotNullParameter(charset, strings21[16]);
 
         final byte[] bytes = text.getBytes(charset);
-        Checks.checkValueNotNull(bytes, strings21[17]);
+        Checks.checkNotNullExpressionValue(bytes, strings21[17]);
         FileUtils.writeBytes(file, bytes);
     }
 
     public static final void writeBytes(@NotNull final File file, @NotNull final byte[] array) {
         try {
-            Checks.checkParameterNotNull(file, strings21[8]);
-            Checks.checkParameterNotNull(array, strings21[9]);
+            Checks.checkNotNullParameter(file, strings21[8]);
+            Checks.checkNotNullParameter(array, strings21[9]);
             final Closeable c = new FileOutputStream(file);
             int n = 0;
             int n2 = 0;

@@ -12,7 +12,7 @@ final class ListIndexSearch extends AbstractFunction implements BinaryFunction
 
 	public final Pair find(@NotNull final CharSequence charSequence, final int n)
     {
-        Checks.checkParameterNotNull(charSequence, strings[0]);
+        Checks.checkNotNullParameter(charSequence, strings[0]);
         final Pair match = StringSearch.findAnyOf(charSequence, (Collection)this.items, n, this.ignoreCase, false);
         Pair result = null;
         if (match != null) {

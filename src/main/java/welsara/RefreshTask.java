@@ -30,7 +30,7 @@ public final class RefreshTask implements Runnable {
         } else if (commandName.equals(STRINGS[3])) {
             commandArgs = new String[] { STRINGS[7], STRINGS[8] };
         } else {
-            commandArgs = new String[] { Checks.stringPlus(STRINGS[11], commandName) };
+            commandArgs = new String[] { Checks.concat(STRINGS[11], commandName) };
         }
 
         String[] argsForInvoke = commandArgs;
@@ -46,13 +46,13 @@ public final class RefreshTask implements Runnable {
         }
 
         Sender sender = services.getConsole();
-        String prefix = Checks.stringPlus(STRINGS[14], ChatColor.BASE);
+        String prefix = Checks.concat(STRINGS[14], ChatColor.BASE);
 
-        sender.sendMessage(Checks.stringPlus(prefix, STRINGS[15]));
+        sender.sendMessage(Checks.concat(prefix, STRINGS[15]));
         sender.sendMessage(prefix + STRINGS[16] + ChatColor.HIGHLIGHT + STRINGS[17] + ChatColor.BASE + STRINGS[18]);
         sender.sendMessage(prefix + STRINGS[19] + ChatColor.ACCENT + STRINGS[20] + ChatColor.BASE + STRINGS[21]);
         sender.sendMessage(prefix + STRINGS[22] + ChatColor.ACCENT + STRINGS[23] + ChatColor.BASE + STRINGS[24]);
-        sender.sendMessage(Checks.stringPlus(prefix, STRINGS[25]));
+        sender.sendMessage(Checks.concat(prefix, STRINGS[25]));
     }
 
     private static final void initStrings() {

@@ -14,7 +14,7 @@ final class SerializableRegex implements Serializable {
 
    private final Object compilePattern() {
       Pattern pattern = Pattern.compile(this.regex, this.flags);
-      Checks.checkResultNotNull(pattern, strings[0]);
+      Checks.checkNotNullExpressionValue(pattern, strings[0]);
       return pattern;
    }
 

@@ -459,7 +459,7 @@ abstract class SqlDatabase extends DatabaseManager {
     public final Driver loadDriver(@NotNull DriverSpec spec, boolean retry) {
         BansPlugin bans = (BansPlugin) this.plugin.getService(BansPlugin.class);
         String className = spec.getClassName();
-        String message = Checks.format(strings[108], spec);
+        String message = Checks.concat(strings[108], spec);
         // Progress messages are logged only while the database is not yet marked running.
         if (!getRunning(this).get()) {
             this.plugin.getLogger().info(message);
@@ -469,31 +469,31 @@ abstract class SqlDatabase extends DatabaseManager {
             String prefix = strings[109];
             String fileName;
             if (spec.getPath() == null) {
-                fileName = Checks.format(spec.getClassName(), strings[110]);
+                fileName = Checks.concat(spec.getClassName(), strings[110]);
             } else {
                 // The name is everything after the last '/'. "a/b/driver.jar" gives "driver.jar".
                 int slash = StringSearch.lastIndexOf(spec.getPath(), '/', 0, false, 6, null);
                 if (slash >= 0 && slash <= spec.getPath().length() - 1) {
                     fileName = spec.getPath().substring(slash + 1);
                 } else {
-                    fileName = Checks.format(spec.getClassName(), strings[111]);
+                    fileName = Checks.concat(spec.getClassName(), strings[111]);
                 }
             }
 
-            bans.logMessage(Checks.format(prefix, fileName));
+            bans.logMessage(Checks.concat(prefix, fileName));
         }
 
         // Driver jars live in a folder under the plugin's data folder.
         File librariesFolder = FileUtils.normalize(new File(this.plugin.getDataFolder(), strings[114]));
         String jarName;
         if (spec.getPath() == null) {
-            jarName = Checks.format(spec.getClassName(), strings[115]);
+            jarName = Checks.concat(spec.getClassName(), strings[115]);
         } else {
             int slash = StringSearch.lastIndexOf(spec.getPath(), '/', 0, false, 6, null);
             if (slash >= 0 && slash <= spec.getPath().length() - 1) {
                 jarName = spec.getPath().substring(slash + 1);
             } else {
-                jarName = Checks.format(spec.getClassName(), strings[116]);
+                jarName = Checks.concat(spec.getClassName(), strings[116]);
             }
         }
 
@@ -501,13 +501,13 @@ abstract class SqlDatabase extends DatabaseManager {
         File dataFolder = this.plugin.getDataFolder();
         String legacyName;
         if (spec.getPath() == null) {
-            legacyName = Checks.format(spec.getClassName(), strings[119]);
+            legacyName = Checks.concat(spec.getClassName(), strings[119]);
         } else {
             int slash = StringSearch.lastIndexOf(spec.getPath(), '/', 0, false, 6, null);
             if (slash >= 0 && slash <= spec.getPath().length() - 1) {
                 legacyName = spec.getPath().substring(slash + 1);
             } else {
-                legacyName = Checks.format(spec.getClassName(), strings[120]);
+                legacyName = Checks.concat(spec.getClassName(), strings[120]);
             }
         }
 
@@ -577,7 +577,7 @@ abstract class SqlDatabase extends DatabaseManager {
                     if (e instanceof ZipException && retry) {
                         this.plugin.getLogger().severe(strings[137]);
                         if (jarFile.exists() && jarFile.delete()) {
-                            this.plugin.getLogger().severe(Checks.format(strings[138], jarFile));
+                            this.plugin.getLogger().severe(Checks.concat(strings[138], jarFile));
                         }
 
                         return this.loadDriver(spec, false);
@@ -635,7 +635,7 @@ abstract class SqlDatabase extends DatabaseManager {
          DatabaseConfig session = plugin.getSession();
          String serverName = session.getServerName();
          String serverKey = session.getServerKey();
-         String selectTable = TemplateString.of(Checks.stringPlus(strings[222], DataType.ALL));
+         String selectTable = TemplateString.of(Checks.concat(strings[222], DataType.ALL));
          CharSequence selectCondition = (CharSequence) strings[223];
          CharSequence[] selectParts = new CharSequence[2];
          selectParts[0] = TemplateString.box(selectTable);
@@ -690,7 +690,7 @@ abstract class SqlDatabase extends DatabaseManager {
                String storedName = rsVersion.getString(strings[231]);
                if (!Checks.areEqual(serverName, storedName)) {
                   plugin.logMessage(strings[232] + storedName + strings[233] + serverName + '"');
-                  String updateTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[234], DataType.ALL)), strings[235]);
+                  String updateTable = TemplateString.append(TemplateString.of(Checks.concat(strings[234], DataType.ALL)), strings[235]);
                   CharSequence updateCondition = (CharSequence) strings[236];
                   CharSequence[] updateParts = new CharSequence[2];
                   updateParts[0] = TemplateString.box(updateTable);
@@ -716,7 +716,7 @@ abstract class SqlDatabase extends DatabaseManager {
                      DataType dataType = types[index];
                      index++;
                      if (dataType.isPunishmentTable()) {
-                        String firstTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[239], dataType)), strings[240]);
+                        String firstTable = TemplateString.append(TemplateString.of(Checks.concat(strings[239], dataType)), strings[240]);
                         CharSequence firstCondition = (CharSequence) strings[241];
                         CharSequence[] firstParts = new CharSequence[2];
                         firstParts[0] = TemplateString.box(firstTable);
@@ -736,7 +736,7 @@ abstract class SqlDatabase extends DatabaseManager {
                            first.setString(arg);
                         }
                         ScriptRunner.executeQuery(first);
-                        String secondTable = TemplateString.append(TemplateString.of(Checks.stringPlus(strings[244], dataType)), strings[245]);
+                        String secondTable = TemplateString.append(TemplateString.of(Checks.concat(strings[244], dataType)), strings[245]);
                         CharSequence secondCondition = (CharSequence) strings[246];
                         CharSequence[] secondParts = new CharSequence[2];
                         secondParts[0] = TemplateString.box(secondTable);
@@ -852,7 +852,7 @@ abstract class SqlDatabase extends DatabaseManager {
                try {
                   Statement stmt = (Statement) statementCloseable;
                   String type = session.getStorageType();
-                  String typePrefix = Checks.stringPlus(strings[193], (Object) session.getTableOptions());
+                  String typePrefix = Checks.concat(strings[193], (Object) session.getTableOptions());
                   // An empty server dialect falls back to the plain prefix.
                   if (TextUtils.isEmpty((CharSequence) session.getTableOptions())) {
                      typePrefix = strings[194];

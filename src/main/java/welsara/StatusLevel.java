@@ -17,7 +17,7 @@ class StatusLevel {
 		this.plugin = litePlugin;
 		this.name = string;
 		byte by;
-		if (Checks.equal(strings[0], this.getName())) {
+		if (Checks.areEqual(strings[0], this.getName())) {
 			by = 0;
 		} else {
 			String endpoint = ((ErrorHandler) this.getPlugin().getComponent(ErrorHandler.class)).getEndpointName();
@@ -25,7 +25,7 @@ class StatusLevel {
 			if (this.getName() != null && !TargetFinder.isDefault(this.getName())) {
 				count++;
 			}
-			if ((this.getPlugin().getMode() == 1 || this.getPlugin().getMode() == 2) && !Checks.equal(endpoint, this.getName())) {
+			if ((this.getPlugin().getMode() == 1 || this.getPlugin().getMode() == 2) && !Checks.areEqual(endpoint, this.getName())) {
 				count++;
 			}
 			by = count;

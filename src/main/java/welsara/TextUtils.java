@@ -17,7 +17,7 @@ final class TextUtils {
     private static String[] strings;
 
     public static final String nameUuidOf(@NotNull String name) {
-        String s = Checks.stringPlus(strings[7], name);
+        String s = Checks.concat(strings[7], name);
 
         Charset charset = StandardCharsets.UTF_8;
         int i = 0;
@@ -27,7 +27,7 @@ final class TextUtils {
             throw new NullPointerException(strings[8]);
         } else {
             bytes = s.getBytes(charset);
-            Checks.checkNotNullValue(bytes, strings[9]);
+            Checks.checkNotNullExpressionValue(bytes, strings[9]);
             return UUID.nameUUIDFromBytes(bytes).toString();
         }
     }
@@ -41,7 +41,7 @@ final class TextUtils {
     }
 
     public static final String toStringWith(@NotNull ChatColor chatColor, @NotNull String color) {
-        return Checks.stringPlus(chatColor.toString(), color);
+        return Checks.concat(chatColor.toString(), color);
     }
 
     public static final boolean contains(@NotNull CharSequence text) {
@@ -90,7 +90,7 @@ final class TextUtils {
                 throw new NullPointerException(strings[10]);
             }
             s1 = s.substring(0, i);
-            Checks.checkNotNullValue(s1, strings[11]);
+            Checks.checkNotNullExpressionValue(s1, strings[11]);
         }
 
         return s1;
@@ -103,7 +103,7 @@ final class TextUtils {
         int j = 0;
 
         if (i % 2 == 1) {
-            throw new ArrayIndexOutOfBoundsException(Checks.stringPlus(strings[0], Integer.valueOf(i)));
+            throw new ArrayIndexOutOfBoundsException(Checks.concat(strings[0], Integer.valueOf(i)));
         } else {
             // pairs holds search/replacement values alternately
             while (j < i) {

@@ -22,7 +22,7 @@ final class ToggleState extends Startable {
 
       try {
          messageSender.local().set(sender);
-         Checks.checkReturn(message);
+         Checks.checkNotNull(message);
          new Invocation(this.plugin, punishment, message).run();
       } finally {
          messageSender.local().remove();
@@ -93,7 +93,7 @@ final class ToggleState extends Startable {
 
    public final void runRequest(@Nullable String name, @Nullable String uuid, @Nullable String ip, @Nullable String server) {
       LitePlugin litePlugin = this.plugin;
-      Checks.checkReturn(uuid);
+      Checks.checkNotNull(uuid);
       new PunishmentRecord(litePlugin, name, uuid, ip, server).run();
    }
 
@@ -107,7 +107,7 @@ final class ToggleState extends Startable {
    public final Punishment getSession(@NotNull UUID uuid, @Nullable String address, @Nullable String server) {
       BansPlugin bansPlugin = (BansPlugin)this.plugin.getService(BansPlugin.class);
       ErrorHandler errorHandler = (ErrorHandler)this.plugin.getService(ErrorHandler.class);
-      if (Checks.equal(PluginAccessors.getSession(bansPlugin), Messages.build(bansPlugin, false, true))) {
+      if (Checks.areEqual(PluginAccessors.getSession(bansPlugin), Messages.build(bansPlugin, false, true))) {
          return null;
       } else {
          Punishment punishment = (Punishment)this.sessions.get(uuid);
@@ -121,7 +121,7 @@ final class ToggleState extends Startable {
             }
 
             if (bansPlugin.isDebugEnabled()) {
-               bansPlugin.logMessage(Checks.format(encodedStrings[3], uuid));
+               bansPlugin.logMessage(Checks.concat(encodedStrings[3], uuid));
             }
 
             ((Map)this.sessions).remove(uuid);

@@ -149,7 +149,7 @@ abstract class UuidCachingTask extends AbstractCommand {
         } else {
             // Offline mode: derive a name-based UUID
             Charset charsetUTF_8 = StandardCharsets.UTF_8;
-            String seed = Checks.format(strings4[2], username);
+            String seed = Checks.concat(strings4[2], username);
             byte[] bytes = seed.getBytes(charsetUTF_8);
             Checks.checkNotNullExpressionValue(bytes, strings4[4]);
             resolved = UUID.nameUUIDFromBytes(bytes).toString();
@@ -170,7 +170,7 @@ abstract class UuidCachingTask extends AbstractCommand {
             return;
         }
         Punishment existing = DatabaseConnection.find$default(db, uuidByName, ip, getRecordType(), null, false, false, 56, null);
-        if (existing == null || !Checks.equal(existing.getUuid(), uuidByName)) {
+        if (existing == null || !Checks.areEqual(existing.getUuid(), uuidByName)) {
             boolean ipBan = ip != null;
             db.insert(new Punishment(getRecordType(), uuidByName, ip, reason, getUuidByName(actor), actor, strings4[10], null, createdAt, expiresAt, false, ipBan, true, 0L, 8192, null));
             counter.incrementAndGet();
@@ -212,7 +212,7 @@ abstract class UuidCachingTask extends AbstractCommand {
             }
             return;
         }
-        getContext().getLogger().warning(Checks.format(strings4[9], pattern));
+        getContext().getLogger().warning(Checks.concat(strings4[9], pattern));
     }
 
     public void sendHistory(@NotNull Sender sender) {

@@ -48,7 +48,7 @@ final class VelocityServerConnectListener implements VelocityListener {
       Sender player = Services.INSTANCE.getPlugin().wrap(event.getPlayer());
       List scopes = this.plugin.getSession().getExemptServerList();
       String server = event.getServer().getServerInfo().getName().toLowerCase(Locale.ENGLISH);
-      Checks.check(server, encodedStrings[0]);
+      Checks.checkNotNullExpressionValue(server, encodedStrings[0]);
       if (!scopes.contains(server)) {
          new SyncTask(Services.INSTANCE.getPlugin(), player.getName(), player.getUuid(), player.getIp()).run();
          boolean hasAnyPermission = false;
