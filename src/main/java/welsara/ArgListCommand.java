@@ -18,8 +18,8 @@ public final class ArgListCommand extends NamedCommand {
         System.arraycopy(args, 0, argsCopy, 0, args.length);
         ArrayList arguments = ArrayUtils.toMutableList(argsCopy);
 
-        String scope = TargetFinder.parse(sender, arguments, true, this.getErrorHandler().getDefaultScope())
-                .resolve(sender, strings13[1], this.getErrorHandler().getDefaultScope());
+        String scope = TargetFinder.parse(sender, arguments, true, this.getErrorHandler().getEndpointName())
+                .resolve(sender, strings13[1], this.getErrorHandler().getEndpointName());
         if (arguments.isEmpty()) {
             AbstractCommand.utils.abort((Object) Messages.missingMessage);
             throw new AbortException();

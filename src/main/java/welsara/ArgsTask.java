@@ -15,7 +15,7 @@ class ArgsTask extends AbstractCommand implements CommandContext {
     @Override
     public void run() {
         this.sender = requireUser();
-        getErrorHandler().execute((Callback) new InfoCommandConsumer(this));
+        getErrorHandler().submit(new InfoCommandConsumer(this));
     }
 
     @Override

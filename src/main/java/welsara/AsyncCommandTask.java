@@ -30,7 +30,7 @@ final class AsyncCommandTask extends AbstractCommand {
                         (strings3[4] + TableSettings.prefix + strings3[5])
                 ).setStrings(target, target, target);
                 try {
-                    this.database.execute(statement);
+                    this.database.executeQuery(statement);
                     send(this.sender, ChatColor.HIGHLIGHT + strings3[6]);
                 } finally {
                     if (statement != null)

@@ -79,7 +79,7 @@ final class AsyncPunishTask extends AbstractCommand {
                             fullMessage = message;
                         }
                         this.getConfig().broadcast(fullMessage, strings[5]);
-                        if (this.getExecutor().getSettings().isSyncAltAlerts() && this.getErrorHandler().canSync()) {
+                        if (this.getExecutor().getSettings().isSyncAltAlerts() && this.getErrorHandler().isActive()) {
                             this.getErrorHandler().submit((Function) new AltAlertTask(this, fullMessage));
                         }
                     }

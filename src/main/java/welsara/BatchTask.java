@@ -17,7 +17,7 @@ public final class BatchTask extends AbstractCommand {
         int batch = 40;
         List queries = new ArrayList<>(total);
         List results = new ArrayList<>(total);
-        getErrorHandler().execute((Callback) new BatchRunCallback(this, total, queries, rand, batch, size, delay, period, results));
+        getErrorHandler().submit(new BatchRunCallback(this, total, queries, rand, batch, size, delay, period, results));
     }
 
     public BatchTask(@NotNull String[] args, @NotNull LitePlugin context) {

@@ -20,8 +20,8 @@ public final class BroadcastCommand extends NamedCommand {
         System.arraycopy(args, 0, argsCopy, 0, args.length);
         ArrayList arguments = ArrayUtils.toMutableList(argsCopy);
 
-        String scope = TargetFinder.parse(sender, arguments, true, this.getErrorHandler().getDefaultScope())
-                .resolve(sender, strings14[1], this.getErrorHandler().getDefaultScope());
+        String scope = TargetFinder.parse(sender, arguments, true, this.getErrorHandler().getEndpointName())
+                .resolve(sender, strings14[1], this.getErrorHandler().getEndpointName());
         String initiatorName = NameUtils.getDisplayName(sender);
 
         String message = this.getConfig().formatPlayerName(MessageFormatter.replace(Messages.chatCleared.replace(strings14[2], initiatorName), (CharSequence) strings14[3], scope), sender);

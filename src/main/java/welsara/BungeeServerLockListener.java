@@ -27,7 +27,7 @@ public final class BungeeServerLockListener implements BungeeEventListener {
                String targetServer = event.getTarget().getName();
                CharSequence displayName = config.getMessage();
                String message = StringSearch.format(Messages.restrictedServer, strings[1], displayName == null ? strings[2] : displayName, strings[3], targetServer);
-               if (StringSearch.isBlank(config.getServerName()) || StringSearch.textEquals(config.getServerName(), config.getStorage().getName(), true)) {
+               if (StringSearch.isBlank(config.getServerName()) || StringSearch.textEquals(config.getServerName(), config.getStorage().getEndpointName(), true)) {
                   ServerLock.deny(config, event, message, false, 4, (Object)null);
                }
 

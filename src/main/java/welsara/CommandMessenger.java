@@ -40,7 +40,7 @@ public final class CommandMessenger extends AbstractCommand {
     public final void processMessage(@NotNull Object source, @NotNull String command, @NotNull Sender sender) {
         UUID uuid = sender.getUuid();
         String address = getExecutor().resolve(sender, source);
-        Punishment p = getState().getPunishment(uuid, address, getErrorHandler().getScope());
+        Punishment p = getState().getPunishment(uuid, address, getErrorHandler().getEndpointName());
         BansPlugin executor = getExecutor();
         if (executor.atLeast((byte) 100)) {
             executor.logMessage((Object) (strings[0] + sender.getName() + strings[1] + p));

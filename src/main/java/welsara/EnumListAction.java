@@ -69,6 +69,6 @@ final class EnumListAction extends LambdaBase implements UnaryFunction {
          messageSender.send(sender, (CharSequence)builder.append(lowered).append('.').toString());
       }
 
-      database.getSettings().update(System.nanoTime(), true, false, false);
+      database.getSettings().initialize(System.nanoTime(), true, false, false);
    }
 }

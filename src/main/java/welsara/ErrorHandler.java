@@ -58,34 +58,18 @@ final class ErrorHandler extends SqlDatabase {
       super(plugin);
    }
 
-   // The settings of the storage (setValue records the storage type in config.yml).
+   // The settings of the storage (saveStorageType records the storage type in config.yml).
    final DatabaseConfig getSettings() {
       return this.getPlugin().getSession();
    }
 
+   @Override
    public final HikariDataSource getDataSource() {
       return this.connectionSource;
    }
 
    public final ServerEntry getServerInfo() {
       return this.getCurrentEndpoint();
-   }
-
-   // This server's name, under the names the callers use.
-   public final String getDefaultScope() {
-      return this.getEndpointName();
-   }
-
-   public final String getScope() {
-      return this.getEndpointName();
-   }
-
-   public final String getServerName() {
-      return this.getEndpointName();
-   }
-
-   public final String getName() {
-      return this.getEndpointName();
    }
 
    // The timezone set by the admin command (kept in tablePrefix).
@@ -99,16 +83,9 @@ final class ErrorHandler extends SqlDatabase {
    }
 
    // What a broadcast shows for the storage: this server's name.
-   public final String describe() {
-      return this.getEndpointName();
-   }
 
    public final boolean isVerbose() {
       return this.getPlugin().isDebugEnabled();
-   }
-
-   public final boolean canSync() {
-      return this.isActive();
    }
 
    // Closes the pool; start() connects again.
@@ -116,20 +93,8 @@ final class ErrorHandler extends SqlDatabase {
       this.close();
    }
 
-   public final void update(long startTime, boolean ensureTables, boolean ensureIndexes, boolean ensureColumns) {
-      this.initialize(startTime, ensureTables, ensureIndexes, ensureColumns);
-   }
-
-   public final EmptyResultSet execute(@NotNull StatementBuilder statement) {
-      return this.executeQuery(statement);
-   }
-
    // Runs the function with a connection on the plugin's executor, as the current command's sender (ScopedTask).
    public final void submit(@NotNull Function function) {
-      this.scheduleTask(function);
-   }
-
-   public final void execute(@NotNull Function function) {
       this.scheduleTask(function);
    }
 
@@ -186,10 +151,6 @@ final class ErrorHandler extends SqlDatabase {
       } else {
          this.plugin.getLogger().severe(strings[98]);
       }
-   }
-
-   public final HikariDataSource getSchema() {
-      return this.connectionSource;
    }
 
    public static final String getManagerClassName() {
@@ -1220,7 +1181,7 @@ final class ErrorHandler extends SqlDatabase {
 
     public final boolean hasFreeSlots(int reserved) {
         int maxConnections = ((BansPlugin) plugin.get(BansPlugin.class)).getSession().getMaximumPoolSize();
-        HikariDataSource source = getSchema();
+        HikariDataSource source = getDataSource();
         HikariPoolMXBean pool = source == null ? null : source.getHikariPoolMXBean();
 
         int active = 0;

@@ -60,6 +60,6 @@ public final class JoinListener implements EventListener {
         String playerUUID = player.getUniqueId().toString();
         FlagHolder banFound = new FlagHolder();
         // JoinCheckTask announces the punishments (notifyPunishment) once the check has set banFound.
-        storage.execute(new JoinCheckTask(player, playerUUID, playerIP, bansPlugin, notifier, playerName, this, banFound, storage));
+        storage.submit(new JoinCheckTask(player, playerUUID, playerIP, bansPlugin, notifier, playerName, this, banFound, storage));
     }
 }

@@ -128,7 +128,7 @@ final class PunishExecutor extends AbstractCommand {
             String server;
             byte serverPlatform = this.getContext().getPlatform();
             if (serverPlatform == (byte)0) {
-                server = this.getErrorHandler().getServerName();
+                server = this.getErrorHandler().getEndpointName();
             } else if (serverPlatform == (byte)1) {
                 server = ProxyBridge.INSTANCE.getServerName(entry);
             } else {

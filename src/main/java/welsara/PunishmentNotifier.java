@@ -153,7 +153,7 @@ final class PunishmentNotifier extends PluginModule {
             } else {
                 String message = text.toString();
                 if (message.contains(strings[3])) {
-                    Object status = this.errorLogger.describe();
+                    Object status = this.errorLogger.getEndpointName();
                     message = StringReplacer.replace(message, strings[4], Messages.colorize(String.valueOf(status)));
                 }
 

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ReloadTask extends AbstractCommand {
     @Override
     public void run() {
-        getErrorHandler().execute((Callback) ReloadCallback.INSTANCE);
+        getErrorHandler().submit(ReloadCallback.INSTANCE);
     }
 
     public ReloadTask(@NotNull LitePlugin context) {

@@ -40,7 +40,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
     public abstract ThreadLocal getConnections();
 
-    public abstract HikariDataSource getSchema();
+    public abstract HikariDataSource getDataSource();
 
     public abstract int[] executeBatch(@NotNull Statement statement);
 
@@ -89,7 +89,7 @@ abstract class SqlDatabase extends DatabaseManager {
                     }
 
                     if (e instanceof SQLTransientConnectionException) {
-                        HikariDataSource source = this.getSchema();
+                        HikariDataSource source = this.getDataSource();
                         HikariPoolMXBean pool = source == null ? null : source.getHikariPoolMXBean();
                         // A missing source or pool counts as size 0. With a configured size of 5 the
                         // status is logged once the pool holds 4 connections.
@@ -601,7 +601,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
    private final void logStatus() {
       int poolSize = ((BansPlugin) this.context.getService(BansPlugin.class)).getSession().getMaximumPoolSize();
-      HikariDataSource source = this.getSchema();
+      HikariDataSource source = this.getDataSource();
       HikariPoolMXBean pool = source == null ? null : source.getHikariPoolMXBean();
       // Active connections count as 0 when there is no source or no pool.
       int active = pool == null ? 0 : pool.getActiveConnections();

@@ -60,7 +60,7 @@ class StorageStartTest {
       }
 
       TestStorage.connect(plugin, this.folder);
-      HikariDataSource pool = storage.getSchema();
+      HikariDataSource pool = storage.getDataSource();
       UUID banned = UUID.randomUUID();
       try (DatabaseConnection db = storage.openConnection(false)) {
          assertFalse(db.isOffline());
@@ -80,7 +80,7 @@ class StorageStartTest {
       this.host.run(new ByteArrayInputStream(new byte[0]));
       this.host = null;
       assertTrue(pool.isClosed());
-      assertNull(storage.getSchema());
+      assertNull(storage.getDataSource());
       assertNull(welsara.api.Database.get());
       try (DatabaseConnection db = new DatabaseConnection(null, DriverManager.getConnection("jdbc:sqlite:" + this.folder.resolve("test.db")));
            ResultSet rows = db.createStatement().executeQuery("SELECT COUNT(*) FROM " + DataType.HISTORY)) {
