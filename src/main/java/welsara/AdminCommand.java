@@ -500,7 +500,7 @@ public final class AdminCommand extends NamedCommand {
             if (pl != null) {
                 switch (plugin.getPlatform()) {
                 case 0:
-                    ServerMessenger.INSTANCE.sendMessage(pl.getHandle(), lmsg);
+                    ServerMessenger.INSTANCE.sendMessage(pl.getSender(), lmsg);
                     break;
                 case 1:
                     ProxyBridge.INSTANCE.sendPlayerMessage(pl, lmsg);

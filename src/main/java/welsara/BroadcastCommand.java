@@ -62,7 +62,7 @@ public final class BroadcastCommand extends NamedCommand {
             Iterator iterator = ((Iterable) new NumberRange(0, 101)).iterator();
             while (iterator.hasNext()) {
                 ((IntIterator) iterator).nextInt();
-                player.sendRawMessage(strings14[9]);
+                player.sendMessage(strings14[9]);
             }
         }
 

@@ -46,7 +46,7 @@ public final class BungeeServerConnectListener implements BungeeEventListener {
         String server = event.getServer().getInfo().getName();
         boolean isScopeListed = scopes.contains(server.toLowerCase(Locale.ENGLISH));
         if (isScopeListed) return;
-        SyncTask loginEvent = new SyncTask(getPlugin(), player.getUniqueId(), player.getName(), player.getAddress());
+        SyncTask loginEvent = new SyncTask(getPlugin(), player.getUuid(), player.getName(), player.getIp());
         loginEvent.run();
         // Players holding either permission get no session started.
         String[] permissions = Arrays.copyOf(new String[]{
@@ -65,7 +65,7 @@ public final class BungeeServerConnectListener implements BungeeEventListener {
             return;
         }
         SessionManager session = this.getSessionHandler();
-        session.startSession(player.getUniqueId(), player.getName(), player.getAddress());
+        session.startSession(player.getUuid(), player.getName(), player.getIp());
     }
 
     public final PunishmentNotifier getCommands() {

@@ -32,7 +32,7 @@ public final class BungeeServerLockListener implements BungeeEventListener {
                }
 
                if (StringSearch.textEquals(config.getServerName(), targetServer, true)) {
-                  if (sender.getCurrentServer() == null) {
+                  if (sender.getServerName() == null) {
                      // First server in the listener's priority list other than the restricted one
                      Iterable serverPriority = event.getPlayer().getPendingConnection().getListener().getServerPriority();
                      Iterator iterator = serverPriority.iterator();

@@ -34,7 +34,7 @@ final class MessageFormatter {
         } else {
             output = replaceIfContains(replaceIfContains(result, strings[3], EmptyStringSupplier.INSTANCE), strings[4], ServerNameSupplier.INSTANCE);
         }
-        return formatFields(sender.getName(), sender.getDisplayName(), sender.getUuidString(), sender.getServerName(), output, database);
+        return formatFields(sender.getName(), sender.getDisplayName(), sender.getIdString(), sender.getServerName(), output, database);
     }
 
     public static final boolean containsText(@NotNull CharSequence message, @NotNull CharSequence pattern) {

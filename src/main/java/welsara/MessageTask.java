@@ -10,7 +10,7 @@ public final class MessageTask implements Runnable {
 
    public final void run() {
       Checks.checkNotNull(this.handler);
-      this.handler.send(this.message.content.toString());
+      this.handler.sendMessage(this.message.content.toString());
    }
 
    public MessageTask(@NotNull Sender handler, @NotNull PendingMessage message) {

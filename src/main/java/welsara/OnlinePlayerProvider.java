@@ -30,7 +30,7 @@ final class OnlinePlayerProvider extends PlayerProvider {
 
         int len = players.length;
 
-        if (len == 0) return Sender.EMPTY_ARRAY;
+        if (len == 0) return Sender.EMPTY;
 
         Sender[] playerUsers = new Sender[len];
 

@@ -68,7 +68,7 @@ final class PluginBase {
 
     public Sender[] getSettingsArray() {
         TaskProvider taskProvider = this.taskManager;
-        return taskProvider != null ? taskProvider.getSenders() : Sender.EMPTY_ARRAY;
+        return taskProvider != null ? taskProvider.getSenders() : Sender.EMPTY;
     }
 
     public Startable getCommand(Class type) {
@@ -86,7 +86,7 @@ final class PluginBase {
     // The plugin's wrapper of a host's sender, under its name, made anew when the host object changed.
     public Sender getSender(Object handle, String key, Supplier<Sender> create) {
         Sender cached = (Sender) this.tasks.get(key);
-        if (cached == null || cached.getHandle() != handle) {
+        if (cached == null || cached.getSender() != handle) {
             cached = create.get();
             this.tasks.put(key, cached);
         }

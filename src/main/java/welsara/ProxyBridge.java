@@ -97,7 +97,7 @@ final class ProxyBridge {
 
     public final void sendPlayerMessage(@NotNull Object event, @NotNull CharSequence message) {
         if (event instanceof ServerConnectEvent || event instanceof Sender) {
-            ProxiedPlayer player = event instanceof Sender ? (ProxiedPlayer) ((Sender) event).getHandle() : ((ServerConnectEvent) event).getPlayer();
+            ProxiedPlayer player = event instanceof Sender ? (ProxiedPlayer) ((Sender) event).getSender() : ((ServerConnectEvent) event).getPlayer();
             BaseComponent[] components = TextComponent.fromLegacyText(message.toString());
             player.sendMessage((BaseComponent[]) Arrays.copyOf(components, components.length));
             return;
@@ -157,7 +157,7 @@ final class ProxyBridge {
     }
 
     public final void kickWithJson(@NotNull Sender sender, @NotNull String json) {
-        ProxiedPlayer player = (ProxiedPlayer) sender.getHandle();
+        ProxiedPlayer player = (ProxiedPlayer) sender.getSender();
         BaseComponent[] components = ComponentSerializer.parse(json);
         player.disconnect((BaseComponent[]) Arrays.copyOf(components, components.length));
     }

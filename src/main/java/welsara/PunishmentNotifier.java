@@ -468,7 +468,7 @@ final class PunishmentNotifier extends PluginModule {
 
                             while (iterator.hasNext()) {
                                 Punishment pending = (Punishment) iterator.next();
-                                if (!pending.matches(player.getUuid().toString(), player.getAddress(), database.currentTime())) {
+                                if (!pending.matches(player.getUuid().toString(), player.getIp(), database.currentTime())) {
                                     continue;
                                 }
 
@@ -542,8 +542,8 @@ final class PunishmentNotifier extends PluginModule {
         if (this.plugin.getPlatform() == 0 && uuid != null && (result.contains(strings[74]) || result.contains(strings[75]))) {
             Sender player = this.findPlayer(uuid);
             if (player != null) {
-                prefix = ChatBridge.INSTANCE.getPrefix(player.getUniqueId());
-                suffix = ChatBridge.INSTANCE.getSuffix(player.getUniqueId());
+                prefix = ChatBridge.INSTANCE.getPrefix(player.getUuid());
+                suffix = ChatBridge.INSTANCE.getSuffix(player.getUuid());
             } else if (UuidUtil.isValid(uuid)) {
                 try {
                     UUID id = UUID.fromString(uuid);

@@ -8,7 +8,6 @@ import org.jetbrains.annotations.Nullable;
 // A player or the console of the host, as the plugin sees it.
 interface Sender {
     Sender[] EMPTY = new Sender[0];
-    Sender[] EMPTY_ARRAY = EMPTY;
     UUID DEFAULT_UUID = new UUID(0L, 0L);
 
     boolean isPlayer();
@@ -46,47 +45,7 @@ interface Sender {
 
     String getIdString();
 
-    default String getAddress() {
-        return getIp();
-    }
-
-    default String getCurrentServer() {
-        return getServerName();
-    }
-
-    default Object getHandle() {
-        return getSender();
-    }
-
     default UUID getId() {
         return getUuid();
-    }
-
-    default UUID getUniqueId() {
-        return getUuid();
-    }
-
-    default String getUsername() {
-        return getName();
-    }
-
-    default String getUuidString() {
-        return getIdString();
-    }
-
-    default void sendRawMessage(String message) {
-        sendMessage(message);
-    }
-
-    default void send(String message) {
-        sendMessage(message);
-    }
-
-    default String getPlayerName() {
-        return getName();
-    }
-
-    default String getConsoleName() {
-        return getDisplayName();
     }
 }

@@ -27,7 +27,7 @@ final class StatusMessageAction extends LambdaBase implements UnaryFunction {
          Messages template = Messages.TEMPLATE;
          String key = strings[0];
          AbstractCommand command = (AbstractCommand)this.target;
-         String msg = notifier.formatMessage(punishment, sender, (CharSequence)MessageFormatter.replacePlaceholder((CharSequence)template.select(key, command.getExecutor().getSettings().useExecutorNames() ? this.target.getSender().getPlayerName() : this.target.getSender().getConsoleName()), (CharSequence)strings[1], this.target.getAlias()), time, database);
+         String msg = notifier.formatMessage(punishment, sender, (CharSequence)MessageFormatter.replacePlaceholder((CharSequence)template.select(key, command.getExecutor().getSettings().useExecutorNames() ? this.target.getSender().getName() : this.target.getSender().getDisplayName()), (CharSequence)strings[1], this.target.getAlias()), time, database);
          database.getNotifier().broadcast((CharSequence)msg, strings[2]);
          CommandOutput.sendTo((AbstractCommand)this.target, Channel.STATUS, (CharSequence)msg);
       }

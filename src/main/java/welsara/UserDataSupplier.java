@@ -11,6 +11,6 @@ final class UserDataSupplier extends AbstractFunction implements Condition
 	
 	@Override
     public final Object a() {
-        return Messages.resolve(UuidConverter.INSTANCE.lookup(source.getUniqueId()));
+        return Messages.resolve(UuidConverter.INSTANCE.lookup(source.getUuid()));
     }
 }

@@ -118,7 +118,7 @@ final class VelocityPlugin implements LitePlugin {
         }
         Sender cached = (Sender) senders.get(key);
         // Replace the cached wrapper when it belongs to another source object
-        if (cached == null || cached.getHandle() != source) {
+        if (cached == null || cached.getSender() != source) {
             cached = new VelocitySender(this, source);
             senders.put(key, cached);
         }
