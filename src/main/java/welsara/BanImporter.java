@@ -46,7 +46,7 @@ public final class BanImporter extends UuidCachingTask {
                             db.insert(new Punishment(PunishmentType.BAN, uuidByName, ip, reason, getUuidByName(executorName), executorName, strings5[11], null, start, end, false, ipBan, true, 0L, 8192, null));
                             getCounter().incrementAndGet();
                         } else {
-                            getLogger2().warning(Checks.concat(strings5[12], uuidByName));
+                            getLogger().warning(Checks.concat(strings5[12], uuidByName));
                         }
                         if (uuidByName != null) {
                             new SyncTask(getContext(), name, uuidByName, ip).run();

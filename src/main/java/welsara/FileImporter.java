@@ -80,7 +80,7 @@ public final class FileImporter extends UuidCachingTask {
                             true, 0L, 8192, null);
                     if (DatabaseConnection.find(db, uuid, null, null, null, false, false, 62, null) == null) {
                         db.add(pun);
-                        getImportedCount().incrementAndGet();
+                        getCounter().incrementAndGet();
                     } else {
                         getLogger().warning(Checks.concat(strings[17], pun.getUuid()));
                     }

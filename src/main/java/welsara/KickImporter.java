@@ -32,10 +32,10 @@ public final class KickImporter extends UuidCachingTask {
                try (ResultSet result = statement.getResultSet()) {
                   while (result.next()) {
                      try {
-                        UuidCachingTask.addRecord$default(this, db, loadStrings(), result.getString(strings[2]), result.getString(strings[3]),
+                        UuidCachingTask.addRecord$default(this, db, getCounter(), result.getString(strings[2]), result.getString(strings[3]),
                                 result.getLong(strings[4]), result.getLong(strings[5]), result.getString(strings[6]), null, 128, null);
                      } catch (Exception e) {
-                        getLogger2().warning(strings[7] + result.getString(strings[8]) + strings[9]);
+                        getLogger().warning(strings[7] + result.getString(strings[8]) + strings[9]);
                         getErrorHandler().handle(e);
                      }
                   }
@@ -48,7 +48,7 @@ public final class KickImporter extends UuidCachingTask {
                if (statement.execute()) {
                   try (ResultSet result = statement.getResultSet()) {
                      while (result.next()) {
-                        addRecord(db, loadStrings(), null, result.getString(strings[11]), result.getLong(strings[12]), result.getLong(strings[13]),
+                        addRecord(db, getCounter(), null, result.getString(strings[11]), result.getLong(strings[12]), result.getLong(strings[13]),
                                 result.getString(strings[14]), result.getString(strings[15]));
                      }
                   }

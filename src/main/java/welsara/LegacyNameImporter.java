@@ -59,7 +59,7 @@ public final class LegacyNameImporter extends UuidCachingTask {
                                                    null);
                             if (DatabaseConnection.findExisting(db, uuid, null, null, null, false, false, 62, null) == null) {
                                 db.insert(punishment);
-                                loadStrings().incrementAndGet();
+                                getCounter().incrementAndGet();
                             } else {
                                 getLogger().warning(strings[9] + name);
                             }
@@ -106,8 +106,8 @@ public final class LegacyNameImporter extends UuidCachingTask {
                                                                0,
                                                                8192,
                                                                null),
-                                                loadStrings(),
-                                                getUuidCounter());
+                                                getCounter(),
+                                                getIpBanCounter());
                                 }
                             } catch (Throwable t) {
                                 ipResultError = t;

@@ -26,7 +26,7 @@ public final class MuteImporter extends UuidCachingTask {
                      // Stored in seconds, converted to milliseconds
                      long dateStart = result.getLong(strings[5]) * 1000L;
                      long dateEnd = result.getLong(strings[6]) * 1000L;
-                     UuidCachingTask.addRecord$default(this, db, loadStrings(), bannedName, reason, dateStart, dateEnd, bannerName, null, 128, null);
+                     UuidCachingTask.addRecord$default(this, db, getCounter(), bannedName, reason, dateStart, dateEnd, bannerName, null, 128, null);
                   }
                }
             }
@@ -44,7 +44,7 @@ public final class MuteImporter extends UuidCachingTask {
                         String bannerName = strings[11];
                         String uuid = getUuidByName(name);
                         addIfAbsent(db, new Punishment(PunishmentType.MUTE, uuid, ip, strings[12], getUuidByName(bannerName), bannerName, strings[13], null, startTime, dateEnd,
-                                false, true, true, 0L, 8192, null), loadStrings(), getUuidCounter());
+                                false, true, true, 0L, 8192, null), getCounter(), getIpBanCounter());
                         if (uuid != null) {
                            new SyncTask(getPlugin(), name, uuid, strings[14]).run();
                         }

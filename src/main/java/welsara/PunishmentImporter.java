@@ -92,13 +92,13 @@ public final class PunishmentImporter extends UuidCachingTask {
                      }
 
                      if (!ipMute && DatabaseConnection.findPunishment$default(db, uuid, null, null, null, false, false, 62, null) != null) {
-                        getLogger2().warning(strings[17] + uuid);
+                        getLogger().warning(strings[17] + uuid);
                      } else {
                         db.insert(new Punishment(PunishmentType.MUTE, uuid, ip, reason, executorUuid, executorId, strings[16], null, dateStart, dateEnd, false, ipMute, true, 0L, 8192, null));
                         if (ipMute) {
-                           getUuidCounter().incrementAndGet();
+                           getIpBanCounter().incrementAndGet();
                         } else {
-                           loadStrings().incrementAndGet();
+                           getCounter().incrementAndGet();
                         }
                      }
 

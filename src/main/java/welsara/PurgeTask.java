@@ -21,7 +21,7 @@ public final class PurgeTask extends UuidCachingTask {
 
    @Override
    public void sendHistory(@NotNull Sender sender) {
-      CharSequence message = (CharSequence) Messages.importStatus.format(strings[1], Long.valueOf(loadStrings().get()));
+      CharSequence message = (CharSequence) Messages.importStatus.format(strings[1], Long.valueOf(getCounter().get()));
       AbstractCommand.utils.send(sender, message);
    }
 
@@ -32,6 +32,6 @@ public final class PurgeTask extends UuidCachingTask {
          DatabaseConnection.importType$default(db, conn, type, false, 4, null);
       }
       long after = db.getRowCount();
-      loadStrings().set(after - before);
+      getCounter().set(after - before);
    }
 }

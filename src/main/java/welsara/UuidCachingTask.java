@@ -17,7 +17,7 @@ abstract class UuidCachingTask extends AbstractCommand {
     private final Logger logger;
     private final LazyValue cache;
     private final LazyValue counter;
-    private final LazyValue uuidCounter;
+    private final LazyValue ipBanCounter;
 
     public abstract void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importIpBans);
 
@@ -37,7 +37,7 @@ abstract class UuidCachingTask extends AbstractCommand {
         this.logger = plugin.getLogger();
         this.cache = LazyFactory.of(CacheInit.INSTANCE);
         this.counter = LazyFactory.of(CounterInit.INSTANCE);
-        this.uuidCounter = LazyFactory.of(CounterInit.INSTANCE);
+        this.ipBanCounter = LazyFactory.of(CounterInit.INSTANCE);
     }
 
     public final String getTableName() {
@@ -48,24 +48,12 @@ abstract class UuidCachingTask extends AbstractCommand {
         return (HashMap) this.cache.get();
     }
 
-    public final Logger getLogger2() {
-        return this.logger;
-    }
-
     public final AtomicLong getCounter() {
         return (AtomicLong) this.counter.get();
     }
 
-    public final AtomicLong getUuidCounter() {
-        return (AtomicLong) this.uuidCounter.get();
-    }
-
-    public final AtomicLong loadStrings() {
-        return getCounter();
-    }
-
-    public final AtomicLong getImportedCount() {
-        return getCounter();
+    public final AtomicLong getIpBanCounter() {
+        return (AtomicLong) this.ipBanCounter.get();
     }
 
     public final Logger getLogger() {
@@ -175,7 +163,7 @@ abstract class UuidCachingTask extends AbstractCommand {
             db.insert(new Punishment(getRecordType(), uuidByName, ip, reason, getUuidByName(actor), actor, strings4[10], null, createdAt, expiresAt, false, ipBan, true, 0L, 8192, null));
             counter.incrementAndGet();
             if (ipBan) {
-                getUuidCounter().incrementAndGet();
+                getIpBanCounter().incrementAndGet();
             }
         } else {
             getContext().getLogger().warning(strings4[11] + name + strings4[12] + ip + ')');
@@ -202,12 +190,12 @@ abstract class UuidCachingTask extends AbstractCommand {
         return true;
     }
 
-    public final void addIfAbsent(@NotNull DatabaseConnection db, @NotNull Punishment entry, @NotNull AtomicLong counter, @NotNull AtomicLong uuidCounter) {
+    public final void addIfAbsent(@NotNull DatabaseConnection db, @NotNull Punishment entry, @NotNull AtomicLong counter, @NotNull AtomicLong ipBanCounter) {
         String pattern = entry.getIp();
         Punishment existing = DatabaseConnection.find$default(db, null, pattern, entry.getType(), null, false, false, 56, null);
         if (existing == null) {
             db.insert(entry);
-            for (AtomicLong atomicLong : new AtomicLong[]{counter, uuidCounter}) {
+            for (AtomicLong atomicLong : new AtomicLong[]{counter, ipBanCounter}) {
                 atomicLong.incrementAndGet();
             }
             return;
@@ -216,6 +204,6 @@ abstract class UuidCachingTask extends AbstractCommand {
     }
 
     public void sendHistory(@NotNull Sender sender) {
-        AbstractCommand.utils.send(sender, (CharSequence) MessageFormatter.replaceMatches((CharSequence) Messages.IMPORT_FINISHED.format(strings4[0], getCounter()), (CharSequence) strings4[1], getUuidCounter()));
+        AbstractCommand.utils.send(sender, (CharSequence) MessageFormatter.replaceMatches((CharSequence) Messages.IMPORT_FINISHED.format(strings4[0], getCounter()), (CharSequence) strings4[1], getIpBanCounter()));
     }
 }

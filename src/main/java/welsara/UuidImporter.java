@@ -72,7 +72,7 @@ public final class UuidImporter extends UuidCachingTask {
                                                    null);
                             if (DatabaseConnection.findExisting(db, uuid, null, null, null, false, false, 62, null) == null) {
                                 db.insert(punishment);
-                                loadStrings().incrementAndGet();
+                                getCounter().incrementAndGet();
                             } else {
                                 getLogger().warning(strings[14] + uuid);
                             }
@@ -125,8 +125,8 @@ public final class UuidImporter extends UuidCachingTask {
                                                                0,
                                                                8192,
                                                                null),
-                                                loadStrings(),
-                                                getUuidCounter());
+                                                getCounter(),
+                                                getIpBanCounter());
                                 }
                             } catch (Throwable t) {
                                 ipResultError = t;

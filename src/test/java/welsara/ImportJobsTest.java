@@ -211,7 +211,7 @@ class ImportJobsTest {
         assertTrue(mutes.get(1).startsWith(BOB + " 10.0.0.1 ") && mutes.get(1).endsWith(" -1"), mutes::toString);
         assertEquals(List.of(), rows(DataType.BANS));
         assertEquals(2, importer.getCounter().get());
-        assertEquals(1, importer.getUuidCounter().get());
+        assertEquals(1, importer.getIpBanCounter().get());
     }
 
     @Test
@@ -263,7 +263,7 @@ class ImportJobsTest {
                 new Object[][]{{STAFF.replace("-", "")}}));
         assertEquals(List.of(BOB + "  spam null null " + start + " -1", "null 10.0.0.6  " + STAFF + " 7 " + start + " " + end), rows(DataType.MUTES));
         assertEquals(1, importer.getCounter().get());
-        assertEquals(1, importer.getUuidCounter().get());
+        assertEquals(1, importer.getIpBanCounter().get());
     }
 
     @Test
@@ -288,7 +288,7 @@ class ImportJobsTest {
         // The path, the keys and the date format (here milliseconds and a zone) are hidden strings: markers stand for them.
         try (AutoCloseable names = mark(FileImporter.class, "strings", 3, file.toString(), 6, "SZ", 8, "#name", 9, "#uuid", 10, "#created",
                 11, "#reason", 12, "#expires", 13, "#never", 14, "#source", 15, "#console")) {
-            assertEquals(2, run(new FileImporter(plugin), "", false, null).getImportedCount().get());
+            assertEquals(2, run(new FileImporter(plugin), "", false, null).getCounter().get());
         }
         // Mend: the arguments were shifted, so the server took the reason's place and the reason the banning player's.
         assertEquals(List.of(BOB + " null spam " + STAFF + " Staff 1000 -1", alice + " null flood null #console 1000 9000"), rows(DataType.BANS));
