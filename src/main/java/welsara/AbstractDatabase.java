@@ -15,7 +15,7 @@ class AbstractDatabase {
    }
 
    @SneakyThrows
-   public ResultSet executeQuery2(@NotNull StatementBuilder builder) {
+   public ResultSet executeQuery(@NotNull StatementBuilder builder) {
       return builder.getStatement().executeQuery();
    }
 
@@ -26,7 +26,7 @@ class AbstractDatabase {
    }
 
    @SneakyThrows
-   public int executeUpdate2(@NotNull StatementBuilder builder) {
+   public int executeUpdate(@NotNull StatementBuilder builder) {
       return builder.getStatement().executeUpdate();
    }
 
@@ -38,21 +38,5 @@ class AbstractDatabase {
    // The host part of the JDBC URL for this address.
    public String resolvePath(@NotNull String path) {
       return path;
-   }
-
-   public final ResultSet query(@NotNull StatementBuilder builder) {
-      return this.executeQuery2(builder);
-   }
-
-   public final ResultSet execute(@NotNull StatementBuilder builder) {
-      return this.executeAny(builder);
-   }
-
-   public final int update(@NotNull StatementBuilder builder) {
-      return this.executeUpdate2(builder);
-   }
-
-   public final String formatHost(@NotNull String address) {
-      return this.resolvePath(address);
    }
 }

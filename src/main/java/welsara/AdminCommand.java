@@ -251,7 +251,7 @@ public final class AdminCommand extends NamedCommand {
                         return;
                     }
                     String datasource = bansPlugin.getDatabaseConfig().getUrl();
-                    datasource = ErrorHandler.emptyHolder.format(datasource);
+                    datasource = ErrorHandler.libraryLoader.maskPassword(datasource);
 
                     send(sender,
                         TextColors.LABEL + strings[101] +

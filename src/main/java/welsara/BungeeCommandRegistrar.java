@@ -13,12 +13,12 @@ class BungeeCommandRegistrar extends CommandRegistrar {
 
             BungeeCommand bungeeCommand = new BungeeCommand(command, command.getPermission(), plugin, new String[0]);
 
-            this.registerCommand3(bungeeCommand);
+            this.registerCommand(bungeeCommand);
         }
 
     }
 
-    public void registerCommand3(Command command) {
+    public void registerCommand(Command command) {
         Plugin bungeePlugin = (Plugin) this.plugin;
 
         bungeePlugin.getProxy().getPluginManager().registerCommand(bungeePlugin, (BungeeCommand) command);

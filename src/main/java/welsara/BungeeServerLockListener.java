@@ -58,7 +58,7 @@ public final class BungeeServerLockListener implements BungeeEventListener {
                      if (nextServer == null) {
                         ServerLock.deny(config, event, message, false, 4, (Object)null);
                      } else {
-                        event.setTarget(ProxyAccess.getProxy2(config.getOwner()).getServerInfo(nextServer));
+                        event.setTarget(ProxyAccess.getProxy(config.getOwner()).getServerInfo(nextServer));
                         AbstractCommand.utils.sendMessage(sender, (CharSequence)message);
                      }
                   } else {

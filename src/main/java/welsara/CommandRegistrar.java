@@ -70,7 +70,7 @@ abstract class CommandRegistrar extends CommandHandler implements Reloadable {
         if (list == null) throw new IllegalStateException();
 
         for (Command command : list)
-            registerCommand2(command);
+            putByName(command);
     }
 
     public void execute(Command command, Sender source, String[] args) {
@@ -83,7 +83,7 @@ abstract class CommandRegistrar extends CommandHandler implements Reloadable {
         this.commands = new HashMap<>();
     }
 
-    private final void registerCommand2(Command command) {
+    private final void putByName(Command command) {
         this.putCommand(command.getName(), command);
     }
 }

@@ -206,7 +206,7 @@ class DatabaseConnection implements DatabaseSession {
       } else {
          columns = "type INT NOT NULL, message VARCHAR(4096), server VARCHAR(64), date BIGINT NOT NULL";
       }
-      return "CREATE TABLE IF NOT EXISTS " + type + " (" + DatabaseManager.emptyHolder.getDialect(this.getProduct()) + ", " + columns + ")";
+      return "CREATE TABLE IF NOT EXISTS " + type + " (" + DatabaseManager.libraryLoader.getIdColumn(this.getProduct()) + ", " + columns + ")";
    }
 
    // Creates the table of this type if it is missing.

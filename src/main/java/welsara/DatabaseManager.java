@@ -44,7 +44,7 @@ abstract class DatabaseManager extends Startable {
     protected long lastCheck;
     protected long startTime;
     protected String tablePrefix;
-    protected static LibraryLoader emptyHolder = new LibraryLoader(null);
+    protected static LibraryLoader libraryLoader = new LibraryLoader(null);
     static String banManagerClassName;
     static String entityClassName;
     static String[] strings;

@@ -43,7 +43,7 @@ public final class DisconnectHandler extends TaskProvider implements BungeeEvent
 
     @Override
     public Sender[] getPlayers() {
-        Collection<ProxiedPlayer> players = ProxyAccess.getProxy2(this.plugin).getPlayers();
+        Collection<ProxiedPlayer> players = ProxyAccess.getProxy(this.plugin).getPlayers();
         Sender[] senders = new Sender[players.size()];
         int i = 0;
         for (ProxiedPlayer player : players) {

@@ -42,7 +42,7 @@ final class ErrorHandler extends SqlDatabase {
       //initialise the String table
       initStrings();
 
-      emptyHolder = new LibraryLoader(null);
+      libraryLoader = new LibraryLoader(null);
 
       banManagerClassName = strings[411] + com.zaxxer.hikari.pool.ProxyPreparedStatement.class.getName()
               + strings[412];
@@ -128,7 +128,7 @@ final class ErrorHandler extends SqlDatabase {
    }
 
    public final EmptyResultSet executeQuery(@NotNull StatementBuilder statement) {
-      this.queryExecutor.execute(statement);
+      this.queryExecutor.executeAny(statement);
       // The executor's outcome is not passed back; callers always get an empty result.
       return EmptyResult.get();
    }
@@ -824,7 +824,7 @@ final class ErrorHandler extends SqlDatabase {
     }
 
     public final ResultSet query(@NotNull StatementBuilder builder) {
-        return queryExecutor.query(builder);
+        return queryExecutor.executeQuery(builder);
     }
 
     public final int[] executeBatch(@NotNull Statement statement) {
@@ -903,7 +903,7 @@ final class ErrorHandler extends SqlDatabase {
         // An address without ':' gets a type-specific suffix. Addresses that already contain ':'
         // are left unchanged.
         if (!StringSearch.containsChar((CharSequence) address, ':', false, 2, (Object) null)) {
-            address = emptyHolder.supports(storageType) ? Checks.concat(address, (Object) strings[275]) : (Checks.areEqual((Object) storageType, (Object) strings[276]) || Checks.areEqual((Object) storageType, (Object) strings[277])) ? Checks.concat(address, (Object) strings[278]) : address;
+            address = libraryLoader.isMysqlFamily(storageType) ? Checks.concat(address, (Object) strings[275]) : (Checks.areEqual((Object) storageType, (Object) strings[276]) || Checks.areEqual((Object) storageType, (Object) strings[277])) ? Checks.concat(address, (Object) strings[278]) : address;
         }
 
 
@@ -933,7 +933,7 @@ final class ErrorHandler extends SqlDatabase {
                 break;
         }
 
-        String host = queryExecutor.formatHost(address);
+        String host = queryExecutor.resolvePath(address);
         String url = strings[285] + storageType + strings[286] + host;
 
         if (!noDatabaseName) {
@@ -1024,7 +1024,7 @@ final class ErrorHandler extends SqlDatabase {
                 poolConfig.setConnectionTestQuery(strings[333]);
             } else if (Checks.areEqual((Object) storageType, (Object) strings[334])) {
                 poolConfig.setConnectionInitSql(strings[335]);
-            } else if (config.isInitQueryEnabled() && emptyHolder.supports(storageType)) {
+            } else if (config.isInitQueryEnabled() && libraryLoader.isMysqlFamily(storageType)) {
                 poolConfig.setConnectionInitSql(strings[336]);
             }
 
@@ -1036,7 +1036,7 @@ final class ErrorHandler extends SqlDatabase {
             // A thread-factory failure is only reported. The pool is still created without it.
             if (plugin.getServerType() == 1) {
                 try {
-                    poolConfig.setThreadFactory(ProxyBridge.INSTANCE.create(plugin));
+                    poolConfig.setThreadFactory(ProxyBridge.INSTANCE.getThreadFactory(plugin));
                 } catch (Throwable th) {
                     handleError(th);
                 }

@@ -16,43 +16,31 @@ final class LibraryLoader {
    }
 
    // The MySQL family, a database server.
-   boolean supports(@Nullable String type) {
+   boolean isMysqlFamily(@Nullable String type) {
       String name = type == null ? "" : type.toLowerCase(Locale.ROOT);
       return name.equals("mysql") || name.equals("mariadb");
    }
 
-   boolean isSupported(@Nullable String type) {
-      return this.supports(type);
-   }
-
-   boolean usesBatch(@Nullable String type) {
-      return this.supports(type);
-   }
-
    // The id column of a table for the type (SQLite, H2, MySQL/MariaDB).
-   String getDialect(@Nullable String type) {
+   String getIdColumn(@Nullable String type) {
       return "sqlite".equalsIgnoreCase(type) ? "id INTEGER PRIMARY KEY AUTOINCREMENT" : "id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY";
    }
 
-   String resolve(@Nullable String type) {
-      return this.getDialect(type);
-   }
-
    // A JDBC URL with its password parameter hidden.
-   String format(@Nullable String url) {
+   String maskPassword(@Nullable String url) {
       return url == null ? "" : url.replaceAll("(?i)(password=)[^&;]*", "$1***");
    }
 
    // Stack frames of the pool and the drivers, left out of shortened stack traces.
-   String getAlias1() {
+   String getPoolFramePrefix() {
       return "at com.zaxxer.hikari.";
    }
 
-   String getAlias2() {
+   String getSqliteFramePrefix() {
       return "at org.sqlite.";
    }
 
-   String getAlias3() {
+   String getMysqlFramePrefix() {
       return "at com.mysql.";
    }
 

@@ -14,7 +14,7 @@ final class LockedDatabaseExecutor extends AbstractDatabase {
 
    @Override
    @SneakyThrows
-   public ResultSet executeQuery2(@NotNull StatementBuilder builder) {
+   public ResultSet executeQuery(@NotNull StatementBuilder builder) {
       Lock lock = (Lock)this.lock.readLock();
       lock.lock();
 
@@ -50,7 +50,7 @@ final class LockedDatabaseExecutor extends AbstractDatabase {
 
    @Override
    @SneakyThrows
-   public int executeUpdate2(@NotNull StatementBuilder builder) {
+   public int executeUpdate(@NotNull StatementBuilder builder) {
       Lock lock = (Lock)this.lock.writeLock();
       lock.lock();
 

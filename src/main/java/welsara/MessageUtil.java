@@ -21,7 +21,7 @@ final class MessageUtil {
       }
    }
 
-   public static void sendMessage2(Player player, String json) {
+   public static void sendJson(Player player, String json) {
       player.spigot().sendMessage(ComponentSerializer.parse(json));
    }
 

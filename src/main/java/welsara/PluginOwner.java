@@ -89,7 +89,7 @@ final class PluginOwner implements Sender {
     public void sendJsonMessage(String json) {
         CommandSender sender = senderRef.get();
         if (sender instanceof Player && MessageUtil.isBungeeAvailable()) {
-            MessageUtil.sendMessage2((Player) sender, json);
+            MessageUtil.sendJson((Player) sender, json);
         } else if (sender != null) {
             sender.sendMessage(BaseComponent.toLegacyText(ComponentSerializer.parse(json)));
         }

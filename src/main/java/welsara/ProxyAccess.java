@@ -11,7 +11,7 @@ final class ProxyAccess {
       return enabled;
    }
 
-   public static final ProxyServer getProxy2(@NotNull LitePlugin plugin) {
+   public static final ProxyServer getProxy(@NotNull LitePlugin plugin) {
       return ProxyBridge.INSTANCE.asBungeePlugin(plugin).getProxy();
    }
 

@@ -33,7 +33,7 @@ final class ProxyBridge {
         return (BungeePlugin) litePlugin;
     }
 
-    public final ThreadFactory getThreadFactory2(@NotNull LitePlugin litePlugin) {
+    public final ThreadFactory getThreadFactory(@NotNull LitePlugin litePlugin) {
         BungeePlugin plugin = asBungeePlugin(litePlugin);
         ExecutorService unsafeExecutor = plugin.getProxy().getScheduler().unsafe().getExecutorService((Plugin) plugin);
         if (unsafeExecutor == null) {
@@ -42,9 +42,6 @@ final class ProxyBridge {
         return ((ThreadPoolExecutor) unsafeExecutor).getThreadFactory();
     }
 
-    public final ThreadFactory create(@NotNull LitePlugin litePlugin) {
-        return getThreadFactory2(litePlugin);
-    }
 
     public final String getTargetServerName(@NotNull Object event) {
         if (event instanceof ServerConnectEvent) {
@@ -60,7 +57,7 @@ final class ProxyBridge {
     }
 
     public final List getDependentPluginNames(@NotNull String dependencyName) {
-        Collection<Plugin> plugins = ProxyAccess.getProxy2(Services.INSTANCE.getPlugin()).getPluginManager().getPlugins();
+        Collection<Plugin> plugins = ProxyAccess.getProxy(Services.INSTANCE.getPlugin()).getPluginManager().getPlugins();
         List<Plugin> dependents = new ArrayList<>();
         for (Plugin plugin : plugins) {
             PluginDescription description = plugin == null ? null : plugin.getDescription();
@@ -87,12 +84,12 @@ final class ProxyBridge {
         return names;
     }
 
-    public final boolean isOnlineMode2() {
-        return ProxyAccess.getProxy2(Services.INSTANCE.getPlugin()).getConfig().isOnlineMode();
+    public final boolean isOnlineMode() {
+        return ProxyAccess.getProxy(Services.INSTANCE.getPlugin()).getConfig().isOnlineMode();
     }
 
     public final boolean isEnabled() {
-        return isOnlineMode2();
+        return isOnlineMode();
     }
 
     public final void sendPlayerMessage(@NotNull Object event, @NotNull CharSequence message) {
@@ -153,7 +150,7 @@ final class ProxyBridge {
     }
 
     public final int countOnlinePlayers() {
-        return ProxyAccess.getProxy2(Services.INSTANCE.getPlugin()).getPlayers().size();
+        return ProxyAccess.getProxy(Services.INSTANCE.getPlugin()).getPlayers().size();
     }
 
     public final void kickWithJson(@NotNull Sender sender, @NotNull String json) {
@@ -164,7 +161,7 @@ final class ProxyBridge {
 
     public final boolean inAnyGroup(@NotNull String playerName, @NotNull String uuid, @NotNull String group) {
         try {
-            ConfigurationAdapter config = ProxyAccess.getProxy2(Services.INSTANCE.getPlugin()).getConfigurationAdapter();
+            ConfigurationAdapter config = ProxyAccess.getProxy(Services.INSTANCE.getPlugin()).getConfigurationAdapter();
             boolean found = false;
             for (String name : config.getGroups(playerName)) {
                 if (StringSearch.textEquals(name, group, true)) {
@@ -193,7 +190,7 @@ final class ProxyBridge {
 
     public final boolean hasPermissionInGroups(@NotNull String playerName, @NotNull String uuid, @NotNull String permission) {
         try {
-            ConfigurationAdapter config = ProxyAccess.getProxy2(Services.INSTANCE.getPlugin()).getConfigurationAdapter();
+            ConfigurationAdapter config = ProxyAccess.getProxy(Services.INSTANCE.getPlugin()).getConfigurationAdapter();
             boolean found = false;
             for (String name : config.getGroups(playerName)) {
                 if (config.getPermissions(name).contains(permission)) {

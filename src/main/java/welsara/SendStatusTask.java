@@ -20,12 +20,12 @@ final class SendStatusTask implements Runnable {
          }
 
          String dbName = strings[2];
-         if (!DatabaseManager.emptyHolder.supports(storageType)) {
+         if (!DatabaseManager.libraryLoader.isMysqlFamily(storageType)) {
             tableOptions = strings[3];
             dbName = strings[4];
          }
 
-         String idColumn = DatabaseManager.emptyHolder.resolve(storageType);
+         String idColumn = DatabaseManager.libraryLoader.getIdColumn(storageType);
          String dialect = this.context.resolveDialect(storageType);
          this.context.setupDatabase(database, dbName, tableOptions, idColumn, dialect, true);
          AbstractCommand.send(this.recipient, ChatColor.PRIMARY + strings[5]);

@@ -7,6 +7,6 @@ final class ServerMessenger {
     static final ServerMessenger INSTANCE = new ServerMessenger();
 
     void sendMessage(Object player, String json) {
-        MessageUtil.sendMessage2((Player) player, json);
+        MessageUtil.sendJson((Player) player, json);
     }
 }

@@ -165,7 +165,7 @@ abstract class SqlDatabase extends DatabaseManager {
     }
 
     public final ResultSet query2(@NotNull StatementBuilder statement) {
-        return this.queryExecutor.query(statement);
+        return this.queryExecutor.executeQuery(statement);
     }
 
     final CharSequence buildTableStatement(DataType dataType, String suffix, String tablePrefix, String identifier, String index) {
@@ -284,7 +284,7 @@ abstract class SqlDatabase extends DatabaseManager {
         String trimmed = sequence.subSequence(start, end + 1).toString();
         // When no prefix matches, the original untrimmed name is returned. For example, "  abc "
         // comes back with its spaces intact.
-        return !StringSearch.startsWith(trimmed, strings[151], false, 2, null) && !StringSearch.startsWith(trimmed, strings[152], false, 2, null) && !StringSearch.startsWith(trimmed, strings[153], false, 2, null) && !StringSearch.startsWith(trimmed, emptyHolder.getAlias1(), false, 2, null) && !StringSearch.startsWith(trimmed, emptyHolder.getAlias2(), false, 2, null) && !StringSearch.startsWith(trimmed, emptyHolder.getAlias3(), false, 2, null) && !StringSearch.startsWith(trimmed, strings[154], false, 2, null) && !StringSearch.startsWith(trimmed, strings[155], false, 2, null) && !StringSearch.startsWith(trimmed, strings[156], false, 2, null) ? name : strings[157];
+        return !StringSearch.startsWith(trimmed, strings[151], false, 2, null) && !StringSearch.startsWith(trimmed, strings[152], false, 2, null) && !StringSearch.startsWith(trimmed, strings[153], false, 2, null) && !StringSearch.startsWith(trimmed, libraryLoader.getPoolFramePrefix(), false, 2, null) && !StringSearch.startsWith(trimmed, libraryLoader.getSqliteFramePrefix(), false, 2, null) && !StringSearch.startsWith(trimmed, libraryLoader.getMysqlFramePrefix(), false, 2, null) && !StringSearch.startsWith(trimmed, strings[154], false, 2, null) && !StringSearch.startsWith(trimmed, strings[155], false, 2, null) && !StringSearch.startsWith(trimmed, strings[156], false, 2, null) ? name : strings[157];
     }
 
     public SqlDatabase(@NotNull LitePlugin plugin) {
@@ -521,7 +521,7 @@ abstract class SqlDatabase extends DatabaseManager {
         try {
             // A null driver means the jar could not be loaded, which triggers a download when the
             // spec has a path.
-            Driver driver = emptyHolder.load(spec.getJarName(), jarFile);
+            Driver driver = libraryLoader.load(spec.getJarName(), jarFile);
             if (driver == null) {
                 if (!getRunning(this).get()) {
                     this.plugin.getLogger().info(strings[123]);
@@ -559,7 +559,7 @@ abstract class SqlDatabase extends DatabaseManager {
             if (driver == null) {
                 try {
                     // The second attempt runs even when there was no path to download from.
-                    driver = emptyHolder.load(spec.getJarName(), jarFile);
+                    driver = libraryLoader.load(spec.getJarName(), jarFile);
                     if (driver == null) {
                         this.plugin.getLogger().severe(strings[133]);
                         return null;
@@ -794,7 +794,7 @@ abstract class SqlDatabase extends DatabaseManager {
    }
 
    public final int executeUpdate(@NotNull StatementBuilder statement) {
-      return queryExecutor.update(statement);
+      return queryExecutor.executeUpdate(statement);
    }
 
    public static boolean connect$default(SqlDatabase database, int attempts, int mask, Object marker) {
@@ -861,12 +861,12 @@ abstract class SqlDatabase extends DatabaseManager {
                   String extraType = strings[196];
                   // An unsupported storage type overrides the prefix and both column types,
                   // including any dialect choice made above.
-                  if (!emptyHolder.isSupported(type)) {
+                  if (!libraryLoader.isMysqlFamily(type)) {
                      typePrefix = strings[197];
                      defaultType = strings[198];
                      extraType = strings[199];
                   }
-                  String pkPrefix = emptyHolder.getDialect(type);
+                  String pkPrefix = libraryLoader.getIdColumn(type);
                   String pkSuffix = Checks.areEqual((Object) type, (Object) strings[200]) ? strings[201] : strings[202];
                   DatabaseConnection db = new DatabaseConnection(this.context, opened);
                   Throwable dbError = null;
@@ -874,7 +874,7 @@ abstract class SqlDatabase extends DatabaseManager {
                      // This runs before the batch is built. Its result later decides whether the
                      // extra statement on the ALL table is sent.
                      boolean upgradeTask = setupDatabase(db, defaultType, typePrefix, pkPrefix, pkSuffix, false);
-                     boolean mysqlFamily = emptyHolder.usesBatch(type);
+                     boolean mysqlFamily = libraryLoader.isMysqlFamily(type);
                      if (ensureTables) {
                         // The tables are queued in a fixed order and sent as a single batch.
                         stmt.addBatch(buildTableStatement(DataType.BANS, defaultType, typePrefix, pkPrefix, pkSuffix).toString());
@@ -914,7 +914,7 @@ abstract class SqlDatabase extends DatabaseManager {
                         handleError((Throwable) e);
                      }
                      setCurrentServer((ServerEntry) null);
-                     if (emptyHolder.isSupported(type) && session.isSync()) {
+                     if (libraryLoader.isMysqlFamily(type) && session.isSync()) {
                         if (!upgradeTask) {
                            try {
                               stmt.execute(strings[217] + DataType.ALL + strings[218] + DataType.ALL + strings[219]);

@@ -6,14 +6,14 @@ import java.util.Collection;
 
 @Platform(value=2)
 final class VelocityPlayerSource extends TaskProvider {
-    private final Collection getAllPlayers2() {
+    private final Collection getAllPlayers() {
         return ((VelocityPlugin)this.plugin).getProxy().getAllPlayers();
     }
 
     @Override
     public Sender[] getPlayers() {
         LitePlugin litePlugin = this.plugin;
-        Collection players = this.getAllPlayers2();
+        Collection players = this.getAllPlayers();
         if (players.isEmpty()) {
             return Sender.EMPTY;
         }
@@ -31,7 +31,7 @@ final class VelocityPlayerSource extends TaskProvider {
 
     @Override
     public int getPlayerCount() {
-        return this.getAllPlayers2().size();
+        return this.getAllPlayers().size();
     }
 
     public VelocityPlayerSource(LitePlugin litePlugin) {
