@@ -81,7 +81,7 @@ public final class AdminCommand extends NamedCommand {
         String arg = args[0].toLowerCase(Locale.ENGLISH);
 
         if (arg.equals(strings[2])) {
-            new ListServersTask(args, plugin).run();
+            new AnnounceTask(args, plugin).run();
             return;
         } else if (arg.equals(strings[3])) {
             CommandUtils.checkPermissions(this, sender, new String[] {
@@ -188,7 +188,7 @@ public final class AdminCommand extends NamedCommand {
                         if (oldSqlc == newSqlc) {
                             bansPlugin.setDatabaseConfig(new DatabaseConfig(
                                 plugin, plugin.getConfiguration()));
-                            bansPlugin.setDatabase(new DatabaseInitializer(
+                            bansPlugin.setDatabase(new SettingsLoader(
                                 plugin).build());
                             bansPlugin.info(strings[119]);
                         }
@@ -338,7 +338,7 @@ public final class AdminCommand extends NamedCommand {
 
                     disp.addListener(listener);
                     db.publish(MessageType.STATUS_REQUEST, id);
-                    plugin.schedule(new BroadcastTask(this,
+                    plugin.schedule(new StatusRepliesTask(this,
                         disp, listener, tc, sender), 300l);
                 } finally {
                     if (db != null) {
@@ -397,7 +397,7 @@ public final class AdminCommand extends NamedCommand {
 
         } else if (arg.equals(strings[41])
             || arg.equals(strings[42])) {
-            plugin.submit(new AsyncStatusTask(this,
+            plugin.submit(new TableCountTask(this,
                 errorHandler, sender));
             return;
 

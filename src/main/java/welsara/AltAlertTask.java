@@ -5,11 +5,11 @@ import org.jetbrains.annotations.NotNull;
 // Sends the alt-account alert to the other servers, through the database's message table.
 final class AltAlertTask implements Function {
    @NotNull
-   private final AsyncPunishTask task;
+   private final AltCheckTask task;
    @NotNull
    private final CharSequence message;
 
-   AltAlertTask(@NotNull AsyncPunishTask task, @NotNull CharSequence message) {
+   AltAlertTask(@NotNull AltCheckTask task, @NotNull CharSequence message) {
       this.task = task;
       this.message = message;
    }

@@ -18,7 +18,7 @@ public final class ArgListCommand extends NamedCommand {
         System.arraycopy(args, 0, argsCopy, 0, args.length);
         ArrayList arguments = ArrayUtils.toMutableList(argsCopy);
 
-        String scope = TargetFinder.parse(sender, arguments, true, this.getErrorHandler().getEndpointName())
+        String scope = ServerScope.parse(sender, arguments, true, this.getErrorHandler().getEndpointName())
                 .resolve(sender, strings13[1], this.getErrorHandler().getEndpointName());
         if (arguments.isEmpty()) {
             AbstractCommand.utils.abort((Object) Messages.missingMessage);

@@ -1,6 +1,6 @@
 package welsara;
 
-// For each item: one that starts with the prefix sets the target to the rest of it (ListReplyAction).
+// For each item: one that starts with the prefix sets the target to the rest of it (AnnounceAction).
 final class AssignAction extends LambdaBase implements UnaryFunction {
     protected final String prefix;
     protected final ObjectWrapper target;

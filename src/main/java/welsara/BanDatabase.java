@@ -68,7 +68,7 @@ public final class BanDatabase extends Database {
    }
 
    private final void checkEnabled() {
-      if (this.context.getState() == 0 && PluginLookup.INSTANCE.isActive()) {
+      if (this.context.getState() == 0 && BukkitBridge.INSTANCE.isActive()) {
          throw new IllegalStateException(messages[9]);
       }
    }

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class BanImporter extends UuidCachingTask {
+public final class BanImporter extends Importer {
     public BanImporter(@NotNull LitePlugin plugin) {
         super(plugin, strings5[0]);
     }

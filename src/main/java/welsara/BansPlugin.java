@@ -42,7 +42,7 @@ final class BansPlugin extends PluginModule {
 
     // Writes the default files into the data folder when absent, then (re-)reads them.
     public final DatabaseConfig loadConfig() {
-        DatabaseConfig config = new DatabaseInitializer(this.plugin).build();
+        DatabaseConfig config = new SettingsLoader(this.plugin).build();
         this.warning = config.getLastError();
         setSession(config);
         return config;

@@ -61,7 +61,7 @@ public final class BukkitPlugin extends JavaPlugin implements LitePlugin {
             }
             throw new IllegalArgumentException();
         }
-        return state.getSender(sender, ((CommandSender) sender).getName(), () -> new PluginOwner(this, (CommandSender) sender));
+        return state.getSender(sender, ((CommandSender) sender).getName(), () -> new BukkitSender(this, (CommandSender) sender));
     }
 
     @Override

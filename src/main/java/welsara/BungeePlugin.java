@@ -15,7 +15,7 @@ public final class BungeePlugin extends Plugin implements LitePlugin {
     public BungeePlugin() {
     }
 
-    // For a host without BungeeCord's plugin class loader (the stand-in host): it then gives the plugin its description.
+    // For a host without BungeeCord's plugin class loader (such as the one in stubs/): it then gives the plugin its description.
     BungeePlugin(ProxyServer proxy, PluginDescription description) {
         super(proxy, description);
     }

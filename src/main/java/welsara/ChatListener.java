@@ -51,7 +51,7 @@ implements EventListener {
 	}
 
 	private final void dispatch(Object event, Sender sender, Punishment punishment) {
-		this.settings.getHandler().handle(event, sender, PluginLookup.INSTANCE.lookup(event), punishment);
+		this.settings.getHandler().handle(event, sender, BukkitBridge.INSTANCE.lookup(event), punishment);
 	}
 
 	private static final void initStrings() {

@@ -4,7 +4,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 // Collects the results that answer the given channel
 final class CollectingListener
-implements Event {
+implements MessageListener {
     protected final String channel;
     protected final AdminCommand owner;
     protected final CopyOnWriteArrayList<ServerEntry> collected;

@@ -112,13 +112,13 @@ public final class CommandMessenger extends AbstractCommand {
     public final void deliverMessage(@NotNull Object source, @NotNull Sender sender, @Nullable String command, @Nullable Punishment p) {
         switch (getContext().getPlatformId()) {
             case 0:
-                PluginLookup.dispatch(PluginLookup.INSTANCE, source, null, null, false, null, 30, null);
+                BukkitBridge.dispatch(BukkitBridge.INSTANCE, source, null, null, false, null, 30, null);
                 break;
             case 1:
                 ProxyBridge.dispatch(ProxyBridge.INSTANCE, source, null, null, false, 14, null);
                 break;
             case 2:
-                SecondaryProxyBridge.dispatch(SecondaryProxyBridge.INSTANCE, source, null, false, 6, null);
+                VelocityBridge.dispatch(VelocityBridge.INSTANCE, source, null, false, 6, null);
                 break;
             default:
                 Unreachable.fail();

@@ -25,7 +25,7 @@ final class CommandUtils {
     }
 
     public static final String formatMessage(@NotNull AbstractCommand command, @NotNull Sender target, @NotNull String[] args) {
-        return TargetFinder.format(target, args, command.getExecutor().getConfig().getDateFormat(), command.getErrorHandler().getFormatOptions());
+        return ServerScope.format(target, args, command.getExecutor().getConfig().getDateFormat(), command.getErrorHandler().getFormatOptions());
     }
 
     public static DatabaseRecord lookupTarget$default(AbstractCommand command, String name, boolean fallback, int mask, Object marker) {

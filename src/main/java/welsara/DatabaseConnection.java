@@ -744,7 +744,7 @@ class DatabaseConnection implements DatabaseSession {
                ServerEntry sender = new ServerEntry(0L, server, null);
                String message = set.getString("message");
                for (Object listener : listeners) {
-                  ((Event) listener).onMessage(sender, MessageType.values()[type], message);
+                  ((MessageListener) listener).onMessage(sender, MessageType.values()[type], message);
                }
                // A status request is answered with this server's response.
                if (MessageType.values()[type] == MessageType.STATUS_REQUEST) {

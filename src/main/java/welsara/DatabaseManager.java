@@ -29,9 +29,9 @@ abstract class DatabaseManager extends Startable {
     protected final ThreadLocal connectionHolder = new ThreadLocal<>();
     protected HikariDataSource connectionSource;
     AtomicBoolean initialized = new AtomicBoolean();
-    protected final Lazy cachedTables = LazyFactory.lazy(new LoggerSupplier(this));
+    protected final Lazy cachedTables = LazyFactory.lazy(new BansPluginSupplier(this));
     protected final Lazy cachedStatements = LazyFactory.lazy(new PunishmentNotifierSupplier(this));
-    private final LazyValue state = LazyFactory.lazy(new StateFactory(this));
+    private final LazyValue state = LazyFactory.lazy(new MigrationState(this));
     protected AbstractDatabase queryExecutor;
     protected long lastUpdate;
     protected ServerEntry currentEndpoint;
@@ -164,8 +164,8 @@ abstract class DatabaseManager extends Startable {
         return this.tryHandle(e);
     }
 
-    final StateFactory getState() {
-        return (StateFactory) this.state.getValue();
+    final MigrationState getState() {
+        return (MigrationState) this.state.getValue();
     }
 
     // The schema step: SqlDatabase's own statements.

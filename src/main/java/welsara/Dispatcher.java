@@ -75,11 +75,11 @@ public final class Dispatcher extends PluginModule implements Runnable, Reloadab
 
     public final AtomicLong getSubmitted() { return this.failedCount; }
 
-    public final boolean addListener(@NotNull Event event) {
+    public final boolean addListener(@NotNull MessageListener event) {
         return this.listeners.add(event);
     }
 
-    public final boolean removeListener(@NotNull Event event) {
+    public final boolean removeListener(@NotNull MessageListener event) {
         return this.listeners.remove(event);
     }
 

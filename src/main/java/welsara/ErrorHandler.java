@@ -247,11 +247,11 @@ final class ErrorHandler extends SqlDatabase {
                   // next call is not throttled.
                   if (server.getId() >= 65535L) {
                      this.plugin.getLogger().severe(strings[144]);
-                     ScriptRunner.runOnce(database.prepare(TemplateString.finish(TemplateString.prepare(Checks.concat(strings[145], DataType.SERVERS)))));
+                     StatementRunner.runOnce(database.prepare(TemplateString.finish(TemplateString.prepare(Checks.concat(strings[145], DataType.SERVERS)))));
                      this.initialize(System.nanoTime(), false, false, true);
                      DatabaseConnection.update(database, DataType.SERVERS, null, 0L, 2, null);
                      DatabaseConnection.update(database, DataType.SERVERS, null, 1L, 2, null);
-                     this.plugin.runTaskLater(new TransactionRunner(this), 200L);
+                     this.plugin.runTaskLater(new ServerListRefreshTask(this), 200L);
                      return;
                   }
                }
@@ -910,7 +910,7 @@ final class ErrorHandler extends SqlDatabase {
         String type = storageType;
         // Dispatches on hashCode and then equals, since distinct strings can share a hash. Each
         // case swaps the address for a file in the data folder or renames storageType. Only the
-        // -894935028 case also replaces queryExecutor, before it formats the host at line 104.
+        // -894935028 case also replaces queryExecutor, before it formats the host below.
         switch (type.hashCode()) {
             case 3274:
                 if (type.equals(strings[280])) {
@@ -957,8 +957,8 @@ final class ErrorHandler extends SqlDatabase {
             }
         }
 
-        // displayUrl is built before the suffix at line 130 is appended, so the logged URL never
-        // carries that suffix. The debug log at line 136 prints the full url instead.
+        // displayUrl is built before the suffix below is appended, so the logged URL never
+        // carries that suffix. The debug log below prints the full url instead.
         String displayUrl = StringSearch.replace(url, strings[292], strings[293], false, 4, (Object) null);
 
 
@@ -1059,7 +1059,7 @@ final class ErrorHandler extends SqlDatabase {
                 e.printStackTrace();
             }
             // lastMessage holds the previous cause's getMessage, so a cause repeating it is not
-            // logged twice in a row. The walk starts at e's cause because line 207 already logged
+            // logged twice in a row. The walk starts at e's cause because the line above already logged
             // e's own message.
             String lastMessage = null;
             Throwable current = e;

@@ -12,7 +12,7 @@ final class FallbackExecutionHandler implements RejectedExecutionHandler
     public final void rejectedExecution(final Runnable runnable, final ThreadPoolExecutor threadPoolExecutor) {
         if (!threadPoolExecutor.isShutdown()) {
             try {
-                if (threadPoolExecutor.getQueue().size() == 0 && PluginLookup.INSTANCE.isAvailable()) {
+                if (threadPoolExecutor.getQueue().size() == 0 && BukkitBridge.INSTANCE.isAvailable()) {
                     threadPoolExecutor.getQueue().put(runnable);
                 }
                 else {

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class FileImporter extends UuidCachingTask {
+public final class FileImporter extends Importer {
     private static String[] strings;
 
     static {

@@ -25,7 +25,7 @@ public final class HelpCommand extends BukkitCommandRegistrar {
     }
 
     private final void overrideCommandPermissionMessages() {
-        Plugin welsara = PluginLookup.INSTANCE.getPlugin(this.plugin);
+        Plugin welsara = BukkitBridge.INSTANCE.getPlugin(this.plugin);
         Map commands = welsara.getDescription().getCommands();
 
         for (Map.Entry it : (Set<Map.Entry>) commands.entrySet()) {

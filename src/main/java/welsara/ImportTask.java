@@ -26,11 +26,11 @@ final class ImportTask implements Runnable {
    @Override
    public void run() {
       String type = this.config.getImportType();
-      UuidCachingTask[] importers = {new BanImporter(this.plugin), new KickImporter(this.plugin), new MuteImporter(this.plugin),
+      Importer[] importers = {new BanImporter(this.plugin), new KickImporter(this.plugin), new MuteImporter(this.plugin),
               new UuidImporter(this.plugin), new LegacyNameImporter(this.plugin), new PunishmentImporter(this.plugin), new RecordRebuilder(this.plugin),
               new PurgeTask(this.plugin), new FileImporter(this.plugin)};
       // The first importer whose source name matches.
-      UuidCachingTask importer = null;
+      Importer importer = null;
       for (int i = 0; importer == null && i < importers.length; i++) {
          if (importers[i].isEnabled() && importers[i].matchesTable(type)) {
             importer = importers[i];

@@ -6,7 +6,7 @@ import java.sql.ResultSet;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class KickImporter extends UuidCachingTask {
+public final class KickImporter extends Importer {
    private static String[] strings;
 
    static {
@@ -32,7 +32,7 @@ public final class KickImporter extends UuidCachingTask {
                try (ResultSet result = statement.getResultSet()) {
                   while (result.next()) {
                      try {
-                        UuidCachingTask.addRecord$default(this, db, getCounter(), result.getString(strings[2]), result.getString(strings[3]),
+                        Importer.addRecord$default(this, db, getCounter(), result.getString(strings[2]), result.getString(strings[3]),
                                 result.getLong(strings[4]), result.getLong(strings[5]), result.getString(strings[6]), null, 128, null);
                      } catch (Exception e) {
                         getLogger().warning(strings[7] + result.getString(strings[8]) + strings[9]);

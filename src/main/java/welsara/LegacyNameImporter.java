@@ -6,7 +6,7 @@ import java.sql.ResultSet;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class LegacyNameImporter extends UuidCachingTask {
+public final class LegacyNameImporter extends Importer {
     private static String[] strings;
 
     static {

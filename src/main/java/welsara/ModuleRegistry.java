@@ -37,7 +37,7 @@ final class ModuleRegistry {
             "PunishmentCountCommand",
             "PlayerLookupCommand",
             "ToggleCommand",
-            "BroadcastCommand",
+            "ClearChatCommand",
             "ToggleSetCommand",
             "ArgListCommand",
             "AdminCommand",

@@ -6,7 +6,7 @@ import java.sql.ResultSet;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class MuteImporter extends UuidCachingTask {
+public final class MuteImporter extends Importer {
    private static String[] strings;
 
    static {
@@ -26,7 +26,7 @@ public final class MuteImporter extends UuidCachingTask {
                      // Stored in seconds, converted to milliseconds
                      long dateStart = result.getLong(strings[5]) * 1000L;
                      long dateEnd = result.getLong(strings[6]) * 1000L;
-                     UuidCachingTask.addRecord$default(this, db, getCounter(), bannedName, reason, dateStart, dateEnd, bannerName, null, 128, null);
+                     Importer.addRecord$default(this, db, getCounter(), bannedName, reason, dateStart, dateEnd, bannerName, null, 128, null);
                   }
                }
             }

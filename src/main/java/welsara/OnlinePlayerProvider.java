@@ -48,7 +48,7 @@ final class OnlinePlayerProvider extends PlayerProvider {
     public Player[] getPlayers(boolean useCache, long cacheDuration) {
         try {
 
-            if (PluginLookup.INSTANCE.isPrimaryThread())
+            if (BukkitBridge.INSTANCE.isPrimaryThread())
                 return fetchOnlinePlayers();
 
             if (useCache) {
@@ -77,7 +77,7 @@ final class OnlinePlayerProvider extends PlayerProvider {
             } else {
 
                 try {
-                    Future future = PluginLookup.INSTANCE.submit(fetchTask);
+                    Future future = BukkitBridge.INSTANCE.submit(fetchTask);
                     return (Player[]) future.get();
                 } catch (CancellationException e) {
                     return handleCancelled(e);

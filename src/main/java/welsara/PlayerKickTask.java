@@ -5,14 +5,14 @@ import org.bukkit.entity.Player;
 final class PlayerKickTask implements Runnable {
    protected final Player player;
    protected final String reason;
-   protected final PluginOwner owner;
+   protected final BukkitSender owner;
 
    @Override
    public void run() {
       this.player.kickPlayer(this.reason);
    }
 
-   PlayerKickTask(PluginOwner owner, Player player, String reason) {
+   PlayerKickTask(BukkitSender owner, Player player, String reason) {
       this.owner = owner;
       this.player = player;
       this.reason = reason;

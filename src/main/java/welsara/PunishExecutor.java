@@ -46,13 +46,13 @@ final class PunishExecutor extends AbstractCommand {
     private final void sendMessage(Object receiver, CharSequence message, String prefix) {
         byte platform = this.getContext().getPlatform();
         if (platform == (byte)0) {
-            PluginLookup.send(PluginLookup.INSTANCE, receiver, message,
+            BukkitBridge.send(BukkitBridge.INSTANCE, receiver, message,
                     null, false, prefix, 12, null);
         } else if (platform == (byte)1) {
             ProxyBridge.send(ProxyBridge.INSTANCE, receiver, message, null,
                     false, 12, null);
         } else if (platform == (byte)2) {
-            SecondaryProxyBridge.send(SecondaryProxyBridge.INSTANCE, receiver, message, false, 4, null);
+            VelocityBridge.send(VelocityBridge.INSTANCE, receiver, message, false, 4, null);
         } else {
             Unreachable.fail();
             throw new AbortException();
@@ -75,7 +75,7 @@ final class PunishExecutor extends AbstractCommand {
         this.sendMessage(event, this.getConfig().formatKickMessage(punishment, name, uuid, address, database),
                 strings[14]);
         if (this.getExecutor().getSettings().isBroadcastEnabled()) {
-            this.getErrorHandler().submit((Function)(new PunishmentSyncTask(punishment, name, uuid,
+            this.getErrorHandler().submit((Function)(new JoinAlertTask(punishment, name, uuid,
                     address)));
         }
 
@@ -102,7 +102,7 @@ final class PunishExecutor extends AbstractCommand {
             CompositeKey data;
             byte platform = this.getContext().getPlatform();
             if (platform == (byte)0) {
-                data = PluginLookup.INSTANCE.getLoginData(entry, this.getExecutor().getSettings().getLookupMode());
+                data = BukkitBridge.INSTANCE.getLoginData(entry, this.getExecutor().getSettings().getLookupMode());
             } else if (platform == (byte)1) {
                 data = ProxyBridge.INSTANCE.getLoginData(entry);
             } else {
@@ -111,7 +111,7 @@ final class PunishExecutor extends AbstractCommand {
                     throw new AbortException();
                 }
 
-                data = SecondaryProxyBridge.INSTANCE.getLoginData(entry);
+                data = VelocityBridge.INSTANCE.getLoginData(entry);
             }
 
             String name = data.getName();
@@ -137,7 +137,7 @@ final class PunishExecutor extends AbstractCommand {
                     throw new AbortException();
                 }
 
-                server = SecondaryProxyBridge.INSTANCE.getServerName(entry);
+                server = VelocityBridge.INSTANCE.getServerName(entry);
             }
 
             boolean performed = false;

@@ -7,7 +7,7 @@ import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class PunishmentImporter extends UuidCachingTask {
+public final class PunishmentImporter extends Importer {
    private static String[] strings;
 
    static {

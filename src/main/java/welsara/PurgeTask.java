@@ -4,7 +4,7 @@ import java.sql.Connection;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class PurgeTask extends UuidCachingTask {
+public final class PurgeTask extends Importer {
    private static String[] strings;
 
    static {

@@ -6,7 +6,7 @@ import java.sql.ResultSet;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class RecordRebuilder extends UuidCachingTask {
+public final class RecordRebuilder extends Importer {
     public RecordRebuilder(@NotNull LitePlugin plugin) {
         super(plugin, strings6[0]);
     }
@@ -39,7 +39,7 @@ public final class RecordRebuilder extends UuidCachingTask {
                                     long start = getConfig().getTimestamp(resultSet, strings6[6]).getTime();
                                     long end = getConfig().getTimestamp(resultSet, strings6[7]).getTime();
                                     Checks.checkNotNullExpressionValue(reason, strings6[8]);
-                                    UuidCachingTask.addRecord$default(this, db, getCounter(), name, reason, start, end, null, null, 128, null);
+                                    Importer.addRecord$default(this, db, getCounter(), name, reason, start, end, null, null, 128, null);
                                 }
                                 UnitValue unit = UnitValue.INSTANCE;
                             } catch (Throwable th4) {

@@ -17,7 +17,7 @@ final class SenderMessageTask implements Function {
    @Override
    public Object apply(Object value) {
       if (Services.INSTANCE.getPlugin().getPlatform() == 2) {
-         SecondaryProxyBridge.INSTANCE.sendPlayerMessage(this.event, this.message);
+         VelocityBridge.INSTANCE.sendPlayerMessage(this.event, this.message);
       } else {
          ProxyBridge.INSTANCE.sendPlayerMessage(this.event, this.message);
       }

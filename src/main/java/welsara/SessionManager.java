@@ -15,7 +15,7 @@ final class SessionManager extends Startable {
    }
 
    public final void handleJoin(@NotNull String name, @NotNull UUID uuid, String ip) {
-      this.plugin.runAsync(new AsyncPunishTask(this.plugin, name, uuid.toString(), ip));
+      this.plugin.runAsync(new AltCheckTask(this.plugin, name, uuid.toString(), ip));
    }
 
    public final void startSession(@NotNull UUID uuid, @NotNull String name, String ip) {

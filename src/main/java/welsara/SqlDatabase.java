@@ -648,7 +648,7 @@ abstract class SqlDatabase extends DatabaseManager {
          }
          StatementBuilder select = db.prepare(TemplateString.box(TemplateString.of(TemplateString.asString(selectTable) + strings[225] + selectCondition)));
          select.setString(serverKey);
-         ResultSet rsVersion = ScriptRunner.executeQuery(select);
+         ResultSet rsVersion = StatementRunner.executeQuery(select);
          try {
             // If there is no row yet, one is inserted. If a row holds a different value, it is
             // updated and the server-scoped tables follow. An equal value changes nothing.
@@ -685,7 +685,7 @@ abstract class SqlDatabase extends DatabaseManager {
                for (String arg : args) {
                   insert.setString(arg);
                }
-               ScriptRunner.executeQuery(insert);
+               StatementRunner.executeQuery(insert);
             } else {
                String storedName = rsVersion.getString(strings[231]);
                if (!Checks.areEqual(serverName, storedName)) {
@@ -707,7 +707,7 @@ abstract class SqlDatabase extends DatabaseManager {
                   for (String arg : args) {
                      update.setString(arg);
                   }
-                  ScriptRunner.executeQuery(update);
+                  StatementRunner.executeQuery(update);
                   // move every server-scoped table from the stored value to the configured one
                   DataType[] types = DataType.all();
                   int index = 0;
@@ -735,7 +735,7 @@ abstract class SqlDatabase extends DatabaseManager {
                         for (String arg : firstArgs) {
                            first.setString(arg);
                         }
-                        ScriptRunner.executeQuery(first);
+                        StatementRunner.executeQuery(first);
                         String secondTable = TemplateString.append(TemplateString.of(Checks.concat(strings[244], dataType)), strings[245]);
                         CharSequence secondCondition = (CharSequence) strings[246];
                         CharSequence[] secondParts = new CharSequence[2];
@@ -753,7 +753,7 @@ abstract class SqlDatabase extends DatabaseManager {
                         for (String arg : secondArgs) {
                            second.setString(arg);
                         }
-                        ScriptRunner.executeQuery(second);
+                        StatementRunner.executeQuery(second);
                      }
                   }
                }
@@ -763,7 +763,7 @@ abstract class SqlDatabase extends DatabaseManager {
             if (delay <= 0L) {
                refreshServerList(db, true, sync);
             } else {
-               context.schedule(new TransactionRunner(this), delay);
+               context.schedule(new ServerListRefreshTask(this), delay);
             }
          } catch (Exception e) {
             // SQL errors go to handleError, while everything else is only reported. Either way,
@@ -807,7 +807,7 @@ abstract class SqlDatabase extends DatabaseManager {
 
    public final DatabaseConnection openConnection(boolean force) {
       // In mode 0, with the lookup available, only a forced call may open a connection.
-      if (context.getMode() == 0 && PluginLookup.instance.isAvailable() && !force) {
+      if (context.getMode() == 0 && BukkitBridge.instance.isAvailable() && !force) {
          throw new AssertionError(strings[158]);
       }
       Connection connection = fetchConnection();

@@ -22,7 +22,7 @@ class StatusLevel {
 		} else {
 			String endpoint = ((ErrorHandler) this.getPlugin().getComponent(ErrorHandler.class)).getEndpointName();
 			byte count = 1;
-			if (this.getName() != null && !TargetFinder.isDefault(this.getName())) {
+			if (this.getName() != null && !ServerScope.isDefault(this.getName())) {
 				count++;
 			}
 			if ((this.getPlugin().getMode() == 1 || this.getPlugin().getMode() == 2) && !Checks.areEqual(endpoint, this.getName())) {
@@ -70,7 +70,7 @@ class StatusLevel {
 	public void writeTo(@NotNull StatementBuilder n) {
 		ErrorHandler g = (ErrorHandler) this.plugin.getComponent(ErrorHandler.class);
 		if (this.level >= 2) {
-			n.setString(this.name != null && !TargetFinder.isDefault(this.name) ? this.name : g.getEndpointName());
+			n.setString(this.name != null && !ServerScope.isDefault(this.name) ? this.name : g.getEndpointName());
 		}
 		if (this.level >= 3) {
 			n.setString(g.getEndpointName());

@@ -11,7 +11,7 @@ import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class UuidImporter extends UuidCachingTask {
+public final class UuidImporter extends Importer {
     private static String[] strings;
 
     static {

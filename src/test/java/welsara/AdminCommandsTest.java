@@ -202,7 +202,7 @@ class AdminCommandsTest {
         host.line("@join Staff 10.0.0.2 *");
         host.line("@join Bob 10.0.0.1");
         // Players' servers are the proxy's backends; the default scope is this instance's own name: name one.
-        new BroadcastCommand(plugin).executeSafely(new CommandsTest.TestSender("Mod"), new String[]{"server:lobby"}, "");
+        new ClearChatCommand(plugin).executeSafely(new CommandsTest.TestSender("Mod"), new String[]{"server:lobby"}, "");
         assertEquals(102, count("[to Bob] "));
         assertEquals(0, count("[to Staff] "));
         assertTrue(output().contains("[to Staff] The chat was cleared by"), output());

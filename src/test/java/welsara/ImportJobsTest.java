@@ -119,7 +119,7 @@ class ImportJobsTest {
     }
 
     // Runs an importer on the plugin's database; "Bob" and "Staff" are in its name cache.
-    private <T extends UuidCachingTask> T run(T importer, String type, boolean ipRows, Connection source) {
+    private <T extends Importer> T run(T importer, String type, boolean ipRows, Connection source) {
         importer.getCache().put("Bob", BOB);
         importer.getCache().put("Staff", STAFF);
         try (DatabaseConnection db = storage.open(false)) {
@@ -189,7 +189,7 @@ class ImportJobsTest {
     void banImporterTakesIpBansByTypeAndKeepsExpiries() throws Exception {
         start();
         try (AutoCloseable ip = mark(BanImporter.class, "strings5", 8, "#ip")) {
-            UuidCachingTask importer = run(new BanImporter(plugin), "", false, source(new Object[][]{
+            Importer importer = run(new BanImporter(plugin), "", false, source(new Object[][]{
                     {"Bob", BOB.replace("-", "").toUpperCase(), "Staff", "spam", "ban", 1000L, 5000L},
                     {"Bob", "10.0.0.1", "Staff", "flood", "#IP-ban", 2000L, -1L}}));
             assertEquals(2, importer.getCounter().get());
@@ -202,7 +202,7 @@ class ImportJobsTest {
     @Test
     void muteImporterWritesMutesInMilliseconds() throws Exception {
         start();
-        UuidCachingTask importer = run(new MuteImporter(plugin), "", true, source(
+        Importer importer = run(new MuteImporter(plugin), "", true, source(
                 new Object[][]{{"Bob", "Staff", "spam", 100L, 200L}},
                 new Object[][]{{"Bob", "10.0.0.1"}}));
         // Mend: mutes were written as bans, with the reason and the muting player swapped.
@@ -220,7 +220,7 @@ class ImportJobsTest {
         run(new KickImporter(plugin), "", true, source(
                 new Object[][]{{"Bob", "spam", 1000L, 0L, "Staff"}, {"Bob", "spam", 1000L, 0L, "Staff"}, {"#guest", "spam", 1000L, 0L, "Staff"}},
                 new Object[][]{{"flood", 2000L, 0L, "Staff", "10.0.0.2"}}));
-        // Its rows (start and end time, a second pass of IP rows) are bans, as UuidCachingTask.addRecord writes them.
+        // Its rows (start and end time, a second pass of IP rows) are bans, as Importer.addRecord writes them.
         // A player already banned, or a name without uuid, adds nothing.
         assertEquals(List.of(BOB + " null spam " + STAFF + " Staff 1000 0"), rows(DataType.BANS));
         assertEquals(List.of("null 10.0.0.2 flood " + STAFF + " Staff 2000 0"), rows(DataType.IP_BANS));
@@ -255,7 +255,7 @@ class ImportJobsTest {
         start();
         long start = Timestamp.valueOf("2020-01-01 00:00:00").getTime();
         long end = Timestamp.valueOf("2020-01-02 00:00:00").getTime();
-        UuidCachingTask importer = run(new PunishmentImporter(plugin), "", false, source(
+        Importer importer = run(new PunishmentImporter(plugin), "", false, source(
                 new Object[][]{
                         {BOB, "", null, "spam", "2020-01-01 00:00:00", null, null},
                         {null, "10.0.0.6", "7", null, "2020-01-01 00:00:00", "2020-01-02 00:00:00", new Timestamp(end)}},

@@ -1,12 +1,12 @@
 package welsara;
 
-// Admin subcommand: the row count of each selected table (EnumListAction).
-final class AsyncStatusTask implements Runnable, Source {
+// Admin subcommand: the row count of each selected table (TableCountAction).
+final class TableCountTask implements Runnable, Source {
     protected final AdminCommand owner;
     protected final ErrorHandler errorHandler;
     protected final Sender sender;
 
-    AsyncStatusTask(AdminCommand owner, ErrorHandler errorHandler, Sender sender) {
+    TableCountTask(AdminCommand owner, ErrorHandler errorHandler, Sender sender) {
         this.owner = owner;
         this.errorHandler = errorHandler;
         this.sender = sender;
@@ -14,7 +14,7 @@ final class AsyncStatusTask implements Runnable, Source {
 
     @Override
     public void run() {
-        errorHandler.submit((Function) new EnumListAction(this));
+        errorHandler.submit((Function) new TableCountAction(this));
     }
 
     @Override

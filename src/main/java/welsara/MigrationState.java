@@ -1,10 +1,10 @@
 package welsara;
 
 // DatabaseManager's migration state: the manager that runs the old-layout copy.
-final class StateFactory implements Condition {
+final class MigrationState implements Condition {
    DatabaseManager owner;
 
-   StateFactory(DatabaseManager owner) {
+   MigrationState(DatabaseManager owner) {
       this.owner = owner;
    }
 

@@ -1,6 +1,6 @@
 package welsara;
 
 // A listener of the messages that the Dispatcher reads from the database.
-interface Event {
+interface MessageListener {
     boolean onMessage(ServerEntry result, MessageType type, String message);
 }

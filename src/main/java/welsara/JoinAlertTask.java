@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // Tells staff that a punished player was refused (on a database connection, which the message formatting reads).
-final class PunishmentSyncTask implements Function {
+final class JoinAlertTask implements Function {
    @NotNull
    private final Punishment punishment;
    private final String name;
@@ -12,7 +12,7 @@ final class PunishmentSyncTask implements Function {
    @Nullable
    private final String ip;
 
-   PunishmentSyncTask(@NotNull Punishment punishment, String name, String uuid, @Nullable String ip) {
+   JoinAlertTask(@NotNull Punishment punishment, String name, String uuid, @Nullable String ip) {
       this.punishment = punishment;
       this.name = name;
       this.uuid = uuid;

@@ -15,13 +15,13 @@ import org.jetbrains.annotations.Nullable;
 
 // The Sender of a Bukkit player or console (it owns the PlayerKickTask that it schedules).
 @Platform(id = 0)
-final class PluginOwner implements Sender {
+final class BukkitSender implements Sender {
     private final BukkitPlugin plugin;
     private final WeakReference<CommandSender> senderRef;
     private final String name;
     private final boolean isPlayer;
 
-    PluginOwner(BukkitPlugin plugin, CommandSender sender) {
+    BukkitSender(BukkitPlugin plugin, CommandSender sender) {
         this.plugin = plugin;
         this.senderRef = new WeakReference<>(sender);
         this.isPlayer = sender instanceof Player;
@@ -117,7 +117,7 @@ final class PluginOwner implements Sender {
         CommandSender sender = senderRef.get();
         if (sender instanceof Player) {
             PlayerKickTask task = new PlayerKickTask(this, (Player) sender, message);
-            if (PluginLookup.INSTANCE.isPrimaryThread()) {
+            if (BukkitBridge.INSTANCE.isPrimaryThread()) {
                 task.run();
             } else {
                 plugin.runSync(task);

@@ -13,11 +13,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // What the plugin asks of the Bukkit server (platform 0), as ProxyBridge does for BungeeCord.
-final class PluginLookup {
-    protected static final PluginLookup INSTANCE = new PluginLookup();
-    protected static final PluginLookup instance = INSTANCE;
+final class BukkitBridge {
+    protected static final BukkitBridge INSTANCE = new BukkitBridge();
+    protected static final BukkitBridge instance = INSTANCE;
 
-    private PluginLookup() {
+    private BukkitBridge() {
     }
 
     public final BukkitPlugin getPlugin(@NotNull LitePlugin litePlugin) {
@@ -76,7 +76,7 @@ final class PluginLookup {
     }
 
     // Callers name the defaulting form dispatch and send: bit i of mask set means argument i takes its default.
-    public static void dispatch(PluginLookup lookup, Object event, CharSequence message, String replacement, boolean closeSocket, String prefix, int mask, Object marker) {
+    public static void dispatch(BukkitBridge lookup, Object event, CharSequence message, String replacement, boolean closeSocket, String prefix, int mask, Object marker) {
         if ((mask & 2) != 0) {
             message = "";
         }
@@ -92,7 +92,7 @@ final class PluginLookup {
         lookup.denyAccess(event, message, replacement, closeSocket, prefix);
     }
 
-    public static void send(PluginLookup lookup, Object event, CharSequence message, String replacement, boolean closeSocket, String prefix, int mask, Object marker) {
+    public static void send(BukkitBridge lookup, Object event, CharSequence message, String replacement, boolean closeSocket, String prefix, int mask, Object marker) {
         dispatch(lookup, event, message, replacement, closeSocket, prefix, mask, marker);
     }
 }

@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-final class AsyncPunishTask extends AbstractCommand {
+final class AltCheckTask extends AbstractCommand {
 
     private final String sourceName;
 
@@ -20,7 +20,7 @@ final class AsyncPunishTask extends AbstractCommand {
         initStrings();
     }
 
-    public AsyncPunishTask(@NotNull LitePlugin plugin, @NotNull String sourceName, @NotNull String templateName, @Nullable String reason) {
+    public AltCheckTask(@NotNull LitePlugin plugin, @NotNull String sourceName, @NotNull String templateName, @Nullable String reason) {
         super(plugin);
         this.sourceName = sourceName;
         this.templateName = templateName;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-final class ListReplyAction extends LambdaBase implements UnaryFunction {
+final class AnnounceAction extends LambdaBase implements UnaryFunction {
    protected final List items;
    protected final Source source;
    private static String[] strings;
@@ -33,7 +33,7 @@ final class ListReplyAction extends LambdaBase implements UnaryFunction {
 
    }
 
-   ListReplyAction(List items, Source source) {
+   AnnounceAction(List items, Source source) {
       super(1);
       this.items = items;
       this.source = source;

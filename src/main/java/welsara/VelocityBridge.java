@@ -12,10 +12,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // Velocity: the player data of a server connection, and refusing a connection, a chat message or a command.
-final class SecondaryProxyBridge {
-   static final SecondaryProxyBridge INSTANCE = new SecondaryProxyBridge();
+final class VelocityBridge {
+   static final VelocityBridge INSTANCE = new VelocityBridge();
 
-   private SecondaryProxyBridge() {
+   private VelocityBridge() {
    }
 
    @NotNull
@@ -38,7 +38,7 @@ final class SecondaryProxyBridge {
       }
    }
 
-   public static void send(SecondaryProxyBridge bridge, Object event, CharSequence message, boolean disconnect, int mask, Object marker) {
+   public static void send(VelocityBridge bridge, Object event, CharSequence message, boolean disconnect, int mask, Object marker) {
       if ((mask & 4) != 0) {
          disconnect = true;
       }
@@ -66,7 +66,7 @@ final class SecondaryProxyBridge {
       }
    }
 
-   public static void dispatch(SecondaryProxyBridge bridge, Object event, CharSequence message, boolean notify, int mask, Object marker) {
+   public static void dispatch(VelocityBridge bridge, Object event, CharSequence message, boolean notify, int mask, Object marker) {
       if ((mask & 2) != 0) {
          message = null;
       }

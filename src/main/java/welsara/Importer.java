@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 @CommandMarker
-abstract class UuidCachingTask extends AbstractCommand {
+abstract class Importer extends AbstractCommand {
     private final String tableName;
     private final Logger logger;
     private final LazyValue cache;
@@ -21,7 +21,7 @@ abstract class UuidCachingTask extends AbstractCommand {
 
     public abstract void importFromDatabase(@NotNull String tableName, @NotNull Sender sender, @NotNull DatabaseConnection db, @NotNull Connection conn, boolean importIpBans);
 
-    public static void addRecord$default(UuidCachingTask importer, DatabaseConnection db, AtomicLong counter, String name, String reason, long createdAt, long expiresAt, String actor, String ip, int mask, Object marker) {
+    public static void addRecord$default(Importer importer, DatabaseConnection db, AtomicLong counter, String name, String reason, long createdAt, long expiresAt, String actor, String ip, int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException(strings4[14]);
         }
@@ -31,7 +31,7 @@ abstract class UuidCachingTask extends AbstractCommand {
         importer.addRecord(db, counter, name, reason, createdAt, expiresAt, actor, ip);
     }
 
-    public UuidCachingTask(@NotNull LitePlugin plugin, @NotNull String tableName) {
+    public Importer(@NotNull LitePlugin plugin, @NotNull String tableName) {
         super(plugin);
         this.tableName = tableName;
         this.logger = plugin.getLogger();

@@ -2,7 +2,7 @@ package welsara;
 
 import java.sql.SQLException;
 
-public final class TransactionRunner implements Runnable {
+public final class ServerListRefreshTask implements Runnable {
    protected final SqlDatabase database;
 
    public void run() {
@@ -41,7 +41,7 @@ public final class TransactionRunner implements Runnable {
 
    }
 
-   public TransactionRunner(SqlDatabase database) {
+   public ServerListRefreshTask(SqlDatabase database) {
       this.database = database;
    }
 

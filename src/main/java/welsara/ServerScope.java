@@ -8,27 +8,27 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 // The server scope of a command: "*" (or "global") means every server; an argument "server:<name>" names one.
-final class TargetFinder {
+final class ServerScope {
    private static final String ARGUMENT = "server:";
    @Nullable
    private final String scope;
 
-   private TargetFinder(@Nullable String scope) {
+   private ServerScope(@Nullable String scope) {
       this.scope = scope;
    }
 
    // Finds the scope argument among args (and removes it when remove is set).
-   static TargetFinder parse(@NotNull Sender sender, @NotNull List args, boolean remove, @Nullable String defaultScope) {
+   static ServerScope parse(@NotNull Sender sender, @NotNull List args, boolean remove, @Nullable String defaultScope) {
       for (Iterator iterator = args.iterator(); iterator.hasNext(); ) {
          String arg = String.valueOf(iterator.next());
          if (arg.toLowerCase(Locale.ROOT).startsWith(ARGUMENT) && arg.length() > ARGUMENT.length()) {
             if (remove) {
                iterator.remove();
             }
-            return new TargetFinder(arg.substring(ARGUMENT.length()));
+            return new ServerScope(arg.substring(ARGUMENT.length()));
          }
       }
-      return new TargetFinder(null);
+      return new ServerScope(null);
    }
 
    // The scope given, if the sender has the permission to name one; else the default scope.

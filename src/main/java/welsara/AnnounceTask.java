@@ -4,8 +4,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ListServersTask extends AbstractCommand implements Source {
-   public ListServersTask(@NotNull String[] arguments, @NotNull LitePlugin plugin) {
+public final class AnnounceTask extends AbstractCommand implements Source {
+   public AnnounceTask(@NotNull String[] arguments, @NotNull LitePlugin plugin) {
       super(plugin);
       this.arguments = arguments;
    }
@@ -15,7 +15,7 @@ public final class ListServersTask extends AbstractCommand implements Source {
       CommandUtils.requireAnyPermission(this, this.sender = this.requireUser(), new String[]{strings20[0], strings20[1]});
       if (this.arguments.length > 1) {
          List words = ArrayUtils.toList(this.arguments);
-         this.getErrorHandler().submit(new ListReplyAction(words, this));
+         this.getErrorHandler().submit(new AnnounceAction(words, this));
       } else {
          AbstractCommand.utils.print((Object)Checks.concat(ChatColor.ERROR.toString(), (Object)strings20[2]));
          throw new AbortException();

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class BroadcastCommand extends NamedCommand {
+public final class ClearChatCommand extends NamedCommand {
     private static String[] strings14;
 
     static {
@@ -20,7 +20,7 @@ public final class BroadcastCommand extends NamedCommand {
         System.arraycopy(args, 0, argsCopy, 0, args.length);
         ArrayList arguments = ArrayUtils.toMutableList(argsCopy);
 
-        String scope = TargetFinder.parse(sender, arguments, true, this.getErrorHandler().getEndpointName())
+        String scope = ServerScope.parse(sender, arguments, true, this.getErrorHandler().getEndpointName())
                 .resolve(sender, strings14[1], this.getErrorHandler().getEndpointName());
         String initiatorName = NameUtils.getDisplayName(sender);
 
@@ -53,7 +53,7 @@ public final class BroadcastCommand extends NamedCommand {
             } else {
                 server = playerServer;
             }
-            if (TargetFinder.matches(server, scope)) {
+            if (ServerScope.matches(server, scope)) {
                 inScope.add(element);
             }
         }
@@ -109,7 +109,7 @@ public final class BroadcastCommand extends NamedCommand {
         };
     }
 
-    public BroadcastCommand(@NotNull LitePlugin context) {
+    public ClearChatCommand(@NotNull LitePlugin context) {
         super(strings14[0], context);
     }
 }

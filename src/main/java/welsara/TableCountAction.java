@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
-final class EnumListAction extends LambdaBase implements UnaryFunction {
+final class TableCountAction extends LambdaBase implements UnaryFunction {
    protected final Source context;
    private static String[] strings;
 
@@ -15,7 +15,7 @@ final class EnumListAction extends LambdaBase implements UnaryFunction {
       initStrings();
    }
 
-   EnumListAction(Source context) {
+   TableCountAction(Source context) {
       super(1);
       this.context = context;
    }

@@ -1,9 +1,9 @@
 package welsara;
 
-final class LoggerSupplier extends AbstractFunction implements Condition {
+final class BansPluginSupplier extends AbstractFunction implements Condition {
    protected final DatabaseManager context;
 
-   LoggerSupplier(DatabaseManager context) {
+   BansPluginSupplier(DatabaseManager context) {
       super(0);
       this.context = context;
    }

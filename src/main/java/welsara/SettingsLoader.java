@@ -5,10 +5,10 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 
 // Reads the settings and messages of the data folder, first writing the default files where they are missing.
-final class DatabaseInitializer {
+final class SettingsLoader {
     private final LitePlugin plugin;
 
-    DatabaseInitializer(@NotNull LitePlugin plugin) {
+    SettingsLoader(@NotNull LitePlugin plugin) {
         this.plugin = plugin;
     }
 

@@ -6,8 +6,8 @@ import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 
 // Runs one prepared statement of any kind.
-final class ScriptRunner {
-   private ScriptRunner() {
+final class StatementRunner {
+   private StatementRunner() {
    }
 
    // The statement's rows, or an empty result for an update.

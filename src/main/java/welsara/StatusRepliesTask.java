@@ -2,20 +2,20 @@ package welsara;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class BroadcastTask implements Runnable {
+final class StatusRepliesTask implements Runnable {
 
     static {
         initStrings();
     }
 
     protected final Dispatcher dispatcher;
-    protected final Event event;
+    protected final MessageListener event;
     protected final CopyOnWriteArrayList targets;
     protected final Sender sender;
     protected final AdminCommand plugin;
     private static String[] strings;
 
-    BroadcastTask(AdminCommand plugin, Dispatcher dispatcher, Event event, CopyOnWriteArrayList targets, Sender sender) {
+    StatusRepliesTask(AdminCommand plugin, Dispatcher dispatcher, MessageListener event, CopyOnWriteArrayList targets, Sender sender) {
         this.plugin = plugin;
         this.dispatcher = dispatcher;
         this.event = event;
