@@ -1,6 +1,6 @@
 package welsara;
 
-// The styles in which TimeFormatter writes a duration (DurationStyle names the same constants).
+// The styles in which TimeFormatter writes a duration.
 enum TimeUnit {
     STANDARD
 }
