@@ -144,7 +144,7 @@ final class CommandUtils {
         DatabaseConnection database = (DatabaseConnection)command.getErrorHandler().getThreadLocal().get();
         Checks.checkNotNull(database);
         database.remove(punishment);
-        PunishmentManager.INSTANCE.broadcastRemoval(command.getContext(), punishment);
+        PunishmentManager.INSTANCE.dropFromSessions(command.getContext(), punishment);
     }
 
     private static final DatabaseRecord fetchPlayer(AbstractCommand command, String name) {

@@ -14,7 +14,7 @@ public final class Dispatcher extends PluginModule implements Runnable, Reloadab
     private final AtomicBoolean running;
     private final AtomicLong queuedCount;
     private final AtomicLong processedCount;
-    private final AtomicLong failedCount;
+    private final AtomicLong submittedCount;
     private final CopyOnWriteArrayList listeners;
 
     private final ErrorHandler getStorage() {
@@ -62,18 +62,11 @@ public final class Dispatcher extends PluginModule implements Runnable, Reloadab
         }
     }
 
-    public final AtomicLong getQueuedCount() { return this.queuedCount; }
-
-    public final AtomicLong getProcessedCount() { return this.processedCount; }
-
-    public final AtomicLong getFailedCount() { return this.failedCount; }
-
-    // The counts under the names the admin status uses.
     public final AtomicLong getPending() { return this.queuedCount; }
 
     public final AtomicLong getCompleted() { return this.processedCount; }
 
-    public final AtomicLong getSubmitted() { return this.failedCount; }
+    public final AtomicLong getSubmitted() { return this.submittedCount; }
 
     public final boolean addListener(@NotNull MessageListener event) {
         return this.listeners.add(event);
@@ -89,7 +82,7 @@ public final class Dispatcher extends PluginModule implements Runnable, Reloadab
         this.lazyStorage = LazyFactory.create(new ConnectionProvider(this));
         this.queuedCount = new AtomicLong();
         this.processedCount = new AtomicLong();
-        this.failedCount = new AtomicLong();
+        this.submittedCount = new AtomicLong();
         this.running = new AtomicBoolean();
         this.listeners = new CopyOnWriteArrayList();
     }

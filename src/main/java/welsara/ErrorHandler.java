@@ -762,7 +762,7 @@ final class ErrorHandler extends SqlDatabase {
                                     targetDb.copyTable(localConn, table, true);
                                 }
                                 long copied = targetDb.getCopiedCount();
-                                AbstractCommand.utils.send(this.owner.getConsole(), Messages.INSTANCE.format(strings[260], copied));
+                                AbstractCommand.utils.send(this.owner.getConsole(), Messages.MIGRATION_COPIED.format(strings[260], copied));
                                 // Both source handles are closed before the rename so the file is
                                 // not held open while it is renamed; try-with-resources closes
                                 // localConn again afterwards.

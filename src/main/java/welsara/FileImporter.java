@@ -68,7 +68,7 @@ public final class FileImporter extends Importer {
                     if (rawReason == null) {
                         continue;
                     }
-                    String reason = TextFormat.format((CharSequence) rawReason);
+                    String reason = TextFormat.trim(rawReason);
                     String bannedUntil = (String) entry.get(strings[12]);
                     // A marker value means the entry never expires
                     long expires = Checks.areEqual(bannedUntil, strings[13]) ? -1L

@@ -48,7 +48,7 @@ final class Messages implements CharSequence {
     static final Messages LOOKUP_RESULT = new Messages("LOOKUP_RESULT");
     static final Messages LOOKUP_RESULT_DETAILED = new Messages("LOOKUP_RESULT_DETAILED");
     static final Messages LOOKUP_USAGE = new Messages("LOOKUP_USAGE");
-    static final Messages INSTANCE = new Messages("MIGRATION_COPIED");
+    static final Messages MIGRATION_COPIED = new Messages("MIGRATION_COPIED");
     static final Messages MIGRATION_DONE = new Messages("MIGRATION_DONE");
     static final Messages MIGRATION_SKIPPED = new Messages("MIGRATION_SKIPPED");
     static final Messages MIGRATION_STARTED = new Messages("MIGRATION_STARTED");

@@ -10,7 +10,7 @@ final class PunishmentManager {
     }
 
     // A punishment was removed from storage: drop it from the sessions held in memory.
-    public final void broadcastRemoval(@NotNull LitePlugin plugin, @NotNull Punishment punishment) {
+    public final void dropFromSessions(@NotNull LitePlugin plugin, @NotNull Punishment punishment) {
         ((ToggleState) plugin.getComponent(ToggleState.class)).removeSession(punishment);
     }
 }

@@ -5,7 +5,7 @@ final class TextFormat {
    private TextFormat() {
    }
 
-   static String format(CharSequence text) {
+   static String trim(CharSequence text) {
       return text.toString().trim();
    }
 }

@@ -73,7 +73,7 @@ final class TextUtils {
     }
 
     // The text after the first delimiter; without one, the missing value (bit 1 of mask: the text itself).
-    public static final String normalize(@NotNull String text, @NotNull String delimiter, @Nullable String missing, int mask, Object marker) {
+    public static final String substringAfter(@NotNull String text, @NotNull String delimiter, @Nullable String missing, int mask, Object marker) {
         int index = text.indexOf(delimiter);
         return index < 0 ? ((mask & 2) != 0 ? text : missing) : text.substring(index + delimiter.length());
     }

@@ -1,7 +1,7 @@
 package welsara;
 
 final class UnsignedBytes {
-   public static final int addUnsignedByte(int left, byte right) {
+   public static final int compare(int left, byte right) {
       return Checks.compare(left, right & 0xff);
    }
 }

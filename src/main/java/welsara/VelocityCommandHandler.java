@@ -28,7 +28,7 @@ final class VelocityCommandHandler extends VelocityCommandRegistrar {
             }
         }
         String[] nonBlankArgs = nonBlank.toArray(new String[0]);
-        String name = TextUtils.normalize(label, strings[2], null, 2, null);
+        String name = TextUtils.substringAfter(label, strings[2], null, 2, null);
         NamedCommand command = (NamedCommand) this.getCommand(name);
         if (command != null) {
             boolean denied = false;
